@@ -1,0 +1,167 @@
+package app.adapter;
+
+import C3.g_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrimex.salesforceapp.data.Model.AttendanceReportChild;
+
+import java.util.ArrayList;
+
+import res.ResourceIds;
+
+import u3.m_2;
+
+import app.util.Utility;
+
+/**
+ * Binds each AttendanceReportChild in the list to one row. The list is stored as given, not
+ * copied, so a caller that changes it must also notify the adapter.
+ */
+public final class AttendanceReportAdapter extends RecyclerView.Adapter {
+    public interface AttendanceItemClickListener {
+        void onItemClick(View view, int i);
+    }
+
+    public static final class AttendanceViewHolder extends RecyclerView.ViewHolder {
+        public AttendanceViewHolder(View ItemView, final AttendanceItemClickListener listener) {
+            super(ItemView);
+            m_2.f(ItemView, "ItemView");
+            m_2.f(listener, "listener");
+            // The position is read when the click happens, not when the row was bound, so a row
+            // that has moved reports its current index. While a layout is pending it can be
+            // RecyclerView.NO_POSITION (-1).
+            itemView.setOnClickListener(view -> dispatchClick(listener, this, view));
+        }
+
+        private static final void dispatchClick(AttendanceItemClickListener listener, AttendanceViewHolder holder, View view) {
+            m_2.f(listener, "$listener");
+            m_2.f(holder, "this$0");
+            listener.onItemClick(holder.itemView, holder.getAdapterPosition());
+        }
+    }
+
+    private final ArrayList attendenceList;
+    private AttendanceReportAdapter.AttendanceItemClickListener listener;
+    private ArrayList originalattendenceList;
+    private final String sHashcode = "AttendanceReportAdapter";
+    public Context this_ctx;
+
+    public AttendanceReportAdapter(ArrayList attendenceList) {
+        super();
+        m_2.f(attendenceList, "attendenceList");
+        this.attendenceList = attendenceList;
+        this.originalattendenceList = new ArrayList();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.attendenceList.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int pos) {
+        onBindViewHolder((AttendanceReportAdapter.AttendanceViewHolder)holder, pos);
+    }
+
+    public void onBindViewHolder(AttendanceReportAdapter.AttendanceViewHolder holder, int pos) {
+        m_2.f(holder, "holder");
+        Context context = holder.itemView.getContext();
+        m_2.e(context, "holder.itemView.context");
+        // Each bind overwrites this_ctx with the context of the row being bound.
+        this.seThis_ctx(context);
+        // pos is supplied by RecyclerView and lies in 0..getItemCount()-1.
+        Object item = this.attendenceList.get(pos);
+        m_2.e(item, "attendenceList[position]");
+        AttendanceReportChild child = (AttendanceReportChild)item;
+        Utility utility = Utility.INSTANCE;
+        // The same yyyy-MM-dd attendance date feeds three views: day of month ("dd"), month and
+        // year ("MMM-yyyy") and weekday abbreviation ("EEE").
+        String dt = String.valueOf(utility.changeDateFormat(child.getAtt_date(), "yyyy-MM-dd", "dd"));
+        String dat = String.valueOf(utility.changeDateFormat(child.getAtt_date(), "yyyy-MM-dd", "MMM-yyyy"));
+        String day = String.valueOf(utility.changeDateFormat(child.getAtt_date(), "yyyy-MM-dd", "EEE"));
+        if (m_2.a(day, "Fri")) {
+            ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setTextColor(Color.parseColor("#F44336"));
+        }
+
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttDate)).setText(((CharSequence)dt));
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttMonth)).setText(((CharSequence)dat));
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttDay)).setText(((CharSequence)day));
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setText(((CharSequence)child.getAtt_stat()));
+        String in_time = String.valueOf(utility.changeDateFormat(child.getAtt_in(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a"));
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtInTime)).setText(((CharSequence)in_time));
+        // The split result is not used
+        g_2.m0(in_time, new String[]{":"}, false, 0, 6, null);
+
+        String statusColor;
+        // A String switch throws NullPointerException on a null status. Matching is exact and
+        // case-sensitive, and any status not listed falls to grey.
+        switch (child.getAtt_stat()) {
+            case "Holiday":
+                statusColor = "#00914C";
+                break;
+            case "Late":
+            case "Absent":
+                statusColor = "#DD2C1F";
+                break;
+            case "On Leave":
+            case "Pending":
+                statusColor = "#FC9E14";
+                break;
+            case "Not-Punched":
+                statusColor = "#EF1A0A";
+                break;
+            default:
+                statusColor = "#929292";
+                break;
+        }
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setTextColor(Color.parseColor(statusColor));
+
+        String attOut = child.getAtt_out();
+        m_2.c(attOut);
+        // Out times containing "1900" are shown as 0:0
+        if (!g_2.F(attOut, "1900", false, 2, null)) {
+            ((TextView)holder.itemView.findViewById(ResourceIds.txtOutTime)).setText(((CharSequence)String.valueOf(utility.changeDateFormat(child.getAtt_out(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a"))));
+        } else {
+            ((TextView)holder.itemView.findViewById(ResourceIds.txtOutTime)).setText(((CharSequence)"0:0"));
+        }
+    }
+
+
+    @Override
+    public AttendanceReportAdapter.AttendanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        m_2.f(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches the row view itself.
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131558453, parent, false);
+        m_2.e(v, "view");
+        AttendanceReportAdapter.AttendanceItemClickListener listener = this.listener;
+        if (listener == null) {
+            m_2.w("onClickListener");
+            listener = null;
+        }
+
+        // The holder keeps the listener it receives here. setOnItemClickListener must therefore
+        // run before rows are created, or existing rows never see the new listener.
+        return new AttendanceReportAdapter.AttendanceViewHolder(v, listener);
+    }
+
+    public final void setOnItemClickListener(AttendanceReportAdapter.AttendanceItemClickListener listener) {
+        m_2.f(listener, "listener");
+        this.listener = listener;
+    }
+
+    public final void seThis_ctx(Context context) {
+        m_2.f(context, "<set-?>");
+        this.this_ctx = context;
+    }
+
+
+}

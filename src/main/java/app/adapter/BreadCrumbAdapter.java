@@ -1,0 +1,138 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import res.ResourceIds;
+
+import u3.m_2;
+
+/**
+ * Shows one row per breadcrumb name and highlights at most one selected row.
+ */
+public final class BreadCrumbAdapter extends RecyclerView.Adapter {
+    /**
+     * -1 means nothing is selected; adapter positions start at 0, so no row matches it.
+     */
+    private int selectedPosition;
+    public interface BreadCrumbClickListener {
+        void onItemClick(View view, int i);
+    }
+
+    public static final class BreadCrumbViewHolder extends RecyclerView.ViewHolder {
+        public BreadCrumbViewHolder(View ItemView, BreadCrumbClickListener listener) {
+            super(ItemView);
+            m_2.f(ItemView, "ItemView");
+            // No click handler is attached here; each row gets one in onBindViewHolder instead.
+            m_2.f(listener, "listener");
+        }
+    }
+
+    private final ArrayList CramValues;
+    private BreadCrumbAdapter.BreadCrumbClickListener listener;
+    private ArrayList originalCramValues;
+    private final String sHashcode = "BreadCramAdapter";
+    public Context this_ctx;
+
+    public BreadCrumbAdapter(ArrayList breadCramValues) {
+        super();
+        m_2.f(breadCramValues, "breadCramValues");
+        this.CramValues = breadCramValues;
+        this.originalCramValues = new ArrayList();
+        this.selectedPosition = -1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.CramValues.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int pos) {
+        onBindViewHolder((BreadCrumbAdapter.BreadCrumbViewHolder)holder, pos);
+    }
+
+    public void onBindViewHolder(final BreadCrumbAdapter.BreadCrumbViewHolder holder, final int pos) {
+        m_2.f(holder, "holder");
+        Context context = holder.itemView.getContext();
+        m_2.e(context, "holder.itemView.context");
+        this.seThis_ctx(context);
+        Object item = this.CramValues.get(pos);
+        m_2.e(item, "breadCramValues[position]");
+        // Items must be Strings, or this cast throws ClassCastException.
+        String name = (String)item;
+        TextView nameView = (TextView)holder.itemView.findViewById(ResourceIds.txtBreadEmp);
+        m_2.e(nameView, "holder.itemView.txtBreadEmp");
+        this.setTextOrEmpty(nameView, name);
+        // pos is captured at bind time. This holds only because every selection calls
+        // notifyDataSetChanged, which rebinds each row with its current position.
+        holder.itemView.setOnClickListener(view -> selectItem(this, pos, holder, view));
+        // The selected item is highlighted
+        if (this.selectedPosition == pos) {
+            ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutBread)).setBackgroundColor(Color.parseColor("#00914C"));
+            ((TextView)holder.itemView.findViewById(ResourceIds.txtBreadEmp)).setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutBread)).setBackgroundColor(Color.parseColor("#ffffff"));
+            ((TextView)holder.itemView.findViewById(ResourceIds.txtBreadEmp)).setTextColor(Color.parseColor("#000000"));
+        }
+    }
+
+    /**
+     * Order matters: the new position is stored before notifyDataSetChanged, so the rebind clears
+     * the old highlight and paints the new one before the listener runs.
+     */
+    private static final void selectItem(BreadCrumbAdapter adapter, int pos, BreadCrumbAdapter.BreadCrumbViewHolder holder, View view) {
+        m_2.f(adapter, "this$0");
+        m_2.f(holder, "$holder");
+        adapter.selectedPosition = pos;
+        adapter.notifyDataSetChanged();
+        BreadCrumbAdapter.BreadCrumbClickListener listener = adapter.listener;
+        if (listener == null) {
+            m_2.w("onClickListener");
+            listener = null;
+        }
+
+        listener.onItemClick(holder.itemView, pos);
+    }
+
+    @Override
+    public BreadCrumbAdapter.BreadCrumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        m_2.f(parent, "parent");
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131558456, parent, false);
+        m_2.e(v, "view");
+        BreadCrumbAdapter.BreadCrumbClickListener listener = this.listener;
+        if (listener == null) {
+            m_2.w("onClickListener");
+            listener = null;
+        }
+
+        return new BreadCrumbAdapter.BreadCrumbViewHolder(v, listener);
+    }
+
+    public final void setOnItemClickListener(BreadCrumbAdapter.BreadCrumbClickListener listener) {
+        m_2.f(listener, "listener");
+        this.listener = listener;
+    }
+
+    private final void setTextOrEmpty(TextView textView, String value) {
+        String text = value.length() > 0 ? value : "";
+        textView.setText(((CharSequence)text));
+    }
+
+    public final void seThis_ctx(Context context) {
+        m_2.f(context, "<set-?>");
+        this.this_ctx = context;
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package app.adapter;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import res.ResourceIds;
+
+/**
+ * Shows the holder's progress bar while loading (0 is VISIBLE) and hides it at 100 (8 is GONE).
+ */
+public final class OfferWebChromeClient extends WebChromeClient {
+    OfferWebChromeClient(OfferListAdapter.OfferViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    final OfferListAdapter.OfferViewHolder viewHolder;
+
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        if (progress < 100) {
+            ((ProgressBar)this.viewHolder.itemView.findViewById(ResourceIds.progressOffer)).setVisibility(0);
+        }
+
+        if (progress == 100) {
+            // Reload a page that finished loading without content
+            if (view != null) {
+                // Each reload restarts progress, so a page that keeps rendering with zero height
+                // keeps reloading.
+                if (view.getContentHeight() == 0) {
+                    view.reload();
+                }
+            }
+
+            ((ProgressBar)this.viewHolder.itemView.findViewById(ResourceIds.progressOffer)).setVisibility(8);
+        }
+
+    }
+}

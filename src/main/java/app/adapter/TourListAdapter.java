@@ -1,0 +1,235 @@
+package app.adapter;
+
+import C3.g_2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.galrimex.salesforceapp.data.Model.TourResponseChild;
+
+import java.util.ArrayList;
+
+import app.util.Utility;
+
+import resources.ResourceIds;
+
+/**
+ * Binds each TourResponseChild in tourList to a row showing dates, duration, sanction state and
+ * the action views that fit the tour's execution state. Rows are recycled, so every bind must set
+ * each view it toggles both ways, or a row keeps views left visible by an earlier tour.
+ */
+public final class TourListAdapter extends RecyclerView.Adapter {
+   private TourListAdapter.TourClickListener clickListener;
+   public Context context;
+   private final ArrayList tourList;
+   private ArrayList filteredList;
+   private final String tag;
+
+   public TourListAdapter(ArrayList tourList) {
+      super();
+      this.tourList = tourList;
+      this.filteredList = new ArrayList();
+      this.tag = "TourListAdapter";
+   }
+
+   public final void setContext(Context context) {
+      this.context = context;
+   }
+
+   public final void setClickListener(TourListAdapter.TourClickListener listener) {
+      this.clickListener = listener;
+   }
+
+   @Override
+   public int getItemCount() {
+      return this.tourList.size();
+   }
+
+   @Override
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      this.bindTour((TourListAdapter.TourViewHolder)holder, position);
+   }
+
+   public void bindTour(TourListAdapter.TourViewHolder holder, int position) {
+      Context itemContext = holder.itemView.getContext();
+      // The context is reset from the row on every bind, so it follows the last bound row and
+      // stays null until the first bind.
+      this.setContext(itemContext);
+      TourResponseChild tour = (TourResponseChild)this.tourList.get(position);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNo)).setText(tour.getTrTrno());
+      Utility utility = Utility.instance;
+      // All three tour dates are read as yyyy-MM-dd and shown in the shorter weekday form.
+      String dateAppliedOn = String.valueOf(utility.changeDateFormat(tour.getTrApDt(), "yyyy-MM-dd", "EEE, dd MMM yy"));
+      String fromDate = String.valueOf(utility.changeDateFormat(tour.getTrFdate(), "yyyy-MM-dd", "EEE, dd MMM yy"));
+      String tillDate = String.valueOf(utility.changeDateFormat(tour.getTrTdate(), "yyyy-MM-dd", "EEE, dd MMM yy"));
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAppliedOn)).setText("Applied On: " + dateAppliedOn);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourPurpose)).setText("Purpose:  " + tour.getTrPurpose());
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourFrom)).setText("From:  " + fromDate);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourTo)).setText("To:  " + tillDate);
+      // One is added so both end days count: a daysBetween result of 0 shows "1 Day" and 2 shows
+      // "3 Days". Any total of 1 or less, including zero or negative, takes the singular form.
+      int diffDate = utility.daysBetween(String.valueOf(tour.getTrFdate()), String.valueOf(tour.getTrTdate())) + 1;
+      TextView durationView = (TextView)holder.itemView.findViewById(ResourceIds.txtTourDuration);
+      String durationText;
+      if (diffDate > 1) {
+         StringBuilder daysBuilder = new StringBuilder();
+         daysBuilder.append("Duration: ").append(diffDate).append(" Days");
+         durationText = daysBuilder.toString();
+      } else {
+         StringBuilder dayBuilder = new StringBuilder();
+         dayBuilder.append("Duration: ").append(diffDate).append(" Day");
+         durationText = dayBuilder.toString();
+      }
+
+      durationView.setText(durationText);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourStatus)).setText("Application Status: " + (String)g_2.m0(tour.getTrStat(), new String[]{"-"}, false, 0, 6, (Object)null).get(1));
+      // Same g_2.m0 call as the status label just above; both take item 1 of the result, so they
+      // must change together to keep label and icon in step. A status giving fewer than two items
+      // makes get(1) throw IndexOutOfBoundsException. Only the exact text "Sanctioned" hides the
+      // pending layout; anything else shows it and fills the pending-to name. Visibility 8 is
+      // View.GONE and 0 is View.VISIBLE.
+      if (((String)g_2.m0(tour.getTrStat(), new String[]{"-"}, false, 0, 6, (Object)null).get(1)).equals("Sanctioned")) {
+         ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(2131231062);
+         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(8);
+      } else {
+         ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(2131231012);
+         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(0);
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourPendingTo)).setText(tour.getTrPendingTo());
+      }
+
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourHrcPath)).setText(String.valueOf(tour.getTrHrcpath()));
+      // Show only the action views that fit the tour's execution state
+      View statusView;
+      int hiddenViewId;
+      // Leaving this block with break, rather than return, runs the shared tail below, which hides
+      // hiddenViewId plus the running and trip-over views.
+      statusViews: {
+         String execStatus = tour.getTour_exec_st();
+         if (execStatus != null) {
+            // The hash only picks a case; equals then decides, so text with the same hash but
+            // other content, like null, ends in the no-status views.
+            switch(execStatus.hashCode()) {
+            case -98540652:
+               if (execStatus.equals("3-Trip_Over")) {
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(8);
+                  ((LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(0);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(0);
+                  View tripOverLabel = (TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel);
+                  tripOverLabel.setVisibility(0);
+                  // Trip-over sets every view it needs here and returns, so the shared tail must
+                  // not run for it.
+                  return;
+               }
+               break;
+            case -140886268:
+               if (execStatus.equals("2-Running")) {
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(0);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(0);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(0);
+                  View runningAnimation = (LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning);
+                  runningAnimation.setVisibility(0);
+                  // Running returns for the same reason, keeping its label and animation visible.
+                  return;
+               }
+               break;
+            case 601036632:
+               if (execStatus.equals("1-Upcoming")) {
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(0);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(8);
+                  // Upcoming names txtTourAction as the extra view for the tail to hide; only
+                  // txtUpcomingAction ends up visible.
+                  statusView = holder.itemView;
+                  hiddenViewId = ResourceIds.txtTourAction;
+                  break statusViews;
+               }
+               break;
+            default:
+               break;
+            }
+         }
+
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(0);
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(8);
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(8);
+         // A null or unrecognised status shows only txtTourNoStatus; the tail also hides
+         // txtRunningAction.
+         statusView = holder.itemView;
+         hiddenViewId = ResourceIds.txtRunningAction;
+      }
+
+      ((TextView)statusView.findViewById(hiddenViewId)).setVisibility(8);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(8);
+      ((LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning)).setVisibility(8);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel)).setVisibility(8);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(8);
+   }
+
+   @Override
+   public TourListAdapter.TourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      // The listener is read when the holder is created, so setClickListener must run before rows
+      // are created; a later call never reaches existing holders, and a null listener makes any
+      // action tap throw NullPointerException.
+      View view = LayoutInflater.from(parent.getContext()).inflate(2131558735, parent, false);
+      TourListAdapter.TourClickListener listener = this.clickListener;
+      return new TourListAdapter.TourViewHolder(view, listener);
+   }
+
+   /**
+    * Each callback gets the whole row view, not the tapped view, and the holder's adapter position
+    * at tap time, which can be RecyclerView.NO_POSITION (-1) when the holder has no current
+    * position.
+    */
+   public interface TourClickListener {
+      void onTourActionClick(View view, int position);
+
+      void onUpcomingClick(View view, int position);
+
+      void onTripOverClick(View view, int position);
+
+      void onRunningClick(View view, int position);
+   }
+
+   public static final class TourViewHolder extends RecyclerView.ViewHolder {
+      public TourViewHolder(View ItemView, TourListAdapter.TourClickListener listener) {
+         super(ItemView);
+         TourListAdapter.TourViewHolder holder = this;
+         ((TextView)this.itemView.findViewById(ResourceIds.txtUpcomingAction)).setOnClickListener(view -> notifyUpcomingClick(listener, holder, view));
+         ((TextView)this.itemView.findViewById(ResourceIds.txtRunningAction)).setOnClickListener(view -> notifyRunningClick(listener, holder, view));
+         ((TextView)this.itemView.findViewById(ResourceIds.txtTourAction)).setOnClickListener(view -> notifyTourActionClick(listener, holder, view));
+         ((TextView)this.itemView.findViewById(ResourceIds.txtTripOverAction)).setOnClickListener(view -> notifyTripOverClick(listener, holder, view));
+      }
+
+      private static final void notifyUpcomingClick(TourListAdapter.TourClickListener listener, TourListAdapter.TourViewHolder holder, View view) {
+         listener.onUpcomingClick(holder.itemView, holder.getAdapterPosition());
+      }
+
+      private static final void notifyRunningClick(TourListAdapter.TourClickListener listener, TourListAdapter.TourViewHolder holder, View view) {
+         listener.onRunningClick(holder.itemView, holder.getAdapterPosition());
+      }
+
+      private static final void notifyTourActionClick(TourListAdapter.TourClickListener listener, TourListAdapter.TourViewHolder holder, View view) {
+         listener.onTourActionClick(holder.itemView, holder.getAdapterPosition());
+      }
+
+      private static final void notifyTripOverClick(TourListAdapter.TourClickListener listener, TourListAdapter.TourViewHolder holder, View view) {
+         listener.onTripOverClick(holder.itemView, holder.getAdapterPosition());
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package app.data.dao;
+
+import com.galrimex.salesforceapp.data.Model.OfflineAttendance;
+
+public interface OfflineAttendanceDao {
+    void insert(OfflineAttendance attendance);
+
+    void deleteByCreateDate(String createDate);
+
+    /**
+     * Returns null when no row matches. When several rows match, only one is returned.
+     */
+    OfflineAttendance getByCreateDate(String createDate);
+}

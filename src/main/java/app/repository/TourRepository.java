@@ -1,0 +1,821 @@
+package app.repository;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import N2.b_2;
+
+import O2.c_2;
+import O2.f_2;
+
+import android.util.Log;
+
+import androidx.lifecycle.v_2;
+
+import app.network.RetrofitClient;
+
+import app.remote.SalesForceApi;
+
+import app.util.Resource;
+
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.galrimex.salesforceapp.data.Model.ExpenseClaimResponse;
+import com.galrimex.salesforceapp.data.Model.TourApproveResponse;
+import com.galrimex.salesforceapp.data.Model.TourExpenseResponse;
+import com.galrimex.salesforceapp.data.Model.TourResponse;
+
+import e3.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Singleton that keeps no state between calls. Every public method builds a new request and a new
+ * v_2, so two calls send two requests and get two separate holders. Each method returns its v_2 at
+ * once, and a value arrives only later, from one of the on... handlers at the bottom of the class.
+ */
+public final class TourRepository {
+    public static final TourRepository INSTANCE = new TourRepository();
+
+    /**
+     * Private, so INSTANCE is the only instance.
+     */
+    private TourRepository() {
+
+    }
+
+    /**
+     * Sends nine text fields in a fixed order. On success the v_2 gets Resource.success wrapping
+     * the CommonSaveResponse; on failure it gets Resource.error with the failure message and null
+     * data.
+     */
+    public final v_2 saveTour(
+        String user_id,
+        String tr_fdate,
+        String tr_tdate,
+        String tr_iss_date,
+        String tr_purpose,
+        String tr_rem,
+        String tr_not_to,
+        String country,
+        String address
+    ) {
+        // Each text field goes out as its own body tagged "application/json", but the content is
+        // the raw string with no JSON encoding added. These bodies are built before the try block,
+        // so anything thrown here, such as on a null argument, reaches the caller instead of the
+        // log.
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestFDate = companion.create(MediaType.Companion.b("application/json"), tr_fdate);
+        RequestBody requestTDate = companion.create(MediaType.Companion.b("application/json"), tr_tdate);
+        RequestBody requestIssDate = companion.create(MediaType.Companion.b("application/json"), tr_iss_date);
+        RequestBody requestPurpose = companion.create(MediaType.Companion.b("application/json"), tr_purpose);
+        RequestBody requestRem = companion.create(MediaType.Companion.b("application/json"), tr_rem);
+        RequestBody requestToTo = companion.create(MediaType.Companion.b("application/json"), tr_not_to);
+        RequestBody requestCountry = companion.create(MediaType.Companion.b("application/json"), country);
+        RequestBody requestAddress = companion.create(MediaType.Companion.b("application/json"), address);
+        // Created before the try block so it is returned even when building or starting the call
+        // fails. In that case it never receives a value, and observers wait with nothing to show.
+        final v_2 livedata = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            // Arguments are matched to the SalesForceApi declaration by position. Reordering them
+            // here or there swaps fields on the wire without any compile error, because all of
+            // them are RequestBody.
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).saveTour(
+                    requestUserId,
+                    requestFDate,
+                    requestTDate,
+                    requestIssDate,
+                    requestPurpose,
+                    requestRem,
+                    requestToTo,
+                    requestCountry,
+                    requestAddress
+            );
+            // A null at any step of the j, k, d, h chain skips the subscription without logging
+            // anything, and the returned v_2 then never gets a value. The same nested checks
+            // repeat in every method below.
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            // livedata is final so both lambdas can capture it. Whichever handler
+                            // runs supplies the only value this v_2 receives from this call. The
+                            // casts match the c_2 type parameter declared above.
+                            lcOnMainThread.h(res -> {
+                                onTourSaveSuccess(livedata, (CommonSaveResponse) res);
+                            }, error -> {
+                                onTourSaveError(livedata, (Throwable) error);
+                            });
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // The exception is swallowed after logging only its message, and an exception without
+            // a message logs as "ERROR: null".
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return livedata;
+    }
+
+    /**
+     * dateTime is passed through as text with no parsing or validation here, so its format is
+     * whatever the caller supplies.
+     */
+    public final v_2 fetchTourInfo(
+        String user_id,
+        String dateTime
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestDate = companion.create(MediaType.Companion.b("application/json"), dateTime);
+        final v_2 livedata = new v_2();
+        c_2<TourResponse> observable;
+        try {
+            // Result type is TourResponse, so the v_2 from this method carries a different
+            // Resource payload than the save methods do.
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getTourInfo(
+                    requestUserId,
+                    requestDate
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                f_2 oac = lc.k(a_2.a());
+                    if (oac != null) {
+                        f_2 lcOnMainThread = oac.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onTourInfoSuccess(livedata, (TourResponse) response);
+                                    }
+                                    , error -> {
+                                        onTourInfoError(livedata, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return livedata;
+    }
+
+    /**
+     * tr_fdate and tr_tdate are sent unchecked. Nothing here requires the first to precede the
+     * second, and an empty string is sent as an empty field.
+     */
+    public final v_2 fetchTourBill(
+        String user_id,
+        String tr_fdate,
+        String tr_tdate
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestFDate = companion.create(MediaType.Companion.b("application/json"), tr_fdate);
+        RequestBody requestTDate = companion.create(MediaType.Companion.b("application/json"), tr_tdate);
+        final v_2 liveData = new v_2();
+        c_2<TourExpenseResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getTourBill(
+                    requestUserId,
+                    requestFDate,
+                    requestTDate
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onTourBillSuccess(liveData, (TourExpenseResponse) response);
+                                    }
+                                    , error -> {
+                                        onTourBillError(liveData, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // This method logs under "tourBill" instead of "TourRepository", so a log filter on
+            // the usual tag misses its failures.
+            Log.e("tourBill", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * saveStTour, updateStTour and deleteStTour send the same two fields, user_id and tr_trn_no.
+     * They differ only in the SalesForceApi method they call and the handler pair they wire up, so
+     * a change to one usually belongs in all three.
+     */
+    public final v_2 saveStTour(
+        String user_id,
+        String tr_trn_no
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).saveStTour(
+                    requestUserId,
+                    requestUserTrTRnNo
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onStTourSaveSuccess(liveData, (CommonSaveResponse) response);
+                                    }, error -> {
+                                        onStTourSaveError(liveData, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * Same two fields as saveStTour. Success goes through onStTourUpdated, whose name drops the
+     * "Success" suffix used by most other handlers.
+     */
+    public final v_2 updateStTour(
+        String user_id,
+        String tr_trn_no
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).updateStTour(
+                    requestUserId,
+                    requestUserTrTRnNo
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onStTourUpdated(liveData, (CommonSaveResponse) response);
+                                    }, error -> {
+                                        onStTourUpdateError(liveData, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * Same two fields as saveStTour. Success and failure land in onStTourDeleted and
+     * onStTourDeleteError.
+     */
+    public final v_2 deleteStTour(
+        String user_id,
+        String tr_trn_no
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).deleteStTour(
+                    requestUserId,
+                    requestUserTrTRnNo
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onStTourDeleted(liveData, (CommonSaveResponse) response);
+                                    }, error -> {
+                                        onStTourDeleteError(liveData, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * Sends five fields. tr_ap_row sits between tr_trn_no and the two dates, and that positional
+     * order must match the SalesForceApi declaration.
+     */
+    public final v_2 updateTourApproval(
+        String user_id,
+        String tr_trn_no,
+        String tr_ap_row,
+        String tr_fdate,
+        String tr_tdate
+
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        RequestBody requestApRow = companion.create(MediaType.Companion.b("application/json"), tr_ap_row);
+        RequestBody requestFDate = companion.create(MediaType.Companion.b("application/json"), tr_fdate);
+        RequestBody requestTDate = companion.create(MediaType.Companion.b("application/json"), tr_tdate);
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).updateTourApproval(
+                    requestUserId,
+                            requestUserTrTRnNo,
+                            requestApRow,
+                            requestFDate,
+                            requestTDate
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onTourApproveSuccess(liveData, (CommonSaveResponse) response);
+                                    }, error -> {
+                                        onTourApproveError(liveData, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * Needs only user_id. The result type is TourApproveResponse.
+     */
+    public final v_2 fetchApproveList(
+        String user_id
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        final v_2 liveData = new v_2();
+        c_2<TourApproveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getApproveList(
+                    requestUserId
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    successRes -> {
+                                        onApproveListSuccess(liveData, (TourApproveResponse) successRes);
+                                    },
+                                    errorRes -> {
+                                        onApproveListError(liveData, (Throwable) errorRes);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * tr_deny_res is sent as given, and an empty reason is not rejected here. Field order is
+     * user_id, tr_trn_no, tr_ap_row, then the reason.
+     */
+    public final v_2 denyTour(
+        String user_id,
+        String tr_trn_no,
+        String tr_ap_row,
+        String tr_deny_res
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        RequestBody requestApRow = companion.create(MediaType.Companion.b("application/json"), tr_ap_row);
+        RequestBody requestDenyRes = companion.create(MediaType.Companion.b("application/json"), tr_deny_res);
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).denyTour(
+                    requestUserId,
+                            requestUserTrTRnNo,
+                            requestApRow,
+                            requestDenyRes
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    response -> {
+                                        onTourDenySuccess(liveData, (CommonSaveResponse) response);
+                                    }, error -> {
+                                        onTourDenyError(liveData, (Throwable) error);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * Sends twelve text fields plus exactly one file part. extension goes out as a field and also
+     * picks the media type of that file part.
+     */
+    public final v_2 saveCommonExpense(
+        String user_id,
+        String tr_trn_no,
+        String tr_date,
+        String tr_exp_type,
+        String tr_exp_sub,
+        String tr_exp_source,
+        String tr_frm_loc,
+        String tr_to_loc,
+        String tr_pay_mod,
+        String tr_amt,
+        String tr_rem,
+        String extension,
+        ArrayList allImages
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        RequestBody requestDate = companion.create(MediaType.Companion.b("application/json"), tr_date);
+        RequestBody requestExpType = companion.create(MediaType.Companion.b("application/json"), tr_exp_type);
+        RequestBody requestExpSub = companion.create(MediaType.Companion.b("application/json"), tr_exp_sub);
+        RequestBody requestExpSource = companion.create(MediaType.Companion.b("application/json"), tr_exp_source);
+        RequestBody requestFrmLoc = companion.create(MediaType.Companion.b("application/json"), tr_frm_loc);
+        RequestBody requestToLoc = companion.create(MediaType.Companion.b("application/json"), tr_to_loc);
+        RequestBody requestPayMod = companion.create(MediaType.Companion.b("application/json"), tr_pay_mod);
+        RequestBody requestAmt = companion.create(MediaType.Companion.b("application/json"), tr_amt);
+        // tr_rem travels in the variable requestFee and is sent in the eleventh position. That
+        // position is what ties it to the server field, not the variable name.
+        RequestBody requestFee = companion.create(MediaType.Companion.b("application/json"), tr_rem);
+        // The extension string itself is sent, so the server sees the same value that chose the
+        // media type below.
+        RequestBody requestType = companion.create(MediaType.Companion.b("application/json"), extension);
+        ArrayList<MultipartBody.Part> processImage = new ArrayList<>();
+
+        // Every part carries the first file's content; only the first part is uploaded.
+        if (allImages.size() > 0) {
+            // The raw list is cast to ArrayList<File>, so a non-File element throws
+            // ClassCastException. A null allImages fails at size() above in the same way. Both
+            // happen outside the try block and reach the caller.
+            for (File file : (ArrayList<File>) allImages) {
+                RequestBody requestImages;
+                if (!"pdf".equals(extension)) {
+                    RequestBody.Companion companionImage = RequestBody.Companion;
+                    MediaType mediaTypeImage = MediaType.Companion.b("image/*");
+                    Object obj = allImages.get(0);
+                    requestImages = companionImage.create(mediaTypeImage, (File) obj);
+                } else {
+                    RequestBody.Companion companionPdf = RequestBody.Companion;
+                    MediaType mediaTypePDF = MediaType.Companion.b("application/pdf");
+
+                    Object obj2 = allImages.get(0);
+                    requestImages = companionPdf.create(mediaTypePDF, (File) obj2);
+                }
+                // The form field name is always "all_images". The file name comes from the loop
+                // variable, independent of the file whose content is attached.
+                MultipartBody.Part partImages = MultipartBody.Part.Companion.createFormData("all_images", file.getName(), requestImages);
+                processImage.add(partImages);
+            }
+        } else {
+            // With an empty list a placeholder part is still built, with empty content tagged
+            // application/pdf and an empty file name. So processImage always holds at least one
+            // element.
+            RequestBody requestImages = companion.create(MediaType.Companion.b("application/pdf"), "");
+            MultipartBody.Part partImages = MultipartBody.Part.Companion.createFormData("all_images", "", requestImages);
+            processImage.add(partImages);
+        }
+
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            // processImage.get(0) cannot throw here, because both branches above add at least one
+            // part. A list of three files builds three parts and sends only the first.
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).saveCommonExpense(
+                    requestUserId,
+                    requestUserTrTRnNo,
+                    requestDate,
+                    requestExpType,
+                    requestExpSub,
+                    requestExpSource,
+                    requestFrmLoc,
+                    requestToLoc,
+                    requestPayMod,
+                    requestAmt,
+                    requestFee,
+                    requestType,
+                    processImage.get(0)
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    successRes -> {
+                                        onSaveCommonExpenseSuccess(liveData, (CommonSaveResponse) successRes);
+                                    },
+                                    errorRes -> {
+                                        onSaveCommonExpenseError(liveData, (Throwable) errorRes);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * Result type is ExpenseClaimResponse. tr_date is sent as text, unparsed.
+     */
+    public final v_2 fetchExpenseClaims(
+        String user_id,
+        String tr_trn_no,
+        String tr_date
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody requestTrTrnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
+        RequestBody requestTrDate = companion.create(MediaType.Companion.b("application/json"), tr_date);
+        final v_2 liveData = new v_2();
+        c_2<ExpenseClaimResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getExpenseClaims(
+                    requestUserId,
+                    requestTrTrnNo,
+                    requestTrDate
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    successRes -> {
+                                        onClaimListSuccess(liveData, (ExpenseClaimResponse) successRes);
+                                    },
+                                    errorRes -> {
+                                        onClaimListError(liveData, (Throwable) errorRes);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("TourRepository", "ERROR: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * The first parameter is id, not user_id, and it is sent in the first position. docNo and
+     * docRow are passed through as strings with no numeric check.
+     */
+    public final v_2 deleteExpense(
+        String id,
+        String tranNo,
+        String docNo,
+        String docRow
+    ) {
+        RequestBody.Companion companion = RequestBody.Companion;
+        RequestBody requestId = companion.create(MediaType.Companion.b("application/json"), id);
+        RequestBody requestTranNo = companion.create(MediaType.Companion.b("application/json"), tranNo);
+        RequestBody requestDocNo = companion.create(MediaType.Companion.b("application/json"), docNo);
+        RequestBody requestDocRow = companion.create(MediaType.Companion.b("application/json"), docRow);
+        final v_2 liveData = new v_2();
+        c_2<CommonSaveResponse> observable;
+        try {
+            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).deleteExpense(
+                    requestId,
+                    requestTranNo,
+                    requestDocNo,
+                    requestDocRow
+            );
+            if (observable != null) {
+                f_2 lc = observable.j();
+                if (lc != null) {
+                    f_2 lcOnIo = lc.k(a_2.a());
+                    if (lcOnIo != null) {
+                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        if (lcOnMainThread != null) {
+                            lcOnMainThread.h(
+                                    successRes -> {
+                                        onDeleteRowSuccess(liveData, (CommonSaveResponse) successRes);
+                                    },
+                                    errorRes -> {
+                                        onDeleteRowError(liveData, (Throwable) errorRes);
+                                    }
+                            );
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Logs under "Tour_Repository" with a "deleteExpense:" prefix, unlike the
+            // "TourRepository" tag and "ERROR:" prefix used elsewhere.
+            Log.e("Tour_Repository", "deleteExpense: " + e.getMessage());
+        }
+        return liveData;
+    }
+
+    /**
+     * All success handlers wrap the response unchanged in Resource.success. Only the response type
+     * differs between them.
+     */
+    private static final void onTourSaveSuccess(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    /**
+     * All error handlers share this shape. String.valueOf turns a null message into the text
+     * "null", so an exception with no message yields Resource.error("null", null) rather than a
+     * null message. Data is always null on error.
+     */
+    private static final void onTourSaveError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    /**
+     * Handler pair for saveCommonExpense. Success covers only the single file part that was sent.
+     */
+    private static final void onSaveCommonExpenseSuccess(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onSaveCommonExpenseError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    /**
+     * Handler pair for fetchExpenseClaims. The payload type is ExpenseClaimResponse.
+     */
+    private static final void onClaimListSuccess(v_2 liveData, ExpenseClaimResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onClaimListError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    /**
+     * Handler pair for deleteExpense.
+     */
+    private static final void onDeleteRowSuccess(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onDeleteRowError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    private static final void onStTourSaveSuccess(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onStTourSaveError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    private static final void onStTourUpdated(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onStTourUpdateError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    private static final void onStTourDeleted(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onStTourDeleteError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    private static final void onTourApproveSuccess(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onTourApproveError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    private static final void onTourInfoSuccess(v_2 liveData, TourResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onTourInfoError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    private static final void onTourBillSuccess(v_2 liveData, TourExpenseResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onTourBillError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+
+    /**
+     * Handler pair for fetchApproveList. The parameters are named successRes and errorRes to match
+     * the lambdas that call them.
+     */
+    private static final void onApproveListSuccess(
+        v_2 liveData,
+        TourApproveResponse successRes
+    ) {
+        liveData.i(Resource.Companion.success(successRes));
+    }
+
+    private static final void onApproveListError(v_2 liveData, Throwable errorRes) {
+        liveData.i(Resource.Companion.error(String.valueOf(errorRes.getMessage()), null));
+    }
+
+    /**
+     * Handler pair for denyTour. Same CommonSaveResponse payload as the save methods.
+     */
+    private static final void onTourDenySuccess(v_2 liveData, CommonSaveResponse response) {
+        liveData.i(Resource.Companion.success(response));
+    }
+
+    private static final void onTourDenyError(v_2 liveData, Throwable error) {
+        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    }
+}

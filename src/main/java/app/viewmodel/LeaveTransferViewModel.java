@@ -1,0 +1,96 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.jvm.internal.Intrinsics;
+import app.repository.LateRepository;
+
+/**
+ * Wrapper over LateRepository. Each method null-checks its inputs, stores a new LiveData and
+ * throws if the repository returned null.
+ */
+public final class LeaveTransferViewModel extends ViewModel {
+   private LiveData leaveHistory = (LiveData)null;
+   private LiveData leaveBalance = (LiveData)null;
+   private LiveData transferList = (LiveData)null;
+   private LiveData submittedTransfer = (LiveData)null;
+   private LiveData approvedTransfer = (LiveData)null;
+   private LiveData deniedTransfer = (LiveData)null;
+
+   /**
+    * Uses appliedLate, while fetchLeaveBalance uses lateList with the same two arguments. Keep the
+    * two calls distinct when editing.
+    */
+   public final LiveData fetchLeaveHistory(String user_id, String user_dtime) {
+      Intrinsics.checkNotNullParameter(user_id, "user_id");
+      Intrinsics.checkNotNullParameter(user_dtime, "user_dtime");
+      this.leaveHistory = LateRepository.INSTANCE.appliedLate(user_id, user_dtime);
+      LiveData result = this.leaveHistory;
+      Intrinsics.checkNotNull(result);
+      return result;
+   }
+
+   public final LiveData fetchLeaveBalance(String user_id, String user_dtime) {
+      Intrinsics.checkNotNullParameter(user_id, "user_id");
+      Intrinsics.checkNotNullParameter(user_dtime, "user_dtime");
+      this.leaveBalance = LateRepository.INSTANCE.lateList(user_id, user_dtime);
+      LiveData result = this.leaveBalance;
+      Intrinsics.checkNotNull(result);
+      return result;
+   }
+
+   /**
+    * Takes only user_id. Each call issues a new approveList request.
+    */
+   public final LiveData fetchLeaveTransferList(String user_id) {
+      Intrinsics.checkNotNullParameter(user_id, "user_id");
+      this.transferList = LateRepository.INSTANCE.approveList(user_id);
+      LiveData result = this.transferList;
+      Intrinsics.checkNotNull(result);
+      return result;
+   }
+
+   public final LiveData submitLeaveTransfer(String user_id, String lt_date, String lt_iss_date, String lt_purpose, String lt_rem, String lv_not_to) {
+      Intrinsics.checkNotNullParameter(user_id, "user_id");
+      Intrinsics.checkNotNullParameter(lt_date, "lt_date");
+      Intrinsics.checkNotNullParameter(lt_iss_date, "lt_iss_date");
+      Intrinsics.checkNotNullParameter(lt_purpose, "lt_purpose");
+      Intrinsics.checkNotNullParameter(lt_rem, "lt_rem");
+      Intrinsics.checkNotNullParameter(lv_not_to, "lv_not_to");
+      this.submittedTransfer = LateRepository.INSTANCE.submitLate(user_id, lt_date, lt_iss_date, lt_purpose, lt_rem, lv_not_to);
+      LiveData result = this.submittedTransfer;
+      Intrinsics.checkNotNull(result);
+      return result;
+   }
+
+   /**
+    * lt_trn_no and lt_ap_row pick the record to act on. They are passed as strings, with no
+    * numeric parsing here.
+    */
+   public final LiveData approveLeaveTransfer(String user_id, String lt_trn_no, String lt_ap_row, String lt_date) {
+      Intrinsics.checkNotNullParameter(user_id, "user_id");
+      Intrinsics.checkNotNullParameter(lt_trn_no, "lt_trn_no");
+      Intrinsics.checkNotNullParameter(lt_ap_row, "lt_ap_row");
+      Intrinsics.checkNotNullParameter(lt_date, "lt_date");
+      this.approvedTransfer = LateRepository.INSTANCE.approveLate(user_id, lt_trn_no, lt_ap_row, lt_date);
+      LiveData result = this.approvedTransfer;
+      Intrinsics.checkNotNull(result);
+      return result;
+   }
+
+   /**
+    * Mirrors approveLeaveTransfer, but its fourth argument is the denial reason, not a date. An
+    * empty reason passes the null check.
+    */
+   public final LiveData denyLeaveTransfer(String user_id, String lt_trn_no, String lt_ap_row, String lt_deny_res) {
+      Intrinsics.checkNotNullParameter(user_id, "user_id");
+      Intrinsics.checkNotNullParameter(lt_trn_no, "lt_trn_no");
+      Intrinsics.checkNotNullParameter(lt_ap_row, "lt_ap_row");
+      Intrinsics.checkNotNullParameter(lt_deny_res, "lt_deny_res");
+      this.deniedTransfer = LateRepository.INSTANCE.denyLate(user_id, lt_trn_no, lt_ap_row, lt_deny_res);
+      LiveData result = this.deniedTransfer;
+      Intrinsics.checkNotNull(result);
+      return result;
+   }
+}

@@ -1,0 +1,191 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.v_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.repository.RetailerRepository;
+
+/**
+ * Every method here follows one pattern: it asks RetailerRepository for a new v_2, stores it in
+ * that method's own field and returns it. No field is read before it is overwritten, so each field
+ * holds only the result of the latest call.
+ */
+public final class MasterDataViewModel extends ViewModel {
+    private v_2 byLocation;
+    private v_2 byDealer;
+    private v_2 byDivision;
+    private v_2 byCountry;
+    private v_2 byXcode;
+    private v_2 retailerSummary;
+    private v_2 byRoute;
+    private v_2 byThana;
+    private v_2 byItem;
+    private v_2 byDistrict;
+    private v_2 userTypeValue;
+    private v_2 programInfo;
+    private v_2 userValue;
+    private v_2 dealerValue;
+    private v_2 otherValue;
+    private v_2 retailerValue;
+    private v_2 uploadImages;
+    private v_2 uploadDocument;
+    private v_2 partyImage;
+
+    /**
+     * This delegates to getDealerList and passes the three strings through unchanged, in the same
+     * order.
+     */
+    public final v_2 loadLocation(String country,String division, String district) {
+        byLocation = RetailerRepository.Companion.getDealerList(country,division,district);
+        // This throws NullPointerException if the repository returned null, so callers never
+        // receive null. The field has already been set to null before the throw.
+        Objects.requireNonNull(byLocation);
+        return byLocation;
+    }
+
+    public final v_2 loadDealer(String dealerID) {
+        byDealer = RetailerRepository.Companion.getDealerInfo(dealerID);
+        Objects.requireNonNull(byDealer);
+        return byDealer;
+    }
+
+    /**
+     * The result of getDistrictList is stored in byDivision.
+     */
+    public final v_2 loadDivisions(String country,String division) {
+        byDivision = RetailerRepository.Companion.getDistrictList(country,division);
+        Objects.requireNonNull(byDivision);
+        return byDivision;
+    }
+
+    /**
+     * Only the country string is passed, to getDivisionList.
+     */
+    public final v_2 loadCountries(String country) {
+        byCountry = RetailerRepository.Companion.getDivisionList(country);
+        Objects.requireNonNull(byCountry);
+        return byCountry;
+    }
+
+    /**
+     * All five strings go to getOtherCustomerList positionally. Since they are all Strings,
+     * swapped arguments would still compile.
+     */
+    public final v_2 loadByXcode(String country,String division, String district,String thana,String xcode) {
+        byXcode = RetailerRepository.Companion.getOtherCustomerList(country,division,district,thana,xcode);
+        Objects.requireNonNull(byXcode);
+        return byXcode;
+    }
+
+    public final v_2 loadRetailerSummary(String retailerID,String from, String to) {
+        retailerSummary = RetailerRepository.Companion.getProgramList(retailerID,from,to);
+        Objects.requireNonNull(retailerSummary);
+        return retailerSummary;
+    }
+
+    /**
+     * Same five-string shape as loadByXcode, but the last argument is route and the call is
+     * getRetailerList.
+     */
+    public final v_2 loadRoute(String country,String division, String district,String thana,String route) {
+        byRoute = RetailerRepository.Companion.getRetailerList(country,division,district,thana,route);
+        Objects.requireNonNull(byRoute);
+        return byRoute;
+    }
+
+    /**
+     * This calls getRouteList with four filters, one fewer than loadRoute.
+     */
+    public final v_2 loadThana(String country,String division, String district,String thana) {
+        byThana = RetailerRepository.Companion.getRouteList(country,division,district,thana);
+        Objects.requireNonNull(byThana);
+        return byThana;
+    }
+
+    public final v_2 loadItemStock(String userId,String plantCode, String itemCode) {
+        byItem = RetailerRepository.Companion.getStock(userId,plantCode,itemCode);
+        Objects.requireNonNull(byItem);
+        return byItem;
+    }
+
+    /**
+     * This calls getThanaList with the same three filters as loadLocation.
+     */
+    public final v_2 loadDistricts(String country,String division, String district) {
+        byDistrict = RetailerRepository.Companion.getThanaList(country,division,district);
+        Objects.requireNonNull(byDistrict);
+        return byDistrict;
+    }
+
+    public final v_2 updateUserType(String user, String type, String value) {
+        userTypeValue = RetailerRepository.Companion.addOtherCustomer(user,type,value);
+        Objects.requireNonNull(userTypeValue);
+        return userTypeValue;
+    }
+
+    public final v_2 loadProgramInfo(String userID,String dealerID,String retailerID, String programInfo) {
+        // The "this." is required because the String parameter programInfo shadows the field.
+        // Without it, the name would refer to the parameter.
+        this.programInfo = RetailerRepository.Companion.saveProgram(userID,dealerID,retailerID,programInfo);
+        Objects.requireNonNull(this.programInfo);
+        return this.programInfo;
+    }
+
+
+    public final v_2 updateUserValue(String user,String value) {
+        userValue = RetailerRepository.Companion.addRetailer(user,value);
+        Objects.requireNonNull(userValue);
+        return userValue;
+    }
+
+    public final v_2 updateDealerValue(String user, String dealer, String value) {
+        dealerValue = RetailerRepository.Companion.updateDealer(user,dealer,value);
+        Objects.requireNonNull(dealerValue);
+        return dealerValue;
+    }
+
+    public final v_2 updateOtherValue(String user, String other, String value) {
+        otherValue = RetailerRepository.Companion.updateOtherInfo(user,other,value);
+        Objects.requireNonNull(otherValue);
+        return otherValue;
+    }
+
+    public final v_2 updateRetailerValue(String user, String retailer, String value) {
+        retailerValue = RetailerRepository.Companion.updateRetailer(user,retailer,value);
+        Objects.requireNonNull(retailerValue);
+        return retailerValue;
+    }
+
+    /**
+     * Unlike uploadDocument, this passes no party_type or doc_type. The ArrayList is handed over
+     * as received.
+     */
+    public final v_2 uploadPartyImages(String user_id, String party_code, String doc_ext, ArrayList all_images) {
+        uploadImages = RetailerRepository.Companion.uploadDocuments(user_id,party_code,doc_ext,all_images);
+        Objects.requireNonNull(uploadImages);
+        return uploadImages;
+    }
+
+    /**
+     * Latitude and longitude stay strings and are not parsed or range-checked here.
+     */
+    public final v_2 uploadPartyImage(String user_id, String party_code, String party_type, String party_lat, String party_lon,File party_image) {
+        partyImage = RetailerRepository.Companion.uploadCoverImage(user_id,party_code,party_type,party_lat,party_lon,party_image);
+        Objects.requireNonNull(partyImage);
+        return partyImage;
+    }
+
+    /**
+     * This passes the same arguments as uploadPartyImages, plus party_type and doc_type in the
+     * third and fourth positions.
+     */
+    public final v_2 uploadDocument(String user_id,String party_code,String party_type,String doc_type,String doc_ext,ArrayList all_images) {
+        uploadDocument = RetailerRepository.Companion.uploadPartyDocuments(user_id,party_code,party_type,doc_type,doc_ext,all_images);
+        Objects.requireNonNull(uploadDocument);
+        return uploadDocument;
+    }
+}

@@ -1,0 +1,64 @@
+package com.galrimex.salesforceapp.data.InternalDB;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.data.dao.LocationTrackingDao;
+import app.data.dao.OfflineAttendanceDao;
+import app.data.dao.OfflineQuickVisitDao;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Room database for the offline tables. One instance is cached in a static field.
+ */
+public abstract class AppRoomDatabase extends RoomDatabase {
+	public static final Companion Companion = new Companion(null);
+	private static RoomDatabase instance;
+
+	public static final class Companion {
+
+		/**
+		 * Returns the cached instance when set. Otherwise it builds on the application context, so
+		 * the static field does not hold an Activity.
+		 */
+		public final AppRoomDatabase getDatabase(final Context context) {
+			final AppRoomDatabase db = (AppRoomDatabase) AppRoomDatabase.getInstance();
+			if (db != null) {
+				return db;
+			}
+			synchronized (this) {
+				Context context2 = context.getApplicationContext();
+				final AppRoomDatabase database = (AppRoomDatabase) Room.databaseBuilder(context2, AppRoomDatabase.class, "crown_db").c().a().build();
+				AppRoomDatabase.setInstance(database);
+				return database;
+			}
+		}
+
+		private Companion() {
+		}
+
+		/**
+		 * Public entry to the private constructor. The marker argument is ignored.
+		 */
+		public Companion(final DefaultConstructorMarker marker) {
+			this();
+		}
+	}
+
+	public static final RoomDatabase getInstance() {
+		return instance;
+	}
+
+	public static final void setInstance(final RoomDatabase roomDatabase) {
+		instance = roomDatabase;
+	}
+
+	public abstract OfflineAttendanceDao getAttendanceDao();
+
+	public abstract LocationTrackingDao getLocationTrackingDao();
+
+	public abstract OfflineQuickVisitDao getQuickVisitDao();
+}

@@ -1,0 +1,14 @@
+package com.galrimex.salesforceapp.data.Model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All defaults make a no-arg constructor; missing keys stay null.
+ */
+data class BankImage(
+    @SerializedName("BankName")
+    var BankName: String?=null,
+
+    @SerializedName("BankImage")
+    var BankImage: String?=null,
+)

@@ -1,0 +1,17 @@
+package com.galrimex.salesforceapp.ui.Fragment;
+
+import android.view.View;
+
+import app.adapter.MovementDateAdapter;
+
+/**
+ * Row taps in the movement plan list end here and have no effect.
+ */
+public final class EmptyPlanClickListener implements MovementDateAdapter.PlanListListener {
+   @Override
+   public void onItemClick(View view, int position) {
+   }
+
+   EmptyPlanClickListener() {
+   }
+}
