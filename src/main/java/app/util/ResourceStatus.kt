@@ -1,0 +1,3 @@
+package app.util
+
+enum class ResourceStatus { SUCCESS, ERROR, LOADING }
