@@ -69,6 +69,7 @@ public final class Backend {
             }
         }
         
+        AuthApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

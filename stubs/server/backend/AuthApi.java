@@ -1,0 +1,55 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** Version check, login and password change. */
+final class AuthApi {
+    private AuthApi() {}
+
+    static void register(Backend backend) {
+        backend.on("VersionCheck", request -> {
+            JsonObject version = backend.find("app_versions", "app_name", request.get("app_name"));
+            JsonObject row = (version != null ? version : backend.table("app_versions").get(0).getAsJsonObject()).deepCopy();
+            row.addProperty("version_url", backend.url() + row.get("version_url").getAsString());
+            JsonArray data = new JsonArray();
+            data.add(row);
+            return Backend.reply("200", "Success Message", data);
+        });
+        backend.on("login", request -> {
+            JsonObject employee = backend.find("employees", "user_id", request.get("user_id"));
+            if (employee == null || !employee.get("password").getAsString().equals(request.get("user_password"))) {
+                return Backend.reply("401", "Invalid employee id or password", null);
+            }
+            employee.addProperty("device_id", request.get("device_id"));
+            JsonObject user = employee.deepCopy();
+            user.remove("password");
+            return Backend.reply("200", "Success Message", user);
+        });
+        backend.on("UserPassChange", request -> {
+            JsonObject employee = backend.find("employees", "user_id", request.get("user_id"));
+            if (employee == null || !employee.get("password").getAsString().equals(request.get("old_pass"))) {
+                return Backend.reply("401", "Old password does not match", null);
+            }
+            employee.addProperty("password", request.get("new_pass"));
+            return Backend.reply("200", "Password updated successfully", null);
+        });
+    }
+
+    /** An employee's record by id, for the other endpoints. */
+    static JsonObject employee(Backend backend, String id) {
+        return backend.find("employees", "user_id", id);
+    }
+
+    /** The employees who report to a supervisor. */
+    static JsonArray subordinates(Backend backend, String supervisor) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : backend.table("employees")) {
+            if (row.getAsJsonObject().get("supervisor").getAsString().equals(supervisor)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+}
