@@ -3,7 +3,7 @@ package app.remote;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import O2.c_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import com.galrimex.salesforceapp.data.Model.ActualPlnResponse;
 import com.galrimex.salesforceapp.data.Model.AppVersionResponse;
@@ -77,31 +77,31 @@ public interface SalesForceApi {
 
     @Multipart
     @POST("login")
-    c_2<UserInfo> login(@Part("user_id") RequestBody userId, @Part("user_password") RequestBody userPassword, @Part("device_id") RequestBody deviceId, @Part("fcm_token") RequestBody fcmToken);
+    Flowable<UserInfo> login(@Part("user_id") RequestBody userId, @Part("user_password") RequestBody userPassword, @Part("device_id") RequestBody deviceId, @Part("fcm_token") RequestBody fcmToken);
 
     @Multipart
     @POST("VersionCheck")
-    c_2<AppVersionResponse> checkAppVersion(@Part("app_name") RequestBody appName, @Part("cur_date") RequestBody curDate);
+    Flowable<AppVersionResponse> checkAppVersion(@Part("app_name") RequestBody appName, @Part("cur_date") RequestBody curDate);
 
     // Profile/User
 
     @Multipart
     @POST("UserPassChange")
-    c_2<CommonSaveResponse> changePassword(@Part("user_id") RequestBody userId, @Part("device_id") RequestBody deviceId, @Part("old_pass") RequestBody oldPass, @Part("new_pass") RequestBody newPass);
+    Flowable<CommonSaveResponse> changePassword(@Part("user_id") RequestBody userId, @Part("device_id") RequestBody deviceId, @Part("old_pass") RequestBody oldPass, @Part("new_pass") RequestBody newPass);
 
     @GET("GetDept")
-    c_2<DepartmentResponse> getDepartments();
+    Flowable<DepartmentResponse> getDepartments();
 
     @GET("AppEmpList")
-    c_2<EmpResponse> getEmployees();
+    Flowable<EmpResponse> getEmployees();
 
     @Multipart
     @POST("GetEmpSalNo")
-    c_2<SalaryMonthResponse> getSalaryMonths(@Part("user_id") RequestBody userId);
+    Flowable<SalaryMonthResponse> getSalaryMonths(@Part("user_id") RequestBody userId);
 
     @Multipart
     @POST("GetCodeType")
-    c_2<TypeResponse> getCodeTypes(@Part("code_type") RequestBody codeType);
+    Flowable<TypeResponse> getCodeTypes(@Part("code_type") RequestBody codeType);
 
     /**
      * Sub-types need both code_sub_type and exp_type. Passing null for either leaves that part out
@@ -109,31 +109,31 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("GetCodeSubType")
-    c_2<TypeResponse> getCodeSubTypes(@Part("code_sub_type") RequestBody codeSubType,@Part("exp_type") RequestBody expType);
+    Flowable<TypeResponse> getCodeSubTypes(@Part("code_sub_type") RequestBody codeSubType,@Part("exp_type") RequestBody expType);
 
     // Dashboard / ads / push
 
     @Multipart
     @POST("PickAdImage")
-    c_2<DashboardResponse> getAdImage(@Part("app_proj") RequestBody appProj);
+    Flowable<DashboardResponse> getAdImage(@Part("app_proj") RequestBody appProj);
 
     @Multipart
     @POST("GetPushMessage")
-    c_2<PushMessageResponse> getPushMessages(@Part("user_id") RequestBody userId);
+    Flowable<PushMessageResponse> getPushMessages(@Part("user_id") RequestBody userId);
 
     @Multipart
     @POST("SendBulkNot")
-    c_2<CommonSaveResponse> sendBulkNotification(@Part("user_id") RequestBody userId, @Part("not_title") RequestBody notTitle, @Part("not_body") RequestBody notBody, @Part("emp_list") RequestBody empList);
+    Flowable<CommonSaveResponse> sendBulkNotification(@Part("user_id") RequestBody userId, @Part("not_title") RequestBody notTitle, @Part("not_body") RequestBody notBody, @Part("emp_list") RequestBody empList);
 
     // Offer / document
 
     @Multipart
     @POST("PickDocRandom")
-    c_2<OfferResponse> getRandomDocument(@Part("app_proj") RequestBody appProj, @Part("doctype") RequestBody docType);
+    Flowable<OfferResponse> getRandomDocument(@Part("app_proj") RequestBody appProj, @Part("doctype") RequestBody docType);
 
     @Multipart
     @POST("UploadImgDoc")
-    c_2<CommonSaveResponse> uploadDocumentImage(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> uploadDocumentImage(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
 
     /**
      * This call has the same shape as uploadDocumentImage plus party_type and doc_type, which come
@@ -141,17 +141,17 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("PartyDocUpload")
-    c_2<CommonSaveResponse> uploadPartyDocument(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("party_type") RequestBody partyType, @Part("doc_type") RequestBody docType, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> uploadPartyDocument(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("party_type") RequestBody partyType, @Part("doc_type") RequestBody docType, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
 
     // Attendance
 
     @Multipart
     @POST("AttendanceCheck")
-    c_2<Attendance> getAttendanceStatus(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
+    Flowable<Attendance> getAttendanceStatus(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
 
     @Multipart
     @POST("GetHolidayDate")
-    c_2<HolidayResponse> getHolidays(@Part("user_id") RequestBody userId, @Part("year_no") RequestBody yearNo, @Part("month_no") RequestBody monthNo);
+    Flowable<HolidayResponse> getHolidays(@Part("user_id") RequestBody userId, @Part("year_no") RequestBody yearNo, @Part("month_no") RequestBody monthNo);
 
     /**
      * The part name "shiftNo" is camelCase unlike its neighbours and must stay exactly as written.
@@ -160,7 +160,7 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("AttendanceEntry")
-    c_2<AttendanceResponse> submitAttendance(@Part("user_id") RequestBody userId, @Part("att_date") RequestBody attDate, @Part("att_time") RequestBody attTime, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift, @Part MultipartBody.Part attachment, @Part("att_lat") RequestBody attLat, @Part("att_lon") RequestBody attLon, @Part("att_type") RequestBody attType);
+    Flowable<AttendanceResponse> submitAttendance(@Part("user_id") RequestBody userId, @Part("att_date") RequestBody attDate, @Part("att_time") RequestBody attTime, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift, @Part MultipartBody.Part attachment, @Part("att_lat") RequestBody attLat, @Part("att_lon") RequestBody attLon, @Part("att_type") RequestBody attType);
 
     /**
      * This call has the same parts as submitAttendance except att_type, so callers cannot reuse
@@ -168,23 +168,23 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("AttendanceUpdate")
-    c_2<AttendanceResponse> updateAttendance(@Part("user_id") RequestBody userId, @Part("att_date") RequestBody attDate, @Part("att_time") RequestBody attTime, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift, @Part MultipartBody.Part attachment, @Part("att_lat") RequestBody attLat, @Part("att_lon") RequestBody attLon);
+    Flowable<AttendanceResponse> updateAttendance(@Part("user_id") RequestBody userId, @Part("att_date") RequestBody attDate, @Part("att_time") RequestBody attTime, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift, @Part MultipartBody.Part attachment, @Part("att_lat") RequestBody attLat, @Part("att_lon") RequestBody attLon);
 
     @Multipart
     @POST("AttendanceList")
-    c_2<AttendanceReport> getAttendanceReport(@Part("user_id") RequestBody userId, @Part("att_fdate") RequestBody attFromDate, @Part("att_tdate") RequestBody attToDate);
+    Flowable<AttendanceReport> getAttendanceReport(@Part("user_id") RequestBody userId, @Part("att_fdate") RequestBody attFromDate, @Part("att_tdate") RequestBody attToDate);
 
     @Multipart
     @POST("LateList")
-    c_2<LateAppliedResponse> getLateList(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
+    Flowable<LateAppliedResponse> getLateList(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
 
     @Multipart
     @POST("LateAttList")
-    c_2<LateResponse> getLateAttendance(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
+    Flowable<LateResponse> getLateAttendance(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
 
     @Multipart
     @POST("LateEntry")
-    c_2<CommonSaveResponse> saveLate(@Part("user_id") RequestBody userId, @Part("lt_date") RequestBody ltDate, @Part("lt_iss_date") RequestBody ltIssDate, @Part("lt_purpose") RequestBody ltPurpose, @Part("lt_rem") RequestBody ltRem, @Part("lv_not_to") RequestBody lvNotTo);
+    Flowable<CommonSaveResponse> saveLate(@Part("user_id") RequestBody userId, @Part("lt_date") RequestBody ltDate, @Part("lt_iss_date") RequestBody ltIssDate, @Part("lt_purpose") RequestBody ltPurpose, @Part("lt_rem") RequestBody ltRem, @Part("lv_not_to") RequestBody lvNotTo);
 
     /**
      * Late approval sends lt_date after the transaction number and row. Rejection at 181 sends the
@@ -192,21 +192,21 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("LateApp")
-    c_2<CommonSaveResponse> approveLate(@Part("user_id") RequestBody userId, @Part("lt_trn_no") RequestBody ltTrnNo, @Part("lt_ap_row") RequestBody ltApRow, @Part("lt_date") RequestBody ltDate);
+    Flowable<CommonSaveResponse> approveLate(@Part("user_id") RequestBody userId, @Part("lt_trn_no") RequestBody ltTrnNo, @Part("lt_ap_row") RequestBody ltApRow, @Part("lt_date") RequestBody ltDate);
 
     @Multipart
     @POST("LateList4App")
-    c_2<LateApproveResponse> getLateApprovals(@Part("user_id") RequestBody userId);
+    Flowable<LateApproveResponse> getLateApprovals(@Part("user_id") RequestBody userId);
 
     @Multipart
     @POST("LateReject")
-    c_2<CommonSaveResponse> rejectLate(@Part("user_id") RequestBody userId, @Part("lt_trn_no") RequestBody ltTrnNo, @Part("lt_ap_row") RequestBody ltApRow, @Part("lt_deny_res") RequestBody ltDenyRes);
+    Flowable<CommonSaveResponse> rejectLate(@Part("user_id") RequestBody userId, @Part("lt_trn_no") RequestBody ltTrnNo, @Part("lt_ap_row") RequestBody ltApRow, @Part("lt_deny_res") RequestBody ltDenyRes);
 
     // Leave
 
     @Multipart
     @POST("LeaveList")
-    c_2<LeaveApplicationResponse> getLeaveList(@Part("user_id") RequestBody userId, @Part("lv_year") RequestBody lvYear, @Part("lv_code") RequestBody lvCode);
+    Flowable<LeaveApplicationResponse> getLeaveList(@Part("user_id") RequestBody userId, @Part("lv_year") RequestBody lvYear, @Part("lv_code") RequestBody lvCode);
 
     /**
      * The part lv_date carries lvIssueDate, and lv_code carries lvType. Each element of files
@@ -216,11 +216,11 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("LeaveEntry")
-    c_2<LeaveSaveResponse> saveLeave(@Part("user_id") RequestBody userId, @Part("lv_date") RequestBody lvIssueDate, @Part("lv_fdate") RequestBody lvFromDate, @Part("lv_tdate") RequestBody lvToDate, @Part("lv_code") RequestBody lvType, @Part("lv_purpose") RequestBody lvPurpose, @Part("lv_add") RequestBody lvAddress, @Part("lv_phone") RequestBody lvContact, @Part("lv_ap_emp") RequestBody lvApproverId, @Part("lv_not_to") RequestBody lvNotifyToId, @Part ArrayList<MultipartBody.Part> files);
+    Flowable<LeaveSaveResponse> saveLeave(@Part("user_id") RequestBody userId, @Part("lv_date") RequestBody lvIssueDate, @Part("lv_fdate") RequestBody lvFromDate, @Part("lv_tdate") RequestBody lvToDate, @Part("lv_code") RequestBody lvType, @Part("lv_purpose") RequestBody lvPurpose, @Part("lv_add") RequestBody lvAddress, @Part("lv_phone") RequestBody lvContact, @Part("lv_ap_emp") RequestBody lvApproverId, @Part("lv_not_to") RequestBody lvNotifyToId, @Part ArrayList<MultipartBody.Part> files);
 
     @Multipart
     @POST("LeaveList4App")
-    c_2<LeaveApproveResponse> getLeaveApprovals(@Part("user_id") RequestBody userId);
+    Flowable<LeaveApproveResponse> getLeaveApprovals(@Part("user_id") RequestBody userId);
 
     /**
      * Approving a leave returns LeaveConfirmResponse, while rejecting it returns
@@ -229,21 +229,21 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("LeaveApp")
-    c_2<LeaveConfirmResponse> approveLeave(@Part("user_id") RequestBody userId, @Part("lv_trn_no") RequestBody lvTrnNo, @Part("lv_ap_row") RequestBody lvApRow, @Part("lv_fdate") RequestBody lvFromDate, @Part("lv_tdate") RequestBody lvToDate);
+    Flowable<LeaveConfirmResponse> approveLeave(@Part("user_id") RequestBody userId, @Part("lv_trn_no") RequestBody lvTrnNo, @Part("lv_ap_row") RequestBody lvApRow, @Part("lv_fdate") RequestBody lvFromDate, @Part("lv_tdate") RequestBody lvToDate);
 
     @Multipart
     @POST("LeaveReject")
-    c_2<CommonSaveResponse> rejectLeave(@Part("user_id") RequestBody userId, @Part("lv_trn_no") RequestBody lvTrnNo, @Part("lv_ap_row") RequestBody lvApRow, @Part("lv_deny_res") RequestBody lvDenyRes);
+    Flowable<CommonSaveResponse> rejectLeave(@Part("user_id") RequestBody userId, @Part("lv_trn_no") RequestBody lvTrnNo, @Part("lv_ap_row") RequestBody lvApRow, @Part("lv_deny_res") RequestBody lvDenyRes);
 
     // Tour
 
     @Multipart
     @POST("TourList")
-    c_2<TourResponse> getTours(@Part("user_id") RequestBody userId, @Part("usr_time") RequestBody userDtime);
+    Flowable<TourResponse> getTours(@Part("user_id") RequestBody userId, @Part("usr_time") RequestBody userDtime);
 
     @Multipart
     @POST("TourList4App")
-    c_2<TourApproveResponse> getTourApprovals(@Part("user_id") RequestBody userId);
+    Flowable<TourApproveResponse> getTourApprovals(@Part("user_id") RequestBody userId);
 
     /**
      * As with leave, approving a tour sends tr_fdate and tr_tdate, and rejecting it at 221 sends
@@ -251,31 +251,31 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("TourApp")
-    c_2<CommonSaveResponse> approveTour(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_ap_row") RequestBody trApRow, @Part("tr_fdate") RequestBody trFromDate, @Part("tr_tdate") RequestBody trToDate);
+    Flowable<CommonSaveResponse> approveTour(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_ap_row") RequestBody trApRow, @Part("tr_fdate") RequestBody trFromDate, @Part("tr_tdate") RequestBody trToDate);
 
     @Multipart
     @POST("TourReject")
-    c_2<CommonSaveResponse> rejectTour(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_ap_row") RequestBody trApRow, @Part("tr_deny_res") RequestBody trDenyRes);
+    Flowable<CommonSaveResponse> rejectTour(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_ap_row") RequestBody trApRow, @Part("tr_deny_res") RequestBody trDenyRes);
 
     @Multipart
     @POST("TourEntry")
-    c_2<CommonSaveResponse> saveTour(@Part("user_id") RequestBody userId, @Part("tr_fdate") RequestBody trFdate, @Part("tr_tdate") RequestBody trTdate, @Part("tr_iss_date") RequestBody trIssDate, @Part("tr_purpose") RequestBody trPurpose, @Part("tr_rem") RequestBody trRem, @Part("tr_not_to") RequestBody trNotTo, @Part("tr_country") RequestBody trCountry, @Part("tr_add") RequestBody trAdd);
+    Flowable<CommonSaveResponse> saveTour(@Part("user_id") RequestBody userId, @Part("tr_fdate") RequestBody trFdate, @Part("tr_tdate") RequestBody trTdate, @Part("tr_iss_date") RequestBody trIssDate, @Part("tr_purpose") RequestBody trPurpose, @Part("tr_rem") RequestBody trRem, @Part("tr_not_to") RequestBody trNotTo, @Part("tr_country") RequestBody trCountry, @Part("tr_add") RequestBody trAdd);
 
     @Multipart
     @POST("TourStartPost")
-    c_2<CommonSaveResponse> startTour(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo);
+    Flowable<CommonSaveResponse> startTour(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo);
 
     @Multipart
     @POST("TourStopPost")
-    c_2<CommonSaveResponse> postTourStop(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo);
+    Flowable<CommonSaveResponse> postTourStop(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo);
 
     @Multipart
     @POST("TourExpensePost")
-    c_2<CommonSaveResponse> postTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo);
+    Flowable<CommonSaveResponse> postTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo);
 
     @Multipart
     @POST("TourExpenseRecord")
-    c_2<ExpenseClaimResponse> getTourExpenses(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate);
+    Flowable<ExpenseClaimResponse> getTourExpenses(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate);
 
     /**
      * The file part comes last, after doc_ext, which carries its extension. Amount and remarks are
@@ -283,7 +283,7 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("TourExpenseSave")
-    c_2<CommonSaveResponse> saveTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate, @Part("tr_exp_type") RequestBody trExpType, @Part("tr_exp_sub") RequestBody trExpSub, @Part("tr_exp_source") RequestBody trExpSource, @Part("tr_frm_loc") RequestBody trFrmLoc, @Part("tr_to_loc") RequestBody trToLoc, @Part("tr_pay_mod") RequestBody trPayMod, @Part("tr_amt") RequestBody trAmt, @Part("tr_rem") RequestBody trRem, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> saveTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate, @Part("tr_exp_type") RequestBody trExpType, @Part("tr_exp_sub") RequestBody trExpSub, @Part("tr_exp_source") RequestBody trExpSource, @Part("tr_frm_loc") RequestBody trFrmLoc, @Part("tr_to_loc") RequestBody trToLoc, @Part("tr_pay_mod") RequestBody trPayMod, @Part("tr_amt") RequestBody trAmt, @Part("tr_rem") RequestBody trRem, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
 
     /**
      * A tour expense line is addressed by docnum_no together with docnum_row, not by tr_date. Both
@@ -291,17 +291,17 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("DeleteTourExp")
-    c_2<CommonSaveResponse> deleteTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("docnum_no") RequestBody docNumNo, @Part("docnum_row") RequestBody docNumRow);
+    Flowable<CommonSaveResponse> deleteTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("docnum_no") RequestBody docNumNo, @Part("docnum_row") RequestBody docNumRow);
 
     @Multipart
     @POST("TourExpSum")
-    c_2<TourExpenseResponse> getTourExpenseSummary(@Part("user_id") RequestBody userId, @Part("tr_fdate") RequestBody trFdate, @Part("tr_tdate") RequestBody trTdate);
+    Flowable<TourExpenseResponse> getTourExpenseSummary(@Part("user_id") RequestBody userId, @Part("tr_fdate") RequestBody trFdate, @Part("tr_tdate") RequestBody trTdate);
 
     // Approval / employee status
 
     @Multipart
     @POST("AppAttHrcList")
-    c_2<AttApproveResponse> getAttendanceApprovals(@Part("user_id") RequestBody userId, @Part("att_date") RequestBody attDate);
+    Flowable<AttApproveResponse> getAttendanceApprovals(@Part("user_id") RequestBody userId, @Part("att_date") RequestBody attDate);
 
     /**
      * The absent-update call sends reas_rej, while the reject call at 267 sends the same employee,
@@ -310,27 +310,27 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("UpdAttAbs")
-    c_2<CommonSaveResponse> updateAbsentAttendance(@Part("user_id") RequestBody userId, @Part("emp_id") RequestBody empId, @Part("att_date") RequestBody attDate, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift, @Part("reas_rej") RequestBody reasRej);
+    Flowable<CommonSaveResponse> updateAbsentAttendance(@Part("user_id") RequestBody userId, @Part("emp_id") RequestBody empId, @Part("att_date") RequestBody attDate, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift, @Part("reas_rej") RequestBody reasRej);
 
     @Multipart
     @POST("UpdAttRej")
-    c_2<CommonSaveResponse> rejectAttendanceUpdate(@Part("user_id") RequestBody userId, @Part("emp_id") RequestBody empId, @Part("att_date") RequestBody attDate, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift);
+    Flowable<CommonSaveResponse> rejectAttendanceUpdate(@Part("user_id") RequestBody userId, @Part("emp_id") RequestBody empId, @Part("att_date") RequestBody attDate, @Part("shiftNo") RequestBody shiftNo, @Part("shift") RequestBody shift);
 
     @Multipart
     @POST("AttUpd4Spvr")
-    c_2<CommonSaveResponse> updateAttendanceBySupervisor(@Part("user_id") RequestBody userId, @Part("emp_id") RequestBody empId, @Part("att_date") RequestBody attDate);
+    Flowable<CommonSaveResponse> updateAttendanceBySupervisor(@Part("user_id") RequestBody userId, @Part("emp_id") RequestBody empId, @Part("att_date") RequestBody attDate);
 
     @Multipart
     @POST("DownCheck")
-    c_2<Subordinate> getSubordinates(@Part("user_id") RequestBody userId, @Part("cur_date") RequestBody curDate, @Part("rep_type") RequestBody repType);
+    Flowable<Subordinate> getSubordinates(@Part("user_id") RequestBody userId, @Part("cur_date") RequestBody curDate, @Part("rep_type") RequestBody repType);
 
     @Multipart
     @POST("EmpLeaveStatus")
-    c_2<LeaveTypeSummaryResponse> getEmpLeaveStatus(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
+    Flowable<LeaveTypeSummaryResponse> getEmpLeaveStatus(@Part("user_id") RequestBody userId, @Part("user_dtime") RequestBody userDtime);
 
     @Multipart
     @POST("EmpHrc")
-    c_2<HierarchyResponse> getHierarchy(@Part("user_id") RequestBody userId, @Part("cur_date") RequestBody curDate, @Part("rep_type") RequestBody repType);
+    Flowable<HierarchyResponse> getHierarchy(@Part("user_id") RequestBody userId, @Part("cur_date") RequestBody curDate, @Part("rep_type") RequestBody repType);
 
     /**
      * The part name here is usr_time, not user_dtime, even though the parameter is called
@@ -339,17 +339,17 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("ZonalJuniorList")
-    c_2<EmpResponse> getZonalJuniors(@Part("user_id") RequestBody userId, @Part("usr_time") RequestBody userDtime);
+    Flowable<EmpResponse> getZonalJuniors(@Part("user_id") RequestBody userId, @Part("usr_time") RequestBody userDtime);
 
     @Multipart
     @POST("EmpPayslip")
-    c_2<PaySlipResponse> getPayslip(@Part("user_id") RequestBody userId, @Part("sal_no") RequestBody salNo);
+    Flowable<PaySlipResponse> getPayslip(@Part("user_id") RequestBody userId, @Part("sal_no") RequestBody salNo);
 
     // Location / routes / stock
 
     @Multipart
     @POST("SendEmpGeoLoc")
-    c_2<CommonSaveResponse> sendLocation(@Part("user_id") RequestBody userId, @Part("cap_time") RequestBody capTime, @Part("cap_lat") RequestBody capLat, @Part("cap_lon") RequestBody capLon);
+    Flowable<CommonSaveResponse> sendLocation(@Part("user_id") RequestBody userId, @Part("cap_time") RequestBody capTime, @Part("cap_lat") RequestBody capLat, @Part("cap_lon") RequestBody capLon);
 
     /**
      * Plans are requested by pln_yr and pln_mn as separate parts. The submit call at 305 and the
@@ -357,26 +357,26 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("EmpMovePlanList")
-    c_2<MovementPlanResponse> getMovementPlans(@Part("user_id") RequestBody userId, @Part("pln_yr") RequestBody planYear, @Part("pln_mn") RequestBody planMonth);
+    Flowable<MovementPlanResponse> getMovementPlans(@Part("user_id") RequestBody userId, @Part("pln_yr") RequestBody planYear, @Part("pln_mn") RequestBody planMonth);
 
     @Multipart
     @POST("SubmitMovePlan")
-    c_2<CommonSaveResponse> submitMovementPlan(@Part("user_id") RequestBody userId, @Part("pln_yr") RequestBody planYear, @Part("pln_mn") RequestBody planMonth);
+    Flowable<CommonSaveResponse> submitMovementPlan(@Part("user_id") RequestBody userId, @Part("pln_yr") RequestBody planYear, @Part("pln_mn") RequestBody planMonth);
 
     /**
      * Approval addresses a plan by move_no, not by year and month.
      */
     @Multipart
     @POST("ApproveMovePlan")
-    c_2<CommonSaveResponse> approveMovementPlan(@Part("user_id") RequestBody userId, @Part("move_no") RequestBody moveNo);
+    Flowable<CommonSaveResponse> approveMovementPlan(@Part("user_id") RequestBody userId, @Part("move_no") RequestBody moveNo);
 
     @Multipart
     @POST("EmpActMovePlanList")
-    c_2<MovementPlanResponse> getActualMovementPlans(@Part("user_id") RequestBody userId, @Part("pln_yr") RequestBody planYear, @Part("pln_mn") RequestBody planMonth);
+    Flowable<MovementPlanResponse> getActualMovementPlans(@Part("user_id") RequestBody userId, @Part("pln_yr") RequestBody planYear, @Part("pln_mn") RequestBody planMonth);
 
     @Multipart
     @POST("GetSalesCallTag")
-    c_2<SalesVisitSummaryResponse> getSalesCallTags(@Part("user_id") RequestBody userId, @Part("move_date") RequestBody moveDate);
+    Flowable<SalesVisitSummaryResponse> getSalesCallTags(@Part("user_id") RequestBody userId, @Part("move_date") RequestBody moveDate);
 
     /**
      * The path is SalesCallMove4Tag, with mov_doc, mov_row and call_info. The call at 329 posts to
@@ -385,23 +385,23 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("SalesCallMove4Tag")
-    c_2<CommonSaveResponse> tagSalesCallMove4(@Part("user_id") RequestBody userId, @Part("mov_doc") RequestBody movDoc, @Part("mov_row") RequestBody movRow, @Part("call_info") RequestBody callInfo);
+    Flowable<CommonSaveResponse> tagSalesCallMove4(@Part("user_id") RequestBody userId, @Part("mov_doc") RequestBody movDoc, @Part("mov_row") RequestBody movRow, @Part("call_info") RequestBody callInfo);
 
     @Multipart
     @POST("SalesCallRecordSave")
-    c_2<CommonSaveResponse> saveSalesCallRecord(@Part("user_id") RequestBody userId, @Part("retail_id") RequestBody retailId, @Part("call_info") RequestBody callInfo);
+    Flowable<CommonSaveResponse> saveSalesCallRecord(@Part("user_id") RequestBody userId, @Part("retail_id") RequestBody retailId, @Part("call_info") RequestBody callInfo);
 
     @Multipart
     @POST("SalesCallMoveTag")
-    c_2<CommonSaveResponse> tagSalesCallMove(@Part("user_id") RequestBody userId, @Part("retail_id") RequestBody retailId, @Part("profile_info") RequestBody profileInfo);
+    Flowable<CommonSaveResponse> tagSalesCallMove(@Part("user_id") RequestBody userId, @Part("retail_id") RequestBody retailId, @Part("profile_info") RequestBody profileInfo);
 
     @Multipart
     @POST("GetSalesPromotion")
-    c_2<PromotionalReportResponse> getSalesPromotions(@Part("user_id") RequestBody userId, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
+    Flowable<PromotionalReportResponse> getSalesPromotions(@Part("user_id") RequestBody userId, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
 
     @Multipart
     @POST("SalesPromotionEntry")
-    c_2<PromotionOfferResponse> saveSalesPromotion(@Part("user_id") RequestBody userId, @Part("call_info") RequestBody callInfo);
+    Flowable<PromotionOfferResponse> saveSalesPromotion(@Part("user_id") RequestBody userId, @Part("call_info") RequestBody callInfo);
 
     /**
      * The planned and actual route entries at 345 post identical parts, pl_date and route_path,
@@ -409,38 +409,38 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("EmpRoutePlanEntry")
-    c_2<CommonSaveResponse> saveRoutePlan(@Part("user_id") RequestBody userId, @Part("pl_date") RequestBody plDate, @Part("route_path") RequestBody routePath);
+    Flowable<CommonSaveResponse> saveRoutePlan(@Part("user_id") RequestBody userId, @Part("pl_date") RequestBody plDate, @Part("route_path") RequestBody routePath);
 
     @Multipart
     @POST("EmpActRoutePlanEntry")
-    c_2<CommonSaveResponse> saveRoutePlanActual(@Part("user_id") RequestBody userId, @Part("pl_date") RequestBody plDate, @Part("route_path") RequestBody routePath);
+    Flowable<CommonSaveResponse> saveRoutePlanActual(@Part("user_id") RequestBody userId, @Part("pl_date") RequestBody plDate, @Part("route_path") RequestBody routePath);
 
     @Multipart
     @POST("EmpRouteList")
-    c_2<MovRouteResponse> getRouteList(@Part("user_id") RequestBody userId);
+    Flowable<MovRouteResponse> getRouteList(@Part("user_id") RequestBody userId);
 
     @Multipart
     @POST("EmpDailyActMovePlan")
-    c_2<ActualPlnResponse> getDailyActualPlan(@Part("user_id") RequestBody userId, @Part("plan_date") RequestBody planDate);
+    Flowable<ActualPlnResponse> getDailyActualPlan(@Part("user_id") RequestBody userId, @Part("plan_date") RequestBody planDate);
 
     @GET("GetCementBrand")
-    c_2<CallRecordSpinnerResponse> getCementBrands();
+    Flowable<CallRecordSpinnerResponse> getCementBrands();
 
     @GET("GetCallRecordRNA")
-    c_2<CallRecordSpinnerResponse> getCallRecordsRna();
+    Flowable<CallRecordSpinnerResponse> getCallRecordsRna();
 
     @GET("GetCallRecordDT")
-    c_2<CallRecordSpinnerResponse> getCallRecordsDt();
+    Flowable<CallRecordSpinnerResponse> getCallRecordsDt();
 
     @Multipart
     @POST("PlantStockCheck")
-    c_2<StockResponse> getPlantStock(@Part("user_id") RequestBody userId, @Part("plant_code") RequestBody plantCode, @Part("item_code") RequestBody itemCode);
+    Flowable<StockResponse> getPlantStock(@Part("user_id") RequestBody userId, @Part("plant_code") RequestBody plantCode, @Part("item_code") RequestBody itemCode);
 
     // Sales master data
 
     @Multipart
     @POST("GetSalesDivision")
-    c_2<DivisionResponse> getSalesDivisions(@Part("xhrc1") RequestBody xhrc1);
+    Flowable<DivisionResponse> getSalesDivisions(@Part("xhrc1") RequestBody xhrc1);
 
     /**
      * Each level of the sales lookup repeats the keys of the level above and adds one more.
@@ -449,37 +449,37 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("GetSalesDistrict")
-    c_2<DistrictResponse> getSalesDistricts(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2);
+    Flowable<DistrictResponse> getSalesDistricts(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2);
 
     @Multipart
     @POST("GetSalesThana")
-    c_2<ThanaResponse> getSalesThanas(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3);
+    Flowable<ThanaResponse> getSalesThanas(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3);
 
     @Multipart
     @POST("GetSalesRoute")
-    c_2<RouteResponse> getSalesRoutes(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3, @Part("xhrc4") RequestBody xhrc4);
+    Flowable<RouteResponse> getSalesRoutes(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3, @Part("xhrc4") RequestBody xhrc4);
 
     /**
      * Dealers send three keys, the same as thanas, not four like routes.
      */
     @Multipart
     @POST("GetSalesDealer")
-    c_2<DealerResponse> getSalesDealers(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3);
+    Flowable<DealerResponse> getSalesDealers(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3);
 
     @Multipart
     @POST("GetDealerInfo")
-    c_2<DealerResponse> getDealerInfo(@Part("dealer_id") RequestBody dealerId);
+    Flowable<DealerResponse> getDealerInfo(@Part("dealer_id") RequestBody dealerId);
 
     @Multipart
     @POST("GetSalesRetailer")
-    c_2<RetailerResponse> getSalesRetailers(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3, @Part("xhrc4") RequestBody xhrc4, @Part("xhrc5") RequestBody xhrc5);
+    Flowable<RetailerResponse> getSalesRetailers(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3, @Part("xhrc4") RequestBody xhrc4, @Part("xhrc5") RequestBody xhrc5);
 
     /**
      * Other partners send four keys plus xtype, and no xhrc5.
      */
     @Multipart
     @POST("GetSalesOthPartner")
-    c_2<OtherCustomerResponse> getOtherPartners(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3, @Part("xhrc4") RequestBody xhrc4, @Part("xtype") RequestBody xType);
+    Flowable<OtherCustomerResponse> getOtherPartners(@Part("xhrc1") RequestBody xhrc1, @Part("xhrc2") RequestBody xhrc2, @Part("xhrc3") RequestBody xhrc3, @Part("xhrc4") RequestBody xhrc4, @Part("xtype") RequestBody xType);
 
     /**
      * profile_info, like call_info, room_info, req_info and route_path elsewhere, is sent as one
@@ -489,88 +489,88 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("SaleRetailAdd")
-    c_2<RetailerSaveResponse> addRetailer(@Part("user_id") RequestBody userId, @Part("profile_info") RequestBody profileInfo);
+    Flowable<RetailerSaveResponse> addRetailer(@Part("user_id") RequestBody userId, @Part("profile_info") RequestBody profileInfo);
 
     @Multipart
     @POST("SaleRetailUpdate")
-    c_2<CommonSaveResponse> updateRetailSale(@Part("user_id") RequestBody userId, @Part("retail_id") RequestBody retailId, @Part("profile_info") RequestBody profileInfo);
+    Flowable<CommonSaveResponse> updateRetailSale(@Part("user_id") RequestBody userId, @Part("retail_id") RequestBody retailId, @Part("profile_info") RequestBody profileInfo);
 
     @Multipart
     @POST("RetailProgSubmit")
-    c_2<CommonSaveResponse> submitRetailProgram(@Part("user_id") RequestBody userId, @Part("dealer_id") RequestBody dealerId, @Part("retail_id") RequestBody retailId, @Part("profile_info") RequestBody profileInfo);
+    Flowable<CommonSaveResponse> submitRetailProgram(@Part("user_id") RequestBody userId, @Part("dealer_id") RequestBody dealerId, @Part("retail_id") RequestBody retailId, @Part("profile_info") RequestBody profileInfo);
 
     /**
      * This lookup is keyed by party_code and dates alone, with no user_id part.
      */
     @Multipart
     @POST("ProgDelList")
-    c_2<ProgramDetailsResponse> getProgramDetails(@Part("party_code") RequestBody partyCode, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
+    Flowable<ProgramDetailsResponse> getProgramDetails(@Part("party_code") RequestBody partyCode, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
 
     @Multipart
     @POST("SaleDealerUpdate")
-    c_2<CommonSaveResponse> updateDealerSale(@Part("user_id") RequestBody userId, @Part("dealer_id") RequestBody dealerId, @Part("profile_info") RequestBody profileInfo);
+    Flowable<CommonSaveResponse> updateDealerSale(@Part("user_id") RequestBody userId, @Part("dealer_id") RequestBody dealerId, @Part("profile_info") RequestBody profileInfo);
 
     @Multipart
     @POST("SalePartnerUpdate")
-    c_2<CommonSaveResponse> updatePartnerSale(@Part("user_id") RequestBody userId, @Part("partner_id") RequestBody partnerId, @Part("profile_info") RequestBody profileInfo);
+    Flowable<CommonSaveResponse> updatePartnerSale(@Part("user_id") RequestBody userId, @Part("partner_id") RequestBody partnerId, @Part("profile_info") RequestBody profileInfo);
 
     @Multipart
     @POST("SaleOthBPAdd")
-    c_2<OtherNewCustomerResponse> addOtherPartner(@Part("user_id") RequestBody userId, @Part("bp_type") RequestBody bpType, @Part("profile_info") RequestBody profileInfo);
+    Flowable<OtherNewCustomerResponse> addOtherPartner(@Part("user_id") RequestBody userId, @Part("bp_type") RequestBody bpType, @Part("profile_info") RequestBody profileInfo);
 
     @Multipart
     @POST("SaleBPImageUpload")
-    c_2<CoverImageUploadResponse> uploadPartnerImage(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("party_type") RequestBody partyType, @Part("party_lat") RequestBody partyLat, @Part("party_lon") RequestBody partyLon, @Part MultipartBody.Part attachment);
+    Flowable<CoverImageUploadResponse> uploadPartnerImage(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("party_type") RequestBody partyType, @Part("party_lat") RequestBody partyLat, @Part("party_lon") RequestBody partyLon, @Part MultipartBody.Part attachment);
 
     // Meeting room / meal
 
     @Multipart
     @POST("MeetRoomBKList")
-    c_2<MeetingRoomResponse> getMeetingRoomBookings(@Part("user_id") RequestBody userId, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
+    Flowable<MeetingRoomResponse> getMeetingRoomBookings(@Part("user_id") RequestBody userId, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
 
     @Multipart
     @POST("MeetRoomBKSave")
-    c_2<CommonSaveResponse> saveMeetingRoomBooking(@Part("user_id") RequestBody userId, @Part("room_info") RequestBody roomInfo);
+    Flowable<CommonSaveResponse> saveMeetingRoomBooking(@Part("user_id") RequestBody userId, @Part("room_info") RequestBody roomInfo);
 
     @Multipart
     @POST("EmpMealSum")
-    c_2<MealCostResponse> getMealSummary(@Part("user_id") RequestBody userId, @Part("fdate") RequestBody fdate, @Part("tdate") RequestBody tdate);
+    Flowable<MealCostResponse> getMealSummary(@Part("user_id") RequestBody userId, @Part("fdate") RequestBody fdate, @Part("tdate") RequestBody tdate);
 
     @Multipart
     @POST("CheckMeal")
-    c_2<MealAllocationResponse> checkMeal(@Part("user_id") RequestBody userId, @Part("cur_date") RequestBody curDate);
+    Flowable<MealAllocationResponse> checkMeal(@Part("user_id") RequestBody userId, @Part("cur_date") RequestBody curDate);
 
     /**
      * Entry and cancel both send next_date, not cur_date as checkMeal does.
      */
     @Multipart
     @POST("EntryMeal")
-    c_2<CommonSaveResponse> addMealEntry(@Part("user_id") RequestBody userId, @Part("next_date") RequestBody nextDate);
+    Flowable<CommonSaveResponse> addMealEntry(@Part("user_id") RequestBody userId, @Part("next_date") RequestBody nextDate);
 
     @Multipart
     @POST("CancelMeal")
-    c_2<CommonSaveResponse> cancelMeal(@Part("user_id") RequestBody userId, @Part("next_date") RequestBody nextDate);
+    Flowable<CommonSaveResponse> cancelMeal(@Part("user_id") RequestBody userId, @Part("next_date") RequestBody nextDate);
 
     // Car / bank / payment
 
     @Multipart
     @POST("CarReqEntList")
-    c_2<CarRequisitionResponse> getCarRequisitions(@Part("emp_code") RequestBody empCode, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
+    Flowable<CarRequisitionResponse> getCarRequisitions(@Part("emp_code") RequestBody empCode, @Part("from_date") RequestBody fromDate, @Part("to_date") RequestBody toDate);
 
     @Multipart
     @POST("CarReqSave")
-    c_2<CommonSaveResponse> saveCarRequisition(@Part("user_id") RequestBody userId, @Part("req_info") RequestBody reqInfo);
+    Flowable<CommonSaveResponse> saveCarRequisition(@Part("user_id") RequestBody userId, @Part("req_info") RequestBody reqInfo);
 
     @GET("GetBank")
-    c_2<BankResponse> getBanks();
+    Flowable<BankResponse> getBanks();
 
     @Multipart
     @POST("GetBankBr")
-    c_2<BranchResponse> getBankBranches(@Part("bank_code") RequestBody bankCode);
+    Flowable<BranchResponse> getBankBranches(@Part("bank_code") RequestBody bankCode);
 
     @Multipart
     @POST("GetBankDetails")
-    c_2<BranchDetailsResponse> getBankBranchDetails(@Part("bank_code") RequestBody bankCode, @Part("branch_code") RequestBody branchCode);
+    Flowable<BranchDetailsResponse> getBankBranchDetails(@Part("bank_code") RequestBody bankCode, @Part("branch_code") RequestBody branchCode);
 
     /**
      * This is the longest signature here, with sixteen RequestBody arguments and the file last.
@@ -579,11 +579,11 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("CollectionEntry")
-    c_2<CommonSaveResponse> saveCollectionEntry(@Part("user_id") RequestBody userId, @Part("ent_date") RequestBody entDate, @Part("dp_bank") RequestBody dpBank, @Part("dp_br") RequestBody dpBr, @Part("dp_acc") RequestBody dpAcc, @Part("dp_brrt") RequestBody dpBranchRt, @Part("dp_date") RequestBody dpDate, @Part("dp_acc_nam") RequestBody dpAccNam, @Part("cus_code") RequestBody cusCode, @Part("pay_typ") RequestBody payTyp, @Part("doc_no") RequestBody docNo, @Part("emp_code") RequestBody empCode, @Part("dp_amt") RequestBody dpAmt, @Part("dp_rem") RequestBody dpRem, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> saveCollectionEntry(@Part("user_id") RequestBody userId, @Part("ent_date") RequestBody entDate, @Part("dp_bank") RequestBody dpBank, @Part("dp_br") RequestBody dpBr, @Part("dp_acc") RequestBody dpAcc, @Part("dp_brrt") RequestBody dpBranchRt, @Part("dp_date") RequestBody dpDate, @Part("dp_acc_nam") RequestBody dpAccNam, @Part("cus_code") RequestBody cusCode, @Part("pay_typ") RequestBody payTyp, @Part("doc_no") RequestBody docNo, @Part("emp_code") RequestBody empCode, @Part("dp_amt") RequestBody dpAmt, @Part("dp_rem") RequestBody dpRem, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
 
     @Multipart
     @POST("CollectionRecord")
-    c_2<SalesCollectionResponse> getCollectionRecords(@Part("user_id") RequestBody userId, @Part("cus_code") RequestBody cusCode, @Part("dep_fdate") RequestBody depFromDate, @Part("dep_tdate") RequestBody depToDate);
+    Flowable<SalesCollectionResponse> getCollectionRecords(@Part("user_id") RequestBody userId, @Part("cus_code") RequestBody cusCode, @Part("dep_fdate") RequestBody depFromDate, @Part("dep_tdate") RequestBody depToDate);
 
     /**
      * The summary and the supervisor record list at 495 return the same PaymentCollectionResponse
@@ -592,22 +592,22 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("GetCollectionSum")
-    c_2<PaymentCollectionResponse> getCollectionSummary(@Part("user_id") RequestBody userId, @Part("dep_fdate") RequestBody depFromDate, @Part("dep_tdate") RequestBody depToDate);
+    Flowable<PaymentCollectionResponse> getCollectionSummary(@Part("user_id") RequestBody userId, @Part("dep_fdate") RequestBody depFromDate, @Part("dep_tdate") RequestBody depToDate);
 
     @Multipart
     @POST("CollectionRecord4SV")
-    c_2<PaymentCollectionResponse> getCollectionRecordsForSupervisor(@Part("user_id") RequestBody userId, @Part("dep_fdate") RequestBody depFromDate, @Part("dep_tdate") RequestBody depToDate);
+    Flowable<PaymentCollectionResponse> getCollectionRecordsForSupervisor(@Part("user_id") RequestBody userId, @Part("dep_fdate") RequestBody depFromDate, @Part("dep_tdate") RequestBody depToDate);
 
     /**
      * The collection is addressed by trn_no, and trn_status carries the new status as text.
      */
     @Multipart
     @POST("AppCollection4SV")
-    c_2<CommonSaveResponse> updateCollectionStatusForSupervisor(@Part("user_id") RequestBody userId, @Part("trn_no") RequestBody trnNo, @Part("trn_status") RequestBody trnStatus);
+    Flowable<CommonSaveResponse> updateCollectionStatusForSupervisor(@Part("user_id") RequestBody userId, @Part("trn_no") RequestBody trnNo, @Part("trn_status") RequestBody trnStatus);
 
     // SAP open orders
 
     @Multipart
     @POST("GetSAPOpenOrder")
-    c_2<DOInfoResponse> getSapOpenOrder(@Part("dealer_id") RequestBody dealerId);
+    Flowable<DOInfoResponse> getSapOpenOrder(@Part("dealer_id") RequestBody dealerId);
 }
