@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import com.galrimex.salesforceapp.data.Model.LocationTracking;
 
-import d0.h_2;
-import d0.p_2;
-import d0.s_2;
-import d0.v_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import e0.a_2;
-import e0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,71 +20,71 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LocationTrackingDaoImpl implements LocationTrackingDao {
-  private final p_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<LocationTracking> __insertAdapterOfLocationTracking;
+  private final EntityInsertionAdapter<LocationTracking> __insertAdapterOfLocationTracking;
 
-  private final v_2 __preparedStmtOfDeleteBySid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBySid;
 
-  private final v_2 __preparedStmtOfDeleteByCreateBy;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByCreateBy;
 
-  private final v_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public LocationTrackingDaoImpl(final p_2 __db) {
+  public LocationTrackingDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfLocationTracking = new h_2<LocationTracking>(__db) {
+    this.__insertAdapterOfLocationTracking = new EntityInsertionAdapter<LocationTracking>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // INSERT OR ABORT makes a constraint conflict, such as a duplicate SID, fail the
         // statement. nullif stores an SID of 0 as NULL; any other SID is inserted as given.
         return "INSERT OR ABORT INTO `location_tracking` (`SID`,`Latitude`,`Longitude`,`CreateBy`,`CreateDate`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      protected void i(final k_2 stmt, final LocationTracking value) {
+      protected void bind(final SupportSQLiteStatement stmt, final LocationTracking value) {
         // Bind positions 1 to 5 follow the column list above, so reordering either one breaks the
         // mapping. Each nullable getter is called twice, so it must return the same value both
         // times.
-        stmt.L(1, value.getSID());
+        stmt.bindLong(1, value.getSID());
         if (value.getLatitude() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.A(2, value.getLatitude());
+          stmt.bindDouble(2, value.getLatitude());
         }
         if (value.getLongitude() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.A(3, value.getLongitude());
+          stmt.bindDouble(3, value.getLongitude());
         }
         if (value.getCreateBy() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.u(4, value.getCreateBy());
+          stmt.bindString(4, value.getCreateBy());
         }
         if (value.getCreateDate() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.u(5, value.getCreateDate());
+          stmt.bindString(5, value.getCreateDate());
         }
       }
     };
-    this.__preparedStmtOfDeleteBySid = new v_2(__db) {
+    this.__preparedStmtOfDeleteBySid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM location_tracking WHERE  SID=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByCreateBy = new v_2(__db) {
+    this.__preparedStmtOfDeleteByCreateBy = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM location_tracking WHERE CreateBy=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new v_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM location_tracking";
         return _query;
       }
@@ -93,13 +93,13 @@ public final class LocationTrackingDaoImpl implements LocationTrackingDao {
 
   @Override
   public void insert(final LocationTracking locationTracking) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfLocationTracking.j(locationTracking);
-      __db.z();
+      __insertAdapterOfLocationTracking.insert(locationTracking);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -107,15 +107,15 @@ public final class LocationTrackingDaoImpl implements LocationTrackingDao {
   public List<LocationTracking> getAll() {
     // The highest SID comes first. An empty table gives an empty list, never null.
     final String _sql = "Select * FROM  location_tracking ORDER BY SID DESC";
-    final s_2 _statement = s_2.k(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSID = a_2.e(_cursor, "SID");
-      final int _cursorIndexOfLatitude = a_2.e(_cursor, "Latitude");
-      final int _cursorIndexOfLongitude = a_2.e(_cursor, "Longitude");
-      final int _cursorIndexOfCreateBy = a_2.e(_cursor, "CreateBy");
-      final int _cursorIndexOfCreateDate = a_2.e(_cursor, "CreateDate");
+      final int _cursorIndexOfSID = CursorUtil.getColumnIndexOrThrow(_cursor, "SID");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Longitude");
+      final int _cursorIndexOfCreateBy = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateBy");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateDate");
       // The list is sized from the row count up front, so it does not grow while rows are added.
       final List<LocationTracking> _result = new ArrayList<LocationTracking>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -159,22 +159,22 @@ public final class LocationTrackingDaoImpl implements LocationTrackingDao {
 
   @Override
   public void deleteBySid(final int sid) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteBySid.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySid.acquire();
     int _argIndex = 1;
     // An sid with no matching row deletes nothing and is not an error.
-    _stmt.L(_argIndex, sid);
+    _stmt.bindLong(_argIndex, sid);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.w();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      // The outer finally passes the statement to h even when w or the inner steps throw.
-      __preparedStmtOfDeleteBySid.h(_stmt);
+      // The outer finally passes the statement to release even when executeUpdateDelete or the inner steps throw.
+      __preparedStmtOfDeleteBySid.release(_stmt);
     }
   }
 

@@ -4,81 +4,81 @@ import android.database.Cursor;
 
 import com.galrimex.salesforceapp.data.Model.OfflineAttendance;
 
-import d0.h_2;
-import d0.p_2;
-import d0.s_2;
-import d0.v_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import e0.a_2;
-import e0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OfflineAttendanceDaoImpl implements OfflineAttendanceDao {
-  private final p_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<OfflineAttendance> __insertAdapterOfOfflineAttendance;
+  private final EntityInsertionAdapter<OfflineAttendance> __insertAdapterOfOfflineAttendance;
 
-  private final v_2 __preparedStmtOfDeleteByCreateDate;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByCreateDate;
 
-  public OfflineAttendanceDaoImpl(final p_2 __db) {
+  public OfflineAttendanceDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfOfflineAttendance = new h_2<OfflineAttendance>(__db) {
+    this.__insertAdapterOfOfflineAttendance = new EntityInsertionAdapter<OfflineAttendance>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif stores an AttSID of 0 as NULL; other values go in unchanged. With OR ABORT, a row
         // that breaks a constraint fails the insert.
         return "INSERT OR ABORT INTO `offline_attendance` (`AttSID`,`Latitude`,`Longitude`,`CreateBy`,`AttTime`,`AttImagePath`,`CreateDate`,`UploadStatus`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final k_2 stmt,
+      protected void bind(final SupportSQLiteStatement stmt,
           final OfflineAttendance value) {
         // Positions 1 to 8 match the column list above; keep both in the same order. Nullable
         // getters are called twice and must return the same value both times.
-        stmt.L(1, value.getAttSID());
+        stmt.bindLong(1, value.getAttSID());
         if (value.getLatitude() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.A(2, value.getLatitude());
+          stmt.bindDouble(2, value.getLatitude());
         }
         if (value.getLongitude() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.A(3, value.getLongitude());
+          stmt.bindDouble(3, value.getLongitude());
         }
         if (value.getCreateBy() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.u(4, value.getCreateBy());
+          stmt.bindString(4, value.getCreateBy());
         }
         if (value.getAttTime() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.u(5, value.getAttTime());
+          stmt.bindString(5, value.getAttTime());
         }
         if (value.getAttImagePath() == null) {
-          stmt.k0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.u(6, value.getAttImagePath());
+          stmt.bindString(6, value.getAttImagePath());
         }
         if (value.getCreateDate() == null) {
-          stmt.k0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u(7, value.getCreateDate());
+          stmt.bindString(7, value.getCreateDate());
         }
         // UploadStatus is stored as 1 for true and 0 for false.
         final int _tmp = value.getUploadStatus() ? 1 : 0;
-        stmt.L(8, _tmp);
+        stmt.bindLong(8, _tmp);
       }
     };
-    this.__preparedStmtOfDeleteByCreateDate = new v_2(__db) {
+    this.__preparedStmtOfDeleteByCreateDate = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE  from offline_attendance WHERE CreateDate =?";
         return _query;
       }
@@ -87,38 +87,38 @@ public final class OfflineAttendanceDaoImpl implements OfflineAttendanceDao {
 
   @Override
   public void insert(final OfflineAttendance attendance) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfOfflineAttendance.j(attendance);
-      __db.z();
+      __insertAdapterOfOfflineAttendance.insert(attendance);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByCreateDate(final String createDate) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteByCreateDate.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCreateDate.acquire();
     int _argIndex = 1;
     // A null date binds NULL. CreateDate = NULL is never true in SQL, so nothing is deleted.
     if (createDate == null) {
-      _stmt.k0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.u(_argIndex, createDate);
+      _stmt.bindString(_argIndex, createDate);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.w();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      // The outer finally passes the statement to h even when the delete throws.
-      __preparedStmtOfDeleteByCreateDate.h(_stmt);
+      // The outer finally passes the statement to release even when the delete throws.
+      __preparedStmtOfDeleteByCreateDate.release(_stmt);
     }
   }
 
@@ -127,25 +127,25 @@ public final class OfflineAttendanceDaoImpl implements OfflineAttendanceDao {
     // There is no ORDER BY. If several rows share a date, which one comes back first is not
     // defined.
     final String _sql = "Select * from offline_attendance WHERE CreateDate =?";
-    final s_2 _statement = s_2.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null date matches no row, so the method then returns null.
     if (createDate == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, createDate);
+      _statement.bindString(_argIndex, createDate);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAttSID = a_2.e(_cursor, "AttSID");
-      final int _cursorIndexOfLatitude = a_2.e(_cursor, "Latitude");
-      final int _cursorIndexOfLongitude = a_2.e(_cursor, "Longitude");
-      final int _cursorIndexOfCreateBy = a_2.e(_cursor, "CreateBy");
-      final int _cursorIndexOfAttTime = a_2.e(_cursor, "AttTime");
-      final int _cursorIndexOfAttImagePath = a_2.e(_cursor, "AttImagePath");
-      final int _cursorIndexOfCreateDate = a_2.e(_cursor, "CreateDate");
-      final int _cursorIndexOfUploadStatus = a_2.e(_cursor, "UploadStatus");
+      final int _cursorIndexOfAttSID = CursorUtil.getColumnIndexOrThrow(_cursor, "AttSID");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Longitude");
+      final int _cursorIndexOfCreateBy = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateBy");
+      final int _cursorIndexOfAttTime = CursorUtil.getColumnIndexOrThrow(_cursor, "AttTime");
+      final int _cursorIndexOfAttImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "AttImagePath");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateDate");
+      final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "UploadStatus");
       final OfflineAttendance _result;
       // Only the first row is read; any further matches are ignored.
       if (_cursor.moveToFirst()) {

@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import com.galrimex.salesforceapp.data.Model.OfflineQuickVisit;
 
-import d0.h_2;
-import d0.p_2;
-import d0.s_2;
-import d0.v_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import e0.a_2;
-import e0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,74 +20,74 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OfflineQuickVisitDaoImpl implements OfflineQuickVisitDao {
-  private final p_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<OfflineQuickVisit> __insertAdapterOfOfflineQuickVisit;
+  private final EntityInsertionAdapter<OfflineQuickVisit> __insertAdapterOfOfflineQuickVisit;
 
-  private final v_2 __preparedStmtOfDeleteBySid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBySid;
 
-  public OfflineQuickVisitDaoImpl(final p_2 __db) {
+  public OfflineQuickVisitDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfOfflineQuickVisit = new h_2<OfflineQuickVisit>(__db) {
+    this.__insertAdapterOfOfflineQuickVisit = new EntityInsertionAdapter<OfflineQuickVisit>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif stores a QuickVisitSID of 0 as NULL; any other id is inserted as given. OR ABORT
         // makes a constraint conflict, such as a duplicate id, fail the statement.
         return "INSERT OR ABORT INTO `offline_quick_visit` (`QuickVisitSID`,`ClientType`,`ClientName`,`Latitude`,`Longitude`,`CreateBy`,`CreateDate`,`CreateTime`,`Remarks`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final k_2 stmt,
+      protected void bind(final SupportSQLiteStatement stmt,
           final OfflineQuickVisit value) {
         // Bind positions 1 to 9 follow the column list above; reordering either breaks the
         // mapping. Nullable getters are called twice, so each must return the same value both
         // times.
-        stmt.L(1, value.getQuickVisitSID());
+        stmt.bindLong(1, value.getQuickVisitSID());
         if (value.getClientType() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.getClientType());
+          stmt.bindString(2, value.getClientType());
         }
         if (value.getClientName() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u(3, value.getClientName());
+          stmt.bindString(3, value.getClientName());
         }
         if (value.getLatitude() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.A(4, value.getLatitude());
+          stmt.bindDouble(4, value.getLatitude());
         }
         if (value.getLongitude() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.A(5, value.getLongitude());
+          stmt.bindDouble(5, value.getLongitude());
         }
         if (value.getCreateBy() == null) {
-          stmt.k0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.u(6, value.getCreateBy());
+          stmt.bindString(6, value.getCreateBy());
         }
         if (value.getCreateDate() == null) {
-          stmt.k0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u(7, value.getCreateDate());
+          stmt.bindString(7, value.getCreateDate());
         }
         if (value.getCreateTime() == null) {
-          stmt.k0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.u(8, value.getCreateTime());
+          stmt.bindString(8, value.getCreateTime());
         }
         if (value.getRemarks() == null) {
-          stmt.k0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.u(9, value.getRemarks());
+          stmt.bindString(9, value.getRemarks());
         }
       }
     };
-    this.__preparedStmtOfDeleteBySid = new v_2(__db) {
+    this.__preparedStmtOfDeleteBySid = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM offline_quick_visit WHERE  QuickVisitSID=?";
         return _query;
       }
@@ -96,35 +96,35 @@ public final class OfflineQuickVisitDaoImpl implements OfflineQuickVisitDao {
 
   @Override
   public void deleteBySid(final int sid) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteBySid.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySid.acquire();
     int _argIndex = 1;
     // An sid with no matching row deletes nothing and does not fail.
-    _stmt.L(_argIndex, sid);
+    _stmt.bindLong(_argIndex, sid);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.w();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      // The outer finally passes the statement to h on every path, also when w or the inner steps
+      // The outer finally passes the statement to release on every path, also when executeUpdateDelete or the inner steps
       // throw.
-      __preparedStmtOfDeleteBySid.h(_stmt);
+      __preparedStmtOfDeleteBySid.release(_stmt);
     }
   }
 
   @Override
   public void insert(final OfflineQuickVisit quickVisit) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfOfflineQuickVisit.j(quickVisit);
-      __db.z();
+      __insertAdapterOfOfflineQuickVisit.insert(quickVisit);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -133,26 +133,26 @@ public final class OfflineQuickVisitDaoImpl implements OfflineQuickVisitDao {
     // There is no ORDER BY, so rows with the same date come back in an order SQLite does not
     // promise.
     final String _sql = "Select * from offline_quick_visit WHERE CreateDate =?";
-    final s_2 _statement = s_2.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null date binds NULL, which matches no row, so the result is an empty list.
     if (createDate == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, createDate);
+      _statement.bindString(_argIndex, createDate);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfQuickVisitSID = a_2.e(_cursor, "QuickVisitSID");
-      final int _cursorIndexOfClientType = a_2.e(_cursor, "ClientType");
-      final int _cursorIndexOfClientName = a_2.e(_cursor, "ClientName");
-      final int _cursorIndexOfLatitude = a_2.e(_cursor, "Latitude");
-      final int _cursorIndexOfLongitude = a_2.e(_cursor, "Longitude");
-      final int _cursorIndexOfCreateBy = a_2.e(_cursor, "CreateBy");
-      final int _cursorIndexOfCreateDate = a_2.e(_cursor, "CreateDate");
-      final int _cursorIndexOfCreateTime = a_2.e(_cursor, "CreateTime");
-      final int _cursorIndexOfRemarks = a_2.e(_cursor, "Remarks");
+      final int _cursorIndexOfQuickVisitSID = CursorUtil.getColumnIndexOrThrow(_cursor, "QuickVisitSID");
+      final int _cursorIndexOfClientType = CursorUtil.getColumnIndexOrThrow(_cursor, "ClientType");
+      final int _cursorIndexOfClientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ClientName");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Longitude");
+      final int _cursorIndexOfCreateBy = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateBy");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateDate");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateTime");
+      final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "Remarks");
       // The list is sized from the row count, so it does not grow during the loop. No match gives
       // an empty list, never null.
       final List<OfflineQuickVisit> _result = new ArrayList<OfflineQuickVisit>(_cursor.getCount());

@@ -31,7 +31,7 @@ public abstract class AppRoomDatabase extends RoomDatabase {
 			}
 			synchronized (this) {
 				Context context2 = context.getApplicationContext();
-				final AppRoomDatabase database = (AppRoomDatabase) Room.databaseBuilder(context2, AppRoomDatabase.class, "crown_db").c().a().build();
+				final AppRoomDatabase database = (AppRoomDatabase) Room.databaseBuilder(context2, AppRoomDatabase.class, "crown_db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
 				AppRoomDatabase.setInstance(database);
 				return database;
 			}
@@ -46,6 +46,10 @@ public abstract class AppRoomDatabase extends RoomDatabase {
 		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
+	}
+
+	public static AppRoomDatabase getDatabase(final Context context) {
+		return Companion.getDatabase(context);
 	}
 
 	public static final RoomDatabase getInstance() {

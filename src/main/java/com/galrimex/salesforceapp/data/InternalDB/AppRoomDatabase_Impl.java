@@ -9,6 +9,7 @@ import app.data.dao.OfflineQuickVisitDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -75,6 +76,25 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 	}
 
 	@Override
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `location_tracking`");
+			_db.execSQL("DELETE FROM `offline_attendance`");
+			_db.execSQL("DELETE FROM `offline_quick_visit`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+			_db.query("PRAGMA wal_checkpoint(FULL)").close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
+			}
+		}
+	}
+
+	@Override
 	protected InvalidationTracker createInvalidationTracker() {
 		// Tables watched for change notifications. Names must match the CREATE TABLE statements
 		// below.
@@ -108,10 +128,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 				final List callbacks = AppRoomDatabase_Impl.this.mCallbacks;
 				if (callbacks != null) {
 					final Iterator iterator = callbacks.iterator();
-					if (iterator.hasNext()) {
-						// fails as soon as any callback is registered
-						android.support.v4.media.session.b_2.a(iterator.next());
-						throw null;
+					while (iterator.hasNext()) {
+						((RoomDatabase.Callback) iterator.next()).onDestructiveMigration(db);
 					}
 				}
 			}
@@ -121,10 +139,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 				final List callbacks = AppRoomDatabase_Impl.this.mCallbacks;
 				if (callbacks != null) {
 					final Iterator iterator = callbacks.iterator();
-					if (iterator.hasNext()) {
-						// fails as soon as any callback is registered
-						android.support.v4.media.session.b_2.a(iterator.next());
-						throw null;
+					while (iterator.hasNext()) {
+						((RoomDatabase.Callback) iterator.next()).onCreate(db);
 					}
 				}
 			}
@@ -138,10 +154,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 				final List callbacks = AppRoomDatabase_Impl.this.mCallbacks;
 				if (callbacks != null) {
 					final Iterator iterator = callbacks.iterator();
-					if (iterator.hasNext()) {
-						// fails as soon as any callback is registered
-						android.support.v4.media.session.b_2.a(iterator.next());
-						throw null;
+					while (iterator.hasNext()) {
+						((RoomDatabase.Callback) iterator.next()).onOpen(db);
 					}
 				}
 			}
@@ -236,9 +250,9 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 	protected Map getRequiredTypeConverters() {
 		// Each DAO maps to an empty list, meaning none needs a type converter.
 		final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-		_typeConvertersMap.put(LocationTrackingDao.class, LocationTrackingDaoImpl.createEmptyList());
-		_typeConvertersMap.put(OfflineAttendanceDao.class, OfflineAttendanceDaoImpl.createEmptyList());
-		_typeConvertersMap.put(OfflineQuickVisitDao.class, OfflineQuickVisitDaoImpl.createEmptyList());
+		_typeConvertersMap.put(LocationTrackingDao.class, LocationTrackingDaoImpl.getRequiredConverters());
+		_typeConvertersMap.put(OfflineAttendanceDao.class, OfflineAttendanceDaoImpl.getRequiredConverters());
+		_typeConvertersMap.put(OfflineQuickVisitDao.class, OfflineQuickVisitDaoImpl.getRequiredConverters());
 		return (Map) _typeConvertersMap;
 	}
 }
