@@ -6,10 +6,11 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
-import drawer.DrawerLayout
-import navigation.MessageBuilder
-import navigation.NavDestination
-import navigation.NavGraph
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.R
 import java.lang.ref.WeakReference
 
 /**
@@ -19,7 +20,7 @@ import java.lang.ref.WeakReference
 public abstract class AppBarOnDestinationChangedListener(
     private val context: Context,
     private val configuration: AppBarConfiguration
-) : MessageBuilder.OnDestinationChangedListener {
+) : NavController.OnDestinationChangedListener {
 
     /**
      * Held weakly so this listener never keeps the drawer alive; once it is collected, the
@@ -49,7 +50,7 @@ public abstract class AppBarOnDestinationChangedListener(
      * the navigation icon/drawer arrow based on whether it is a top level destination or not.
      */
     public override fun onDestinationChanged(
-        controller: MessageBuilder,
+        controller: NavController,
         destination: NavDestination,
         arguments: Bundle?
     ) {
@@ -108,4 +109,34 @@ public abstract class AppBarOnDestinationChangedListener(
             arrow.progress = endValue
         }
     }
+}
+
+/**
+ * The destination's label with each {argument} filled in from [arguments]; Navigation 2.3's
+ * NavDestination has only the raw label.
+ */
+private fun NavDestination.getLabel(context: Context, arguments: Bundle?): CharSequence? {
+    val label = label ?: return null
+    val title = StringBuffer()
+    val matcher = Regex("\\{(.+?)\\}").toPattern().matcher(label)
+    while (matcher.find()) {
+        val argName = matcher.group(1)
+        require(arguments != null && arguments.containsKey(argName)) {
+            "Could not find $argName in $arguments to fill label $label"
+        }
+        matcher.appendReplacement(title, "")
+        title.append(arguments[argName].toString())
+    }
+    matcher.appendTail(title)
+    return title
+}
+
+/** Whether [destination] or one of its parent graphs is a top-level destination. */
+private fun AppBarConfiguration.isTopLevel(destination: NavDestination): Boolean {
+    var current: NavDestination? = destination
+    while (current != null) {
+        if (topLevelDestinations.contains(current.id)) return true
+        current = current.parent
+    }
+    return false
 }

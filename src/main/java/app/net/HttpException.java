@@ -1,16 +1,16 @@
 package app.net;
 
-import L3.E_2;
+import okhttp3.Response;
 
 /**
  * Runtime exception carrying the HTTP response it was built from.
  */
 public final class HttpException extends RuntimeException {
-    private final E_2 response;
+    private final Response response;
 
-    public HttpException(E_2 response) {
+    public HttpException(Response response) {
         // The message is built here, so a null response throws before the field is set.
-        super("HTTP " + response.o() + ": " + response.M());
+        super("HTTP " + response.code() + ": " + response.message());
         this.response = response;
     }
 }

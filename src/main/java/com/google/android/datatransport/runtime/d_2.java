@@ -22,7 +22,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SchemaMan
 import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
 import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Component that wires the transport runtime graph once, in the constructor. DoubleCheck-wrapped

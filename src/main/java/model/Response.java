@@ -1,0 +1,5 @@
+package model;
+
+/** The result a {@link app.ui.ResponseBuilder} builds. */
+public class Response {
+}

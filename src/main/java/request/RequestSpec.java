@@ -1,0 +1,5 @@
+package request;
+
+/** What a {@link app.ui.ResponseBuilder} subclass configures. */
+public interface RequestSpec {
+}
