@@ -1,0 +1,9 @@
+// Stands in for Google Play services' com.google.android.gms.location.LocationListener, which the
+// FusedLocationApi calls with each new fix.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,13 @@
+// Stands in for Google Play services' com.google.android.gms.maps.model.CameraPosition: where the
+// stand-in GoogleMap looks.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

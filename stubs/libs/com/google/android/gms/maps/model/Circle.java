@@ -1,0 +1,31 @@
+// Stands in for Google Play services' com.google.android.gms.maps.model.Circle: a circle on the
+// stand-in GoogleMap, with what it was given.
+package com.google.android.gms.maps.model;
+
+public final class Circle {
+    private final CircleOptions options;
+
+    public Circle(CircleOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getCenter() {
+        return options.getCenter();
+    }
+
+    public double getRadius() {
+        return options.getRadius();
+    }
+
+    public float getStrokeWidth() {
+        return options.getStrokeWidth();
+    }
+
+    public int getStrokeColor() {
+        return options.getStrokeColor();
+    }
+
+    public int getFillColor() {
+        return options.getFillColor();
+    }
+}
