@@ -1,21 +1,21 @@
 package app.repository;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 import app.remote.SalesForceApi;
 import app.util.Resource;
 
 import com.galrimex.salesforceapp.data.Model.UserInfo;
 
-import e3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -33,23 +33,23 @@ public final class LoginRepository {
      * returned before any value is set, and it stays empty if any step yields null.
      */
     public final MutableLiveData<Resource<UserInfo>> login(String id, String pass, String deviceId, String fcmToken) {
-        RequestBody id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), id);
-        RequestBody pass_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), pass);
-        RequestBody deviceId_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), deviceId);
-        RequestBody fcmToken_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), fcmToken);
+        RequestBody id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), id);
+        RequestBody pass_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), pass);
+        RequestBody deviceId_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), deviceId);
+        RequestBody fcmToken_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), fcmToken);
         MutableLiveData<Resource<UserInfo>> userInfo = new MutableLiveData<>();
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(SalesForceApi.class);
-            c_2<UserInfo> call = service.login(id_rb, pass_rb, deviceId_rb, fcmToken_rb);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<UserInfo> call = service.login(id_rb, pass_rb, deviceId_rb, fcmToken_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
                             // A null throwable message becomes the text "null".
-                            observed.h(info -> userInfo.i(Resource.Companion.success((UserInfo) info)), throwable -> userInfo.i(Resource.Companion.error(String.valueOf(((Throwable) throwable).getMessage()), null)));
+                            observed.subscribe(info -> userInfo.setValue(Resource.Companion.success((UserInfo) info)), throwable -> userInfo.setValue(Resource.Companion.error(String.valueOf(((Throwable) throwable).getMessage()), null)));
                         }
                     }
                 }

@@ -1,22 +1,22 @@
 package app.repository;
 
-import L3.D_2;
-import L3.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrimex.salesforceapp.data.Model.AppVersionResponse;
 
-import e3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 
 import app.remote.SalesForceApi;
 
@@ -32,13 +32,13 @@ public final class SplashRepository {
      */
     public static final SplashRepository INSTANCE = new SplashRepository();
 
-    private static void postAppInfoSuccess(v_2 appInfo, AppVersionResponse it) {
-        appInfo.i(Resource.Companion.success(it));
+    private static void postAppInfoSuccess(MutableLiveData appInfo, AppVersionResponse it) {
+        appInfo.setValue(Resource.Companion.success(it));
     }
 
-    private static void postAppInfoError(v_2 appInfo, Throwable it) {
+    private static void postAppInfoError(MutableLiveData appInfo, Throwable it) {
         // A Throwable with no message posts the text "null", never a null string.
-        appInfo.i(Resource.Companion.error(String.valueOf(it.getMessage()), null));
+        appInfo.setValue(Resource.Companion.error(String.valueOf(it.getMessage()), null));
     }
 
     private SplashRepository() {
@@ -48,24 +48,24 @@ public final class SplashRepository {
      * Every call returns a new holder, and id and pass are sent as two separate parts. If a step
      * is null or throws here, the holder gets no value, and the failure shows up only in the log.
      */
-    public final v_2 fetchAppVersion(String id, String pass) {
-        final D_2 idBody = D_2.a.c(y_2.g.b("application/json"), id);
-        final D_2 passBody = D_2.a.c(y_2.g.b("application/json"), pass);
+    public final MutableLiveData fetchAppVersion(String id, String pass) {
+        final RequestBody idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), id);
+        final RequestBody passBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), pass);
 
-        final v_2 FETCHAPPVERSION = new v_2();
+        final MutableLiveData FETCHAPPVERSION = new MutableLiveData();
 
         try {
-            final SalesForceApi salesForceApi = RetrofitClient.Companion.getRetrofit().b(SalesForceApi.class);
-            final c_2<AppVersionResponse> appInfo = salesForceApi.checkAppVersion(idBody, passBody);
+            final SalesForceApi salesForceApi = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            final Flowable<AppVersionResponse> appInfo = salesForceApi.checkAppVersion(idBody, passBody);
             // A null at any step ends the chain silently.
             if (appInfo != null) {
-                final f_2 stream = appInfo.j();
+                final Observable stream = appInfo.toObservable();
                 if (stream != null) {
-                    final f_2 subscribedOn = stream.k(a_2.a());
+                    final Observable subscribedOn = stream.subscribeOn(Schedulers.io());
                     if (subscribedOn != null) {
-                        final f_2 observedOn = subscribedOn.d(b_2.c());
+                        final Observable observedOn = subscribedOn.observeOn(AndroidSchedulers.mainThread());
                         if (observedOn != null) {
-                            observedOn.h(it -> {
+                            observedOn.subscribe(it -> {
                                 postAppInfoSuccess(FETCHAPPVERSION, (AppVersionResponse) it);
                             }, it -> {
                                 postAppInfoError(FETCHAPPVERSION, (Throwable) it);

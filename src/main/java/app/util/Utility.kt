@@ -40,9 +40,9 @@ import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 
-import f2.i_2
-import h4.b_2
-import h4.c_2
+import com.tapadoo.alerter.Alerter
+import www.sanju.motiontoast.MotionToast
+import www.sanju.motiontoast.MotionToastStyle
 
 import java.text.DecimalFormat
 import java.text.ParseException
@@ -65,6 +65,8 @@ import kotlin.math.sqrt
  * Keys such as "UserInfo", "AttInfo" and "language" therefore share one namespace.
  */
 object Utility {
+    @JvmField val instance = this
+
     fun formatCurrentTime(format: String?): String?{
         val now = Calendar.getInstance().time
         println("Current time => $now")
@@ -280,55 +282,55 @@ object Utility {
     }
 
     fun showToast(activity: Activity, title: String, mess: String, duration: Int, type: Int){
-        var toastBuild: i_2
+        var toastBuild: Alerter
         // Type 0 uses the error color, 1 the success color, and anything else the primary color.
         when(type){
             0 -> {
-                toastBuild = i_2.e(activity)
-                    .g(title)
-                    .f(mess)
-                    .e(duration)
-                    .d(R.color.error)
+                toastBuild = Alerter.create(activity)
+                    .setTitle(title)
+                    .setText(mess)
+                    .setIcon(duration)
+                    .setBackgroundColorRes(R.color.error)
             }
             1 -> {
-                toastBuild = i_2.e(activity)
-                    .g(title)
-                    .f(mess)
-                    .e(duration)
-                    .d(R.color.success)
+                toastBuild = Alerter.create(activity)
+                    .setTitle(title)
+                    .setText(mess)
+                    .setIcon(duration)
+                    .setBackgroundColorRes(R.color.success)
             }
             else -> {
-                toastBuild = i_2.e(activity)
-                    .g(title)
-                    .f(mess)
-                    .e(duration)
-                    .d(R.color.primary)
+                toastBuild = Alerter.create(activity)
+                    .setTitle(title)
+                    .setText(mess)
+                    .setIcon(duration)
+                    .setBackgroundColorRes(R.color.primary)
             }
         }
-        toastBuild.h()
+        toastBuild.show()
     }
 
     fun showAlertMessage(activity: Activity, title: String, message: String, type: Int){
-        var alertType: c_2
-        var bType: b_2.a_2 = b_2.l
+        var alertType: MotionToastStyle
+        var bType: MotionToast.Companion = MotionToast.Companion
         // This mapping differs from showToast and showResponseDialog: here 0 is a warning and 2 is
         // an error, while in those two methods 0 is the error case.
         when(type){
             0 -> {
-                alertType= c_2.WARNING
+                alertType= MotionToastStyle.WARNING
             }
             1 -> {
-                alertType= c_2.SUCCESS
+                alertType= MotionToastStyle.SUCCESS
             }
             2 -> {
-                alertType= c_2.ERROR
+                alertType= MotionToastStyle.ERROR
             }
             else -> {
-                alertType= c_2.INFO
+                alertType= MotionToastStyle.INFO
             }
 
         }
-        bType.a(activity, title, message, alertType, Gravity.BOTTOM, 5000L, ResourcesCompat.getFont(activity, R.font.baloo_bhai));
+        bType.createColorToast(activity, title, message, alertType, Gravity.BOTTOM, 5000L, ResourcesCompat.getFont(activity, R.font.baloo_bhai));
 
     }
 

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class BankImage(
     @SerializedName("BankName")
-    var BankName: String?=null,
+    var bankName: String?=null,
 
     @SerializedName("BankImage")
-    var BankImage: String?=null,
+    var bankImage: String?=null,
 )

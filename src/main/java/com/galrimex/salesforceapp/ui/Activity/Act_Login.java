@@ -32,11 +32,12 @@ import java.util.Map;
 import app.util.Resource;
 import app.util.Utility;
 
-import resources.ResourceIds;
+import app.res.ResourceIds;
 
-import factory.LoginViewModelFactory;
+import app.factory.LoginViewModelFactory;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class Act_Login extends AppCompatActivity {
     private Dialog loadingDialog;
@@ -163,7 +164,7 @@ public final class Act_Login extends AppCompatActivity {
                 dialog = null;
             }
             dialog.show();
-            this$0.login(String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.loginUserNameet)).getText()), String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.pinLoginet)).getText()), this$0.getDeviceId(), valueOf);
+            this$0.login(String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.loginUserNameet)).getText()), String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.pinLoginet)).getText()), this$0.getStoredDeviceId(), valueOf);
         }
     }
 
@@ -177,7 +178,7 @@ public final class Act_Login extends AppCompatActivity {
         Intrinsics.checkNotNull(preference3);
         String valueOf = String.valueOf(utility.getPreference(this, "fcm_token"));
         // Logs in straight away when the credentials were remembered
-        if (!C3.g_2.isBlank(preference) && !C3.g_2.isBlank(preference2) && !C3.g_2.isBlank(preference3) && !C3.g_2.isBlank(valueOf)) {
+        if (!StringsKt.isBlank(preference) && !StringsKt.isBlank(preference2) && !StringsKt.isBlank(preference3) && !StringsKt.isBlank(valueOf)) {
             ((TextInputEditText) findCachedView(ResourceIds.loginUserNameet)).setText(preference);
             ((TextInputEditText) findCachedView(ResourceIds.pinLoginet)).setText(preference2);
             ((CheckBox) findCachedView(ResourceIds.checkbox)).setChecked(true);
@@ -214,7 +215,7 @@ public final class Act_Login extends AppCompatActivity {
         this.viewModel = (LoginViewModel) new ViewModelProvider(this, new LoginViewModelFactory()).get(LoginViewModel.class);
     }
 
-    private final String getDeviceId() {
+    private final String getStoredDeviceId() {
         return String.valueOf(Utility.INSTANCE.getPreference(this, "deviceId"));
     }
 
@@ -231,7 +232,7 @@ public final class Act_Login extends AppCompatActivity {
                         dialog = dialog3;
                     }
                     dialog.dismiss();
-                    if (C3.g_2.m(data.getMessage(), "Success Message", false, 2, null)) {
+                    if (StringsKt.equals(data.getMessage(), "Success Message", false)) {
                         Data data2 = data.getData();
                         Utility.INSTANCE.saveUserInfo(data2, this);
                         Utility.INSTANCE.openActivity(this, "Act_Dashboard");
@@ -260,13 +261,13 @@ public final class Act_Login extends AppCompatActivity {
     private final boolean validateLoginInputs() {
         ((TextInputLayout) findCachedView(ResourceIds.loginUserNameInputLayout)).setError(null);
         ((TextInputLayout) findCachedView(ResourceIds.pinInputLayout)).setError(null);
-        if (((TextInputEditText) findCachedView(ResourceIds.loginUserNameet)).getText() == null || C3.g_2.isBlank(((TextInputEditText) findCachedView(ResourceIds.loginUserNameet)).getText())) {
+        if (((TextInputEditText) findCachedView(ResourceIds.loginUserNameet)).getText() == null || StringsKt.isBlank(((TextInputEditText) findCachedView(ResourceIds.loginUserNameet)).getText())) {
             ((TextInputLayout) findCachedView(ResourceIds.loginUserNameInputLayout)).setError("Please, provide your employee id");
             return false;
         }
         Editable text = ((TextInputEditText) findCachedView(ResourceIds.pinLoginet)).getText();
         Intrinsics.checkNotNull(text);
-        if (text == null || C3.g_2.isBlank(text)) {
+        if (text == null || StringsKt.isBlank(text)) {
             ((TextInputLayout) findCachedView(ResourceIds.pinInputLayout)).setError("Password is required");
             return false;
         }

@@ -23,10 +23,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import db.AppDatabaseProvider
+import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import permission.PermissionCodes
+import app.util.PermissionCodes
 import app.util.LocationHelper
 import app.util.Utility
 
@@ -249,8 +249,8 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
         // GlobalScope is not tied to this activity, so the insert keeps running after the activity
         // finishes. The toast appears only after the insert returns without throwing.
         GlobalScope.launch {
-            val appDatabase = AppDatabaseProvider.getDatabase(applicationContext)
-            appDatabase.quickVisitDao().insert(visit)
+            val appDatabase = AppRoomDatabase.getDatabase(applicationContext)
+            appDatabase.quickVisitDao.insert(visit)
             Utility.showToast(
                 this@Act_Offline_QuickVisit,
                 "Successful",
