@@ -1,17 +1,17 @@
 package app.repository;
 
-import L3.MediaType;
-import L3.MultipartBody;
-import L3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrimex.salesforceapp.data.Model.AttApproveResponse;
 import com.galrimex.salesforceapp.data.Model.Attendance;
@@ -21,7 +21,7 @@ import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
 
 import java.io.File;
 
-import app.network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 
 import app.util.Resource;
 
@@ -45,110 +45,110 @@ public final class AttendanceRepository {
      * Wraps the approval list reply in a success Resource on the object returned by
      * fetchApprovalList.
      */
-    private static final void postApproveListResult(v_2 attInfo, AttApproveResponse response) {
-        attInfo.i(Resource.Companion.success(response));
+    private static final void postApproveListResult(MutableLiveData attInfo, AttApproveResponse response) {
+        attInfo.setValue(Resource.Companion.success(response));
     }
 
-    private static final void postApproveListError(v_2 attInfo, Throwable e) {
+    private static final void postApproveListError(MutableLiveData attInfo, Throwable e) {
         // String.valueOf turns a missing message into the text "null", so the error Resource
         // always carries a non-null string. Its data slot is always null.
-        attInfo.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+        attInfo.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
     /**
      * Callback target for fetchAttendance. It runs once per reply delivered to the first callback.
      */
-    private static final void postAttendanceResult(v_2 attInfo, Attendance attendance) {
-        attInfo.i(Resource.Companion.success(attendance));
+    private static final void postAttendanceResult(MutableLiveData attInfo, Attendance attendance) {
+        attInfo.setValue(Resource.Companion.success(attendance));
     }
 
-    private static final void postAttendanceError(v_2 attInfo, Throwable e) {
-        attInfo.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postAttendanceError(MutableLiveData attInfo, Throwable e) {
+        attInfo.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postReportResult(v_2 attInfo, AttendanceReport report) {
-        attInfo.i(Resource.Companion.success(report));
+    private static final void postReportResult(MutableLiveData attInfo, AttendanceReport report) {
+        attInfo.setValue(Resource.Companion.success(report));
     }
 
-    private static final void postReportError(v_2 attInfo, Throwable e) {
-        attInfo.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postReportError(MutableLiveData attInfo, Throwable e) {
+        attInfo.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
     /**
      * The reject, approve and absent helpers all post a CommonSaveResponse. They differ only in
      * which public method's result they feed.
      */
-    private static final void postRejectResult(v_2 approve, CommonSaveResponse response) {
-        approve.i(Resource.Companion.success(response));
+    private static final void postRejectResult(MutableLiveData approve, CommonSaveResponse response) {
+        approve.setValue(Resource.Companion.success(response));
     }
 
-    private static final void postRejectError(v_2 approve, Throwable e) {
-        approve.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postRejectError(MutableLiveData approve, Throwable e) {
+        approve.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postApproveResult(v_2 approve, CommonSaveResponse response) {
-        approve.i(Resource.Companion.success(response));
+    private static final void postApproveResult(MutableLiveData approve, CommonSaveResponse response) {
+        approve.setValue(Resource.Companion.success(response));
     }
 
-    private static final void postApproveError(v_2 approve, Throwable e) {
-        approve.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postApproveError(MutableLiveData approve, Throwable e) {
+        approve.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postAbsentResult(v_2 approve, CommonSaveResponse response) {
-        approve.i(Resource.Companion.success(response));
+    private static final void postAbsentResult(MutableLiveData approve, CommonSaveResponse response) {
+        approve.setValue(Resource.Companion.success(response));
     }
 
-    private static final void postAbsentError(v_2 approve, Throwable e) {
-        approve.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postAbsentError(MutableLiveData approve, Throwable e) {
+        approve.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
     /**
      * The entry and exit helpers both post an AttendanceResponse to the object their own submit
      * method returned.
      */
-    private static final void postEntryResult(v_2 attEntry, AttendanceResponse response) {
-        attEntry.i(Resource.Companion.success(response));
+    private static final void postEntryResult(MutableLiveData attEntry, AttendanceResponse response) {
+        attEntry.setValue(Resource.Companion.success(response));
     }
 
-    private static final void postEntryError(v_2 attEntry, Throwable e) {
-        attEntry.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postEntryError(MutableLiveData attEntry, Throwable e) {
+        attEntry.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postExitResult(v_2 attEntry, AttendanceResponse response) {
-        attEntry.i(Resource.Companion.success(response));
+    private static final void postExitResult(MutableLiveData attEntry, AttendanceResponse response) {
+        attEntry.setValue(Resource.Companion.success(response));
     }
 
-    private static final void postExitError(v_2 attEntry, Throwable e) {
-        attEntry.i(Resource.Companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postExitError(MutableLiveData attEntry, Throwable e) {
+        attEntry.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    public final v_2 fetchAttendance(String id, String date_time) {
+    public final MutableLiveData fetchAttendance(String id, String date_time) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
         // Each string becomes its own request body typed application/json. The string is sent as
         // given, with no quoting or escaping here. Bodies are built before the try, so any
         // exception raised here reaches the caller.
-        RequestBody idBody = bodyFactory.create(mediaTypeFactory.b("application/json"), id);
-        RequestBody dateTimeBody = bodyFactory.create(mediaTypeFactory.b("application/json"), date_time);
+        RequestBody idBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), id);
+        RequestBody dateTimeBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), date_time);
         // Created before the try and returned right after the request is started, without waiting
         // for a reply. Callers must treat it as empty until one of the post helpers fills it.
-        final v_2 result = new v_2();
+        final MutableLiveData result = new MutableLiveData();
         try {
             // The service is requested from RetrofitClient on every call and is not cached in this
             // class.
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
-            c_2<Attendance> observable = ((SalesForceApi) api).getAttendanceStatus(idBody, dateTimeBody);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<Attendance> observable = ((SalesForceApi) api).getAttendanceStatus(idBody, dateTimeBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
                             // The first callback posts the reply and the second posts the error.
                             // If any step above returned null, neither callback is attached and
                             // result never receives a value.
-                            observed.h(value -> postAttendanceResult(result, (Attendance) value),
+                            observed.subscribe(value -> postAttendanceResult(result, (Attendance) value),
                                     error -> postAttendanceError(result, (Throwable) error));
                         }
                     }
@@ -167,24 +167,24 @@ public final class AttendanceRepository {
     /**
      * Both date bounds are sent exactly as passed. Nothing here checks their order or format.
      */
-    public final v_2 fetchAttendanceReport(String id, String att_fdate, String att_tdate) {
+    public final MutableLiveData fetchAttendanceReport(String id, String att_fdate, String att_tdate) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody idBody = bodyFactory.create(mediaTypeFactory.b("application/json"), id);
-        RequestBody fdateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_fdate);
-        RequestBody tdateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_tdate);
-        final v_2 result = new v_2();
+        RequestBody idBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), id);
+        RequestBody fdateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_fdate);
+        RequestBody tdateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_tdate);
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
-            c_2<AttendanceReport> observable = ((SalesForceApi) api).getAttendanceReport(idBody, fdateBody, tdateBody);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<AttendanceReport> observable = ((SalesForceApi) api).getAttendanceReport(idBody, fdateBody, tdateBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postReportResult(result, (AttendanceReport) value),
+                            observed.subscribe(value -> postReportResult(result, (AttendanceReport) value),
                                     error -> postReportError(result, (Throwable) error));
                         }
                     }
@@ -200,26 +200,26 @@ public final class AttendanceRepository {
      * Sends id, employee, date, shift number and shift. The reply or error is posted through
      * postRejectResult or postRejectError.
      */
-    public final v_2 rejectAttendance(String id, String empID, String att_date, String shiftNo, String shift) {
+    public final MutableLiveData rejectAttendance(String id, String empID, String att_date, String shiftNo, String shift) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody idBody = bodyFactory.create(mediaTypeFactory.b("application/json"), id);
-        RequestBody empIdBody = bodyFactory.create(mediaTypeFactory.b("application/json"), empID);
-        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_date);
-        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shiftNo);
-        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shift);
-        final v_2 result = new v_2();
+        RequestBody idBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), id);
+        RequestBody empIdBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), empID);
+        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
+        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shiftNo);
+        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shift);
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = ((SalesForceApi) api).rejectAttendanceUpdate(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = ((SalesForceApi) api).rejectAttendanceUpdate(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postRejectResult(result, (CommonSaveResponse) value),
+                            observed.subscribe(value -> postRejectResult(result, (CommonSaveResponse) value),
                                     error -> postRejectError(result, (Throwable) error));
                         }
                     }
@@ -234,24 +234,24 @@ public final class AttendanceRepository {
     /**
      * Sends only id, employee and date, with no shift fields, to updateAttendanceBySupervisor.
      */
-    public final v_2 approveAttendance(String id, String empID, String att_date) {
+    public final MutableLiveData approveAttendance(String id, String empID, String att_date) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody idBody = bodyFactory.create(mediaTypeFactory.b("application/json"), id);
-        RequestBody empIdBody = bodyFactory.create(mediaTypeFactory.b("application/json"), empID);
-        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_date);
-        final v_2 result = new v_2();
+        RequestBody idBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), id);
+        RequestBody empIdBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), empID);
+        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = ((SalesForceApi) api).updateAttendanceBySupervisor(idBody, empIdBody, attDateBody);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = ((SalesForceApi) api).updateAttendanceBySupervisor(idBody, empIdBody, attDateBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postApproveResult(result, (CommonSaveResponse) value),
+                            observed.subscribe(value -> postApproveResult(result, (CommonSaveResponse) value),
                                     error -> postApproveError(result, (Throwable) error));
                         }
                     }
@@ -266,27 +266,27 @@ public final class AttendanceRepository {
     /**
      * Like rejectAttendance, but it also sends absentReason as a sixth body.
      */
-    public final v_2 markAbsent(String id, String empID, String att_date, String shiftNo, String shift, String absentReason) {
+    public final MutableLiveData markAbsent(String id, String empID, String att_date, String shiftNo, String shift, String absentReason) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody idBody = bodyFactory.create(mediaTypeFactory.b("application/json"), id);
-        RequestBody empIdBody = bodyFactory.create(mediaTypeFactory.b("application/json"), empID);
-        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_date);
-        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shiftNo);
-        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shift);
-        RequestBody absentReasonBody = bodyFactory.create(mediaTypeFactory.b("application/json"), absentReason);
-        final v_2 result = new v_2();
+        RequestBody idBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), id);
+        RequestBody empIdBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), empID);
+        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
+        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shiftNo);
+        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shift);
+        RequestBody absentReasonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), absentReason);
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = ((SalesForceApi) api).updateAbsentAttendance(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody, absentReasonBody);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = ((SalesForceApi) api).updateAbsentAttendance(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody, absentReasonBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postAbsentResult(result, (CommonSaveResponse) value),
+                            observed.subscribe(value -> postAbsentResult(result, (CommonSaveResponse) value),
                                     error -> postAbsentError(result, (Throwable) error));
                         }
                     }
@@ -302,7 +302,7 @@ public final class AttendanceRepository {
      * Uploads the entry photo as a multipart part together with the text fields and att_type. The
      * outcome is posted through postEntryResult or postEntryError.
      */
-    public final v_2 submitAttendanceEntry(
+    public final MutableLiveData submitAttendanceEntry(
             String user_id,
             String att_date,
             String att_time,
@@ -314,34 +314,34 @@ public final class AttendanceRepository {
             String att_type) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody userIdBody = bodyFactory.create(mediaTypeFactory.b("application/json"), user_id);
-        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_date);
-        RequestBody attTimeBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_time);
-        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shiftNo);
-        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shift);
-        RequestBody latBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_lat);
-        RequestBody lonBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_lon);
-        RequestBody imageBody = bodyFactory.create(mediaTypeFactory.b("image/*"), att_image);
-        RequestBody typeBody = bodyFactory.create(mediaTypeFactory.b("image/*"), att_type);
+        RequestBody userIdBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), user_id);
+        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
+        RequestBody attTimeBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_time);
+        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shiftNo);
+        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shift);
+        RequestBody latBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_lat);
+        RequestBody lonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_lon);
+        RequestBody imageBody = bodyFactory.create(mediaTypeFactory.parse("image/*"), att_image);
+        RequestBody typeBody = bodyFactory.create(mediaTypeFactory.parse("image/*"), att_type);
         // att_image is dereferenced here, outside the try, so a null file throws straight to the
         // caller instead of being logged. The form field is named att_image, and the upload's file
         // name comes from the File itself.
         MultipartBody.Part imagePart =
                 MultipartBody.Part.Companion.createFormData("att_image", att_image.getName(), imageBody);
-        final v_2 result = new v_2();
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // Arguments are passed in the order of the submitAttendance parameters. The file goes
             // as imagePart, not imageBody, so that it carries the field and file names.
-            c_2<AttendanceResponse> observable = ((SalesForceApi) api).submitAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody, typeBody);
+            Flowable<AttendanceResponse> observable = ((SalesForceApi) api).submitAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody, typeBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postEntryResult(result, (AttendanceResponse) value),
+                            observed.subscribe(value -> postEntryResult(result, (AttendanceResponse) value),
                                     error -> postEntryError(result, (Throwable) error));
                         }
                     }
@@ -357,7 +357,7 @@ public final class AttendanceRepository {
      * Same as submitAttendanceEntry but without att_type. It calls updateAttendance and posts
      * through postExitResult or postExitError.
      */
-    public final v_2 submitAttendanceExit(
+    public final MutableLiveData submitAttendanceExit(
             String user_id,
             String att_date,
             String att_time,
@@ -368,31 +368,31 @@ public final class AttendanceRepository {
             String att_lon) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody userIdBody = bodyFactory.create(mediaTypeFactory.b("application/json"), user_id);
-        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_date);
-        RequestBody attTimeBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_time);
-        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shiftNo);
-        RequestBody latBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_lat);
-        RequestBody lonBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_lon);
-        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.b("application/json"), shift);
-        RequestBody imageBody = bodyFactory.create(mediaTypeFactory.b("multipart/form-data"), att_image);
+        RequestBody userIdBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), user_id);
+        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
+        RequestBody attTimeBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_time);
+        RequestBody shiftNoBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shiftNo);
+        RequestBody latBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_lat);
+        RequestBody lonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_lon);
+        RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shift);
+        RequestBody imageBody = bodyFactory.create(mediaTypeFactory.parse("multipart/form-data"), att_image);
         MultipartBody.Part imagePart =
                 MultipartBody.Part.Companion.createFormData("att_image", att_image.getName(), imageBody);
-        final v_2 result = new v_2();
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // latBody and lonBody are built before shiftBody but are passed after shiftBody and
             // imagePart. The argument order must follow the updateAttendance parameters, not the
             // order in which the bodies were built.
-            c_2<AttendanceResponse> observable = ((SalesForceApi) api).updateAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody);
+            Flowable<AttendanceResponse> observable = ((SalesForceApi) api).updateAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postExitResult(result, (AttendanceResponse) value),
+                            observed.subscribe(value -> postExitResult(result, (AttendanceResponse) value),
                                     error -> postExitError(result, (Throwable) error));
                         }
                     }
@@ -407,23 +407,23 @@ public final class AttendanceRepository {
     /**
      * Sends id and date to getAttendanceApprovals. The reply is posted as an AttApproveResponse.
      */
-    public final v_2 fetchApprovalList(String id, String att_date) {
+    public final MutableLiveData fetchApprovalList(String id, String att_date) {
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
-        RequestBody idBody = bodyFactory.create(mediaTypeFactory.b("application/json"), id);
-        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.b("application/json"), att_date);
-        final v_2 result = new v_2();
+        RequestBody idBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), id);
+        RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
+        final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClient.INSTANCE.getRetrofit().b(SalesForceApi.class);
-            c_2<AttApproveResponse> observable = ((SalesForceApi) api).getAttendanceApprovals(idBody, attDateBody);
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<AttApproveResponse> observable = ((SalesForceApi) api).getAttendanceApprovals(idBody, attDateBody);
             if (observable != null) {
-                f_2 upstream = observable.j();
+                Observable upstream = observable.toObservable();
                 if (upstream != null) {
-                    f_2 scheduled = upstream.k(e3.a_2.a());
+                    Observable scheduled = upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(value -> postApproveListResult(result, (AttApproveResponse) value),
+                            observed.subscribe(value -> postApproveListResult(result, (AttApproveResponse) value),
                                     error -> postApproveListError(result, (Throwable) error));
                         }
                     }

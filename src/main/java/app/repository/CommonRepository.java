@@ -1,16 +1,16 @@
 package app.repository;
 
-import L3.D_2;
-import L3.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrimex.salesforceapp.data.Model.CarRequisitionResponse;
 import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
@@ -24,9 +24,9 @@ import com.galrimex.salesforceapp.data.Model.PromotionalReportResponse;
 import com.galrimex.salesforceapp.data.Model.PushMessageResponse;
 import com.galrimex.salesforceapp.data.Model.TypeResponse;
 
-import e3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import network.RetrofitClientInstance;
+import app.network.RetrofitClientInstance;
 
 import app.util.Resource;
 
@@ -50,8 +50,8 @@ public final class CommonRepository {
      * response object unchanged. The error side passes null as data and keeps only the throwable's
      * message.
      */
-    private static final void postCarRequisitions(v_2<Resource<CarRequisitionResponse>> liveData, CarRequisitionResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postCarRequisitions(MutableLiveData<Resource<CarRequisitionResponse>> liveData, CarRequisitionResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
     /**
@@ -59,120 +59,120 @@ public final class CommonRepository {
      * message therefore reaches observers as the four-letter error text "null", not as a null
      * reference. The same holds for every error helper below.
      */
-    private static final void postCarRequisitionsError(v_2<Resource<CarRequisitionResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postCarRequisitionsError(MutableLiveData<Resource<CarRequisitionResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postSaveCarRequisition(v_2<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postSaveCarRequisition(MutableLiveData<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postSaveCarRequisitionError(v_2<Resource<CommonSaveResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postSaveCarRequisitionError(MutableLiveData<Resource<CommonSaveResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postEmployeeInfo(v_2<Resource<EmpResponse>> liveData, EmpResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postEmployeeInfo(MutableLiveData<Resource<EmpResponse>> liveData, EmpResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postEmployeeInfoError(v_2<Resource<EmpResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postEmployeeInfoError(MutableLiveData<Resource<EmpResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postSubTypeData(v_2<Resource<TypeResponse>> liveData, TypeResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postSubTypeData(MutableLiveData<Resource<TypeResponse>> liveData, TypeResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postSubTypeDataError(v_2<Resource<TypeResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postSubTypeDataError(MutableLiveData<Resource<TypeResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postPayTypes(v_2<Resource<TypeResponse>> liveData, TypeResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postPayTypes(MutableLiveData<Resource<TypeResponse>> liveData, TypeResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postPayTypesError(v_2<Resource<TypeResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postPayTypesError(MutableLiveData<Resource<TypeResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postDepartments(v_2<Resource<DepartmentResponse>> liveData, DepartmentResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postDepartments(MutableLiveData<Resource<DepartmentResponse>> liveData, DepartmentResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postDepartmentsError(v_2<Resource<DepartmentResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postDepartmentsError(MutableLiveData<Resource<DepartmentResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postHolidays(v_2<Resource<HolidayResponse>> liveData, HolidayResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postHolidays(MutableLiveData<Resource<HolidayResponse>> liveData, HolidayResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postHolidaysError(v_2<Resource<HolidayResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postHolidaysError(MutableLiveData<Resource<HolidayResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postMeetingRooms(v_2<Resource<MeetingRoomResponse>> liveData, MeetingRoomResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postMeetingRooms(MutableLiveData<Resource<MeetingRoomResponse>> liveData, MeetingRoomResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postMeetingRoomsError(v_2<Resource<MeetingRoomResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postMeetingRoomsError(MutableLiveData<Resource<MeetingRoomResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postOffers(v_2<Resource<OfferResponse>> liveData, OfferResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postOffers(MutableLiveData<Resource<OfferResponse>> liveData, OfferResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postOffersError(v_2<Resource<OfferResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postOffersError(MutableLiveData<Resource<OfferResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postPromotionalReport(v_2<Resource<PromotionalReportResponse>> liveData, PromotionalReportResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postPromotionalReport(MutableLiveData<Resource<PromotionalReportResponse>> liveData, PromotionalReportResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postPromotionalReportError(v_2<Resource<PromotionalReportResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postPromotionalReportError(MutableLiveData<Resource<PromotionalReportResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postPushMessages(v_2<Resource<PushMessageResponse>> liveData, PushMessageResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postPushMessages(MutableLiveData<Resource<PushMessageResponse>> liveData, PushMessageResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postPushMessagesError(v_2<Resource<PushMessageResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postPushMessagesError(MutableLiveData<Resource<PushMessageResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postSaveValue(v_2<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postSaveValue(MutableLiveData<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postSaveValueError(v_2<Resource<CommonSaveResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postSaveValueError(MutableLiveData<Resource<CommonSaveResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postPromotionOffer(v_2<Resource<PromotionOfferResponse>> liveData, PromotionOfferResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postPromotionOffer(MutableLiveData<Resource<PromotionOfferResponse>> liveData, PromotionOfferResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postPromotionOfferError(v_2<Resource<PromotionOfferResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postPromotionOfferError(MutableLiveData<Resource<PromotionOfferResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postResetPass(v_2<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postResetPass(MutableLiveData<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postResetPassError(v_2<Resource<CommonSaveResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postResetPassError(MutableLiveData<Resource<CommonSaveResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postNotificationSent(v_2<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
-        liveData.i(Resource.companion.success(it2));
+    private static final void postNotificationSent(MutableLiveData<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
+        liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postNotificationSentError(v_2<Resource<CommonSaveResponse>> liveData, Throwable e) {
-        liveData.i(Resource.companion.error(String.valueOf(e.getMessage()), null));
+    private static final void postNotificationSentError(MutableLiveData<Resource<CommonSaveResponse>> liveData, Throwable e) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
     /**
@@ -180,36 +180,36 @@ public final class CommonRepository {
      * The result arrives later through the callbacks. Each call gets a fresh holder, so a caller
      * must observe the one this call returns, not one kept from an earlier call.
      */
-    public final v_2<Resource<CarRequisitionResponse>> fetchCarRequisitions(String emp, String from, String to) {
+    public final MutableLiveData<Resource<CarRequisitionResponse>> fetchCarRequisitions(String emp, String from, String to) {
         // The parts are built before the try, so anything thrown while building them goes to the
         // caller instead of being logged below. The same order is used in every method that takes
         // arguments.
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 fromBody = D_2.a.c(y_2.g.b("application/json"), from);
-        D_2 toBody = D_2.a.c(y_2.g.b("application/json"), to);
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody fromBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), from);
+        RequestBody toBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), to);
         // Created before the try so that it can still be returned when building the call chain
         // fails.
-        v_2<Resource<CarRequisitionResponse>> liveData = new v_2<>();
+        MutableLiveData<Resource<CarRequisitionResponse>> liveData = new MutableLiveData<>();
         try {
             // The service is looked up on every call rather than kept in a field. Because the
             // lookup is inside the try, a failure to get it ends in the catch and not at the
             // caller.
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<CarRequisitionResponse> observable = service.getCarRequisitions(empBody, fromBody, toBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CarRequisitionResponse> observable = service.getCarRequisitions(empBody, fromBody, toBody);
             // Each step of the chain is null-checked. If any step yields null, no callback is
             // registered and the returned holder never gets a value from this call. Callers must
             // not assume a result always arrives. All methods below follow this same shape.
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
                             // The first callback receives the response and the second the
                             // throwable. Each callback casts its argument to the type the matching
                             // helper expects.
-                            observed.h(it ->
+                            observed.subscribe(it ->
                                 postCarRequisitions(liveData, (CarRequisitionResponse) it),
 			        throwable ->
 				    postCarRequisitionsError(liveData, (Throwable) throwable));
@@ -231,21 +231,21 @@ public final class CommonRepository {
      * Two parts, emp then saveValue, sent to saveCarRequisition. saveValue is passed through
      * exactly as given and is not parsed or checked here.
      */
-    public final v_2<Resource<CommonSaveResponse>> saveCarRequisition(String emp, String saveValue) {
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 saveValueBody = D_2.a.c(y_2.g.b("application/json"), saveValue);
-        v_2<Resource<CommonSaveResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveCarRequisition(String emp, String saveValue) {
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody saveValueBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), saveValue);
+        MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = service.saveCarRequisition(empBody, saveValueBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = service.saveCarRequisition(empBody, saveValueBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 				    it ->
 			            	postSaveCarRequisition(liveData, (CommonSaveResponse) it),
 	    				throwable ->
@@ -265,21 +265,21 @@ public final class CommonRepository {
     /**
      * Takes no arguments, so no parts are built and nothing can be thrown before the try.
      */
-    public final v_2<Resource<EmpResponse>> fetchEmployeeInfo() {
-        v_2<Resource<EmpResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<EmpResponse>> fetchEmployeeInfo() {
+        MutableLiveData<Resource<EmpResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // getEmployees is called with no parameters, so the result does not depend on any
             // caller input.
-            c_2<EmpResponse> observable = service.getEmployees();
+            Flowable<EmpResponse> observable = service.getEmployees();
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
                                     it ->
 				        postEmployeeInfo(liveData, (EmpResponse) it),
 				    	throwable ->
@@ -299,21 +299,21 @@ public final class CommonRepository {
      * code and subType become two parts, passed to getCodeSubTypes in that order. Swapping the
      * arguments swaps the parts that are sent.
      */
-    public final v_2<Resource<TypeResponse>> fetchDataBySubType(String code, String subType) {
-        D_2 codeBody = D_2.a.c(y_2.g.b("application/json"), code);
-        D_2 subTypeBody = D_2.a.c(y_2.g.b("application/json"), subType);
-        v_2<Resource<TypeResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<TypeResponse>> fetchDataBySubType(String code, String subType) {
+        RequestBody codeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), code);
+        RequestBody subTypeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), subType);
+        MutableLiveData<Resource<TypeResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<TypeResponse> observable = service.getCodeSubTypes(codeBody, subTypeBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<TypeResponse> observable = service.getCodeSubTypes(codeBody, subTypeBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
                                     it ->
                                         postSubTypeData(liveData, (TypeResponse) it),
 				    throwable ->
@@ -333,20 +333,20 @@ public final class CommonRepository {
      * Uses the single-part getCodeTypes with only the code. The two-part variant with a sub type
      * is fetchDataBySubType.
      */
-    public final v_2<Resource<TypeResponse>> fetchPayTypes(String code) {
-        D_2 codeBody = D_2.a.c(y_2.g.b("application/json"), code);
-        v_2<Resource<TypeResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<TypeResponse>> fetchPayTypes(String code) {
+        RequestBody codeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), code);
+        MutableLiveData<Resource<TypeResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<TypeResponse> observable = service.getCodeTypes(codeBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<TypeResponse> observable = service.getCodeTypes(codeBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
                                     it ->
                                         postPayTypes(liveData, (TypeResponse) it),
 				    throwable ->
@@ -368,19 +368,19 @@ public final class CommonRepository {
      * This is the only method here that uses getSecondaryRetrofitInstance. Every other method uses
      * getRetrofitInstance, so switching either call sends the request through the other client.
      */
-    public final v_2<Resource<DepartmentResponse>> fetchDepartments() {
-        v_2<Resource<DepartmentResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<DepartmentResponse>> fetchDepartments() {
+        MutableLiveData<Resource<DepartmentResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getSecondaryRetrofitInstance().b(SalesForceApi.class);
-            c_2<DepartmentResponse> observable = service.getDepartments();
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getSecondaryRetrofitInstance().create(SalesForceApi.class);
+            Flowable<DepartmentResponse> observable = service.getDepartments();
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
                                     it ->
                                         postDepartments(liveData, (DepartmentResponse) it),
 				    throwable ->
@@ -400,22 +400,22 @@ public final class CommonRepository {
      * emp, year and month go out as three string parts. Nothing here checks their range or format,
      * so validation is left to the caller and the server.
      */
-    public final v_2<Resource<HolidayResponse>> fetchHolidays(String emp, String year, String month) {
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 yearBody = D_2.a.c(y_2.g.b("application/json"), year);
-        D_2 monthBody = D_2.a.c(y_2.g.b("application/json"), month);
-        v_2<Resource<HolidayResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<HolidayResponse>> fetchHolidays(String emp, String year, String month) {
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody yearBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), year);
+        RequestBody monthBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), month);
+        MutableLiveData<Resource<HolidayResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<HolidayResponse> observable = service.getHolidays(empBody, yearBody, monthBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<HolidayResponse> observable = service.getHolidays(empBody, yearBody, monthBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
                                     it ->
 				        postHolidays(liveData, (HolidayResponse) it),
 				    throwable ->
@@ -435,22 +435,22 @@ public final class CommonRepository {
      * Same three-part shape as fetchCarRequisitions, sent to getMeetingRoomBookings. The from and
      * to strings are passed through unchanged.
      */
-    public final v_2<Resource<MeetingRoomResponse>> fetchMeetingRooms(String emp, String from, String to) {
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 fromBody = D_2.a.c(y_2.g.b("application/json"), from);
-        D_2 toBody = D_2.a.c(y_2.g.b("application/json"), to);
-        v_2<Resource<MeetingRoomResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<MeetingRoomResponse>> fetchMeetingRooms(String emp, String from, String to) {
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody fromBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), from);
+        RequestBody toBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), to);
+        MutableLiveData<Resource<MeetingRoomResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<MeetingRoomResponse> observable = service.getMeetingRoomBookings(empBody, fromBody, toBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<MeetingRoomResponse> observable = service.getMeetingRoomBookings(empBody, fromBody, toBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 				    it ->
 			                postMeetingRooms(liveData, (MeetingRoomResponse) it),
 				    throwable ->
@@ -470,21 +470,21 @@ public final class CommonRepository {
      * Sends projectName and codeType to getRandomDocument, and the reply is handled as
      * OfferResponse.
      */
-    public final v_2<Resource<OfferResponse>> fetchOffers(String projectName, String codeType) {
-        D_2 projectNameBody = D_2.a.c(y_2.g.b("application/json"), projectName);
-        D_2 codeTypeBody = D_2.a.c(y_2.g.b("application/json"), codeType);
-        v_2<Resource<OfferResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<OfferResponse>> fetchOffers(String projectName, String codeType) {
+        RequestBody projectNameBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), projectName);
+        RequestBody codeTypeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), codeType);
+        MutableLiveData<Resource<OfferResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<OfferResponse> observable = service.getRandomDocument(projectNameBody, codeTypeBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<OfferResponse> observable = service.getRandomDocument(projectNameBody, codeTypeBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 			            it ->
 			                postOffers(liveData, (OfferResponse) it),
 			            throwable ->
@@ -504,22 +504,22 @@ public final class CommonRepository {
      * Same three-part shape as fetchCarRequisitions, sent to getSalesPromotions. The reply is
      * handled as PromotionalReportResponse.
      */
-    public final v_2<Resource<PromotionalReportResponse>> fetchPromotionalReport(String emp, String from, String to) {
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 fromBody = D_2.a.c(y_2.g.b("application/json"), from);
-        D_2 toBody = D_2.a.c(y_2.g.b("application/json"), to);
-        v_2<Resource<PromotionalReportResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<PromotionalReportResponse>> fetchPromotionalReport(String emp, String from, String to) {
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody fromBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), from);
+        RequestBody toBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), to);
+        MutableLiveData<Resource<PromotionalReportResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<PromotionalReportResponse> observable = service.getSalesPromotions(empBody, fromBody, toBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<PromotionalReportResponse> observable = service.getSalesPromotions(empBody, fromBody, toBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 				    it ->
                                     	postPromotionalReport(liveData, (PromotionalReportResponse) it),
 				    throwable ->
@@ -539,20 +539,20 @@ public final class CommonRepository {
      * userID is the only part. Each call makes a new request, and this class keeps no earlier
      * messages.
      */
-    public final v_2<Resource<PushMessageResponse>> fetchPushMessages(String userID) {
-        D_2 userIdBody = D_2.a.c(y_2.g.b("application/json"), userID);
-        v_2<Resource<PushMessageResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<PushMessageResponse>> fetchPushMessages(String userID) {
+        RequestBody userIdBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), userID);
+        MutableLiveData<Resource<PushMessageResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<PushMessageResponse> observable = service.getPushMessages(userIdBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<PushMessageResponse> observable = service.getPushMessages(userIdBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
                                     it ->
 				       postPushMessages(liveData, (PushMessageResponse) it),
 				    throwable ->
@@ -572,21 +572,21 @@ public final class CommonRepository {
      * Sends emp and saveValue to saveMeetingRoomBooking. The reply is a CommonSaveResponse, the
      * same type used by saveCarRequisition, resetPassword and sendNotification.
      */
-    public final v_2<Resource<CommonSaveResponse>> saveValue(String emp, String saveValue) {
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 saveValueBody = D_2.a.c(y_2.g.b("application/json"), saveValue);
-        v_2<Resource<CommonSaveResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveValue(String emp, String saveValue) {
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody saveValueBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), saveValue);
+        MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = service.saveMeetingRoomBooking(empBody, saveValueBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = service.saveMeetingRoomBooking(empBody, saveValueBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 				    it ->
                                         postSaveValue(liveData, (CommonSaveResponse) it),
 				    throwable ->
@@ -606,23 +606,23 @@ public final class CommonRepository {
      * This is the only write here whose reply type is PromotionOfferResponse rather than
      * CommonSaveResponse, so its observers need their own handling of the data.
      */
-    public final v_2<Resource<PromotionOfferResponse>> submitPromotionOffer(String emp, String values) {
-        D_2 empBody = D_2.a.c(y_2.g.b("application/json"), emp);
-        D_2 valuesBody = D_2.a.c(y_2.g.b("application/json"), values);
-        v_2<Resource<PromotionOfferResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<PromotionOfferResponse>> submitPromotionOffer(String emp, String values) {
+        RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
+        RequestBody valuesBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), values);
+        MutableLiveData<Resource<PromotionOfferResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // values is sent as one string part exactly as given. Any structure inside it is up to
             // the caller.
-            c_2<PromotionOfferResponse> observable = service.saveSalesPromotion(empBody, valuesBody);
+            Flowable<PromotionOfferResponse> observable = service.saveSalesPromotion(empBody, valuesBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 				    it ->
                                         postPromotionOffer(liveData, (PromotionOfferResponse) it),
 				    throwable ->
@@ -643,23 +643,23 @@ public final class CommonRepository {
      * changePassword receives them in that order. Reordering the arguments here would put the old
      * and new passwords in the wrong places.
      */
-    public final v_2<Resource<CommonSaveResponse>> resetPassword(String userID, String devidceId, String old, String newPass) {
-        D_2 userIdBody = D_2.a.c(y_2.g.b("application/json"), userID);
-        D_2 deviceIdBody = D_2.a.c(y_2.g.b("application/json"), devidceId);
-        D_2 oldBody = D_2.a.c(y_2.g.b("application/json"), old);
-        D_2 newPassBody = D_2.a.c(y_2.g.b("application/json"), newPass);
-        v_2<Resource<CommonSaveResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<CommonSaveResponse>> resetPassword(String userID, String devidceId, String old, String newPass) {
+        RequestBody userIdBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), userID);
+        RequestBody deviceIdBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), devidceId);
+        RequestBody oldBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), old);
+        RequestBody newPassBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), newPass);
+        MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = service.changePassword(userIdBody, deviceIdBody, oldBody, newPassBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = service.changePassword(userIdBody, deviceIdBody, oldBody, newPassBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
+                            observed.subscribe(
 					    it ->
 						postResetPass(liveData, (CommonSaveResponse) it),
 					throwable ->
@@ -681,25 +681,25 @@ public final class CommonRepository {
      * Four parts are sent to sendBulkNotification in the order userID, title, body, empList.
      * empList goes out as one string, so any list encoding must already be done by the caller.
      */
-    public final v_2<Resource<CommonSaveResponse>> sendNotification(String userID, String title, String body, String empList) {
-        D_2 userIdBody = D_2.a.c(y_2.g.b("application/json"), userID);
-        D_2 titleBody = D_2.a.c(y_2.g.b("application/json"), title);
-        D_2 bodyBody = D_2.a.c(y_2.g.b("application/json"), body);
-        D_2 empListBody = D_2.a.c(y_2.g.b("application/json"), empList);
-        v_2<Resource<CommonSaveResponse>> liveData = new v_2<>();
+    public final MutableLiveData<Resource<CommonSaveResponse>> sendNotification(String userID, String title, String body, String empList) {
+        RequestBody userIdBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), userID);
+        RequestBody titleBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), title);
+        RequestBody bodyBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), body);
+        RequestBody empListBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), empList);
+        MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().b(SalesForceApi.class);
-            c_2<CommonSaveResponse> observable = service.sendBulkNotification(userIdBody, titleBody, bodyBody, empListBody);
+            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = service.sendBulkNotification(userIdBody, titleBody, bodyBody, empListBody);
             if (observable != null) {
-                f_2 source = observable.j();
+                Observable source = observable.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(a_2.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(b_2.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
                             // A single success or error value is posted for the whole request.
                             // This code does not report per-recipient results from empList.
-                            observed.h(
+                            observed.subscribe(
                                     it ->
 				        postNotificationSent(liveData, (CommonSaveResponse) it),
 				    throwable ->

@@ -1,26 +1,26 @@
 package app.repository;
 
-import L3.MediaType;
-import L3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import N2.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galrimex.salesforceapp.data.Model.DashboardResponse;
 
-import e3.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 
 import app.remote.SalesForceApi;
 
-import u3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Resource;
 
@@ -33,39 +33,39 @@ public final class DashboardRepository {
     private DashboardRepository() {
     }
 
-    private static final void getDashboardImage$lambda$0(v_2 dashboardImg, DashboardResponse dashboardResponse) {
-        Intrinsics.f(dashboardImg, "$dashboardImg");
-        dashboardImg.i(Resource.Companion.success(dashboardResponse));
+    private static final void getDashboardImage$lambda$0(MutableLiveData dashboardImg, DashboardResponse dashboardResponse) {
+        Intrinsics.checkNotNullParameter(dashboardImg, "$dashboardImg");
+        dashboardImg.setValue(Resource.Companion.success(dashboardResponse));
     }
 
     /**
      * String.valueOf turns a null message into the text "null" in the error Resource.
      */
-    private static final void getDashboardImage$lambda$1(v_2 dashboardImg, Throwable throwable) {
-        Intrinsics.f(dashboardImg, "$dashboardImg");
-        dashboardImg.i(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
+    private static final void getDashboardImage$lambda$1(MutableLiveData dashboardImg, Throwable throwable) {
+        Intrinsics.checkNotNullParameter(dashboardImg, "$dashboardImg");
+        dashboardImg.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
 
     /**
      * Sends app_project to getAdImage and returns the holder at once. The result arrives later,
      * and a null anywhere in the chain means it never does.
      */
-    public final v_2 getDashboardImage(String app_project) {
-        Intrinsics.f(app_project, "app_project");
-        RequestBody appProjectBody = RequestBody.Companion.c(MediaType.Companion.b("application/json"), app_project);
-        final v_2 dashboardImg = new v_2();
+    public final MutableLiveData getDashboardImage(String app_project) {
+        Intrinsics.checkNotNullParameter(app_project, "app_project");
+        RequestBody appProjectBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), app_project);
+        final MutableLiveData dashboardImg = new MutableLiveData();
         try {
-            Object service = RetrofitClient.Companion.getRetrofit().b(SalesForceApi.class);
-            Intrinsics.e(service, "RetrofitClientInstance.r…:class.java\n            )");
-            c_2<DashboardResponse> adImageCall = ((SalesForceApi) service).getAdImage(appProjectBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Intrinsics.checkNotNullExpressionValue(service, "RetrofitClientInstance.r…:class.java\n            )");
+            Flowable<DashboardResponse> adImageCall = ((SalesForceApi) service).getAdImage(appProjectBody);
             if (adImageCall != null) {
-                f_2 source = adImageCall.j();
+                Observable source = adImageCall.toObservable();
                 if (source != null) {
-                    f_2 subscribed = source.k(Schedulers.a());
+                    Observable subscribed = source.subscribeOn(Schedulers.io());
                     if (subscribed != null) {
-                        f_2 observed = subscribed.d(AndroidSchedulers.c());
+                        Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(response -> getDashboardImage$lambda$0(dashboardImg, (DashboardResponse) response),
+                            observed.subscribe(response -> getDashboardImage$lambda$0(dashboardImg, (DashboardResponse) response),
                                     error -> getDashboardImage$lambda$1(dashboardImg, (Throwable) error));
                         }
                     }

@@ -1,18 +1,18 @@
 package app.repository;
 
-import L3.MediaType;
-import L3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import N2.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.repository.RetrofitClientCompanion;
+import app.network.RetrofitClientInstance;
 import app.remote.SalesForceApi;
 import app.util.Resource;
 
@@ -21,7 +21,7 @@ import com.galrimex.salesforceapp.data.Model.LateAppliedResponse;
 import com.galrimex.salesforceapp.data.Model.LateApproveResponse;
 import com.galrimex.salesforceapp.data.Model.LateResponse;
 
-import e3.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Holds one request method per late-entry endpoint. Each one builds its parts, starts the call and
@@ -47,10 +47,10 @@ public final class LateRepository {
         // Built outside the try, so an exception while creating a part reaches the caller instead
         // of being logged.
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
         RequestBody date = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_dtime
+                MediaType.Companion.parse("application/json"),user_dtime
         );
 
         MutableLiveData<Resource> lateRes = new MutableLiveData<>();
@@ -58,22 +58,22 @@ public final class LateRepository {
 
         try {
             // A new service object is created on every call from the shared Retrofit client.
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<LateResponse> call = api.getLateAttendance(userId, date);
+            Flowable<LateResponse> call = api.getLateAttendance(userId, date);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
                             // The handlers are attached only if every step of the chain returned
                             // non-null; otherwise the method ends with no request and no value on
                             // the returned LiveData.
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> lateListSuccess(lateRes,(LateResponse) response),
                                     error -> lateListError(lateRes,(Throwable) error)
                             );
@@ -97,13 +97,13 @@ public final class LateRepository {
      * Wraps the parsed response as a success Resource for lateRes.
      */
     private static final void lateListSuccess(MutableLiveData<Resource> lateRes, LateResponse response) {
-        lateRes.i(Resource.companion.success(response));
+        lateRes.setValue(Resource.Companion.success(response));
     }
 
     private static final void lateListError(MutableLiveData<Resource> lateRes, Throwable error) {
         // String.valueOf keeps the message non-null: a Throwable with no message yields the text
         // "null" instead of a null reference. The data slot is always null on error.
-        lateRes.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        lateRes.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -121,40 +121,40 @@ public final class LateRepository {
     ){
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
         RequestBody date = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_date
+                MediaType.Companion.parse("application/json"),lt_date
         );
         RequestBody issDate = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_iss_date
+                MediaType.Companion.parse("application/json"),lt_iss_date
         );
         RequestBody purpose = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_purpose
+                MediaType.Companion.parse("application/json"),lt_purpose
         );
         RequestBody remarks = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_rem
+                MediaType.Companion.parse("application/json"),lt_rem
         );
         RequestBody notTo = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lv_not_to
+                MediaType.Companion.parse("application/json"),lv_not_to
         );
 
         MutableLiveData<Resource> lateEntry = new MutableLiveData<>();
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<CommonSaveResponse> call = api.saveLate(userId, date, issDate,purpose,remarks,notTo);
+            Flowable<CommonSaveResponse> call = api.saveLate(userId, date, issDate,purpose,remarks,notTo);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> submitLateSuccess(lateEntry,(CommonSaveResponse) response),
                                     error -> submitLateError(lateEntry,(Throwable) error)
                             );
@@ -171,11 +171,11 @@ public final class LateRepository {
     }
 
     private static final void submitLateSuccess(MutableLiveData<Resource> lateEntry, CommonSaveResponse response) {
-        lateEntry.i(Resource.companion.success(response));
+        lateEntry.setValue(Resource.Companion.success(response));
     }
 
     private static final void submitLateError(MutableLiveData<Resource> lateEntry, Throwable error) {
-        lateEntry.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        lateEntry.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -184,29 +184,29 @@ public final class LateRepository {
     public final MutableLiveData<Resource> appliedLate(String user_id, String user_dtime) {
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
         RequestBody date = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_dtime
+                MediaType.Companion.parse("application/json"),user_dtime
         );
 
         MutableLiveData<Resource> appliedLateRes = new MutableLiveData<>();
 
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<LateAppliedResponse> call = api.getLateList(userId, date);
+            Flowable<LateAppliedResponse> call = api.getLateList(userId, date);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> appliedLateSuccess(appliedLateRes,(LateAppliedResponse) response),
                                     error -> appliedLateError(appliedLateRes,(Throwable) error)
                             );
@@ -226,11 +226,11 @@ public final class LateRepository {
     }
 
     private static final void appliedLateSuccess(MutableLiveData<Resource> appliedLateRes, LateAppliedResponse response) {
-        appliedLateRes.i(Resource.companion.success(response));
+        appliedLateRes.setValue(Resource.Companion.success(response));
     }
 
     private static final void appliedLateError(MutableLiveData<Resource> appliedLateRes, Throwable error) {
-        appliedLateRes.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        appliedLateRes.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -242,34 +242,34 @@ public final class LateRepository {
     ){
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
         RequestBody trn = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_trn_no
+                MediaType.Companion.parse("application/json"),lt_trn_no
         );
         RequestBody apRow = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_ap_row
+                MediaType.Companion.parse("application/json"),lt_ap_row
         );
         RequestBody denyRes = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_deny_res
+                MediaType.Companion.parse("application/json"),lt_deny_res
         );
 
         MutableLiveData<Resource> lateApprove = new MutableLiveData<>();
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<CommonSaveResponse> call = api.rejectLate(userId, trn, apRow,denyRes);
+            Flowable<CommonSaveResponse> call = api.rejectLate(userId, trn, apRow,denyRes);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> denyLateSuccess(lateApprove,(CommonSaveResponse) response),
                                     error -> denyLateError(lateApprove,(Throwable) error)
                             );
@@ -286,11 +286,11 @@ public final class LateRepository {
     }
 
     private static final void denyLateSuccess(MutableLiveData<Resource> lateApprove, CommonSaveResponse response) {
-        lateApprove.i(Resource.companion.success(response));
+        lateApprove.setValue(Resource.Companion.success(response));
     }
 
     private static final void denyLateError(MutableLiveData<Resource> lateApprove, Throwable error) {
-        lateApprove.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        lateApprove.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -305,34 +305,34 @@ public final class LateRepository {
     ){
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
         RequestBody trn = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_trn_no
+                MediaType.Companion.parse("application/json"),lt_trn_no
         );
         RequestBody apRow = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_ap_row
+                MediaType.Companion.parse("application/json"),lt_ap_row
         );
         RequestBody apDate = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),lt_date
+                MediaType.Companion.parse("application/json"),lt_date
         );
 
         MutableLiveData<Resource> lateApprove = new MutableLiveData<>();
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<CommonSaveResponse> call = api.applyLate(userId, trn, apRow,apDate);
+            Flowable<CommonSaveResponse> call = api.approveLate(userId, trn, apRow,apDate);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> approveLateSuccess(lateApprove,(CommonSaveResponse) response),
                                     error -> approveLateError(lateApprove,(Throwable) error)
                             );
@@ -349,11 +349,11 @@ public final class LateRepository {
     }
 
     private static final void approveLateSuccess(MutableLiveData<Resource> lateApprove, CommonSaveResponse response) {
-        lateApprove.i(Resource.companion.success(response));
+        lateApprove.setValue(Resource.Companion.success(response));
     }
 
     private static final void approveLateError(MutableLiveData<Resource> lateApprove, Throwable error) {
-        lateApprove.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        lateApprove.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -362,25 +362,25 @@ public final class LateRepository {
     public final MutableLiveData<Resource> approveList(String user_id) {
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
 
         MutableLiveData<Resource> approveList = new MutableLiveData<>();
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<LateApproveResponse> call = api.getLateApprovals(userId);
+            Flowable<LateApproveResponse> call = api.getLateApprovals(userId);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> approveListSuccess(approveList,(LateApproveResponse) response),
                                     error -> approveListError(approveList,(Throwable) error)
                             );
@@ -397,10 +397,10 @@ public final class LateRepository {
     }
 
     private static final void approveListSuccess(MutableLiveData<Resource> approveList, LateApproveResponse it) {
-        approveList.i(Resource.companion.success(it));
+        approveList.setValue(Resource.Companion.success(it));
     }
 
     private static final void approveListError(MutableLiveData<Resource> approveList, Throwable error) {
-        approveList.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        approveList.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 }

@@ -1,15 +1,15 @@
 package app.repository;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 import app.remote.SalesForceApi;
 import app.util.Resource;
 
@@ -22,7 +22,7 @@ import com.galrimex.salesforceapp.data.Model.LeaveSaveResponse;
 import com.galrimex.salesforceapp.data.Model.LeaveTypeSummaryResponse;
 import com.galrimex.salesforceapp.data.Model.Subordinate;
 
-import e3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,32 +55,32 @@ public final class LeaveRepository {
         // Each argument goes out as its own part labelled application/json, but the string is sent
         // as-is, not quoted or escaped as JSON. These lines sit outside the try, so anything
         // thrown here reaches the caller instead of being logged.
-        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody user_dtime_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_dtime);
-        RequestBody repoType_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), repoType);
+        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody user_dtime_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_dtime);
+        RequestBody repoType_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), repoType);
         // Created before the try so it is returned even when the request is never started.
         MutableLiveData<Resource<HierarchyResponse>> hierarchyInfo = new MutableLiveData<>();
 
         try {
             // A new service object is created on every call rather than kept in a field.
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
-            c_2<HierarchyResponse> call = service.getHierarchy(user_id_rb, user_dtime_rb, repoType_rb);
+            Flowable<HierarchyResponse> call = service.getHierarchy(user_id_rb, user_dtime_rb, repoType_rb);
             // Each null check below has no else branch. If any step gives null, no lambda is
             // attached and the holder never gets a value or an error.
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
                             // The error text goes through String.valueOf, so a throwable with no
                             // message turns into the four-letter text "null", not a null message.
-                            observed.h(
-                                response -> hierarchyInfo.i(Resource.Companion.success((HierarchyResponse) response)),
-                                throwable -> hierarchyInfo.i(
+                            observed.subscribe(
+                                response -> hierarchyInfo.setValue(Resource.Companion.success((HierarchyResponse) response)),
+                                throwable -> hierarchyInfo.setValue(
                                     Resource.Companion.error(
                                         String.valueOf(((Throwable) throwable).getMessage()),
                                         null
@@ -107,25 +107,25 @@ public final class LeaveRepository {
         String user_id,
         String user_dtime
     ) {
-        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody user_dtime_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_dtime);
+        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody user_dtime_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_dtime);
         MutableLiveData<Resource<LeaveTypeSummaryResponse>> leaveTypeInfo = new MutableLiveData<>();
 
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
-            c_2<LeaveTypeSummaryResponse> call = service.getLeaveStatus(user_id_rb, user_dtime_rb);
+            Flowable<LeaveTypeSummaryResponse> call = service.getEmpLeaveStatus(user_id_rb, user_dtime_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> leaveTypeInfo.i(Resource.Companion.success((LeaveTypeSummaryResponse) response)),
-                                throwable -> leaveTypeInfo.i(Resource.Companion.error(String.valueOf(((Throwable) throwable).getMessage()), null))
+                            observed.subscribe(
+                                response -> leaveTypeInfo.setValue(Resource.Companion.success((LeaveTypeSummaryResponse) response)),
+                                throwable -> leaveTypeInfo.setValue(Resource.Companion.error(String.valueOf(((Throwable) throwable).getMessage()), null))
                             );
                         }
                     }
@@ -147,26 +147,26 @@ public final class LeaveRepository {
         String lv_year,
         String lv_code
     ) {
-        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody year_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_year);
-        RequestBody code_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_code);
+        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody year_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_year);
+        RequestBody code_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_code);
         MutableLiveData<Resource<LeaveApplicationResponse>> attInfo = new MutableLiveData<>();
 
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
-            c_2<LeaveApplicationResponse> call = service.getLeaveList(user_id_rb, year_rb, code_rb);
+            Flowable<LeaveApplicationResponse> call = service.getLeaveList(user_id_rb, year_rb, code_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> attInfo.i(Resource.Companion.success((LeaveApplicationResponse) response)),
-                                throwable -> attInfo.i(
+                            observed.subscribe(
+                                response -> attInfo.setValue(Resource.Companion.success((LeaveApplicationResponse) response)),
+                                throwable -> attInfo.setValue(
                                     Resource.Companion.error(
                                         String.valueOf(((Throwable) throwable).getMessage()),
                                         null
@@ -193,26 +193,26 @@ public final class LeaveRepository {
         String user_dtime,
         String repoType
     ) {
-        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody user_dtime_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_dtime);
-        RequestBody repoType_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), repoType);
+        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody user_dtime_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_dtime);
+        RequestBody repoType_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), repoType);
         MutableLiveData<Resource<Subordinate>> subordinate = new MutableLiveData<>();
 
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
-            c_2<Subordinate> call = service.getSubordinates(user_id_rb, user_dtime_rb, repoType_rb);
+            Flowable<Subordinate> call = service.getSubordinates(user_id_rb, user_dtime_rb, repoType_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> subordinate.i(Resource.Companion.success((Subordinate) response)),
-                                throwable -> subordinate.i(
+                            observed.subscribe(
+                                response -> subordinate.setValue(Resource.Companion.success((Subordinate) response)),
+                                throwable -> subordinate.setValue(
                                     Resource.Companion.error(
                                         String.valueOf(((Throwable) throwable).getMessage()),
                                         null
@@ -249,16 +249,16 @@ public final class LeaveRepository {
         ArrayList<File> allImages
     ) {
         // Dates are passed as given; no format or from/to order check is made here.
-        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody lv_date_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_date);
-        RequestBody lv_fdate_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_fdate);
-        RequestBody lv_tdate_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_tdate);
-        RequestBody lv_code_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_code);
-        RequestBody lv_purpose_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_purpose);
-        RequestBody lv_add_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_add);
-        RequestBody lv_phone_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_phone);
-        RequestBody lv_ap_emp_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_ap_emp);
-        RequestBody lv_not_to_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), lv_not_to);
+        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody lv_date_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_date);
+        RequestBody lv_fdate_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_fdate);
+        RequestBody lv_tdate_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_tdate);
+        RequestBody lv_code_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_code);
+        RequestBody lv_purpose_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_purpose);
+        RequestBody lv_add_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_add);
+        RequestBody lv_phone_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_phone);
+        RequestBody lv_ap_emp_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_ap_emp);
+        RequestBody lv_not_to_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), lv_not_to);
         MutableLiveData<Resource<LeaveSaveResponse>> saveResponse = new MutableLiveData<>();
 
         // Built outside the try, so a failure in this list reaches the caller instead of the
@@ -268,7 +268,7 @@ public final class LeaveRepository {
         // allImages must not be null: size() is called before the try.
         if (allImages.size() > 0) {
             for (File i : allImages) {
-                RequestBody requestFile = RequestBody.Companion.create(MediaType.Companion.b("image/*"), i.getAbsoluteFile());
+                RequestBody requestFile = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), i.getAbsoluteFile());
                 // Every file uses the same field name "all_images", in list order, with its own
                 // file name. Two files with the same name give two parts with that name.
                 filesList.add(
@@ -281,7 +281,7 @@ public final class LeaveRepository {
             }
         } else {
             // No files: send a single empty all_images part
-            RequestBody imgReqFile = RequestBody.Companion.create(MediaType.Companion.b("image/*"), "");
+            RequestBody imgReqFile = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), "");
             // This keeps the all_images field present in the request even when the user attached
             // nothing; both the part body and its file name are empty strings.
             filesList.add(MultipartBody.Part.Companion.createFormData("all_images", "", imgReqFile));
@@ -289,10 +289,10 @@ public final class LeaveRepository {
 
         // From here on the flow matches fetchHierarchy; an exception is only logged.
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
-            c_2<LeaveSaveResponse> call = service.saveLeave(
+            Flowable<LeaveSaveResponse> call = service.saveLeave(
                 user_id_rb,
                 lv_date_rb,
                 lv_fdate_rb,
@@ -306,15 +306,15 @@ public final class LeaveRepository {
                 filesList
             );
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> saveResponse.i(Resource.Companion.success((LeaveSaveResponse) response)),
-                                throwable -> saveResponse.i(Resource.Companion.error(String.valueOf(((Throwable) throwable).getMessage()), null))
+                            observed.subscribe(
+                                response -> saveResponse.setValue(Resource.Companion.success((LeaveSaveResponse) response)),
+                                throwable -> saveResponse.setValue(Resource.Companion.error(String.valueOf(((Throwable) throwable).getMessage()), null))
                             );
                         }
                     }
@@ -340,30 +340,30 @@ public final class LeaveRepository {
 
         // This uses the String-first create overload, where the other methods pass the media type
         // first. The arguments differ only in order.
-        RequestBody user_id_rb = RequestBody.Companion.create(user_id, MediaType.Companion.b("application/json"));
-        RequestBody lv_trn_no_rb = RequestBody.Companion.create(lv_trn_no, MediaType.Companion.b("application/json"));
-        RequestBody lv_ap_row_rb = RequestBody.Companion.create(lv_ap_row, MediaType.Companion.b("application/json"));
-        RequestBody lv_deny_res_rb = RequestBody.Companion.create(lv_deny_res, MediaType.Companion.b("application/json"));
+        RequestBody user_id_rb = RequestBody.Companion.create(user_id, MediaType.Companion.parse("application/json"));
+        RequestBody lv_trn_no_rb = RequestBody.Companion.create(lv_trn_no, MediaType.Companion.parse("application/json"));
+        RequestBody lv_ap_row_rb = RequestBody.Companion.create(lv_ap_row, MediaType.Companion.parse("application/json"));
+        RequestBody lv_deny_res_rb = RequestBody.Companion.create(lv_deny_res, MediaType.Companion.parse("application/json"));
 
         MutableLiveData<Resource<CommonSaveResponse>> rejectLeaveApp = new MutableLiveData<>();
 
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
             // The parts must follow rejectLeave's parameter order; all are RequestBody, so a swap
             // would not be caught at compile time.
-            c_2<CommonSaveResponse> call = service.rejectLeave(user_id_rb, lv_trn_no_rb, lv_ap_row_rb, lv_deny_res_rb);
+            Flowable<CommonSaveResponse> call = service.rejectLeave(user_id_rb, lv_trn_no_rb, lv_ap_row_rb, lv_deny_res_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> rejectLeaveApp.i(Resource.Companion.success((CommonSaveResponse) response)),
-                                throwable -> rejectLeaveApp.i(
+                            observed.subscribe(
+                                response -> rejectLeaveApp.setValue(Resource.Companion.success((CommonSaveResponse) response)),
+                                throwable -> rejectLeaveApp.setValue(
                                     Resource.Companion.error(
                                         String.valueOf(((Throwable) throwable).getMessage()),
                                         null
@@ -393,31 +393,31 @@ public final class LeaveRepository {
         String lv_tdate
     ) {
 
-        RequestBody user_id_rb = RequestBody.Companion.create(user_id, MediaType.Companion.b("application/json"));
-        RequestBody lv_trn_no_rb = RequestBody.Companion.create(lv_trn_no, MediaType.Companion.b("application/json"));
-        RequestBody lv_ap_row_rb = RequestBody.Companion.create(lv_ap_row, MediaType.Companion.b("application/json"));
-        RequestBody lv_fdate_rb = RequestBody.Companion.create(lv_fdate, MediaType.Companion.b("application/json"));
-        RequestBody lv_tdate_rb = RequestBody.Companion.create(lv_tdate, MediaType.Companion.b("application/json"));
+        RequestBody user_id_rb = RequestBody.Companion.create(user_id, MediaType.Companion.parse("application/json"));
+        RequestBody lv_trn_no_rb = RequestBody.Companion.create(lv_trn_no, MediaType.Companion.parse("application/json"));
+        RequestBody lv_ap_row_rb = RequestBody.Companion.create(lv_ap_row, MediaType.Companion.parse("application/json"));
+        RequestBody lv_fdate_rb = RequestBody.Companion.create(lv_fdate, MediaType.Companion.parse("application/json"));
+        RequestBody lv_tdate_rb = RequestBody.Companion.create(lv_tdate, MediaType.Companion.parse("application/json"));
 
         MutableLiveData<Resource<LeaveConfirmResponse>> approveConfirm = new MutableLiveData<>();
 
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
             // approveLeave takes five RequestBody parts in this fixed order; a swapped pair would
             // still compile.
-            c_2<LeaveConfirmResponse> call = service.approveLeave(user_id_rb, lv_trn_no_rb, lv_ap_row_rb, lv_fdate_rb, lv_tdate_rb);
+            Flowable<LeaveConfirmResponse> call = service.approveLeave(user_id_rb, lv_trn_no_rb, lv_ap_row_rb, lv_fdate_rb, lv_tdate_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> approveConfirm.i(Resource.Companion.success((LeaveConfirmResponse) response)),
-                                throwable -> approveConfirm.i(
+                            observed.subscribe(
+                                response -> approveConfirm.setValue(Resource.Companion.success((LeaveConfirmResponse) response)),
+                                throwable -> approveConfirm.setValue(
                                     Resource.Companion.error(
                                         String.valueOf(((Throwable) throwable).getMessage()),
                                         null
@@ -442,25 +442,25 @@ public final class LeaveRepository {
         String user_id
     ) {
 
-        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.b("application/json"), user_id);
+        RequestBody user_id_rb = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
 
         MutableLiveData<Resource<LeaveApproveResponse>> approvalList = new MutableLiveData<>();
 
         try {
-            SalesForceApi service = RetrofitClient.INSTANCE.getInstance().create(
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(
                 SalesForceApi.class
             );
-            c_2<LeaveApproveResponse> call = service.getLeaveApprovals(user_id_rb);
+            Flowable<LeaveApproveResponse> call = service.getLeaveApprovals(user_id_rb);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduled = stream.k(a_2.a());
+                    Observable scheduled = stream.subscribeOn(Schedulers.io());
                     if (scheduled != null) {
-                        f_2 observed = scheduled.d(b_2.c());
+                        Observable observed = scheduled.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.h(
-                                response -> approvalList.i(Resource.Companion.success((LeaveApproveResponse) response)),
-                                throwable -> approvalList.i(
+                            observed.subscribe(
+                                response -> approvalList.setValue(Resource.Companion.success((LeaveApproveResponse) response)),
+                                throwable -> approvalList.setValue(
                                     Resource.Companion.error(
                                         String.valueOf(((Throwable) throwable).getMessage()),
                                         null

@@ -1,18 +1,18 @@
 package app.repository;
 
-import L3.D_2;
-import L3.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 
 import app.remote.SalesForceApi;
 
@@ -24,7 +24,7 @@ import com.galrimex.salesforceapp.data.Model.EmpResponse;
 import com.galrimex.salesforceapp.data.Model.MovRouteResponse;
 import com.galrimex.salesforceapp.data.Model.MovementPlanResponse;
 
-import e3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Stateless singleton. Every method builds its own request bodies and its own result holder, so
@@ -41,45 +41,45 @@ public final class MovementRepository {
 
 // Employee List
 
-    public final v_2 fetchEmployee(
+    public final MutableLiveData fetchEmployee(
             String user_id, String dateTime) {
 
         // Each argument travels as a separate part labelled application/json. The string is passed
         // through as given, so callers supply any JSON formatting themselves.
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 dateTimeBody = D_2.a.c(y_2.g.b("application/json"), dateTime);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody dateTimeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), dateTime);
 
         // Created before the try so the same holder is returned on every path, including when
         // setup throws.
-        v_2<Resource<EmpResponse>> getEmp = new v_2<>();
+        MutableLiveData<Resource<EmpResponse>> getEmp = new MutableLiveData<>();
 
         try {
 
             // The service is looked up through getRetrofit on each call; nothing is cached in this
             // class.
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<EmpResponse> resEmp = ((SalesForceApi) service)
-                    .getEmployees(user_idBody, dateTimeBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<EmpResponse> resEmp = ((SalesForceApi) service)
+                    .getZonalJuniors(user_idBody, dateTimeBody);
 
             // Each null check below ends the chain without a trace. If any step yields null, no
             // callback is registered and the returned holder never receives a value, neither
             // success nor error.
             if (resEmp != null) {
-                f_2<EmpResponse> combineLatest = resEmp.j();
+                Observable<EmpResponse> combineLatest = resEmp.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<EmpResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<EmpResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<EmpResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<EmpResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
                             // Exactly one of these two callbacks posts to getEmp through i. The
                             // success value is wrapped as received, with no check for an empty or
                             // null list.
-                            observer.h(
+                            observer.subscribe(
                                     employeeList -> onEmpSuccess(getEmp, employeeList),
                                     error -> onEmpError(getEmp, error)
                             );
@@ -104,48 +104,48 @@ public final class MovementRepository {
      * Takes the holder as a parameter so the lambdas capture nothing else; it is static because
      * the repository holds no fields.
      */
-    private static void onEmpSuccess(v_2 getEmp, EmpResponse employeeList) {
-        getEmp.i(Resource.ResourceCompanion.success(employeeList));
+    private static void onEmpSuccess(MutableLiveData getEmp, EmpResponse employeeList) {
+        getEmp.setValue(Resource.Companion.success(employeeList));
     }
 
-    private static void onEmpError(v_2 getEmp, Throwable error) {
+    private static void onEmpError(MutableLiveData getEmp, Throwable error) {
         // String.valueOf turns a null message into the text "null", so the error Resource always
         // carries a non-null message. The data slot is always null here.
-        getEmp.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+        getEmp.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Movement Plan
 
-    public final v_2 fetchMovementAcList(
+    public final MutableLiveData fetchMovementAcList(
             String user_id, String mYear, String mDate) {
 
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 mYearBody = D_2.a.c(y_2.g.b("application/json"), mYear);
-        D_2 mDateBody = D_2.a.c(y_2.g.b("application/json"), mDate);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody mYearBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), mYear);
+        RequestBody mDateBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), mDate);
 
         // Same response type as fetchMovementList below. The two methods differ only in the
         // endpoint called, getMovementAcList versus getMovementList.
-        v_2<Resource<MovementPlanResponse>> movementList = new v_2<>();
+        MutableLiveData<Resource<MovementPlanResponse>> movementList = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<MovementPlanResponse> resMovementList = ((SalesForceApi) service)
-                    .getMovementAcList(user_idBody, mYearBody, mDateBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<MovementPlanResponse> resMovementList = ((SalesForceApi) service)
+                    .getActualMovementPlans(user_idBody, mYearBody, mDateBody);
 
             if (resMovementList != null) {
-                f_2<MovementPlanResponse> combineLatest = resMovementList.j();
+                Observable<MovementPlanResponse> combineLatest = resMovementList.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<MovementPlanResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<MovementPlanResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<MovementPlanResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<MovementPlanResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     movementLis -> onMovementPlanSuccess(movementList, movementLis),
                                     error -> onMovementPlanError(movementList, error)
                             );
@@ -160,47 +160,47 @@ public final class MovementRepository {
         return movementList;
     }
 
-    private static void onMovementPlanSuccess(v_2 movementList, MovementPlanResponse movementLis) {
-        movementList.i(Resource.ResourceCompanion.success(movementLis));
+    private static void onMovementPlanSuccess(MutableLiveData movementList, MovementPlanResponse movementLis) {
+        movementList.setValue(Resource.Companion.success(movementLis));
     }
 
-    private static void onMovementPlanError(v_2 movementList, Throwable error) {
+    private static void onMovementPlanError(MutableLiveData movementList, Throwable error) {
         // Same mapping as the other error handlers: message text, null data.
-        movementList.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+        movementList.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Movement List
 
-    public final v_2 fetchMovementList(
+    public final MutableLiveData fetchMovementList(
             String user_id, String mYear, String mDate) {
 
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 mYearBody = D_2.a.c(y_2.g.b("application/json"), mYear);
-        D_2 mDateBody = D_2.a.c(y_2.g.b("application/json"), mDate);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody mYearBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), mYear);
+        RequestBody mDateBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), mDate);
 
         // Identical wiring to fetchMovementAcList. A caller observing one holder never sees
         // results from the other call.
-        v_2<Resource<MovementPlanResponse>> movementList = new v_2<>();
+        MutableLiveData<Resource<MovementPlanResponse>> movementList = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<MovementPlanResponse> resMovementList = ((SalesForceApi) service)
-                    .getMovementList(user_idBody, mYearBody, mDateBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<MovementPlanResponse> resMovementList = ((SalesForceApi) service)
+                    .getMovementPlans(user_idBody, mYearBody, mDateBody);
 
             if (resMovementList != null) {
-                f_2<MovementPlanResponse> combineLatest = resMovementList.j();
+                Observable<MovementPlanResponse> combineLatest = resMovementList.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<MovementPlanResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<MovementPlanResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<MovementPlanResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<MovementPlanResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     movementLis -> onMovementListSuccess(movementList, movementLis),
                                     error -> onMovementListError(movementList, error)
                             );
@@ -215,46 +215,46 @@ public final class MovementRepository {
         return movementList;
     }
 
-    private static void onMovementListSuccess(v_2 movementList, MovementPlanResponse movementLis) {
-        movementList.i(Resource.ResourceCompanion.success(movementLis));
+    private static void onMovementListSuccess(MutableLiveData movementList, MovementPlanResponse movementLis) {
+        movementList.setValue(Resource.Companion.success(movementLis));
     }
 
-    private static void onMovementListError(v_2 movementList, Throwable error) {
-        movementList.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onMovementListError(MutableLiveData movementList, Throwable error) {
+        movementList.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Save routes
 
-    public final v_2 saveRoutes(
+    public final MutableLiveData saveRoutes(
             String user_id, String mDate, String routes) {
 
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 mDateBody = D_2.a.c(y_2.g.b("application/json"), mDate);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody mDateBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), mDate);
         // routes is sent as a single string part. Any collection of routes must already be
         // serialized by the caller before it reaches here.
-        D_2 routesBody = D_2.a.c(y_2.g.b("application/json"), routes);
+        RequestBody routesBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), routes);
 
-        v_2<Resource<CommonSaveResponse>> saveMovement = new v_2<>();
+        MutableLiveData<Resource<CommonSaveResponse>> saveMovement = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<CommonSaveResponse> resMovement = ((SalesForceApi) service)
-                    .saveRoutes(user_idBody, mDateBody, routesBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> resMovement = ((SalesForceApi) service)
+                    .saveRoutePlanActual(user_idBody, mDateBody, routesBody);
 
             if (resMovement != null) {
-                f_2<CommonSaveResponse> combineLatest = resMovement.j();
+                Observable<CommonSaveResponse> combineLatest = resMovement.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<CommonSaveResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<CommonSaveResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<CommonSaveResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<CommonSaveResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     movement -> onSaveRoutesSuccess(saveMovement, movement),
                                     error -> onSaveRoutesError(saveMovement, error)
                             );
@@ -271,45 +271,45 @@ public final class MovementRepository {
         return saveMovement;
     }
 
-    private static void onSaveRoutesSuccess(v_2 saveMovement, CommonSaveResponse movement) {
-        saveMovement.i(Resource.ResourceCompanion.success(movement));
+    private static void onSaveRoutesSuccess(MutableLiveData saveMovement, CommonSaveResponse movement) {
+        saveMovement.setValue(Resource.Companion.success(movement));
     }
 
-    private static void onSaveRoutesError(v_2 saveMovement, Throwable error) {
-        saveMovement.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onSaveRoutesError(MutableLiveData saveMovement, Throwable error) {
+        saveMovement.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Save Drafts
 
-    public final v_2 saveMovementDraft(
+    public final MutableLiveData saveMovementDraft(
             String user_id, String mDate, String routes) {
 
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 mDateBody = D_2.a.c(y_2.g.b("application/json"), mDate);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody mDateBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), mDate);
         // Same three parts and response type as saveRoutes, but sent to saveMovementDraft.
-        D_2 routesBody = D_2.a.c(y_2.g.b("application/json"), routes);
+        RequestBody routesBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), routes);
 
-        v_2<Resource<CommonSaveResponse>> saveMovement = new v_2<>();
+        MutableLiveData<Resource<CommonSaveResponse>> saveMovement = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<CommonSaveResponse> resMovement = ((SalesForceApi) service)
-                    .saveMovementDraft(user_idBody, mDateBody, routesBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> resMovement = ((SalesForceApi) service)
+                    .saveRoutePlan(user_idBody, mDateBody, routesBody);
 
             if (resMovement != null) {
-                f_2<CommonSaveResponse> combineLatest = resMovement.j();
+                Observable<CommonSaveResponse> combineLatest = resMovement.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<CommonSaveResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<CommonSaveResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<CommonSaveResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<CommonSaveResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     movement -> onSaveMovementSuccess(saveMovement, movement),
                                     error -> onSaveMovementError(saveMovement, error)
                             );
@@ -324,46 +324,46 @@ public final class MovementRepository {
         return saveMovement;
     }
 
-    private static void onSaveMovementSuccess(v_2 saveMovement, CommonSaveResponse movement) {
-        saveMovement.i(Resource.ResourceCompanion.success(movement));
+    private static void onSaveMovementSuccess(MutableLiveData saveMovement, CommonSaveResponse movement) {
+        saveMovement.setValue(Resource.Companion.success(movement));
     }
 
-    private static void onSaveMovementError(v_2 saveMovement, Throwable error) {
-        saveMovement.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onSaveMovementError(MutableLiveData saveMovement, Throwable error) {
+        saveMovement.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Submit Draft Month Plan
 
-    public final v_2 submitMonthlyPlan(
+    public final MutableLiveData submitMonthlyPlan(
             String user_id, String year, String month) {
 
         // year and month go as two separate string parts, unlike the single date string used by
         // the save methods. No range check is made on either value here.
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 yearBody = D_2.a.c(y_2.g.b("application/json"), year);
-        D_2 monthBody = D_2.a.c(y_2.g.b("application/json"), month);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody yearBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), year);
+        RequestBody monthBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), month);
 
-        v_2<Resource<CommonSaveResponse>> submitMovement = new v_2<>();
+        MutableLiveData<Resource<CommonSaveResponse>> submitMovement = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<CommonSaveResponse> resSubmitMovement = ((SalesForceApi) service)
-                    .submitMonthlyPlan(user_idBody, yearBody, monthBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> resSubmitMovement = ((SalesForceApi) service)
+                    .submitMovementPlan(user_idBody, yearBody, monthBody);
 
             if (resSubmitMovement != null) {
-                f_2<CommonSaveResponse> combineLatest = resSubmitMovement.j();
+                Observable<CommonSaveResponse> combineLatest = resSubmitMovement.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<CommonSaveResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<CommonSaveResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<CommonSaveResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<CommonSaveResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     subMovement -> onSubmitMovementSuccess(submitMovement, subMovement),
                                     error -> onSubmitMovementError(submitMovement, error)
                             );
@@ -378,45 +378,45 @@ public final class MovementRepository {
         return submitMovement;
     }
 
-    private static void onSubmitMovementSuccess(v_2 submitMovement, CommonSaveResponse subMovement) {
-        submitMovement.i(Resource.ResourceCompanion.success(subMovement));
+    private static void onSubmitMovementSuccess(MutableLiveData submitMovement, CommonSaveResponse subMovement) {
+        submitMovement.setValue(Resource.Companion.success(subMovement));
     }
 
-    private static void onSubmitMovementError(v_2 submitMovement, Throwable error) {
-        submitMovement.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onSubmitMovementError(MutableLiveData submitMovement, Throwable error) {
+        submitMovement.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Approve Monthly Plan
 
-    public final v_2 approveMonthlyPlan(
+    public final MutableLiveData approveMonthlyPlan(
             String user_id, String movementNo) {
 
         // Neither value is checked before sending; an empty movementNo is sent as is and any
         // rejection comes back through the error callback or the response body.
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
-        D_2 movementNoBody = D_2.a.c(y_2.g.b("application/json"), movementNo);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody movementNoBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), movementNo);
 
-        v_2<Resource<CommonSaveResponse>> approveMovement = new v_2<>();
+        MutableLiveData<Resource<CommonSaveResponse>> approveMovement = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<CommonSaveResponse> resSubmitMovement = ((SalesForceApi) service)
-                    .approveMonthlyPlan(user_idBody, movementNoBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> resSubmitMovement = ((SalesForceApi) service)
+                    .approveMovementPlan(user_idBody, movementNoBody);
 
             if (resSubmitMovement != null) {
-                f_2<CommonSaveResponse> combineLatest = resSubmitMovement.j();
+                Observable<CommonSaveResponse> combineLatest = resSubmitMovement.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<CommonSaveResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<CommonSaveResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<CommonSaveResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<CommonSaveResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     approve -> onApproveSuccess(approveMovement, approve),
                                     error -> onApproveError(approveMovement, error)
                             );
@@ -431,44 +431,44 @@ public final class MovementRepository {
         return approveMovement;
     }
 
-    private static void onApproveSuccess(v_2 approveMovement, CommonSaveResponse approve) {
-        approveMovement.i(Resource.ResourceCompanion.success(approve));
+    private static void onApproveSuccess(MutableLiveData approveMovement, CommonSaveResponse approve) {
+        approveMovement.setValue(Resource.Companion.success(approve));
     }
 
-    private static void onApproveError(v_2 approveMovement, Throwable error) {
-        approveMovement.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onApproveError(MutableLiveData approveMovement, Throwable error) {
+        approveMovement.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Actual Plan
 
-    public final v_2 fetchActualPlan(
+    public final MutableLiveData fetchActualPlan(
             String user_id, String date) {
 
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
         // date is forwarded untouched; its format is whatever the caller passes.
-        D_2 dateBody = D_2.a.c(y_2.g.b("application/json"), date);
+        RequestBody dateBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), date);
 
-        v_2<Resource<ActualPlnResponse>> planL = new v_2<>();
+        MutableLiveData<Resource<ActualPlnResponse>> planL = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<ActualPlnResponse> resPlanL = ((SalesForceApi) service)
-                    .getActualPlan(user_idBody, dateBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<ActualPlnResponse> resPlanL = ((SalesForceApi) service)
+                    .getDailyActualPlan(user_idBody, dateBody);
 
             if (resPlanL != null) {
-                f_2<ActualPlnResponse> combineLatest = resPlanL.j();
+                Observable<ActualPlnResponse> combineLatest = resPlanL.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<ActualPlnResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<ActualPlnResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<ActualPlnResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<ActualPlnResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     plan -> onActualPlanSuccess(planL, plan),
                                     error -> onActualPlanError(planL, error)
                             );
@@ -483,43 +483,43 @@ public final class MovementRepository {
         return planL;
     }
 
-    private static void onActualPlanSuccess(v_2 planL, ActualPlnResponse plan) {
-        planL.i(Resource.ResourceCompanion.success(plan));
+    private static void onActualPlanSuccess(MutableLiveData planL, ActualPlnResponse plan) {
+        planL.setValue(Resource.Companion.success(plan));
     }
 
-    private static void onActualPlanError(v_2 planL, Throwable error) {
-        planL.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onActualPlanError(MutableLiveData planL, Throwable error) {
+        planL.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 // Movement Routes
 
-    public final v_2 fetchMovRoutes(
+    public final MutableLiveData fetchMovRoutes(
             String user_id) {
 
         // The only request here that sends a single part.
-        D_2 user_idBody = D_2.a.c(y_2.g.b("application/json"), user_id);
+        RequestBody user_idBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
 
-        v_2<Resource<MovRouteResponse>> routeInfo = new v_2<>();
+        MutableLiveData<Resource<MovRouteResponse>> routeInfo = new MutableLiveData<>();
 
         try {
 
-            Object service = RetrofitClient.RetrofitClientCompanion.getRetrofit()
-                    .b(SalesForceApi.class);
-            c_2<MovRouteResponse> resRoute = ((SalesForceApi) service)
-                    .getMovementRoutes(user_idBody);
+            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+                    .create(SalesForceApi.class);
+            Flowable<MovRouteResponse> resRoute = ((SalesForceApi) service)
+                    .getRouteList(user_idBody);
 
             if (resRoute != null) {
-                f_2<MovRouteResponse> combineLatest = resRoute.j();
+                Observable<MovRouteResponse> combineLatest = resRoute.toObservable();
 
                 if (combineLatest != null) {
-                    f_2<MovRouteResponse> subscriberThread =
-                            combineLatest.k(a_2.a());
+                    Observable<MovRouteResponse> subscriberThread =
+                            combineLatest.subscribeOn(Schedulers.io());
 
                     if (subscriberThread != null) {
-                        f_2<MovRouteResponse> observer = subscriberThread.d(b_2.c());
+                        Observable<MovRouteResponse> observer = subscriberThread.observeOn(AndroidSchedulers.mainThread());
 
                         if (observer != null) {
-                            observer.h(
+                            observer.subscribe(
                                     route -> onRouteSuccess(routeInfo, route),
                                     error -> onRouteError(routeInfo, error)
                             );
@@ -534,12 +534,12 @@ public final class MovementRepository {
         return routeInfo;
     }
 
-    private static void onRouteSuccess(v_2 routeInfo, MovRouteResponse route) {
-        routeInfo.i(Resource.ResourceCompanion.success(route));
+    private static void onRouteSuccess(MutableLiveData routeInfo, MovRouteResponse route) {
+        routeInfo.setValue(Resource.Companion.success(route));
     }
 
-    private static void onRouteError(v_2 routeInfo, Throwable error) {
-        routeInfo.i(Resource.ResourceCompanion.error(String.valueOf(error.getMessage()), (Object) null));
+    private static void onRouteError(MutableLiveData routeInfo, Throwable error) {
+        routeInfo.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), (Object) null));
     }
 
 }

@@ -1,25 +1,25 @@
 package app.repository;
 
-import L3.MediaType;
-import L3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import N2.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.repository.RetrofitClientCompanion;
+import app.network.RetrofitClientInstance;
 import app.remote.SalesForceApi;
 import app.util.Resource;
 
 import com.galrimex.salesforceapp.data.Model.PaySlipResponse;
 import com.galrimex.salesforceapp.data.Model.SalaryMonthResponse;
 
-import e3.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Same request pattern as LateRepository, for payslip and salary-month lookups. Each call returns
@@ -37,10 +37,10 @@ public final class PaySlipRepository {
     public final MutableLiveData<Resource> paySlip(String user_id, String payCode) {
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
         RequestBody code = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),payCode
+                MediaType.Companion.parse("application/json"),payCode
         );
 
 
@@ -48,19 +48,19 @@ public final class PaySlipRepository {
 
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<PaySlipResponse> call = api.getPayslip(userId, code);
+            Flowable<PaySlipResponse> call = api.getPayslip(userId, code);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> paySlipSuccess(salaryInfo,(PaySlipResponse) response),
                                     error -> paySlipError(salaryInfo,(Throwable) error)
                             );
@@ -79,13 +79,13 @@ public final class PaySlipRepository {
     }
 
     private static final void paySlipSuccess(MutableLiveData<Resource> salaryInfo, PaySlipResponse response) {
-        salaryInfo.i(Resource.companion.success(response));
+        salaryInfo.setValue(Resource.Companion.success(response));
     }
 
     private static final void paySlipError(MutableLiveData<Resource> salaryInfo, Throwable error) {
         // A Throwable without a message becomes the text "null", so the error message is never a
         // null reference.
-        salaryInfo.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        salaryInfo.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class PaySlipRepository {
     public final MutableLiveData<Resource> salaryMonth(String user_id) {
 
         RequestBody userId = RequestBody.Companion.create(
-                MediaType.Companion.b("application/json"),user_id
+                MediaType.Companion.parse("application/json"),user_id
         );
 
 
@@ -103,19 +103,19 @@ public final class PaySlipRepository {
 
 
         try {
-            SalesForceApi api = RetrofitClientCompanion.companion
-                    .getRetrofit().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion
+                    .getRetrofitInstance().create(SalesForceApi.class);
 
             // any step of the chain may yield null; the request is then skipped
-            c_2<SalaryMonthResponse> call = api.getSalaryMonths(userId);
+            Flowable<SalaryMonthResponse> call = api.getSalaryMonths(userId);
             if (call != null) {
-                f_2 stream = call.j();
+                Observable stream = call.toObservable();
                 if (stream != null) {
-                    f_2 scheduledStream = stream.k(Schedulers.a());
+                    Observable scheduledStream = stream.subscribeOn(Schedulers.io());
                     if (scheduledStream != null) {
-                        f_2 mainStream = scheduledStream.d(AndroidSchedulers.mainThread());
+                        Observable mainStream = scheduledStream.observeOn(AndroidSchedulers.mainThread());
                         if (mainStream != null) {
-                            mainStream.h(
+                            mainStream.subscribe(
                                     response -> salaryMonthSuccess(salaryMonthInfo,(SalaryMonthResponse) response),
                                     error -> salaryMonthError(salaryMonthInfo,(Throwable) error)
                             );
@@ -132,10 +132,10 @@ public final class PaySlipRepository {
     }
 
     private static final void salaryMonthSuccess(MutableLiveData<Resource> salaryMonthInfo, SalaryMonthResponse response) {
-        salaryMonthInfo.i(Resource.companion.success(response));
+        salaryMonthInfo.setValue(Resource.Companion.success(response));
     }
 
     private static final void salaryMonthError(MutableLiveData<Resource> salaryMonthInfo, Throwable error) {
-        salaryMonthInfo.i(Resource.companion.error(String.valueOf(error.getMessage()), null));
+        salaryMonthInfo.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 }

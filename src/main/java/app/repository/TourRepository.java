@@ -4,16 +4,16 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import N2.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import O2.c_2;
-import O2.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.network.RetrofitClient;
+import app.network.RetrofitClientInstance;
 
 import app.remote.SalesForceApi;
 
@@ -25,7 +25,7 @@ import com.galrimex.salesforceapp.data.Model.TourApproveResponse;
 import com.galrimex.salesforceapp.data.Model.TourExpenseResponse;
 import com.galrimex.salesforceapp.data.Model.TourResponse;
 
-import e3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ import java.util.ArrayList;
  * once, and a value arrives only later, from one of the on... handlers at the bottom of the class.
  */
 public final class TourRepository {
-    public static final TourRepository INSTANCE = new TourRepository();
+    public static final TourRepository Companion = new TourRepository();
 
     /**
-     * Private, so INSTANCE is the only instance.
+     * Private, so Companion is the only instance.
      */
     private TourRepository() {
 
@@ -50,7 +50,7 @@ public final class TourRepository {
      * the CommonSaveResponse; on failure it gets Resource.error with the failure message and null
      * data.
      */
-    public final v_2 saveTour(
+    public final MutableLiveData saveTour(
         String user_id,
         String tr_fdate,
         String tr_tdate,
@@ -66,24 +66,24 @@ public final class TourRepository {
         // so anything thrown here, such as on a null argument, reaches the caller instead of the
         // log.
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestFDate = companion.create(MediaType.Companion.b("application/json"), tr_fdate);
-        RequestBody requestTDate = companion.create(MediaType.Companion.b("application/json"), tr_tdate);
-        RequestBody requestIssDate = companion.create(MediaType.Companion.b("application/json"), tr_iss_date);
-        RequestBody requestPurpose = companion.create(MediaType.Companion.b("application/json"), tr_purpose);
-        RequestBody requestRem = companion.create(MediaType.Companion.b("application/json"), tr_rem);
-        RequestBody requestToTo = companion.create(MediaType.Companion.b("application/json"), tr_not_to);
-        RequestBody requestCountry = companion.create(MediaType.Companion.b("application/json"), country);
-        RequestBody requestAddress = companion.create(MediaType.Companion.b("application/json"), address);
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestFDate = companion.create(MediaType.Companion.parse("application/json"), tr_fdate);
+        RequestBody requestTDate = companion.create(MediaType.Companion.parse("application/json"), tr_tdate);
+        RequestBody requestIssDate = companion.create(MediaType.Companion.parse("application/json"), tr_iss_date);
+        RequestBody requestPurpose = companion.create(MediaType.Companion.parse("application/json"), tr_purpose);
+        RequestBody requestRem = companion.create(MediaType.Companion.parse("application/json"), tr_rem);
+        RequestBody requestToTo = companion.create(MediaType.Companion.parse("application/json"), tr_not_to);
+        RequestBody requestCountry = companion.create(MediaType.Companion.parse("application/json"), country);
+        RequestBody requestAddress = companion.create(MediaType.Companion.parse("application/json"), address);
         // Created before the try block so it is returned even when building or starting the call
         // fails. In that case it never receives a value, and observers wait with nothing to show.
-        final v_2 livedata = new v_2();
-        c_2<CommonSaveResponse> observable;
+        final MutableLiveData livedata = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
             // Arguments are matched to the SalesForceApi declaration by position. Reordering them
             // here or there swaps fields on the wire without any compile error, because all of
             // them are RequestBody.
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).saveTour(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).saveTour(
                     requestUserId,
                     requestFDate,
                     requestTDate,
@@ -98,16 +98,16 @@ public final class TourRepository {
             // anything, and the returned v_2 then never gets a value. The same nested checks
             // repeat in every method below.
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
                             // livedata is final so both lambdas can capture it. Whichever handler
                             // runs supplies the only value this v_2 receives from this call. The
                             // casts match the c_2 type parameter declared above.
-                            lcOnMainThread.h(res -> {
+                            lcOnMainThread.subscribe(res -> {
                                 onTourSaveSuccess(livedata, (CommonSaveResponse) res);
                             }, error -> {
                                 onTourSaveError(livedata, (Throwable) error);
@@ -128,30 +128,30 @@ public final class TourRepository {
      * dateTime is passed through as text with no parsing or validation here, so its format is
      * whatever the caller supplies.
      */
-    public final v_2 fetchTourInfo(
+    public final MutableLiveData fetchTourInfo(
         String user_id,
         String dateTime
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestDate = companion.create(MediaType.Companion.b("application/json"), dateTime);
-        final v_2 livedata = new v_2();
-        c_2<TourResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestDate = companion.create(MediaType.Companion.parse("application/json"), dateTime);
+        final MutableLiveData livedata = new MutableLiveData();
+        Flowable<TourResponse> observable;
         try {
             // Result type is TourResponse, so the v_2 from this method carries a different
             // Resource payload than the save methods do.
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getTourInfo(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTours(
                     requestUserId,
                     requestDate
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                f_2 oac = lc.k(a_2.a());
+                Observable oac = lc.subscribeOn(Schedulers.io());
                     if (oac != null) {
-                        f_2 lcOnMainThread = oac.d(b_2.c());
+                        Observable lcOnMainThread = oac.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onTourInfoSuccess(livedata, (TourResponse) response);
                                     }
@@ -173,31 +173,31 @@ public final class TourRepository {
      * tr_fdate and tr_tdate are sent unchecked. Nothing here requires the first to precede the
      * second, and an empty string is sent as an empty field.
      */
-    public final v_2 fetchTourBill(
+    public final MutableLiveData fetchTourBill(
         String user_id,
         String tr_fdate,
         String tr_tdate
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestFDate = companion.create(MediaType.Companion.b("application/json"), tr_fdate);
-        RequestBody requestTDate = companion.create(MediaType.Companion.b("application/json"), tr_tdate);
-        final v_2 liveData = new v_2();
-        c_2<TourExpenseResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestFDate = companion.create(MediaType.Companion.parse("application/json"), tr_fdate);
+        RequestBody requestTDate = companion.create(MediaType.Companion.parse("application/json"), tr_tdate);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<TourExpenseResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getTourBill(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTourExpenseSummary(
                     requestUserId,
                     requestFDate,
                     requestTDate
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onTourBillSuccess(liveData, (TourExpenseResponse) response);
                                     }
@@ -222,28 +222,28 @@ public final class TourRepository {
      * They differ only in the SalesForceApi method they call and the handler pair they wire up, so
      * a change to one usually belongs in all three.
      */
-    public final v_2 saveStTour(
+    public final MutableLiveData saveStTour(
         String user_id,
         String tr_trn_no
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).saveStTour(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).startTour(
                     requestUserId,
                     requestUserTrTRnNo
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onStTourSaveSuccess(liveData, (CommonSaveResponse) response);
                                     }, error -> {
@@ -264,28 +264,28 @@ public final class TourRepository {
      * Same two fields as saveStTour. Success goes through onStTourUpdated, whose name drops the
      * "Success" suffix used by most other handlers.
      */
-    public final v_2 updateStTour(
+    public final MutableLiveData updateStTour(
         String user_id,
         String tr_trn_no
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).updateStTour(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).postTourExpense(
                     requestUserId,
                     requestUserTrTRnNo
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onStTourUpdated(liveData, (CommonSaveResponse) response);
                                     }, error -> {
@@ -306,28 +306,28 @@ public final class TourRepository {
      * Same two fields as saveStTour. Success and failure land in onStTourDeleted and
      * onStTourDeleteError.
      */
-    public final v_2 deleteStTour(
+    public final MutableLiveData deleteStTour(
         String user_id,
         String tr_trn_no
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).deleteStTour(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).postTourStop(
                     requestUserId,
                     requestUserTrTRnNo
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onStTourDeleted(liveData, (CommonSaveResponse) response);
                                     }, error -> {
@@ -348,7 +348,7 @@ public final class TourRepository {
      * Sends five fields. tr_ap_row sits between tr_trn_no and the two dates, and that positional
      * order must match the SalesForceApi declaration.
      */
-    public final v_2 updateTourApproval(
+    public final MutableLiveData updateTourApproval(
         String user_id,
         String tr_trn_no,
         String tr_ap_row,
@@ -357,15 +357,15 @@ public final class TourRepository {
 
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        RequestBody requestApRow = companion.create(MediaType.Companion.b("application/json"), tr_ap_row);
-        RequestBody requestFDate = companion.create(MediaType.Companion.b("application/json"), tr_fdate);
-        RequestBody requestTDate = companion.create(MediaType.Companion.b("application/json"), tr_tdate);
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        RequestBody requestApRow = companion.create(MediaType.Companion.parse("application/json"), tr_ap_row);
+        RequestBody requestFDate = companion.create(MediaType.Companion.parse("application/json"), tr_fdate);
+        RequestBody requestTDate = companion.create(MediaType.Companion.parse("application/json"), tr_tdate);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).updateTourApproval(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).approveTour(
                     requestUserId,
                             requestUserTrTRnNo,
                             requestApRow,
@@ -373,13 +373,13 @@ public final class TourRepository {
                             requestTDate
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onTourApproveSuccess(liveData, (CommonSaveResponse) response);
                                     }, error -> {
@@ -399,25 +399,25 @@ public final class TourRepository {
     /**
      * Needs only user_id. The result type is TourApproveResponse.
      */
-    public final v_2 fetchApproveList(
+    public final MutableLiveData fetchApproveList(
         String user_id
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        final v_2 liveData = new v_2();
-        c_2<TourApproveResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<TourApproveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getApproveList(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTourApprovals(
                     requestUserId
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     successRes -> {
                                         onApproveListSuccess(liveData, (TourApproveResponse) successRes);
                                     },
@@ -439,34 +439,34 @@ public final class TourRepository {
      * tr_deny_res is sent as given, and an empty reason is not rejected here. Field order is
      * user_id, tr_trn_no, tr_ap_row, then the reason.
      */
-    public final v_2 denyTour(
+    public final MutableLiveData denyTour(
         String user_id,
         String tr_trn_no,
         String tr_ap_row,
         String tr_deny_res
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        RequestBody requestApRow = companion.create(MediaType.Companion.b("application/json"), tr_ap_row);
-        RequestBody requestDenyRes = companion.create(MediaType.Companion.b("application/json"), tr_deny_res);
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        RequestBody requestApRow = companion.create(MediaType.Companion.parse("application/json"), tr_ap_row);
+        RequestBody requestDenyRes = companion.create(MediaType.Companion.parse("application/json"), tr_deny_res);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).denyTour(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).rejectTour(
                     requestUserId,
                             requestUserTrTRnNo,
                             requestApRow,
                             requestDenyRes
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     response -> {
                                         onTourDenySuccess(liveData, (CommonSaveResponse) response);
                                     }, error -> {
@@ -487,7 +487,7 @@ public final class TourRepository {
      * Sends twelve text fields plus exactly one file part. extension goes out as a field and also
      * picks the media type of that file part.
      */
-    public final v_2 saveCommonExpense(
+    public final MutableLiveData saveCommonExpense(
         String user_id,
         String tr_trn_no,
         String tr_date,
@@ -503,22 +503,22 @@ public final class TourRepository {
         ArrayList allImages
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        RequestBody requestDate = companion.create(MediaType.Companion.b("application/json"), tr_date);
-        RequestBody requestExpType = companion.create(MediaType.Companion.b("application/json"), tr_exp_type);
-        RequestBody requestExpSub = companion.create(MediaType.Companion.b("application/json"), tr_exp_sub);
-        RequestBody requestExpSource = companion.create(MediaType.Companion.b("application/json"), tr_exp_source);
-        RequestBody requestFrmLoc = companion.create(MediaType.Companion.b("application/json"), tr_frm_loc);
-        RequestBody requestToLoc = companion.create(MediaType.Companion.b("application/json"), tr_to_loc);
-        RequestBody requestPayMod = companion.create(MediaType.Companion.b("application/json"), tr_pay_mod);
-        RequestBody requestAmt = companion.create(MediaType.Companion.b("application/json"), tr_amt);
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestUserTrTRnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        RequestBody requestDate = companion.create(MediaType.Companion.parse("application/json"), tr_date);
+        RequestBody requestExpType = companion.create(MediaType.Companion.parse("application/json"), tr_exp_type);
+        RequestBody requestExpSub = companion.create(MediaType.Companion.parse("application/json"), tr_exp_sub);
+        RequestBody requestExpSource = companion.create(MediaType.Companion.parse("application/json"), tr_exp_source);
+        RequestBody requestFrmLoc = companion.create(MediaType.Companion.parse("application/json"), tr_frm_loc);
+        RequestBody requestToLoc = companion.create(MediaType.Companion.parse("application/json"), tr_to_loc);
+        RequestBody requestPayMod = companion.create(MediaType.Companion.parse("application/json"), tr_pay_mod);
+        RequestBody requestAmt = companion.create(MediaType.Companion.parse("application/json"), tr_amt);
         // tr_rem travels in the variable requestFee and is sent in the eleventh position. That
         // position is what ties it to the server field, not the variable name.
-        RequestBody requestFee = companion.create(MediaType.Companion.b("application/json"), tr_rem);
+        RequestBody requestFee = companion.create(MediaType.Companion.parse("application/json"), tr_rem);
         // The extension string itself is sent, so the server sees the same value that chose the
         // media type below.
-        RequestBody requestType = companion.create(MediaType.Companion.b("application/json"), extension);
+        RequestBody requestType = companion.create(MediaType.Companion.parse("application/json"), extension);
         ArrayList<MultipartBody.Part> processImage = new ArrayList<>();
 
         // Every part carries the first file's content; only the first part is uploaded.
@@ -530,12 +530,12 @@ public final class TourRepository {
                 RequestBody requestImages;
                 if (!"pdf".equals(extension)) {
                     RequestBody.Companion companionImage = RequestBody.Companion;
-                    MediaType mediaTypeImage = MediaType.Companion.b("image/*");
+                    MediaType mediaTypeImage = MediaType.Companion.parse("image/*");
                     Object obj = allImages.get(0);
                     requestImages = companionImage.create(mediaTypeImage, (File) obj);
                 } else {
                     RequestBody.Companion companionPdf = RequestBody.Companion;
-                    MediaType mediaTypePDF = MediaType.Companion.b("application/pdf");
+                    MediaType mediaTypePDF = MediaType.Companion.parse("application/pdf");
 
                     Object obj2 = allImages.get(0);
                     requestImages = companionPdf.create(mediaTypePDF, (File) obj2);
@@ -549,17 +549,17 @@ public final class TourRepository {
             // With an empty list a placeholder part is still built, with empty content tagged
             // application/pdf and an empty file name. So processImage always holds at least one
             // element.
-            RequestBody requestImages = companion.create(MediaType.Companion.b("application/pdf"), "");
+            RequestBody requestImages = companion.create(MediaType.Companion.parse("application/pdf"), "");
             MultipartBody.Part partImages = MultipartBody.Part.Companion.createFormData("all_images", "", requestImages);
             processImage.add(partImages);
         }
 
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
             // processImage.get(0) cannot throw here, because both branches above add at least one
             // part. A list of three files builds three parts and sends only the first.
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).saveCommonExpense(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).saveTourExpense(
                     requestUserId,
                     requestUserTrTRnNo,
                     requestDate,
@@ -575,13 +575,13 @@ public final class TourRepository {
                     processImage.get(0)
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     successRes -> {
                                         onSaveCommonExpenseSuccess(liveData, (CommonSaveResponse) successRes);
                                     },
@@ -602,31 +602,31 @@ public final class TourRepository {
     /**
      * Result type is ExpenseClaimResponse. tr_date is sent as text, unparsed.
      */
-    public final v_2 fetchExpenseClaims(
+    public final MutableLiveData fetchExpenseClaims(
         String user_id,
         String tr_trn_no,
         String tr_date
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestUserId = companion.create(MediaType.Companion.b("application/json"), user_id);
-        RequestBody requestTrTrnNo = companion.create(MediaType.Companion.b("application/json"), tr_trn_no);
-        RequestBody requestTrDate = companion.create(MediaType.Companion.b("application/json"), tr_date);
-        final v_2 liveData = new v_2();
-        c_2<ExpenseClaimResponse> observable;
+        RequestBody requestUserId = companion.create(MediaType.Companion.parse("application/json"), user_id);
+        RequestBody requestTrTrnNo = companion.create(MediaType.Companion.parse("application/json"), tr_trn_no);
+        RequestBody requestTrDate = companion.create(MediaType.Companion.parse("application/json"), tr_date);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<ExpenseClaimResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).getExpenseClaims(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTourExpenses(
                     requestUserId,
                     requestTrTrnNo,
                     requestTrDate
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     successRes -> {
                                         onClaimListSuccess(liveData, (ExpenseClaimResponse) successRes);
                                     },
@@ -648,34 +648,34 @@ public final class TourRepository {
      * The first parameter is id, not user_id, and it is sent in the first position. docNo and
      * docRow are passed through as strings with no numeric check.
      */
-    public final v_2 deleteExpense(
+    public final MutableLiveData deleteExpense(
         String id,
         String tranNo,
         String docNo,
         String docRow
     ) {
         RequestBody.Companion companion = RequestBody.Companion;
-        RequestBody requestId = companion.create(MediaType.Companion.b("application/json"), id);
-        RequestBody requestTranNo = companion.create(MediaType.Companion.b("application/json"), tranNo);
-        RequestBody requestDocNo = companion.create(MediaType.Companion.b("application/json"), docNo);
-        RequestBody requestDocRow = companion.create(MediaType.Companion.b("application/json"), docRow);
-        final v_2 liveData = new v_2();
-        c_2<CommonSaveResponse> observable;
+        RequestBody requestId = companion.create(MediaType.Companion.parse("application/json"), id);
+        RequestBody requestTranNo = companion.create(MediaType.Companion.parse("application/json"), tranNo);
+        RequestBody requestDocNo = companion.create(MediaType.Companion.parse("application/json"), docNo);
+        RequestBody requestDocRow = companion.create(MediaType.Companion.parse("application/json"), docRow);
+        final MutableLiveData liveData = new MutableLiveData();
+        Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClient.Companion.getInstance().b(SalesForceApi.class)).deleteExpense(
+            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).deleteTourExpense(
                     requestId,
                     requestTranNo,
                     requestDocNo,
                     requestDocRow
             );
             if (observable != null) {
-                f_2 lc = observable.j();
+                Observable lc = observable.toObservable();
                 if (lc != null) {
-                    f_2 lcOnIo = lc.k(a_2.a());
+                    Observable lcOnIo = lc.subscribeOn(Schedulers.io());
                     if (lcOnIo != null) {
-                        f_2 lcOnMainThread = lcOnIo.d(b_2.c());
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
-                            lcOnMainThread.h(
+                            lcOnMainThread.subscribe(
                                     successRes -> {
                                         onDeleteRowSuccess(liveData, (CommonSaveResponse) successRes);
                                     },
@@ -699,8 +699,8 @@ public final class TourRepository {
      * All success handlers wrap the response unchanged in Resource.success. Only the response type
      * differs between them.
      */
-    private static final void onTourSaveSuccess(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onTourSaveSuccess(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
     /**
@@ -708,89 +708,89 @@ public final class TourRepository {
      * "null", so an exception with no message yields Resource.error("null", null) rather than a
      * null message. Data is always null on error.
      */
-    private static final void onTourSaveError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onTourSaveError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
      * Handler pair for saveCommonExpense. Success covers only the single file part that was sent.
      */
-    private static final void onSaveCommonExpenseSuccess(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onSaveCommonExpenseSuccess(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onSaveCommonExpenseError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onSaveCommonExpenseError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
      * Handler pair for fetchExpenseClaims. The payload type is ExpenseClaimResponse.
      */
-    private static final void onClaimListSuccess(v_2 liveData, ExpenseClaimResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onClaimListSuccess(MutableLiveData liveData, ExpenseClaimResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onClaimListError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onClaimListError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
      * Handler pair for deleteExpense.
      */
-    private static final void onDeleteRowSuccess(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onDeleteRowSuccess(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onDeleteRowError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onDeleteRowError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
-    private static final void onStTourSaveSuccess(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onStTourSaveSuccess(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onStTourSaveError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onStTourSaveError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
-    private static final void onStTourUpdated(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onStTourUpdated(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onStTourUpdateError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onStTourUpdateError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
-    private static final void onStTourDeleted(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onStTourDeleted(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onStTourDeleteError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onStTourDeleteError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
-    private static final void onTourApproveSuccess(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onTourApproveSuccess(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onTourApproveError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onTourApproveError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
-    private static final void onTourInfoSuccess(v_2 liveData, TourResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onTourInfoSuccess(MutableLiveData liveData, TourResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onTourInfoError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onTourInfoError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
-    private static final void onTourBillSuccess(v_2 liveData, TourExpenseResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onTourBillSuccess(MutableLiveData liveData, TourExpenseResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onTourBillError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onTourBillError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 
     /**
@@ -798,24 +798,24 @@ public final class TourRepository {
      * the lambdas that call them.
      */
     private static final void onApproveListSuccess(
-        v_2 liveData,
+        MutableLiveData liveData,
         TourApproveResponse successRes
     ) {
-        liveData.i(Resource.Companion.success(successRes));
+        liveData.setValue(Resource.Companion.success(successRes));
     }
 
-    private static final void onApproveListError(v_2 liveData, Throwable errorRes) {
-        liveData.i(Resource.Companion.error(String.valueOf(errorRes.getMessage()), null));
+    private static final void onApproveListError(MutableLiveData liveData, Throwable errorRes) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(errorRes.getMessage()), null));
     }
 
     /**
      * Handler pair for denyTour. Same CommonSaveResponse payload as the save methods.
      */
-    private static final void onTourDenySuccess(v_2 liveData, CommonSaveResponse response) {
-        liveData.i(Resource.Companion.success(response));
+    private static final void onTourDenySuccess(MutableLiveData liveData, CommonSaveResponse response) {
+        liveData.setValue(Resource.Companion.success(response));
     }
 
-    private static final void onTourDenyError(v_2 liveData, Throwable error) {
-        liveData.i(Resource.Companion.error(String.valueOf(error.getMessage()), null));
+    private static final void onTourDenyError(MutableLiveData liveData, Throwable error) {
+        liveData.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null));
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
@@ -12,19 +12,19 @@ import app.repository.SalesVisitRepository;
  * result throws NullPointerException.
  */
 public final class EmployeeMoveViewModel extends ViewModel {
-    private v_2 moveSummary;
-    private v_2 moveByEmployee;
-    private v_2 employeeProfile;
-    private v_2 moveRowData;
-    private v_2 moveList;
-    private v_2 dealerMove;
-    private v_2 allMoves;
-    private v_2 customerMove;
+    private MutableLiveData moveSummary;
+    private MutableLiveData moveByEmployee;
+    private MutableLiveData employeeProfile;
+    private MutableLiveData moveRowData;
+    private MutableLiveData moveList;
+    private MutableLiveData dealerMove;
+    private MutableLiveData allMoves;
+    private MutableLiveData customerMove;
 
     /**
      * This takes no arguments and calls fetchAllCement.
      */
-    public final v_2 fetchMoveList() {
+    public final MutableLiveData fetchMoveList() {
         moveList = SalesVisitRepository.Companion.fetchAllCement();
         Objects.requireNonNull(moveList);
         return moveList;
@@ -33,13 +33,13 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This takes no arguments and calls fetchDiscussionTopics.
      */
-    public final v_2 fetchAllMoves() {
+    public final MutableLiveData fetchAllMoves() {
         allMoves = SalesVisitRepository.Companion.fetchDiscussionTopics();
         Objects.requireNonNull(allMoves);
         return allMoves;
     }
 
-    public final v_2 fetchDealerMove(String dealerID) {
+    public final MutableLiveData fetchDealerMove(String dealerID) {
         dealerMove = SalesVisitRepository.Companion.fetchDoInfo(dealerID);
         Objects.requireNonNull(dealerMove);
         return dealerMove;
@@ -48,13 +48,13 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This takes no arguments and calls fetchNoOrderReasons.
      */
-    public final v_2 fetchMoveSummary() {
+    public final MutableLiveData fetchMoveSummary() {
         moveSummary = SalesVisitRepository.Companion.fetchNoOrderReasons();
         Objects.requireNonNull(moveSummary);
         return moveSummary;
     }
 
-    public final v_2 fetchMoveByEmployee(String empId, String moveDate) {
+    public final MutableLiveData fetchMoveByEmployee(String empId, String moveDate) {
         moveByEmployee = SalesVisitRepository.Companion.fetchSalesVisitSummary(empId,moveDate);
         Objects.requireNonNull(moveByEmployee);
         return moveByEmployee;
@@ -63,7 +63,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This calls saveSalesSummary, passing empId, code and profile in that order.
      */
-    public final v_2 fetchEmployeeProfile(String empId, String code,String profile) {
+    public final MutableLiveData fetchEmployeeProfile(String empId, String code,String profile) {
         employeeProfile = SalesVisitRepository.Companion.saveSalesSummary(empId,code,profile);
         Objects.requireNonNull(employeeProfile);
         return employeeProfile;
@@ -72,7 +72,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * The four strings go to saveCallRecord unchanged.
      */
-    public final v_2 saveMoveRow(String id, String moveDoc,String moveRow,String data) {
+    public final MutableLiveData saveMoveRow(String id, String moveDoc,String moveRow,String data) {
         moveRowData = SalesVisitRepository.Companion.saveCallRecord(id,moveDoc,moveRow,data);
         Objects.requireNonNull(moveRowData);
         return moveRowData;
@@ -81,7 +81,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This calls saveCallRecordHome with three strings, without the moveRow of saveMoveRow.
      */
-    public final v_2 saveCustomerMove(String id, String customerId,String data) {
+    public final MutableLiveData saveCustomerMove(String id, String customerId,String data) {
         customerMove = SalesVisitRepository.Companion.saveCallRecordHome(id,customerId,data);
         Objects.requireNonNull(customerMove);
         return customerMove;

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,31 +15,31 @@ import app.repository.RetailerRepository;
  * holds only the result of the latest call.
  */
 public final class MasterDataViewModel extends ViewModel {
-    private v_2 byLocation;
-    private v_2 byDealer;
-    private v_2 byDivision;
-    private v_2 byCountry;
-    private v_2 byXcode;
-    private v_2 retailerSummary;
-    private v_2 byRoute;
-    private v_2 byThana;
-    private v_2 byItem;
-    private v_2 byDistrict;
-    private v_2 userTypeValue;
-    private v_2 programInfo;
-    private v_2 userValue;
-    private v_2 dealerValue;
-    private v_2 otherValue;
-    private v_2 retailerValue;
-    private v_2 uploadImages;
-    private v_2 uploadDocument;
-    private v_2 partyImage;
+    private MutableLiveData byLocation;
+    private MutableLiveData byDealer;
+    private MutableLiveData byDivision;
+    private MutableLiveData byCountry;
+    private MutableLiveData byXcode;
+    private MutableLiveData retailerSummary;
+    private MutableLiveData byRoute;
+    private MutableLiveData byThana;
+    private MutableLiveData byItem;
+    private MutableLiveData byDistrict;
+    private MutableLiveData userTypeValue;
+    private MutableLiveData programInfo;
+    private MutableLiveData userValue;
+    private MutableLiveData dealerValue;
+    private MutableLiveData otherValue;
+    private MutableLiveData retailerValue;
+    private MutableLiveData uploadImages;
+    private MutableLiveData uploadDocument;
+    private MutableLiveData partyImage;
 
     /**
      * This delegates to getDealerList and passes the three strings through unchanged, in the same
      * order.
      */
-    public final v_2 loadLocation(String country,String division, String district) {
+    public final MutableLiveData loadLocation(String country,String division, String district) {
         byLocation = RetailerRepository.Companion.getDealerList(country,division,district);
         // This throws NullPointerException if the repository returned null, so callers never
         // receive null. The field has already been set to null before the throw.
@@ -47,7 +47,7 @@ public final class MasterDataViewModel extends ViewModel {
         return byLocation;
     }
 
-    public final v_2 loadDealer(String dealerID) {
+    public final MutableLiveData loadDealer(String dealerID) {
         byDealer = RetailerRepository.Companion.getDealerInfo(dealerID);
         Objects.requireNonNull(byDealer);
         return byDealer;
@@ -56,7 +56,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * The result of getDistrictList is stored in byDivision.
      */
-    public final v_2 loadDivisions(String country,String division) {
+    public final MutableLiveData loadDivisions(String country,String division) {
         byDivision = RetailerRepository.Companion.getDistrictList(country,division);
         Objects.requireNonNull(byDivision);
         return byDivision;
@@ -65,7 +65,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * Only the country string is passed, to getDivisionList.
      */
-    public final v_2 loadCountries(String country) {
+    public final MutableLiveData loadCountries(String country) {
         byCountry = RetailerRepository.Companion.getDivisionList(country);
         Objects.requireNonNull(byCountry);
         return byCountry;
@@ -75,13 +75,13 @@ public final class MasterDataViewModel extends ViewModel {
      * All five strings go to getOtherCustomerList positionally. Since they are all Strings,
      * swapped arguments would still compile.
      */
-    public final v_2 loadByXcode(String country,String division, String district,String thana,String xcode) {
+    public final MutableLiveData loadByXcode(String country,String division, String district,String thana,String xcode) {
         byXcode = RetailerRepository.Companion.getOtherCustomerList(country,division,district,thana,xcode);
         Objects.requireNonNull(byXcode);
         return byXcode;
     }
 
-    public final v_2 loadRetailerSummary(String retailerID,String from, String to) {
+    public final MutableLiveData loadRetailerSummary(String retailerID,String from, String to) {
         retailerSummary = RetailerRepository.Companion.getProgramList(retailerID,from,to);
         Objects.requireNonNull(retailerSummary);
         return retailerSummary;
@@ -91,7 +91,7 @@ public final class MasterDataViewModel extends ViewModel {
      * Same five-string shape as loadByXcode, but the last argument is route and the call is
      * getRetailerList.
      */
-    public final v_2 loadRoute(String country,String division, String district,String thana,String route) {
+    public final MutableLiveData loadRoute(String country,String division, String district,String thana,String route) {
         byRoute = RetailerRepository.Companion.getRetailerList(country,division,district,thana,route);
         Objects.requireNonNull(byRoute);
         return byRoute;
@@ -100,13 +100,13 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * This calls getRouteList with four filters, one fewer than loadRoute.
      */
-    public final v_2 loadThana(String country,String division, String district,String thana) {
+    public final MutableLiveData loadThana(String country,String division, String district,String thana) {
         byThana = RetailerRepository.Companion.getRouteList(country,division,district,thana);
         Objects.requireNonNull(byThana);
         return byThana;
     }
 
-    public final v_2 loadItemStock(String userId,String plantCode, String itemCode) {
+    public final MutableLiveData loadItemStock(String userId,String plantCode, String itemCode) {
         byItem = RetailerRepository.Companion.getStock(userId,plantCode,itemCode);
         Objects.requireNonNull(byItem);
         return byItem;
@@ -115,19 +115,19 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * This calls getThanaList with the same three filters as loadLocation.
      */
-    public final v_2 loadDistricts(String country,String division, String district) {
+    public final MutableLiveData loadDistricts(String country,String division, String district) {
         byDistrict = RetailerRepository.Companion.getThanaList(country,division,district);
         Objects.requireNonNull(byDistrict);
         return byDistrict;
     }
 
-    public final v_2 updateUserType(String user, String type, String value) {
+    public final MutableLiveData updateUserType(String user, String type, String value) {
         userTypeValue = RetailerRepository.Companion.addOtherCustomer(user,type,value);
         Objects.requireNonNull(userTypeValue);
         return userTypeValue;
     }
 
-    public final v_2 loadProgramInfo(String userID,String dealerID,String retailerID, String programInfo) {
+    public final MutableLiveData loadProgramInfo(String userID,String dealerID,String retailerID, String programInfo) {
         // The "this." is required because the String parameter programInfo shadows the field.
         // Without it, the name would refer to the parameter.
         this.programInfo = RetailerRepository.Companion.saveProgram(userID,dealerID,retailerID,programInfo);
@@ -136,25 +136,25 @@ public final class MasterDataViewModel extends ViewModel {
     }
 
 
-    public final v_2 updateUserValue(String user,String value) {
+    public final MutableLiveData updateUserValue(String user,String value) {
         userValue = RetailerRepository.Companion.addRetailer(user,value);
         Objects.requireNonNull(userValue);
         return userValue;
     }
 
-    public final v_2 updateDealerValue(String user, String dealer, String value) {
+    public final MutableLiveData updateDealerValue(String user, String dealer, String value) {
         dealerValue = RetailerRepository.Companion.updateDealer(user,dealer,value);
         Objects.requireNonNull(dealerValue);
         return dealerValue;
     }
 
-    public final v_2 updateOtherValue(String user, String other, String value) {
+    public final MutableLiveData updateOtherValue(String user, String other, String value) {
         otherValue = RetailerRepository.Companion.updateOtherInfo(user,other,value);
         Objects.requireNonNull(otherValue);
         return otherValue;
     }
 
-    public final v_2 updateRetailerValue(String user, String retailer, String value) {
+    public final MutableLiveData updateRetailerValue(String user, String retailer, String value) {
         retailerValue = RetailerRepository.Companion.updateRetailer(user,retailer,value);
         Objects.requireNonNull(retailerValue);
         return retailerValue;
@@ -164,7 +164,7 @@ public final class MasterDataViewModel extends ViewModel {
      * Unlike uploadDocument, this passes no party_type or doc_type. The ArrayList is handed over
      * as received.
      */
-    public final v_2 uploadPartyImages(String user_id, String party_code, String doc_ext, ArrayList all_images) {
+    public final MutableLiveData uploadPartyImages(String user_id, String party_code, String doc_ext, ArrayList all_images) {
         uploadImages = RetailerRepository.Companion.uploadDocuments(user_id,party_code,doc_ext,all_images);
         Objects.requireNonNull(uploadImages);
         return uploadImages;
@@ -173,7 +173,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * Latitude and longitude stay strings and are not parsed or range-checked here.
      */
-    public final v_2 uploadPartyImage(String user_id, String party_code, String party_type, String party_lat, String party_lon,File party_image) {
+    public final MutableLiveData uploadPartyImage(String user_id, String party_code, String party_type, String party_lat, String party_lon,File party_image) {
         partyImage = RetailerRepository.Companion.uploadCoverImage(user_id,party_code,party_type,party_lat,party_lon,party_image);
         Objects.requireNonNull(partyImage);
         return partyImage;
@@ -183,7 +183,7 @@ public final class MasterDataViewModel extends ViewModel {
      * This passes the same arguments as uploadPartyImages, plus party_type and doc_type in the
      * third and fourth positions.
      */
-    public final v_2 uploadDocument(String user_id,String party_code,String party_type,String doc_type,String doc_ext,ArrayList all_images) {
+    public final MutableLiveData uploadDocument(String user_id,String party_code,String party_type,String doc_type,String doc_ext,ArrayList all_images) {
         uploadDocument = RetailerRepository.Companion.uploadPartyDocuments(user_id,party_code,party_type,doc_type,doc_ext,all_images);
         Objects.requireNonNull(uploadDocument);
         return uploadDocument;

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.Objects;
@@ -13,17 +13,17 @@ import app.repository.SalesCollectionRepo;
  * call replaces the stored reference.
  */
 public final class PaymentViewModel extends ViewModel {
-    private v_2 transactionsByPeriod;
-    private v_2 allBanks;
-    private v_2 branchDetails;
-    private v_2 bankDetails;
-    private v_2 depositSave;
-    private v_2 transactionHistory;
-    private v_2 transactionStatus;
-    private v_2 employeeSummary;
-    private v_2 codeLookup;
+    private MutableLiveData transactionsByPeriod;
+    private MutableLiveData allBanks;
+    private MutableLiveData branchDetails;
+    private MutableLiveData bankDetails;
+    private MutableLiveData depositSave;
+    private MutableLiveData transactionHistory;
+    private MutableLiveData transactionStatus;
+    private MutableLiveData employeeSummary;
+    private MutableLiveData codeLookup;
 
-    public final v_2 updateTransactionStatus(String id, String tranId,String status) {
+    public final MutableLiveData updateTransactionStatus(String id, String tranId,String status) {
         transactionStatus = SalesCollectionRepo.Companion.confirmCollection(id,tranId,status);
         // A null from the repository raises NullPointerException here, after the field has been
         // overwritten.
@@ -31,7 +31,7 @@ public final class PaymentViewModel extends ViewModel {
         return transactionStatus;
     }
 
-    public final v_2 loadAllBanks() {
+    public final MutableLiveData loadAllBanks() {
         allBanks = SalesCollectionRepo.Companion.getBanks();
         Objects.requireNonNull(allBanks);
         return allBanks;
@@ -41,13 +41,13 @@ public final class PaymentViewModel extends ViewModel {
      * Both bank and branch code go to getBranchDetails. loadBankDetails sends only the bank code,
      * to getBranch.
      */
-    public final v_2 loadBranches(String bankCode, String branchCode) {
+    public final MutableLiveData loadBranches(String bankCode, String branchCode) {
         branchDetails = SalesCollectionRepo.Companion.getBranchDetails(bankCode,branchCode);
         Objects.requireNonNull(branchDetails);
         return branchDetails;
     }
 
-    public final v_2 loadBankDetails(String bankCode) {
+    public final MutableLiveData loadBankDetails(String bankCode) {
         bankDetails = SalesCollectionRepo.Companion.getBranch(bankCode);
         Objects.requireNonNull(bankDetails);
         return bankDetails;
@@ -57,25 +57,25 @@ public final class PaymentViewModel extends ViewModel {
      * This has the same arguments as loadTransactionHistory, but calls getPaymentCollectionList
      * instead of getPaymentCollectionSummary.
      */
-    public final v_2 loadTransactions(String id,String from, String to) {
+    public final MutableLiveData loadTransactions(String id,String from, String to) {
         transactionsByPeriod = SalesCollectionRepo.Companion.getPaymentCollectionList(id,from,to);
         Objects.requireNonNull(transactionsByPeriod);
         return transactionsByPeriod;
     }
 
-    public final v_2 loadTransactionHistory(String id,String from, String to) {
+    public final MutableLiveData loadTransactionHistory(String id,String from, String to) {
         transactionHistory = SalesCollectionRepo.Companion.getPaymentCollectionSummary(id,from,to);
         Objects.requireNonNull(transactionHistory);
         return transactionHistory;
     }
 
-    public final v_2 loadCode(String code) {
+    public final MutableLiveData loadCode(String code) {
         codeLookup = SalesCollectionRepo.Companion.getPayType(code);
         Objects.requireNonNull(codeLookup);
         return codeLookup;
     }
 
-    public final v_2 loadEmployeeSummary(String empId,String customerCode,String fDate,String tDate) {
+    public final MutableLiveData loadEmployeeSummary(String empId,String customerCode,String fDate,String tDate) {
         employeeSummary = SalesCollectionRepo.Companion.getSalesCollectionList(empId,customerCode,fDate,tDate);
         Objects.requireNonNull(employeeSummary);
         return employeeSummary;
@@ -86,7 +86,7 @@ public final class PaymentViewModel extends ViewModel {
      * is a File, so swapped strings compile silently. The amount in dp_amt stays a string and is
      * not checked here.
      */
-    public final v_2 saveDeposit(String user_id, String ent_date, String dp_bank, String dp_br, String dp_acc, String dp_brrt, String dp_date, String dp_acc_nam, String cus_code,String pay_typ,String doc_no,String emp_code,String dp_amt,String dp_rem,String extension,File all_images) {
+    public final MutableLiveData saveDeposit(String user_id, String ent_date, String dp_bank, String dp_br, String dp_acc, String dp_brrt, String dp_date, String dp_acc_nam, String cus_code,String pay_typ,String doc_no,String emp_code,String dp_amt,String dp_rem,String extension,File all_images) {
         depositSave = SalesCollectionRepo.Companion.saveCollection(user_id,ent_date,dp_bank, dp_br, dp_acc, dp_brrt,dp_date,dp_acc_nam,cus_code,pay_typ,doc_no,emp_code,dp_amt,dp_rem,extension,all_images);
         Objects.requireNonNull(depositSave);
         return depositSave;

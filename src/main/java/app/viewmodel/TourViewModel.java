@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -13,23 +13,23 @@ import app.repository.TourRepository;
  * throws NullPointerException after the field is set.
  */
 public final class TourViewModel extends ViewModel {
-    private v_2 tourList;
-    private v_2 tourByDate;
-    private v_2 expenseClaim;
-    private v_2 tourRange;
-    private v_2 tourReturn;
-    private v_2 tourApproval;
-    private v_2 tourRequest;
-    private v_2 tourStatus;
-    private v_2 tourLookup;
-    private v_2 tourDocument;
-    private v_2 tourDenial;
-    private v_2 tourDetails;
+    private MutableLiveData tourList;
+    private MutableLiveData tourByDate;
+    private MutableLiveData expenseClaim;
+    private MutableLiveData tourRange;
+    private MutableLiveData tourReturn;
+    private MutableLiveData tourApproval;
+    private MutableLiveData tourRequest;
+    private MutableLiveData tourStatus;
+    private MutableLiveData tourLookup;
+    private MutableLiveData tourDocument;
+    private MutableLiveData tourDenial;
+    private MutableLiveData tourDetails;
 
     /**
      * This calls deleteExpense with all four identifiers unchanged.
      */
-    public final v_2 fetchTourDocument(String id, String tranNo,String docNo, String docRow) {
+    public final MutableLiveData fetchTourDocument(String id, String tranNo,String docNo, String docRow) {
         tourDocument = TourRepository.Companion.deleteExpense(id,tranNo,docNo, docRow);
         Objects.requireNonNull(tourDocument);
         return tourDocument;
@@ -38,25 +38,25 @@ public final class TourViewModel extends ViewModel {
     /**
      * user_id, tourNo and date go to fetchExpenseClaims in that order.
      */
-    public final v_2 fetchTourLookup(String user_id, String tourNo, String date) {
+    public final MutableLiveData fetchTourLookup(String user_id, String tourNo, String date) {
         tourLookup = TourRepository.Companion.fetchExpenseClaims(user_id,tourNo,date);
         Objects.requireNonNull(tourLookup);
         return tourLookup;
     }
 
-    public final v_2 fetchTourList(String user_id) {
+    public final MutableLiveData fetchTourList(String user_id) {
         tourList = TourRepository.Companion.fetchApproveList(user_id);
         Objects.requireNonNull(tourList);
         return tourList;
     }
 
-    public final v_2 fetchTourRange(String user_id, String from,String to) {
+    public final MutableLiveData fetchTourRange(String user_id, String from,String to) {
         tourRange = TourRepository.Companion.fetchTourBill(user_id, from, to);
         Objects.requireNonNull(tourRange);
         return tourRange;
     }
 
-    public final v_2 fetchTourByDate(String id, String dateTime) {
+    public final MutableLiveData fetchTourByDate(String id, String dateTime) {
         tourByDate = TourRepository.Companion.fetchTourInfo(id, dateTime);
         Objects.requireNonNull(tourByDate);
         return tourByDate;
@@ -66,7 +66,7 @@ public final class TourViewModel extends ViewModel {
      * Thirteen values are passed positionally. The amount tr_amt stays a string, and all_images is
      * handed over as received.
      */
-    public final v_2 saveExpenseClaim(String user_id,String tr_trn_no,String tr_date,String tr_exp_type,String tr_exp_sub,String tr_exp_source,String tr_frm_loc,String tr_to_loc,String tr_pay_mod,String tr_amt,String tr_rem,String extension,ArrayList all_images) {
+    public final MutableLiveData saveExpenseClaim(String user_id,String tr_trn_no,String tr_date,String tr_exp_type,String tr_exp_sub,String tr_exp_source,String tr_frm_loc,String tr_to_loc,String tr_pay_mod,String tr_amt,String tr_rem,String extension,ArrayList all_images) {
         expenseClaim = TourRepository.Companion.saveCommonExpense(user_id,tr_trn_no,tr_date,tr_exp_type,tr_exp_sub,tr_exp_source,tr_frm_loc,tr_to_loc,tr_pay_mod,tr_amt,tr_rem,extension,all_images);
         Objects.requireNonNull(expenseClaim);
         return expenseClaim;
@@ -75,7 +75,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * Nine strings go to saveTour in order. con and add pass through unchanged.
      */
-    public final v_2 saveTourRequest(String user_id,String tr_fdate,String tr_tdate,String tr_iss_date,String tr_purpose,String tr_rem,String tr_not_to,String con,String add) {
+    public final MutableLiveData saveTourRequest(String user_id,String tr_fdate,String tr_tdate,String tr_iss_date,String tr_purpose,String tr_rem,String tr_not_to,String con,String add) {
         tourRequest = TourRepository.Companion.saveTour(user_id, tr_fdate, tr_tdate, tr_iss_date, tr_purpose,
                 tr_rem,tr_not_to,con,add);
         Objects.requireNonNull(tourRequest);
@@ -85,7 +85,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * This calls updateStTour with only user_id and tourNo.
      */
-    public final v_2 fetchTourReturn(String user_id, String tourNo) {
+    public final MutableLiveData fetchTourReturn(String user_id, String tourNo) {
         tourReturn = TourRepository.Companion.updateStTour(user_id,tourNo);
         Objects.requireNonNull(tourReturn);
         return tourReturn;
@@ -94,7 +94,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * The first three arguments match denyTour's positions: user, tr_trn_no and tr_ap_row.
      */
-    public final v_2 updateTourApproval(String user_id, String tr_trn_no,String tr_ap_row,String tr_fdate,String tr_tdate) {
+    public final MutableLiveData updateTourApproval(String user_id, String tr_trn_no,String tr_ap_row,String tr_fdate,String tr_tdate) {
         tourApproval = TourRepository.Companion.updateTourApproval(user_id, tr_trn_no,tr_ap_row,tr_fdate,tr_tdate);
         Objects.requireNonNull(tourApproval);
         return tourApproval;
@@ -103,7 +103,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * tr_deny_res is the only argument that differs from updateTourApproval's first three.
      */
-    public final v_2 denyTour(String user_id, String tr_trn_no,String tr_ap_row,String tr_deny_res) {
+    public final MutableLiveData denyTour(String user_id, String tr_trn_no,String tr_ap_row,String tr_deny_res) {
         tourDenial = TourRepository.Companion.denyTour(user_id, tr_trn_no,tr_ap_row,tr_deny_res);
         Objects.requireNonNull(tourDenial);
         return tourDenial;
@@ -112,7 +112,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * This calls saveStTour with the same two arguments as fetchTourReturn.
      */
-    public final v_2 fetchTourDetails(String user_id, String tourNo) {
+    public final MutableLiveData fetchTourDetails(String user_id, String tourNo) {
         tourDetails = TourRepository.Companion.saveStTour(user_id,tourNo);
         Objects.requireNonNull(tourDetails);
         return tourDetails;
@@ -121,7 +121,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * This calls deleteStTour with user_id and tourNo.
      */
-    public final v_2 fetchTourStatus(String user_id, String tourNo) {
+    public final MutableLiveData fetchTourStatus(String user_id, String tourNo) {
         tourStatus = TourRepository.Companion.deleteStTour(user_id,tourNo);
         Objects.requireNonNull(tourStatus);
         return tourStatus;
