@@ -29,9 +29,9 @@ import java.util.Map;
 import app.util.Resource;
 import app.util.Utility;
 
-import resources.ResourceIds;
+import app.res.ResourceIds;
 
-import factory.CommonViewModelFactory;
+import app.factory.CommonViewModelFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
