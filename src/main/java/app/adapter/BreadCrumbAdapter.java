@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per breadcrumb name and highlights at most one selected row.
@@ -31,9 +31,9 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
     public static final class BreadCrumbViewHolder extends RecyclerView.ViewHolder {
         public BreadCrumbViewHolder(View ItemView, BreadCrumbClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
             // No click handler is attached here; each row gets one in onBindViewHolder instead.
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
         }
     }
 
@@ -45,7 +45,7 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
 
     public BreadCrumbAdapter(ArrayList breadCramValues) {
         super();
-        m_2.f(breadCramValues, "breadCramValues");
+        Intrinsics.checkNotNullParameter(breadCramValues, "breadCramValues");
         this.CramValues = breadCramValues;
         this.originalCramValues = new ArrayList();
         this.selectedPosition = -1;
@@ -63,16 +63,16 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(final BreadCrumbAdapter.BreadCrumbViewHolder holder, final int pos) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.seThis_ctx(context);
         Object item = this.CramValues.get(pos);
-        m_2.e(item, "breadCramValues[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "breadCramValues[position]");
         // Items must be Strings, or this cast throws ClassCastException.
         String name = (String)item;
         TextView nameView = (TextView)holder.itemView.findViewById(ResourceIds.txtBreadEmp);
-        m_2.e(nameView, "holder.itemView.txtBreadEmp");
+        Intrinsics.checkNotNullExpressionValue(nameView, "holder.itemView.txtBreadEmp");
         this.setTextOrEmpty(nameView, name);
         // pos is captured at bind time. This holds only because every selection calls
         // notifyDataSetChanged, which rebinds each row with its current position.
@@ -92,13 +92,13 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
      * the old highlight and paints the new one before the listener runs.
      */
     private static final void selectItem(BreadCrumbAdapter adapter, int pos, BreadCrumbAdapter.BreadCrumbViewHolder holder, View view) {
-        m_2.f(adapter, "this$0");
-        m_2.f(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         adapter.selectedPosition = pos;
         adapter.notifyDataSetChanged();
         BreadCrumbAdapter.BreadCrumbClickListener listener = adapter.listener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -107,12 +107,12 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
 
     @Override
     public BreadCrumbAdapter.BreadCrumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(2131558456, parent, false);
-        m_2.e(v, "view");
+        Intrinsics.checkNotNullExpressionValue(v, "view");
         BreadCrumbAdapter.BreadCrumbClickListener listener = this.listener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -120,7 +120,7 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
     }
 
     public final void setOnItemClickListener(BreadCrumbAdapter.BreadCrumbClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -130,7 +130,7 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
     }
 
     public final void seThis_ctx(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.this_ctx = context;
     }
 

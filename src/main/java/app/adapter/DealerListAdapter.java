@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.res.ResourceIds;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a dealer list. Rows follow dealerList in order, and every row shows the single type
@@ -36,20 +36,20 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
      */
     public DealerListAdapter(ArrayList dealerList, String type) {
         super();
-        m_2.f(dealerList, "dealerList");
-        m_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(dealerList, "dealerList");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.dealerList = dealerList;
         this.type = type;
         filteredItems = new ArrayList();
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
     public final void setOnItemClickListener(OnItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = listener;
     }
 
@@ -66,19 +66,19 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(DealerViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         // The context is replaced on every bind, so it always holds the context of the most
         // recently bound row.
         setContext(context);
         // position must lie in 0..size-1 of dealerList, and every element must be a DealerChild or
         // the cast fails.
         Object obj = this.dealerList.get(position);
-        m_2.e(obj, "dealerList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "dealerList[position]");
         DealerChild item = (DealerChild) obj;
         TextView textView = holder.itemView.findViewById(ResourceIds.txtDealerName);
-        m_2.e(textView, "holder.itemView.txtDealerName");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDealerName");
         // String.valueOf turns a null name into the text "null", so the empty check below only
         // catches a name that is really empty.
         String value1 = String.valueOf(item.getDealerName());
@@ -89,7 +89,7 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
         textView.setText(str);
 
         TextView textView2 = holder.itemView.findViewById(ResourceIds.txtDealerTypeName);
-        m_2.e(textView2, "holder.itemView.txtDealerTypeName");
+        Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.txtDealerTypeName");
         // The same value is used for every row, so an empty type leaves the label blank on all
         // rows.
         String value2 = this.type;
@@ -100,7 +100,7 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
         textView2.setText(str2);
 
         TextView textView3 = holder.itemView.findViewById(ResourceIds.txtDealerMobile);
-        m_2.e(textView3, "holder.itemView.txtDealerMobile");
+        Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.txtDealerMobile");
         String value3 = String.valueOf(item.getDealerMobile());
         if (value3.length() <= 0) {
             value3 = "";
@@ -109,7 +109,7 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
         textView3.setText(str3);
 
         TextView textView4 = holder.itemView.findViewById(ResourceIds.txtDealerAddress);
-        m_2.e(textView4, "holder.itemView.txtDealerAddress");
+        Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.txtDealerAddress");
         String value4 = String.valueOf(item.getDealerAdd1());
         if (value4.length() <= 0) {
             value4 = "";
@@ -120,15 +120,15 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
 
     @Override
     public DealerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dealer_list_items, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // setOnItemClickListener has to be called before the first view is created. Each holder
         // keeps the listener it received here, so a later call does not reach rows already built,
         // and an unset listener is passed on as null.
         OnItemClickListener listener = this.clickListener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
         return new DealerViewHolder(view, listener);
@@ -140,8 +140,8 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
 
     public static final class DealerViewHolder extends RecyclerView.ViewHolder {
         private static final void handleClick(OnItemClickListener onItemClickListener, DealerViewHolder dealerViewHolder, View view) {
-            m_2.f(onItemClickListener, "$listener");
-            m_2.f(dealerViewHolder, "this$0");
+            Intrinsics.checkNotNullParameter(onItemClickListener, "$listener");
+            Intrinsics.checkNotNullParameter(dealerViewHolder, "this$0");
             // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the row is being
             // removed or re-laid out, so a listener must check it before indexing the list.
             onItemClickListener.onItemClick(dealerViewHolder.itemView, dealerViewHolder.getAdapterPosition());
@@ -149,8 +149,8 @@ public final class DealerListAdapter extends RecyclerView.Adapter {
 
         public DealerViewHolder(View ItemView, OnItemClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             final DealerViewHolder dealerViewHolder = this;
             // Only the layoutDealerItem container takes taps, not the whole row. The inflated
             // layout must have a LinearLayout with this id.

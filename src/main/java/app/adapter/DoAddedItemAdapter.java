@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.res.ResourceIds;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter that lists items already added to a delivery order, one row per element of productInfo.
@@ -32,18 +32,18 @@ public final class DoAddedItemAdapter extends RecyclerView.Adapter {
      */
     public DoAddedItemAdapter(ArrayList productInfo) {
         super();
-        m_2.f(productInfo, "productInfo");
+        Intrinsics.checkNotNullParameter(productInfo, "productInfo");
         this.productInfo = productInfo;
         this.items = new ArrayList();
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
     public final void setOnItemClickListener(DoAddedItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = listener;
     }
 
@@ -62,12 +62,12 @@ public final class DoAddedItemAdapter extends RecyclerView.Adapter {
      * position must lie within productInfo, and every element must be a DOInfoResponseChild.
      */
     public void onBindViewHolder(DoAddedItemViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         setContext(context);
         Object item = this.productInfo.get(position);
-        m_2.e(item, "productInfo[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "productInfo[position]");
         DOInfoResponseChild data = (DOInfoResponseChild) item;
         TextView textView = holder.itemView.findViewById(ResourceIds.txtItemNo);
         // These fields are passed straight to setText with no fallback text. A null value leaves
@@ -87,14 +87,14 @@ public final class DoAddedItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public DoAddedItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.do_added_price_layout, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // The listener has to be set before the first view is created. Existing holders keep the
         // one passed here, and an unset listener is handed on as null.
         DoAddedItemClickListener doAddedItemClickListener = this.clickListener;
         if (doAddedItemClickListener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             doAddedItemClickListener = null;
         }
         return new DoAddedItemViewHolder(view, doAddedItemClickListener);
@@ -107,8 +107,8 @@ public final class DoAddedItemAdapter extends RecyclerView.Adapter {
     public static final class DoAddedItemViewHolder extends RecyclerView.ViewHolder {
         private static final void handleClick(DoAddedItemClickListener doAddedItemClickListener,
                                               DoAddedItemViewHolder doAddedItemViewHolder, View it) {
-            m_2.f(doAddedItemClickListener, "$listener");
-            m_2.f(doAddedItemViewHolder, "this$0");
+            Intrinsics.checkNotNullParameter(doAddedItemClickListener, "$listener");
+            Intrinsics.checkNotNullParameter(doAddedItemViewHolder, "this$0");
             // The position can be RecyclerView.NO_POSITION (-1) during removal or layout, so
             // listeners must check it before using it as an index.
             doAddedItemClickListener.onItemClick(doAddedItemViewHolder.itemView, doAddedItemViewHolder.getAdapterPosition());
@@ -116,8 +116,8 @@ public final class DoAddedItemAdapter extends RecyclerView.Adapter {
 
         public DoAddedItemViewHolder(View ItemView, DoAddedItemClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             final DoAddedItemViewHolder doAddedItemViewHolder = this;
             this.itemView.setOnClickListener((View.OnClickListener) (it) -> {
                 handleClick(listener, doAddedItemViewHolder, it);

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import app.network.RetrofitClientInstance;
+
 /**
  * A single-choice employee list. The tapped row is highlighted green and reported to the listener.
  */
@@ -76,8 +78,8 @@ public final class EmpSelectionAdapter extends RecyclerView.Adapter {
         this.setTextOrEmpty(idView, str5);
         // Without an image path the default person icon is shown
         (!Intrinsics.areEqual(item.getEmpImg(), "")
-                ? Glide.with(this.getContext()).load("http://203.0.113.10:8787/" + item.getEmpImg()).w0("https://www.svgrepo.com/show/13656/user.svg").n().Z(R.drawable.ic_baseline_person_24)
-                : Glide.with(this.getContext()).load(Integer.valueOf(R.drawable.ic_baseline_person_24)).n())
+                ? Glide.with(this.getContext()).load(RetrofitClientInstance.Companion.getBaseUrl() + item.getEmpImg()).error("https://www.svgrepo.com/show/13656/user.svg").fitCenter().placeholder(R.drawable.ic_baseline_person_24)
+                : Glide.with(this.getContext()).load(Integer.valueOf(R.drawable.ic_baseline_person_24)).fitCenter())
             .into((CircleImageView) holder.itemView.findViewById(R.id.imgEmp));
         // EmpViewHolder sets no listener, so the tap handler is attached again on every bind. The
         // lambda captures this bind's position, which holds only until the list changes.

@@ -19,7 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import app.network.RetrofitClientInstance;
+import app.res.ResourceIds;
 
 /**
  * Shows employees from empList with at most one highlighted row. The list is held by reference, so
@@ -96,7 +97,7 @@ public final class EmpSelectionAttendanceAdapter extends RecyclerView.Adapter<Em
         setTextOrEmpty(textView, String.valueOf(empInfo2.getEmpName()));
         TextView textView2 = (TextView) empViewHolder.itemView.findViewById(ResourceIds.txtAEmpI);
         setTextOrEmpty(textView2, String.valueOf(empInfo2.getEmpId()));
-        (!"".equals(empInfo2.getEmpImg()) ? Glide.with(getContext()).load("http://203.0.113.10:8787/" + empInfo2.getEmpImg()).l(R.drawable.ic_person).n().Z(R.drawable.ic_person) : Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_person)).n()).into((CircleImageView) empViewHolder.itemView.findViewById(ResourceIds.imgI2));
+        (!"".equals(empInfo2.getEmpImg()) ? Glide.with(getContext()).load(RetrofitClientInstance.Companion.getBaseUrl() + empInfo2.getEmpImg()).error(R.drawable.ic_person).fitCenter().placeholder(R.drawable.ic_person) : Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_person)).fitCenter()).into((CircleImageView) empViewHolder.itemView.findViewById(ResourceIds.imgI2));
         ((Button) empViewHolder.itemView.findViewById(ResourceIds.detailBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

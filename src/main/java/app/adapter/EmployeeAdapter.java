@@ -18,7 +18,8 @@ import com.galrimex.salesforceapp.data.Model.EmpInfo;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import app.network.RetrofitClientInstance;
+import app.res.ResourceIds;
 
 /**
  * Rows show name, designation, code and photo. A row click is routed to onItemClicked, whose body
@@ -94,11 +95,11 @@ public final class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.
                 // Only an image name exactly equal to "" uses the local placeholder. A null name
                 // takes the URL branch and requests a path ending in "null".
                 if (!"".equals(empInfo2.getEmpImg())) {
-                    String str = "http://203.0.113.10:8787/" + empInfo2.getEmpImg();
-                    requestBuilder = Glide.with(getContext()).load(str).w0("https://www.svgrepo.com/show/13656/user.svg").n().Z(R.drawable.ic_person);
+                    String str = RetrofitClientInstance.Companion.getBaseUrl() + empInfo2.getEmpImg();
+                    requestBuilder = Glide.with(getContext()).load(str).error("https://www.svgrepo.com/show/13656/user.svg").fitCenter().placeholder(R.drawable.ic_person);
                     imageView = (ImageView) employeeViewHolder.itemView.findViewById(ResourceIds.empImg);
                 } else {
-                    requestBuilder = Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_person)).n();
+                    requestBuilder = Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_person)).fitCenter();
                     imageView = (ImageView) employeeViewHolder.itemView.findViewById(ResourceIds.empImg);
                 }
                 requestBuilder.into(imageView);

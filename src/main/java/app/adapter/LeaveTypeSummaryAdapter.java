@@ -1,10 +1,10 @@
 package app.adapter;
 
-import R1.e_2;
+import com.github.mikephil.charting.components.Legend;
 
-import S1.f_2;
-import S1.g_2;
-import S1.h_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -23,7 +23,7 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import java.util.ArrayList;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one pie chart per leave type, with a taken slice and a remaining slice, each labelled as a
@@ -42,7 +42,7 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
 
 
     public LeaveTypeSummaryAdapter(ArrayList<LeaveTypeSummaryChild> leaveTypeList) {
-        m_2.f(leaveTypeList, "leaveTypeList");
+        Intrinsics.checkNotNullParameter(leaveTypeList, "leaveTypeList");
         this.leaveTypeList = leaveTypeList;
     }
 
@@ -52,14 +52,14 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
      * two colours.
      */
     private final void setupLegend(String labelTaken, String labelDue, PieChart pieChart, int takenColor, int dueColor) {
-        e_2 legend = pieChart.getLegend();
-        m_2.e(legend, "pieChart.legend");
-        legend.n();
-        legend.I(5.0F);
-        legend.H(true);
-        R1.f_2[] entries = new R1.f_2[]{new R1.f_2(labelTaken, e_2.c_2.SQUARE, 10.0F, 2.0F, null, takenColor), new R1.f_2(labelDue, e_2.c_2.SQUARE, 10.0F, 2.0F, null, dueColor)};
-        legend.F(entries);
-        legend.g(true);
+        Legend legend = pieChart.getLegend();
+        Intrinsics.checkNotNullExpressionValue(legend, "pieChart.legend");
+        legend.getEntries();
+        legend.setXEntrySpace(5.0F);
+        legend.setWordWrapEnabled(true);
+        com.github.mikephil.charting.components.LegendEntry[] entries = new com.github.mikephil.charting.components.LegendEntry[]{new com.github.mikephil.charting.components.LegendEntry(labelTaken, Legend.LegendForm.SQUARE, 10.0F, 2.0F, null, takenColor), new com.github.mikephil.charting.components.LegendEntry(labelDue, Legend.LegendForm.SQUARE, 10.0F, 2.0F, null, dueColor)};
+        legend.setCustom(entries);
+        legend.setEnabled(true);
 
     }
 
@@ -72,7 +72,7 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
         getPieChart().setTouchEnabled(true);
         getPieChart().setClickable(true);
         getPieChart().setUsePercentValues(true);
-        getPieChart().getDescription().g(false);
+        getPieChart().getDescription().setEnabled(false);
         getPieChart().setDragDecelerationFrictionCoef(0.95F);
         getPieChart().setDrawHoleEnabled(false);
         getPieChart().setHoleColor(-1);
@@ -82,29 +82,29 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
         getPieChart().setRotationAngle(0.0F);
         getPieChart().setRotationEnabled(false);
         getPieChart().setHighlightPerTapEnabled(false);
-        getPieChart().a(1400, Q1.b_2.d);
+        getPieChart().animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
         getPieChart().setEntryLabelTextSize(16F);
 
         ArrayList entries = new ArrayList();
         // LvTkn and LvDue must be non-null, as they are unboxed here. The second slice is LvDue
         // minus LvTkn: with 14 due and 4 taken, the slices are 4 and 10, shown as 28.6% and 71.4%.
         Integer leaveCount = leaveTypeSummaryChild.getLvTkn();
-        m_2.c(leaveCount);
+        Intrinsics.checkNotNull(leaveCount);
         float takenValue = leaveCount.floatValue();
-        entries.add(new h_2(takenValue));
+        entries.add(new PieEntry(takenValue));
 
         leaveCount = leaveTypeSummaryChild.getLvDue();
-        m_2.c(leaveCount);
+        Intrinsics.checkNotNull(leaveCount);
         float dueValue = (float)leaveCount.intValue();
         leaveCount = leaveTypeSummaryChild.getLvTkn();
-        m_2.c(leaveCount);
+        Intrinsics.checkNotNull(leaveCount);
         // When taken exceeds due, this value drops below zero.
         dueValue -= leaveCount.intValue();
-        entries.add(new h_2(dueValue));
+        entries.add(new PieEntry(dueValue));
 
 
-        g_2 dataSet = new g_2(entries,"");
-        dataSet.N(true);
+        PieDataSet dataSet = new PieDataSet(entries,"");
+        dataSet.setDrawValues(true);
 
         leaveCount = leaveTypeSummaryChild.getLvTkn();
         String takenText = getContext().getString(R.string.Taken);
@@ -131,20 +131,20 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
         colors.add(Color.parseColor("#CC5C54"));
         colors.add(Color.parseColor("#00914C"));
         setupLegend(labelTaken,labelDue,  getPieChart(), Color.parseColor("#CC5C54"), Color.parseColor("#00914C"));
-        dataSet.M(colors);
-        dataSet.O(false);
-        f_2 pieData = new f_2(dataSet);
+        dataSet.setColors(colors);
+        dataSet.setHighlightEnabled(false);
+        PieData pieData = new PieData(dataSet);
 
-        pieData.o(new T1.b_2());
-        pieData.q(14.0F);
-        pieData.r(Typeface.DEFAULT_BOLD);
-        pieData.p(-1);
+        pieData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        pieData.setValueTextSize(14.0F);
+        pieData.setValueTypeface(Typeface.DEFAULT_BOLD);
+        pieData.setValueTextColor(-1);
         getPieChart().setData(pieData);
 
         getPieChart().setUsePercentValues(true);
-        getPieChart().i(null);
-        getPieChart().getLegend().h(Color.GRAY);
-        getPieChart().getLegend().H(true);
+        getPieChart().highlightValues(null);
+        getPieChart().getLegend().setTextColor(Color.GRAY);
+        getPieChart().getLegend().setWordWrapEnabled(true);
         getPieChart().invalidate();
     }
 
@@ -153,7 +153,7 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
         public ViewHolder(View
                                   ItemView, OnItemClickListener listener) {
             super(ItemView);
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             // The listener is captured once here, so setOnClickListener must run before rows are
             // created. A later call does not reach existing holders.
             final OnItemClickListener listener1 = listener;
@@ -173,24 +173,24 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_chart_leave_type_summary, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // If no listener has been set, the holder is built with null.
         OnItemClickListener itemClickListener = this.onClickListener;
         if (itemClickListener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             itemClickListener = null;
         }
         return new ViewHolder( view, itemClickListener);
     }
 
     public final void setOnClickListener(OnItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onClickListener = listener;
     }
 
     public final void setPieChart(PieChart chart) {
-        m_2.f(chart, "<set-?>");
+        Intrinsics.checkNotNullParameter(chart, "<set-?>");
         this.pieChart = chart;
     }
 
@@ -201,12 +201,12 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
 
 
     public void bindItem(ViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.setContext(context);
         Object item = this.leaveTypeList.get(position);
-        m_2.e(item, "leaveTypeList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "leaveTypeList[position]");
         LeaveTypeSummaryChild leaveTypeList = (LeaveTypeSummaryChild) item;
 
         String lvCode = leaveTypeList.getLvCode();
@@ -261,7 +261,7 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
     public final Context getContext() {
         Context context = this.mContext;
         if (this.mContext == null) {
-            m_2.w("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         return context;
@@ -270,15 +270,15 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
     public final PieChart getPieChart() {
         PieChart chart = this.pieChart;
         if (this.pieChart == null) {
-            m_2.w("pieChart");
+            Intrinsics.throwUninitializedPropertyAccessException("pieChart");
         }
 
         return chart;
     }
 
     private static final void onItemClick(OnItemClickListener listener, ViewHolder holder, View it) {
-        m_2.f(listener, "$listener");
-        m_2.f(holder, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // The position is read at tap time, so it follows moves. It is RecyclerView.NO_POSITION
         // once the holder is no longer in the adapter.
         listener.onItemClick(holder.itemView, holder.getAdapterPosition());

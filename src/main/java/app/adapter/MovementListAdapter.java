@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 /**
  * Lists the routes of a plan with a running number. A row tap is reported through

@@ -13,7 +13,7 @@ import com.galrimex.salesforceapp.data.Model.OtherCustomerChild;
 
 import java.util.ArrayList;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists other customers of one type. The type string is shared by every row.
@@ -27,14 +27,14 @@ public final class OtherCustomerAdapter extends RecyclerView.Adapter {
     private final String tag = "OtherCustomerList";
 
     public OtherCustomerAdapter(ArrayList<OtherCustomerChild> otherList, String type) {
-        m_2.f(otherList, "otherList");
-        m_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(otherList, "otherList");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.otherList = otherList;
         this.type = type;
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -75,18 +75,18 @@ public final class OtherCustomerAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_other_customer_list, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         OnItemClickListener itemClickListener = this.onClickListener;
         if (itemClickListener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             itemClickListener = null;
         }
         return new ViewHolder( view, itemClickListener);
     }
 
     public final void setOnClickListener(OnItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onClickListener = listener;
     }
 
@@ -96,41 +96,41 @@ public final class OtherCustomerAdapter extends RecyclerView.Adapter {
     }
 
     private static final void onItemClick(OnItemClickListener listener, ViewHolder holder, View it) {
-        m_2.f(listener, "$listener");
-        m_2.f(holder, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         listener.onItemClick(holder.itemView, holder.getAdapterPosition());
     }
 
     public void bindItem(ViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.setContext(context);
         Object item = this.otherList.get(position);
-        m_2.e(item, "otherList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "otherList[position]");
         OtherCustomerChild otherCustomerChild = (OtherCustomerChild) item;
         TextView textView = (TextView) holder.itemView.findViewById(R.id.txtOtherName);
-        m_2.e(textView, "holder.itemView.txtOtherName");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtOtherName");
         String value = String.valueOf( otherCustomerChild.getContactPerson());
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtOtherTypeName);
-        m_2.e(textView, "holder.itemView.txtOtherTypeName");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtOtherTypeName");
 
         String customerType = this.type;
         char[] typeChars = customerType.toCharArray();
-        m_2.e(typeChars, "this as java.lang.String).toCharArray()");
+        Intrinsics.checkNotNullExpressionValue(typeChars, "this as java.lang.String).toCharArray()");
         // Only the first character of type is shown, the same for every row, e.g. "Retailer" gives
         // "R". An empty type throws ArrayIndexOutOfBoundsException here.
         value = String.valueOf( typeChars[0]);
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtOtherAddress);
-        m_2.e(textView, "holder.itemView.txtOtherAddress");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtOtherAddress");
         // Null address parts appear as "null" in the text. The first separator has no space and
         // the second has one, e.g. "A1,B2, C3".
         value = otherCustomerChild.getPartyAdd1() + "," + otherCustomerChild.getGeoHrc4() + ", " + otherCustomerChild.getGeoHrc3();
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtOtherMobile);
-        m_2.e(textView, "holder.itemView.txtOtherMobile");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtOtherMobile");
         value = String.valueOf( otherCustomerChild.getPartyMobile());
         setTextOrEmpty(textView, value);
     }

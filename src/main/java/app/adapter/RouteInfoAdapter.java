@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 /**
  * Lists the routes of one plan date. Every row's status icon follows the single planStatus passed

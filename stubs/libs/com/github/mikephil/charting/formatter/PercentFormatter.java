@@ -1,0 +1,13 @@
+// Stands in for MPAndroidChart's PercentFormatter (com.github.PhilJay:MPAndroidChart 3.1.0, not served here): a value as a percentage with one decimal.
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter extends ValueFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}
