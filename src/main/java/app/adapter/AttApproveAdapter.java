@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.ResourceIds;
+import app.network.RetrofitClientInstance;
+import app.res.ResourceIds;
 
 import app.util.Utility;
 
@@ -167,25 +168,25 @@ public final class AttApproveAdapter extends RecyclerView.Adapter<AttApproveAdap
       // The photo path from the entry is appended to a fixed server base to form the image URL.
       ImageView imageView = (ImageView)holder.itemView.findViewById(ResourceIds.imgFrontEmployee);
       StringBuilder url = new StringBuilder();
-      url.append("http://203.0.113.10:8787/");
+      url.append(RetrofitClientInstance.Companion.getBaseUrl());
       url.append(child.getEmpImg());
-      Glide.with(this.getContext()).load(url.toString()).l(2131230857).n().Z(2131230857).into(imageView);
+      Glide.with(this.getContext()).load(url.toString()).error(2131230857).fitCenter().placeholder(2131230857).into(imageView);
       // Without a check-out photo, the out image is disabled and gets a different placeholder
       // resource than when one exists.
       if (Intrinsics.areEqual(child.getEmp_img_out(), "")) {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgOutEmployee)).setEnabled(false);
          imageView = (ImageView)holder.itemView.findViewById(ResourceIds.imgOutEmployee);
          StringBuilder outUrl = new StringBuilder();
-         outUrl.append("http://203.0.113.10:8787/");
+         outUrl.append(RetrofitClientInstance.Companion.getBaseUrl());
          outUrl.append(child.getEmp_img_out());
-         Glide.with(this.getContext()).load(outUrl.toString()).l(2131230870).n().Z(2131230870).into(imageView);
+         Glide.with(this.getContext()).load(outUrl.toString()).error(2131230870).fitCenter().placeholder(2131230870).into(imageView);
       } else {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgOutEmployee)).setEnabled(true);
          imageView = (ImageView)holder.itemView.findViewById(ResourceIds.imgOutEmployee);
          StringBuilder outUrl = new StringBuilder();
-         outUrl.append("http://203.0.113.10:8787/");
+         outUrl.append(RetrofitClientInstance.Companion.getBaseUrl());
          outUrl.append(child.getEmp_img_out());
-         Glide.with(this.getContext()).load(outUrl.toString()).l(2131230857).n().Z(2131230857).into(imageView);
+         Glide.with(this.getContext()).load(outUrl.toString()).error(2131230857).fitCenter().placeholder(2131230857).into(imageView);
       }
    }
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import C3.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,9 +15,9 @@ import com.galrimex.salesforceapp.data.Model.AttendanceReportChild;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Utility;
 
@@ -33,8 +33,8 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
     public static final class AttendanceViewHolder extends RecyclerView.ViewHolder {
         public AttendanceViewHolder(View ItemView, final AttendanceItemClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             // The position is read when the click happens, not when the row was bound, so a row
             // that has moved reports its current index. While a layout is pending it can be
             // RecyclerView.NO_POSITION (-1).
@@ -42,8 +42,8 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
         }
 
         private static final void dispatchClick(AttendanceItemClickListener listener, AttendanceViewHolder holder, View view) {
-            m_2.f(listener, "$listener");
-            m_2.f(holder, "this$0");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
             listener.onItemClick(holder.itemView, holder.getAdapterPosition());
         }
     }
@@ -56,7 +56,7 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
 
     public AttendanceReportAdapter(ArrayList attendenceList) {
         super();
-        m_2.f(attendenceList, "attendenceList");
+        Intrinsics.checkNotNullParameter(attendenceList, "attendenceList");
         this.attendenceList = attendenceList;
         this.originalattendenceList = new ArrayList();
     }
@@ -73,14 +73,14 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(AttendanceReportAdapter.AttendanceViewHolder holder, int pos) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         // Each bind overwrites this_ctx with the context of the row being bound.
         this.seThis_ctx(context);
         // pos is supplied by RecyclerView and lies in 0..getItemCount()-1.
         Object item = this.attendenceList.get(pos);
-        m_2.e(item, "attendenceList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "attendenceList[position]");
         AttendanceReportChild child = (AttendanceReportChild)item;
         Utility utility = Utility.INSTANCE;
         // The same yyyy-MM-dd attendance date feeds three views: day of month ("dd"), month and
@@ -88,7 +88,7 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
         String dt = String.valueOf(utility.changeDateFormat(child.getAtt_date(), "yyyy-MM-dd", "dd"));
         String dat = String.valueOf(utility.changeDateFormat(child.getAtt_date(), "yyyy-MM-dd", "MMM-yyyy"));
         String day = String.valueOf(utility.changeDateFormat(child.getAtt_date(), "yyyy-MM-dd", "EEE"));
-        if (m_2.a(day, "Fri")) {
+        if (Intrinsics.areEqual(day, "Fri")) {
             ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setTextColor(Color.parseColor("#F44336"));
         }
 
@@ -99,7 +99,7 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
         String in_time = String.valueOf(utility.changeDateFormat(child.getAtt_in(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a"));
         ((TextView)holder.itemView.findViewById(ResourceIds.txtInTime)).setText(((CharSequence)in_time));
         // The split result is not used
-        g_2.m0(in_time, new String[]{":"}, false, 0, 6, null);
+        StringsKt.split(in_time, new String[]{":"}, false, 0);
 
         String statusColor;
         // A String switch throws NullPointerException on a null status. Matching is exact and
@@ -126,9 +126,9 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
         ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setTextColor(Color.parseColor(statusColor));
 
         String attOut = child.getAtt_out();
-        m_2.c(attOut);
+        Intrinsics.checkNotNull(attOut);
         // Out times containing "1900" are shown as 0:0
-        if (!g_2.F(attOut, "1900", false, 2, null)) {
+        if (!StringsKt.contains(attOut, "1900", false)) {
             ((TextView)holder.itemView.findViewById(ResourceIds.txtOutTime)).setText(((CharSequence)String.valueOf(utility.changeDateFormat(child.getAtt_out(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a"))));
         } else {
             ((TextView)holder.itemView.findViewById(ResourceIds.txtOutTime)).setText(((CharSequence)"0:0"));
@@ -138,13 +138,13 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
 
     @Override
     public AttendanceReportAdapter.AttendanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(2131558453, parent, false);
-        m_2.e(v, "view");
+        Intrinsics.checkNotNullExpressionValue(v, "view");
         AttendanceReportAdapter.AttendanceItemClickListener listener = this.listener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -154,12 +154,12 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
     }
 
     public final void setOnItemClickListener(AttendanceReportAdapter.AttendanceItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     public final void seThis_ctx(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.this_ctx = context;
     }
 

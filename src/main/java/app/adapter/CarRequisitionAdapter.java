@@ -15,9 +15,9 @@ import com.galrimex.salesforceapp.data.Model.CarRequisitionResponseChild;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Utility;
 
@@ -32,8 +32,8 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
     public static final class CarRequisitionViewHolder extends RecyclerView.ViewHolder {
         public CarRequisitionViewHolder(View ItemView, final CarRequisitionClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             // Clicks report the adapter position at click time, which can be
             // RecyclerView.NO_POSITION (-1) while a layout is pending.
             itemView.setOnClickListener(view -> dispatchClick(listener, this, view));
@@ -42,8 +42,8 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
 
         
         private static final void dispatchClick(CarRequisitionClickListener listener, CarRequisitionViewHolder holder, View view) {
-            m_2.f(listener, "$listener");
-            m_2.f(holder, "this$0");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
             listener.onItemClick(holder.itemView, holder.getAdapterPosition());
         }
     }
@@ -56,7 +56,7 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
 
     public CarRequisitionAdapter(ArrayList carList) {
         super();
-        m_2.f(carList, "dataList");
+        Intrinsics.checkNotNullParameter(carList, "dataList");
         this.carList = carList;
         this.originalcarList = new ArrayList();
     }
@@ -73,59 +73,59 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(final CarRequisitionViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.seThis_ctx(context);
         Object item = this.carList.get(position);
-        m_2.e(item, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "dataList[position]");
         CarRequisitionResponseChild child = (CarRequisitionResponseChild)item;
         TextView view = (TextView)holder.itemView.findViewById(ResourceIds.txtCDate);
-        m_2.e(view, "holder.itemView.txtCDate");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtCDate");
         Utility utility = Utility.INSTANCE;
         // String.valueOf turns a null field into the text "null" before formatting. The result
         // must not be null, since it is passed on and concatenated.
         String entryDate = utility.changeDateFormat(String.valueOf(child.getEntryDate()), "yyyy-MM-dd", "dd MMM yyyy");
-        m_2.c(entryDate);
+        Intrinsics.checkNotNull(entryDate);
         // This shows the entry date as "dd MMM yyyy", then " | " and the request number.
         this.setTextOrEmpty(view, entryDate + " | " + child.getReqNo());
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtCarFrom);
-        m_2.e(view, "holder.itemView.txtCarFrom");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtCarFrom");
         // String.valueOf keeps setTextOrEmpty from receiving null; a missing location shows as
         // "null".
         this.setTextOrEmpty(view, String.valueOf(child.getFromLoc()));
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtCarTo);
-        m_2.e(view, "holder.itemView.txtCarTo");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtCarTo");
         this.setTextOrEmpty(view, String.valueOf(child.getToLoc()));
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtFromTime);
-        m_2.e(view, "holder.itemView.txtFromTime");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtFromTime");
         this.setTextOrEmpty(view, String.valueOf(child.getStartTime()));
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtToTime);
-        m_2.e(view, "holder.itemView.txtToTime");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtToTime");
         this.setTextOrEmpty(view, String.valueOf(child.getStartTime()));
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtFromCDate);
-        m_2.e(view, "holder.itemView.txtFromCDate");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtFromCDate");
         String fromDate = utility.changeDateFormat(String.valueOf(child.getFromDate()), "yyyy-MM-dd", "dd MMM yyyy");
-        m_2.c(fromDate);
+        Intrinsics.checkNotNull(fromDate);
         this.setTextOrEmpty(view, fromDate);
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtToCDate);
-        m_2.e(view, "holder.itemView.txtToCDate");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtToCDate");
         String toDate = utility.changeDateFormat(String.valueOf(child.getToDate()), "yyyy-MM-dd", "dd MMM yyyy");
-        m_2.c(toDate);
+        Intrinsics.checkNotNull(toDate);
         this.setTextOrEmpty(view, toDate);
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtCarPurpose);
-        m_2.e(view, "holder.itemView.txtCarPurpose");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtCarPurpose");
         // A null purpose shows as "Purpose: null", and the same applies to the driver name below.
         this.setTextOrEmpty(view, "Purpose: " + child.getPurpose());
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtDriver);
-        m_2.e(view, "holder.itemView.txtDriver");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtDriver");
         this.setTextOrEmpty(view, "Driver: " + child.getDriName());
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtDriverMobile);
-        m_2.e(view, "holder.itemView.txtDriverMobile");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtDriverMobile");
         this.setTextOrEmpty(view, String.valueOf(child.getDriMobile()));
         // One branch always sets both the icon and the background, because recycled holders
         // otherwise keep the previous row's status look.
-        if (m_2.a(child.getReqStatus(), "Approved")) {
+        if (Intrinsics.areEqual(child.getReqStatus(), "Approved")) {
             ((ImageView)holder.itemView.findViewById(ResourceIds.imgReqStatus)).setImageResource(2131231062);
             ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutCarReq)).setBackgroundColor(Color.parseColor("#E3EFE4"));
         } else {
@@ -138,13 +138,13 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
 
     @Override
     public CarRequisitionAdapter.CarRequisitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(2131558466, parent, false);
-        m_2.e(v, "view");
+        Intrinsics.checkNotNullExpressionValue(v, "view");
         CarRequisitionAdapter.CarRequisitionClickListener listener = this.listener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -154,7 +154,7 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
     }
 
     public final void setOnItemClickListener(CarRequisitionAdapter.CarRequisitionClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -166,7 +166,7 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
     }
 
     public final void seThis_ctx(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.this_ctx = context;
     }
 

@@ -14,8 +14,8 @@ import com.galrimex.salesforceapp.R;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
-import text.StringUtils;
+import app.res.ResourceIds;
+import kotlin.text.StringsKt;
 import app.util.Utility;
 
 /**
@@ -83,7 +83,7 @@ public final class ExpenseClaimDateAdapter extends RecyclerView.Adapter<ExpenseC
         String day_string = item;
         TextView textView = (TextView) expenseDateViewHolder.itemView.findViewById(ResourceIds.txtDateName);
         // Day part of a "yyyy-MM-dd" date
-        setTextOrEmpty(textView, (String) StringUtils.split(day_string, new String[]{"-"}, false, 0, 6, null).get(2));
+        setTextOrEmpty(textView, (String) StringsKt.split(day_string, new String[]{"-"}, false, 0).get(2));
         // Shows the month abbreviation and the year of the same entry.
         String monthYear = Utility.INSTANCE.changeDateFormat(day_string, "yyyy-MM-dd", "MMM yyyy");
         TextView textView2 = (TextView) expenseDateViewHolder.itemView.findViewById(ResourceIds.txtMonthName);

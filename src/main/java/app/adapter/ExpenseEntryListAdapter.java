@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 import app.util.Utility;
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import C3.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.util.Utility;
 
-import resources.ResourceIds;
+import app.res.ResourceIds;
 
 /**
  * Binds each Late entry to a row; only the entry-status label reports taps, through
@@ -72,9 +72,9 @@ public final class LateApplicationListAdapter extends RecyclerView.Adapter {
       View statusView = holder.itemView.findViewById(ResourceIds.txtLateEntryStatus);
       String statusColor;
       // The raw status is written above before this check, so a recycled row shows the right text
-      // when the label is not replaced. When g_2.m holds for the status and "Applied", the label
+      // when the label is not replaced. When StringsKt.equals holds for the status and "Applied", the label
       // reads "Show" on grey; otherwise the status stays on green.
-      if (g_2.m(late.getLt_ent_stat(), "Applied", false, 2, (Object)null)) {
+      if (StringsKt.equals(late.getLt_ent_stat(), "Applied", false)) {
          ((TextView)holder.itemView.findViewById(ResourceIds.txtLateEntryStatus)).setText("Show");
          statusColor = "#CCCCCC";
       } else {

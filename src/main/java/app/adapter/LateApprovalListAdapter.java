@@ -1,6 +1,6 @@
 package app.adapter;
 
-import C3.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.util.Utility;
 
-import resources.ResourceIds;
+import app.res.ResourceIds;
 
 /**
  * Binds each LateApproveChild to an expandable card with employee photo, times, reason and
@@ -97,13 +97,13 @@ public final class LateApprovalListAdapter extends RecyclerView.Adapter {
       this.setTextOrEmpty(lateIdView, "Late No: " + item.getLtTrno());
       TextView statusView = (TextView)holder.itemView.findViewById(ResourceIds.txtLateStatus);
       StringBuilder status = new StringBuilder();
-      // Shows item 1 of g_2.m0's result for the status and "-"; fewer than two items make get(1)
+      // Shows item 1 of StringsKt.split's result for the status and "-"; fewer than two items make get(1)
       // throw IndexOutOfBoundsException.
-      this.setTextOrEmpty(statusView, status.append("Status: ").append((String)g_2.m0(String.valueOf(item.getLtStat()), new String[]{"-"}, false, 0, 6, (Object)null).get(1)).toString());
+      this.setTextOrEmpty(statusView, status.append("Status: ").append((String)StringsKt.split(String.valueOf(item.getLtStat()), new String[]{"-"}, false, 0).get(1)).toString());
       TextView empNameView = (TextView)holder.itemView.findViewById(ResourceIds.txtLateEmpName);
       // Name and employee id join with no space, so name "A" and id 7 show as "A(7)".
       this.setTextOrEmpty(empNameView, item.getLtEmpName() + "(" + item.getLtEmp() + ")");
-      Glide.with(this.getContext()).load(String.valueOf(item.getLtEmpPic())).l(2131230936).n().Z(2131230936).into((CircleImageView)holder.itemView.findViewById(ResourceIds.imgLateEmpPic));
+      Glide.with(this.getContext()).load(String.valueOf(item.getLtEmpPic())).error(2131230936).fitCenter().placeholder(2131230936).into((CircleImageView)holder.itemView.findViewById(ResourceIds.imgLateEmpPic));
       Utility utility = Utility.instance;
       // In-time is read as HH:mm:ss and the date as yyyy-MM-dd; they appear together as "<time> |
       // <date>".
@@ -147,7 +147,7 @@ public final class LateApprovalListAdapter extends RecyclerView.Adapter {
          // The transition targets only the details layout and starts on the card before the
          // visibility change, so TransitionManager animates that change over 600 ms; changing
          // visibility first would skip the animation.
-         Transition transition = new androidx.transition.m_2(48);
+         Transition transition = new androidx.transition.Slide(48);
          transition.setDuration(600L);
          transition.addTarget((View)((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutLateDetails)));
          TransitionManager.beginDelayedTransition((ViewGroup)((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutLateCard)), transition);

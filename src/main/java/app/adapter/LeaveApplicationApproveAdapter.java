@@ -1,6 +1,6 @@
 package app.adapter;
 
-import C3.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.y_2;
+import androidx.transition.TransitionManager;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.galrimex.salesforceapp.data.Model.LeaveApproveChild;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import app.res.ResourceIds;
 import app.util.Utility;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one LeaveApproveChild per row from applicationList. The list is stored by reference, so
  * the row count follows the caller's list. Unlike the travel adapter, each row offers three
  * actions.
  */
-public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
+public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
     public Context context;
     private final ArrayList applicationList;
     private OnItemClickListener clickListener;
@@ -39,7 +39,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
     private ArrayList selectedItems;
 
     public LeaveApplicationApproveAdapter(ArrayList applicationList) {
-        m_2.f(applicationList, "applicationList");
+        Intrinsics.checkNotNullParameter(applicationList, "applicationList");
         this.applicationList = applicationList;
         this.logTag = "LeaveApplicationApproveAdapter";
         this.selectedItems = new ArrayList();
@@ -54,16 +54,16 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public ViewHolder p(ViewGroup parent, int i) {
-        m_2.f(parent, "parent");
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558595, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // The listener is captured per holder at creation. It must be set before the first row is
         // created, and replacing it later does not affect holders that already exist.
         OnItemClickListener clickListener = this.clickListener;
         if (clickListener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             clickListener = null;
         }
 
@@ -71,68 +71,68 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
     public final void setOnItemClickListener(OnItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = listener;
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.applicationList.size();
     }
 
     @Override
-    public void n(RecyclerView.F_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((ViewHolder) holder, i);
     }
 
     /**
      * Returns the context of the latest bound row. Before any bind the field is null and this
-     * takes the m_2.w path.
+     * takes the throwUninitializedPropertyAccessException path.
      */
     public final Context getContext() {
         Context context = this.context;
         if (context != null) {
             return context;
         }
-        m_2.w("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         return null;
     }
 
     public void bindItem(ViewHolder holder, int i) {
         String str;
 
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         // The context is refreshed on every bind so that the picture load at the end of bindItem
         // has one through getContext().
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         setContext(context);
 
         Object obj = this.applicationList.get(i);
-        m_2.e(obj, "applicationList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "applicationList[position]");
 
         LeaveApproveChild leaveRQ = (LeaveApproveChild) obj;
 
         View view = holder.itemView;
         int id = ResourceIds.txtApplicationNo;
         TextView txtApplicationNo = (TextView) view.findViewById(id);
-        m_2.e(txtApplicationNo, "holder.itemView.txtApplicationNo");
+        Intrinsics.checkNotNullExpressionValue(txtApplicationNo, "holder.itemView.txtApplicationNo");
         str = String.valueOf(leaveRQ.getLvTrno());
         setTextOrEmpty(txtApplicationNo, str);
 
         View view2 = holder.itemView;
         int id2 = ResourceIds.txtApplicationStatus;
         TextView txtApplicationStatus = (TextView) view2.findViewById(id2);
-        m_2.e(txtApplicationStatus, "holder.itemView.txtApplicationStatus");
+        Intrinsics.checkNotNullExpressionValue(txtApplicationStatus, "holder.itemView.txtApplicationStatus");
         str = String.valueOf(leaveRQ.getLvStat());
         // Only the part of the status after the first "-" is shown.
-        setTextOrEmpty(txtApplicationStatus, (String) g_2.m0(str, new String[]{"-"}, false, 0, 6, null).get(1));
+        setTextOrEmpty(txtApplicationStatus, (String) StringsKt.split(str, new String[]{"-"}, false, 0).get(1));
 
         View view3 = holder.itemView;
         int id3 = ResourceIds.txtLeaveDate;
@@ -140,72 +140,72 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
         // abbreviations and a four-digit year.
         String str2 = String.valueOf(Utility.instance.changeDateFormat(leaveRQ.getLvFdate(), "yyyy-MM-dd", "EEE, dd MMM yyyy"));
         TextView txtLeaveDate = (TextView) view3.findViewById(id3);
-        m_2.e(txtLeaveDate, "holder.itemView.txtLeaveDate");
+        Intrinsics.checkNotNullExpressionValue(txtLeaveDate, "holder.itemView.txtLeaveDate");
         setTextOrEmpty(txtLeaveDate, "From: " + str2);
 
         View view4 = holder.itemView;
         int id4 = ResourceIds.txtLeaveToDate;
         String str3 = String.valueOf(Utility.instance.changeDateFormat(leaveRQ.getLvTdate(), "yyyy-MM-dd", "EEE, dd MMM yyyy"));
         TextView txtLeaveToDate = (TextView) view4.findViewById(id4);
-        m_2.e(txtLeaveToDate, "holder.itemView.txtLeaveToDate");
+        Intrinsics.checkNotNullExpressionValue(txtLeaveToDate, "holder.itemView.txtLeaveToDate");
         setTextOrEmpty(txtLeaveToDate, "To: " + str3);
 
         View view5 = holder.itemView;
         int id5 = ResourceIds.txtLeaveApplicant;
         TextView txtLeaveApplicant = (TextView) view5.findViewById(id5);
-        m_2.e(txtLeaveApplicant, "holder.itemView.txtLeaveApplicant");
+        Intrinsics.checkNotNullExpressionValue(txtLeaveApplicant, "holder.itemView.txtLeaveApplicant");
         setTextOrEmpty(txtLeaveApplicant, leaveRQ.getLvEmpName() + "(" + leaveRQ.getLvEmp() + ")");
 
         // The application time uses a two-digit year ("yy"), unlike the from and to dates above.
         String str4 = String.valueOf(Utility.instance.changeDateFormat(leaveRQ.getLvEntTime(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a, EEE, dd MMM yy"));
         TextView textView = (TextView) holder.itemView.findViewById(ResourceIds.txtLeaveApplicationDate);
-        m_2.e(textView, "holder.itemView.txtLeaveApplicationDate");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtLeaveApplicationDate");
         setTextOrEmpty(textView, "Application Date:  " + str4);
 
         // lvDays must not be null, because intValue() below unboxes it. Only a count above 1 gets
         // the plural label, so both 0 and 1 read "Day leave".
         Integer lvDays = leaveRQ.getLvDays();
-        m_2.c(lvDays);
+        Intrinsics.checkNotNull(lvDays);
         View view7 = holder.itemView;
         int id7 = ResourceIds.txtLeaveDays;
         if (lvDays.intValue() > 1) {
             TextView textView2 = (TextView) view7.findViewById(id7);
-            m_2.e(textView2, "holder.itemView.txtLeaveDays");
+            Intrinsics.checkNotNullExpressionValue(textView2, "holder.itemView.txtLeaveDays");
             // Taking index 0 keeps the text before any "."; an Integer prints without one. For
             // example, 3 becomes "3 Day's leave".
-            setTextOrEmpty(textView2, ((String) g_2.m0(String.valueOf(leaveRQ.getLvDays()), new String[]{"."}, false, 0, 6, null).get(0)) + " Day's leave");
+            setTextOrEmpty(textView2, ((String) StringsKt.split(String.valueOf(leaveRQ.getLvDays()), new String[]{"."}, false, 0).get(0)) + " Day's leave");
         } else {
             TextView textView3 = (TextView) view7.findViewById(id7);
-            m_2.e(textView3, "holder.itemView.txtLeaveDays");
-            setTextOrEmpty(textView3, ((String) g_2.m0(String.valueOf(leaveRQ.getLvDays()), new String[]{"."}, false, 0, 6, null).get(0)) + " Day leave");
+            Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.txtLeaveDays");
+            setTextOrEmpty(textView3, ((String) StringsKt.split(String.valueOf(leaveRQ.getLvDays()), new String[]{"."}, false, 0).get(0)) + " Day leave");
         }
 
         // Every branch sets text, background and text colour together. A recycled view keeps
         // whatever the previous row set, so leaving any of them out would show stale styling.
         // Codes other than ML, CL and EL fall through to "Other", the only one with white text.
-        if (m_2.a(String.valueOf(leaveRQ.getLvType()), "ML")) {
+        if (Intrinsics.areEqual(String.valueOf(leaveRQ.getLvType()), "ML")) {
             View view9 = holder.itemView;
             int id9 = ResourceIds.txtApplicationType;
             TextView textView4 = (TextView) view9.findViewById(id9);
-            m_2.e(textView4, "holder.itemView.txtApplicationType");
+            Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.txtApplicationType");
             setTextOrEmpty(textView4, "Medical");
             ((TextView) holder.itemView.findViewById(id9)).setBackgroundResource(2131230928);
             ((TextView) holder.itemView.findViewById(id9)).setTextColor(Color.BLACK);
         } else {
             View view10 = holder.itemView;
             int id10 = ResourceIds.txtApplicationType;
-            if (m_2.a(String.valueOf(leaveRQ.getLvType()), "CL")) {
+            if (Intrinsics.areEqual(String.valueOf(leaveRQ.getLvType()), "CL")) {
                 TextView textView5 = (TextView) view10.findViewById(id10);
-                m_2.e(textView5, "holder.itemView.txtApplicationType");
+                Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.txtApplicationType");
                 setTextOrEmpty(textView5, "Casual");
                 ((TextView) holder.itemView.findViewById(id10)).setBackgroundResource(2131230875);
                 ((TextView) holder.itemView.findViewById(id10)).setTextColor(Color.BLACK);
             } else {
                 View view12 = holder.itemView;
                 int id11 = ResourceIds.txtApplicationType;
-                if (m_2.a(String.valueOf(leaveRQ.getLvType()), "EL")) {
+                if (Intrinsics.areEqual(String.valueOf(leaveRQ.getLvType()), "EL")) {
                     TextView textView6 = (TextView) view12.findViewById(id11);
-                    m_2.e(textView6, "holder.itemView.txtApplicationType");
+                    Intrinsics.checkNotNullExpressionValue(textView6, "holder.itemView.txtApplicationType");
                     setTextOrEmpty(textView6, "Earn");
                     ((TextView) holder.itemView.findViewById(id11)).setBackgroundResource(2131230952);
                     ((TextView) holder.itemView.findViewById(id11)).setTextColor(Color.BLACK);
@@ -213,7 +213,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
                     View view13 = holder.itemView;
                     int id12 = ResourceIds.txtApplicationType;
                     TextView textView7 = (TextView) view13.findViewById(id12);
-                    m_2.e(textView7, "holder.itemView.txtApplicationType");
+                    Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.txtApplicationType");
                     setTextOrEmpty(textView7, "Other");
                     ((TextView) holder.itemView.findViewById(id12)).setBackgroundResource(2131231294);
                     ((TextView) holder.itemView.findViewById(id12)).setTextColor(Color.WHITE);
@@ -226,22 +226,22 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
         // The purpose is joined with "+", so a null purpose shows as "Purpose: null".
         str3 = "Purpose: " + leaveRQ.getLvPurpose();
         TextView txtLeavePurpose = (TextView) view15.findViewById(id15);
-        m_2.e(txtLeavePurpose, "holder.itemView.txtLeavePurpose");
+        Intrinsics.checkNotNullExpressionValue(txtLeavePurpose, "holder.itemView.txtLeavePurpose");
         setTextOrEmpty(txtLeavePurpose, str3);
 
         TextView textView8 = (TextView) holder.itemView.findViewById(ResourceIds.txtLeaveAddress);
-        m_2.e(textView8, "holder.itemView.txtLeaveAddress");
+        Intrinsics.checkNotNullExpressionValue(textView8, "holder.itemView.txtLeaveAddress");
         str = String.valueOf(leaveRQ.getLvAdd());
         setTextOrEmpty(textView8, str);
 
         TextView textView9 = (TextView) holder.itemView.findViewById(ResourceIds.txtLeaveMobile);
-        m_2.e(textView9, "holder.itemView.txtLeaveMobile");
+        Intrinsics.checkNotNullExpressionValue(textView9, "holder.itemView.txtLeaveMobile");
         str = String.valueOf(leaveRQ.getLvPhone());
         setTextOrEmpty(textView9, str);
 
         String lvEmpPic = String.valueOf(leaveRQ.getLvEmpPic());
         CircleImageView imageView = (CircleImageView) holder.itemView.findViewById(ResourceIds.imgLeaveEmp);
-        ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.t(getContext()).k(lvEmpPic).l(2131230936)).n()).Z(2131230936)).C0(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(lvEmpPic).error(2131230936)).fitCenter()).placeholder(2131230936)).into(imageView);
     }
 
     public interface OnItemClickListener {
@@ -252,14 +252,14 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
         void onTertiaryAction(View view, int i);
     }
 
-    public static final class ViewHolder extends RecyclerView.F_2 {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         private boolean expanded;
 
         public ViewHolder(View view, final OnItemClickListener listener) {
             super(view);
 
-            m_2.f(view, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(view, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
 
             final ViewHolder holder = this;
 
@@ -276,12 +276,12 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
         private static final void toggleDetails(ViewHolder this$0, View view) {
             // expanded is per holder. bindItem resets neither it nor the panel, so a reused holder
             // keeps its previous row's open or closed state.
-            m_2.f(this$0, "this$0");
-            androidx.transition.n_2 transition = new androidx.transition.m_2(48);
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            androidx.transition.Transition transition = new androidx.transition.Slide(48);
             transition.setDuration(600L);
             transition.addTarget((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails));
 
-            y_2.a((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveContainer), transition);
+            TransitionManager.beginDelayedTransition((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveContainer), transition);
             ((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails)).setVisibility(this$0.expanded ? 8 : View.VISIBLE);
             ((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails)).bringToFront();
             // This is flipped after the panel is set from the old value: false means the panel was
@@ -290,22 +290,22 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.h_2 {
         }
 
         private static final void onSecondaryClicked(OnItemClickListener listener, ViewHolder this$0, View view) {
-            m_2.f(listener, "$listener");
-            m_2.f(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             // The position is read at click time and can be RecyclerView.NO_POSITION (-1) while
             // the row is being removed. Listeners receive it unchecked.
             listener.onSecondaryAction(this$0.itemView, this$0.getAdapterPosition());
         }
 
         private static final void onTertiaryClicked(OnItemClickListener listener, ViewHolder this$0, View view) {
-            m_2.f(listener, "$listener");
-            m_2.f(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             listener.onTertiaryAction(this$0.itemView, this$0.getAdapterPosition());
         }
 
         private static final void onPrimaryClicked(OnItemClickListener listener, ViewHolder this$0, View view) {
-            m_2.f(listener, "$listener");
-            m_2.f(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             listener.onPrimaryAction(this$0.itemView, this$0.getAdapterPosition());
         }
     }

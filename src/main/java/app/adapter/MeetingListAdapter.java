@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 import app.util.Utility;
 

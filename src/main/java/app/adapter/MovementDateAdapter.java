@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 import app.util.Utility;
 

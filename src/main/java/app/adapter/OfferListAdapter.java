@@ -1,6 +1,6 @@
 package app.adapter;
 
-import C3.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,9 +18,10 @@ import com.galrimex.salesforceapp.data.Model.OfferResponseChild;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import app.network.RetrofitClientInstance;
+import app.res.ResourceIds;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Utility;
 
@@ -32,16 +33,16 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
     public static final class OfferViewHolder extends RecyclerView.ViewHolder {
         public OfferViewHolder(View ItemView, final OfferItemClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             ((FrameLayout)itemView.findViewById(ResourceIds.frameOffer)).setOnClickListener(view -> dispatchClick(listener, this, view));
         }
 
 
         
         private static final void dispatchClick(OfferItemClickListener listener, OfferViewHolder holder, View view) {
-            m_2.f(listener, "$listener");
-            m_2.f(holder, "this$0");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
             listener.onItemClick(holder.itemView, holder.getAdapterPosition());
         }
     }
@@ -54,7 +55,7 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
 
     public OfferListAdapter(ArrayList list) {
         super();
-        m_2.f(list, "offerList");
+        Intrinsics.checkNotNullParameter(list, "offerList");
         this.list = list;
         this.originalList = new ArrayList();
     }
@@ -71,39 +72,39 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(final OfferViewHolder holder, int pos) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.seThis_ctx(context);
         Object item = this.list.get(pos);
-        m_2.e(item, "offerList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "offerList[position]");
         OfferResponseChild child = (OfferResponseChild)item;
         // The file name is "<title>_<yyyyMMdd>.<extension>"
         String filePath = child.getFilePath();
-        m_2.c(filePath);
+        Intrinsics.checkNotNull(filePath);
         // This takes the last "/" segment, the part before its first ".", and then the second "_"
         // piece. For example, "a/b/Promo_yyyyMMdd.pdf" gives the date part "yyyyMMdd". A title
         // that itself contains "_" makes the second piece a title word instead of the date.
-        String offerDatet = (String) g_2.m0((CharSequence) g_2.m0((CharSequence) j3.n_2.X(g_2.m0(filePath, new String[]{"/"},
-                false, 0, 6, null)), new String[]{"."}, false, 0, 6, null).get(0), new String[]{"_"}, false, 0, 6, null)
+        String offerDatet = (String) StringsKt.split((CharSequence) StringsKt.split((CharSequence) kotlin.collections.CollectionsKt.last(StringsKt.split(filePath, new String[]{"/"},
+                false, 0)), new String[]{"."}, false, 0).get(0), new String[]{"_"}, false, 0)
                 .get(1);
         String titlePath = child.getFilePath();
-        m_2.c(titlePath);
+        Intrinsics.checkNotNull(titlePath);
         // This is the same path walk as above, taking the first "_" piece as the title. For
         // example, "Promo_yyyyMMdd.pdf" gives "Promo".
-        String offerTitle = (String) g_2.m0((CharSequence) g_2.m0((CharSequence) j3.n_2.X(g_2.m0(titlePath, new String[]{"/"},
-                false, 0, 6, null)), new String[]{"."}, false, 0, 6, null).get(0), new String[]{"_"}, false, 0, 6, null)
+        String offerTitle = (String) StringsKt.split((CharSequence) StringsKt.split((CharSequence) kotlin.collections.CollectionsKt.last(StringsKt.split(titlePath, new String[]{"/"},
+                false, 0)), new String[]{"."}, false, 0).get(0), new String[]{"_"}, false, 0)
                 .get(0);
         TextView view = (TextView)holder.itemView.findViewById(ResourceIds.txtOfferTitle);
-        m_2.e(view, "holder.itemView.txtOfferTitle");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtOfferTitle");
         this.setTextOrEmpty(view, offerTitle);
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtOfferDate);
-        m_2.e(view, "holder.itemView.txtOfferDate");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtOfferDate");
         Utility utility = Utility.INSTANCE;
         // The date piece must be in yyyyMMdd form to be reformatted as "dd MMM yyyy".
         this.setTextOrEmpty(view, "Published on: " + utility.changeDateFormat(offerDatet, "yyyyMMdd", "dd MMM yyyy"));
         // The file is shown through the Google Docs viewer
-        String url = "https://docs.google.com/gview?embedded=true&url=http://203.0.113.10:8787/" + child.getFilePath();
+        String url = "https://docs.google.com/gview?embedded=true&url=" + RetrofitClientInstance.Companion.getBaseUrl() + child.getFilePath();
         // Every bind loads the URL again, so a row scrolled back into view fetches the file a
         // second time.
         this.loadOfferWebView(holder, url);
@@ -112,12 +113,12 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
 
     @Override
     public OfferListAdapter.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(2131558684, parent, false);
-        m_2.e(v, "view");
+        Intrinsics.checkNotNullExpressionValue(v, "view");
         OfferListAdapter.OfferItemClickListener listener = this.listener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -125,7 +126,7 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
     }
 
     public final void setOnItemClickListener(OfferListAdapter.OfferItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -146,7 +147,7 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
     }
 
     public final void seThis_ctx(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.this_ctx = context;
     }
 

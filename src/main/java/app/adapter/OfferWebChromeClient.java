@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 /**
  * Shows the holder's progress bar while loading (0 is VISIBLE) and hides it at 100 (8 is GONE).

@@ -17,7 +17,7 @@ import com.galrimex.salesforceapp.data.Model.OfflineQuickVisit;
 
 import java.util.ArrayList;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists offline quick visits. Tapping a row marks it selected, repaints every row, then reports
@@ -64,18 +64,18 @@ public final class OfflineQuickVisitAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offline_quick_visit_list, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         OnItemClickListener itemClickListener = this.onClickListener;
         if (itemClickListener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             itemClickListener = null;
         }
         return new ViewHolder( view, itemClickListener);
     }
 
     public final void setOnClickListener(OnItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onClickListener = listener;
     }
 
@@ -87,12 +87,12 @@ public final class OfflineQuickVisitAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder holder, int position) {
 
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.setContext(context);
         Object item = this.offlineList.get(position);
-        m_2.e(item, "offlineList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "offlineList[position]");
         OfflineQuickVisit offlineQuickVisit = (OfflineQuickVisit) item;
 
         ((TextView)holder.itemView.findViewById(R.id.txtQuickVisitClientName)).setText(offlineQuickVisit.getClientName() + "(" + offlineQuickVisit.getClientType() + ")");
@@ -131,15 +131,15 @@ public final class OfflineQuickVisitAdapter extends RecyclerView.Adapter {
     }
 
     private static final void onItemClick(OfflineQuickVisitAdapter adapter, int position, ViewHolder holder, View it) {
-        m_2.f(adapter, "this$0");
-        m_2.f(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // The selection is stored before notifyDataSetChanged so the rebind paints the new
         // highlight.
         adapter.selectedPosition = position;
         adapter.notifyDataSetChanged();
         OnItemClickListener listener = adapter.onClickListener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -147,13 +147,13 @@ public final class OfflineQuickVisitAdapter extends RecyclerView.Adapter {
     }
 
     private static final void onItemLongClick(OfflineQuickVisitAdapter adapter, int position, ViewHolder holder, View it) {
-        m_2.f(adapter, "this$0");
-        m_2.f(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         adapter.selectedPosition = position;
         adapter.notifyDataSetChanged();
         OnItemClickListener listener = adapter.onClickListener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
 
@@ -161,7 +161,7 @@ public final class OfflineQuickVisitAdapter extends RecyclerView.Adapter {
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.util.Utility;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists delivery order lines for one retailer. Every row shows the same retailerName.
@@ -33,8 +33,8 @@ public final class ProgramDetailsAdapter extends RecyclerView.Adapter {
      * dataList is kept by reference, not copied.
      */
     public ProgramDetailsAdapter(ArrayList<ProgramDetailsResponseChild> dataList, String retailerName) {
-        m_2.f(dataList, "dataList");
-        m_2.f(retailerName, "retailerName");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(retailerName, "retailerName");
         this.dataList = dataList;
         this.retailerName = retailerName;
     }
@@ -48,25 +48,25 @@ public final class ProgramDetailsAdapter extends RecyclerView.Adapter {
     @Override
     public ProgramDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_program_details, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // If no listener is set yet, the holder gets null. Each holder keeps the listener passed
         // here, so one set later does not reach holders already created.
         OnItemClickListener itemClickListener = this.onClickListener;
         if (itemClickListener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             itemClickListener = null;
         }
         return new ProgramDetailsAdapter.ViewHolder( view, itemClickListener);
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     public final void setOnClickListener(ProgramDetailsAdapter.OnItemClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onClickListener = listener;
     }
 
@@ -106,7 +106,7 @@ public final class ProgramDetailsAdapter extends RecyclerView.Adapter {
     public final Context getContext() {
         Context context = this.mContext;
         if (this.mContext == null) {
-            m_2.w("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         return context;
@@ -114,98 +114,98 @@ public final class ProgramDetailsAdapter extends RecyclerView.Adapter {
 
 
     private static final void onItemClick(ProgramDetailsAdapter.OnItemClickListener listener, ProgramDetailsAdapter.ViewHolder holder, View it) {
-        m_2.f(listener, "$listener");
-        m_2.f(holder, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // The position is read at tap time. It is RecyclerView.NO_POSITION once the holder has
         // left the adapter.
         listener.onItemClick(holder.itemView, holder.getAdapterPosition());
     }
 
     public void bindItem(ProgramDetailsAdapter.ViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         this.setContext(context);
         Object item = this.dataList.get(position);
-        m_2.e(item, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "dataList[position]");
         ProgramDetailsResponseChild programDetailsResponseChild = (ProgramDetailsResponseChild) item;
         TextView textView = (TextView) holder.itemView.findViewById(R.id.txtRetailerName);
-        m_2.e(textView, "holder.itemView.txtRetailerName");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtRetailerName");
         String value = String.valueOf( this.retailerName);
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtDONumber);
-        m_2.e(textView, "holder.itemView.txtDONumber");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDONumber");
         // String.valueOf turns a null field into the text "null", so setTextOrEmpty never receives
         // null from these calls.
         value = String.valueOf( programDetailsResponseChild.getOrderNo());
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtChallanDate);
-        m_2.e(textView, "holder.itemView.txtChallanDate");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtChallanDate");
 
         value = String.valueOf( programDetailsResponseChild.getEntryDate());
         // The month number becomes its short name in the device locale, so the shown text depends
         // on that locale.
         value = Utility.instance.changeDateFormat(value, "yyyy-MM-dd", "dd MMM yyyy");
-        m_2.c(value);
+        Intrinsics.checkNotNull(value);
 
         String formattedDate = value;
         setTextOrEmpty(textView, formattedDate);
         textView = (TextView) holder.itemView.findViewById(R.id.txtOrderDate);
-        m_2.e(textView, "holder.itemView.txtOrderDate");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtOrderDate");
 
         value = String.valueOf( programDetailsResponseChild.getEntryDate());
         value = Utility.instance.changeDateFormat(value, "yyyy-MM-dd", "dd MMM yyyy");
-        m_2.c(value);
+        Intrinsics.checkNotNull(value);
 
         formattedDate = value;
         setTextOrEmpty(textView, formattedDate);
-        if (m_2.a(programDetailsResponseChild.getCompleteDate(), "txtDeliveryDate")) {
+        if (Intrinsics.areEqual(programDetailsResponseChild.getCompleteDate(), "txtDeliveryDate")) {
             textView = (TextView) holder.itemView.findViewById(R.id.txtDeliveryDate);
-            m_2.e(textView, "holder.itemView.txtDeliveryDate");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDeliveryDate");
             setTextOrEmpty(textView, "00:00");
         } else {
             textView = (TextView) holder.itemView.findViewById(R.id.txtDeliveryDate);
-            m_2.e(textView, "holder.itemView.txtDeliveryDate");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDeliveryDate");
 
             value = String.valueOf( programDetailsResponseChild.getEntryDate());
             value = Utility.instance.changeDateFormat(value, "yyyy-MM-dd", "dd MMM yyyy");
-            m_2.c(value);
+            Intrinsics.checkNotNull(value);
             formattedDate = value;
             setTextOrEmpty(textView, formattedDate);
             ((LottieAnimationView)holder.itemView.findViewById(R.id.task_check_anim)).setAnimationFromUrl(this.getContext().getString(R.string.true_animation_url));
         }
 
         textView = (TextView) holder.itemView.findViewById(R.id.txtCementType);
-        m_2.e(textView, "holder.itemView.txtCementType");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtCementType");
         value = String.valueOf( programDetailsResponseChild.getItemCode());
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtDOQty);
-        m_2.e(textView, "holder.itemView.txtDOQty");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDOQty");
         value = String.valueOf( programDetailsResponseChild.getOrderQty());
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtChallanQty);
-        m_2.e(textView, "holder.itemView.txtChallanQty");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtChallanQty");
         value = String.valueOf( programDetailsResponseChild.getDelQty());
         setTextOrEmpty(textView, value);
         // OrderQty and DelQty must be non-null, as they are unboxed. The remaining quantity is
         // ordered minus delivered, e.g. 500 - 320 = 180. It goes negative if more was delivered
         // than ordered.
         Integer quantity = programDetailsResponseChild.getOrderQty();
-        m_2.c(quantity);
+        Intrinsics.checkNotNull(quantity);
         int orderQty = quantity;
         quantity = programDetailsResponseChild.getDelQty();
-        m_2.c(quantity);
+        Intrinsics.checkNotNull(quantity);
         int endLoadingQty = orderQty - quantity;
         textView = (TextView) holder.itemView.findViewById(R.id.txtCurrentQty);
-        m_2.e(textView, "holder.itemView.txtCurrentQty");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtCurrentQty");
         value = String.valueOf( endLoadingQty);
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtPickupL);
-        m_2.e(textView, "holder.itemView.txtPickupL");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtPickupL");
         value = String.valueOf( programDetailsResponseChild.getDelFrom());
         setTextOrEmpty(textView, value);
         textView = (TextView) holder.itemView.findViewById(R.id.txtDelL);
-        m_2.e(textView, "holder.itemView.txtDelL");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDelL");
         value = String.valueOf( programDetailsResponseChild.getShipAdd());
         setTextOrEmpty(textView, value);
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.data.Model.PromotionalReportResponseChild;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.res.ResourceIds;
 import app.util.Utility;
 
-import u3.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for promotion reports. Each row shows a date, the optional offer lines that have a
@@ -35,33 +35,33 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
 
     public PromotionalAdapter(ArrayList dataList) {
         super();
-        m_2.f(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         this.dataList = dataList;
         this.items = new ArrayList();
     }
 
     @Override
     public PromotionalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.promotional_list_information, parent, false);
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // The listener has to be set before views are created. Holders keep the one they get here,
         // and an unset listener is handed on as null.
         PromotionalClickListener listener = this.clickListener;
         if (listener == null) {
-            m_2.w("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             listener = null;
         }
         return new PromotionalViewHolder(view, listener);
     }
 
     public final void setContext(Context context) {
-        m_2.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
     public final void setOnItemClickListener(PromotionalClickListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = listener;
     }
 
@@ -85,23 +85,23 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         if (context != null) {
             return context;
         }
-        m_2.w("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         return null;
     }
 
     public void onBindViewHolder(PromotionalViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
-        m_2.e(context, "holder.itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
         // This has to run before the image request at the end of this method, because that request
         // reads getContext().
         setContext(context);
         Object item = dataList.get(position);
-        m_2.e(item, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "dataList[position]");
         PromotionalReportResponseChild dataItem = (PromotionalReportResponseChild) item;
 
         TextView txtPromId = holder.itemView.findViewById(ResourceIds.txtPromID);
-        m_2.e(txtPromId, "holder.itemView.txtPromID");
+        Intrinsics.checkNotNullExpressionValue(txtPromId, "holder.itemView.txtPromID");
         // A null number is shown as the text "null" and not as an empty field.
         String promIdText = String.valueOf(dataItem.getTrnNo());
         if (promIdText.length() <= 0) {
@@ -110,7 +110,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         txtPromId.setText(promIdText);
 
         TextView txtPromDate = holder.itemView.findViewById(ResourceIds.txtPromDate);
-        m_2.e(txtPromDate, "holder.itemView.txtPromDate");
+        Intrinsics.checkNotNullExpressionValue(txtPromDate, "holder.itemView.txtPromDate");
         Utility instance = Utility.instance;
         // A null date reaches changeDateFormat as the text "null". The original format and the new
         // format are passed in that order.
@@ -118,14 +118,14 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         String originalFormat = "yyyy-MM-dd";
         String newFormat = "dd MMM yyyy";
         String changeDateFormat = instance.changeDateFormat(inputDate, originalFormat, newFormat);
-        m_2.c(changeDateFormat);
+        Intrinsics.checkNotNull(changeDateFormat);
         if (changeDateFormat.length() <= 0) {
             changeDateFormat = "";
         }
         txtPromDate.setText(changeDateFormat);
 
         // Each optional promotion line is shown only when it has a value
-        if (!m_2.a(dataItem.getCashDisc(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getCashDisc(), "")) {
             holder.itemView.findViewById(ResourceIds.txtCashDiscount).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewCashDiscount).setVisibility(View.VISIBLE);
 
@@ -135,7 +135,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailCashDisc.setText(cashDiscText);
         }
 
-        if (!m_2.a(dataItem.getTourSchem(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getTourSchem(), "")) {
             holder.itemView.findViewById(ResourceIds.txtTourScheme).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewTourScheme).setVisibility(View.VISIBLE);
 
@@ -145,7 +145,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailTourSchem.setText(tourSchemText);
         }
 
-        if (!m_2.a(dataItem.getGiftOff(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getGiftOff(), "")) {
             holder.itemView.findViewById(ResourceIds.txtGiftOffer).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewGiftOffer).setVisibility(View.VISIBLE);
 
@@ -155,7 +155,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailGiftOff.setText(giftOffText);
         }
 
-        if (!m_2.a(dataItem.getScratCard(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getScratCard(), "")) {
             holder.itemView.findViewById(ResourceIds.txtScratchCard).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewScratchCard).setVisibility(View.VISIBLE);
 
@@ -165,7 +165,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailScratCard.setText(scratCardText);
         }
 
-        if (!m_2.a(dataItem.getMeetProg(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getMeetProg(), "")) {
             holder.itemView.findViewById(ResourceIds.txtMeetProgram).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewMeetProgram).setVisibility(View.VISIBLE);
 
@@ -175,7 +175,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailMeetProg.setText(meetProgText);
         }
 
-        if (!m_2.a(dataItem.getSpecDel(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getSpecDel(), "")) {
             holder.itemView.findViewById(ResourceIds.txtSpecialDelivery).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewSpecialDelivery).setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailSpecDel.setText(specDelText);
         }
 
-        if (!m_2.a(dataItem.getTransFacil(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getTransFacil(), "")) {
             holder.itemView.findViewById(ResourceIds.txtTransportFacility).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewTransportFacility).setVisibility(View.VISIBLE);
 
@@ -195,7 +195,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             txtDetailtransFacil.setText(transFacilText);
         }
 
-        if (!m_2.a(dataItem.getBrandAct(), "")) {
+        if (!Intrinsics.areEqual(dataItem.getBrandAct(), "")) {
             holder.itemView.findViewById(ResourceIds.txtBrandingActivity).setVisibility(View.VISIBLE);
             holder.itemView.findViewById(ResourceIds.viewBrandingActivity).setVisibility(View.VISIBLE);
 
@@ -206,7 +206,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         }
 
         TextView txtMarket = holder.itemView.findViewById(ResourceIds.txtMarket);
-        m_2.e(txtMarket, "holder.itemView.txtMarket");
+        Intrinsics.checkNotNullExpressionValue(txtMarket, "holder.itemView.txtMarket");
         String markPoint = dataItem.getMarkPoint();
         String marketText = "Market: " + markPoint;
         // The "Market: " prefix makes this text at least 8 characters long, so the empty fallback
@@ -217,7 +217,7 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         txtMarket.setText(marketText);
 
         TextView txtPromCemBrand = holder.itemView.findViewById(ResourceIds.txtPromCemBrand);
-        m_2.e(txtPromCemBrand, "holder.itemView.txtPromCemBrand");
+        Intrinsics.checkNotNullExpressionValue(txtPromCemBrand, "holder.itemView.txtPromCemBrand");
         String brandCode = dataItem.getBrandCode();
         String cemBrandText = "Cement brand: " + brandCode;
         // The prefix keeps this at 14 characters or more, and a null code shows as "Cement brand:
@@ -240,14 +240,14 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         String ddtrText = ddtrBuilder.toString();
 
         TextView txtDDTR = holder.itemView.findViewById(ResourceIds.txtDDTR);
-        m_2.e(txtDDTR, "holder.itemView.txtDDTR");
+        Intrinsics.checkNotNullExpressionValue(txtDDTR, "holder.itemView.txtDDTR");
         if (ddtrText.length() <= 0) {
             ddtrText = "";
         }
         txtDDTR.setText(ddtrText);
 
         TextView txtPromRemarks = holder.itemView.findViewById(ResourceIds.txtPromRemarks);
-        m_2.e(txtPromRemarks, "holder.itemView.txtPromRemarks");
+        Intrinsics.checkNotNullExpressionValue(txtPromRemarks, "holder.itemView.txtPromRemarks");
         String remarks = dataItem.getRemarks();
         String remarksText = "Remarks: " + remarks;
         // The prefix keeps this at 9 characters or more, and null remarks show as "Remarks: null".
@@ -261,14 +261,14 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
         String cementImgUrl = Utility.instance.getCementImageUrl(String.valueOf(dataItem.getBrandCode()));
         Log.e("CementBAG", cementImgUrl);
         // Show the cement bag image for the brand
-        if (!m_2.a(cementImgUrl, "")) {
-            j_2 requestBuilder = (j_2) ((j_2) b_2.t(getContext())
-                    .k(cementImgUrl)
-                    .w0("https://media.istockphoto.com/id/927009062/vector/cement-paper-bags.jpg?s=612x612&w=0&k=20&c=Vc6d2g3Ehm-2Pvy33ccHL8aiif7q45ffNFuYKeE0Hfo=")
-                    .n())
-                    .Z(R.drawable.simple_cement_bag);
+        if (!Intrinsics.areEqual(cementImgUrl, "")) {
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                    .load(cementImgUrl)
+                    .error("https://media.istockphoto.com/id/927009062/vector/cement-paper-bags.jpg?s=612x612&w=0&k=20&c=Vc6d2g3Ehm-2Pvy33ccHL8aiif7q45ffNFuYKeE0Hfo=")
+                    .fitCenter())
+                    .placeholder(R.drawable.simple_cement_bag);
             ImageView imgCementBag = holder.itemView.findViewById(ResourceIds.imgCementBag);
-            requestBuilder.C0(imgCementBag);
+            requestBuilder.into(imgCementBag);
         }
     }
 
@@ -278,15 +278,15 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
 
     public static final class PromotionalViewHolder extends RecyclerView.ViewHolder {
         private static final void handleClick(PromotionalClickListener promotionalClickListener, PromotionalViewHolder promotionalViewHolder, View it) {
-            m_2.f(promotionalClickListener, "$listener");
-            m_2.f(promotionalViewHolder, "this$0");
+            Intrinsics.checkNotNullParameter(promotionalClickListener, "$listener");
+            Intrinsics.checkNotNullParameter(promotionalViewHolder, "this$0");
             promotionalClickListener.onItemClick(promotionalViewHolder.itemView, promotionalViewHolder.getAdapterPosition());
         }
 
         public PromotionalViewHolder(View ItemView, PromotionalClickListener listener) {
             super(ItemView);
-            m_2.f(ItemView, "ItemView");
-            m_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(ItemView, "ItemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             final PromotionalViewHolder promotionalViewHolder = this;
             // Here the whole row view takes taps, not just a single container.
             this.itemView.setOnClickListener((View.OnClickListener) (it) -> {

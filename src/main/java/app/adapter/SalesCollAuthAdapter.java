@@ -44,8 +44,8 @@ public final class SalesCollAuthAdapter extends RecyclerView.Adapter {
         if (logoUrl.length() > 0) {
             RequestBuilder request = Glide.with(this.getContext())
                     .load(logoUrl)
-                    .l(R.drawable.test_driver_icon).e()
-                    .i0(true).i(W0.j_2.b).Z(R.drawable.test_driver_icon);
+                    .error(R.drawable.test_driver_icon).circleCrop()
+                    .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.test_driver_icon);
             request.into(imageView);
         }
 

@@ -20,9 +20,9 @@ import com.galrimex.salesforceapp.data.Model.SalesCollectionChild;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import cache.CacheStrategy;
-import res.ResourceIds;
-import text.StringUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.res.ResourceIds;
+import kotlin.text.StringsKt;
 import app.util.Utility;
 
 /**
@@ -61,7 +61,7 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
     private final void loadBankLogo(String str, ImageView imageView) {
         String bankLogo = Utility.INSTANCE.getBankLogo(str);
         if (bankLogo.length() > 0) {
-            Glide.with(getContext()).load(bankLogo).l(R.drawable.ic_bank).e().i0(true).i(CacheStrategy.PRESET).Z(R.drawable.ic_bank).into(imageView);
+            Glide.with(getContext()).load(bankLogo).error(R.drawable.ic_bank).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_bank).into(imageView);
         }
     }
 
@@ -97,11 +97,11 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
         // Only the exact words "Pending", "Discarded" and "Approved" get a coloured sidebar; any
         // other status gets btn_sidebar. Every branch sets the background, so recycled rows never
         // keep an old colour.
-        if (StringUtils.equals(salesCollectionChild2.getDep_status(), "Pending", false, 2, null)) {
+        if (StringsKt.equals(salesCollectionChild2.getDep_status(), "Pending", false)) {
             ((ImageView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.imgUpDown)).setBackgroundResource(R.drawable.btn_sidebar_blue);
-        } else if (StringUtils.equals(salesCollectionChild2.getDep_status(), "Discarded", false, 2, null)) {
+        } else if (StringsKt.equals(salesCollectionChild2.getDep_status(), "Discarded", false)) {
             ((ImageView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.imgUpDown)).setBackgroundResource(R.drawable.btn_sidebar_red);
-        } else if (StringUtils.equals(salesCollectionChild2.getDep_status(), "Approved", false, 2, null)) {
+        } else if (StringsKt.equals(salesCollectionChild2.getDep_status(), "Approved", false)) {
             ((ImageView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.imgUpDown)).setBackgroundResource(R.drawable.item_btn_sidebar_green);
         } else {
             ((ImageView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.imgUpDown)).setBackgroundResource(R.drawable.btn_sidebar);

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 import app.util.Utility;
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import C3.g_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.util.Utility;
 
-import resources.ResourceIds;
+import app.res.ResourceIds;
 
 /**
  * Binds each TourResponseChild in tourList to a row showing dates, duration, sanction state and
@@ -90,13 +90,13 @@ public final class TourListAdapter extends RecyclerView.Adapter {
       }
 
       durationView.setText(durationText);
-      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourStatus)).setText("Application Status: " + (String)g_2.m0(tour.getTrStat(), new String[]{"-"}, false, 0, 6, (Object)null).get(1));
-      // Same g_2.m0 call as the status label just above; both take item 1 of the result, so they
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourStatus)).setText("Application Status: " + (String)StringsKt.split(tour.getTrStat(), new String[]{"-"}, false, 0).get(1));
+      // Same StringsKt.split call as the status label just above; both take item 1 of the result, so they
       // must change together to keep label and icon in step. A status giving fewer than two items
       // makes get(1) throw IndexOutOfBoundsException. Only the exact text "Sanctioned" hides the
       // pending layout; anything else shows it and fills the pending-to name. Visibility 8 is
       // View.GONE and 0 is View.VISIBLE.
-      if (((String)g_2.m0(tour.getTrStat(), new String[]{"-"}, false, 0, 6, (Object)null).get(1)).equals("Sanctioned")) {
+      if (((String)StringsKt.split(tour.getTrStat(), new String[]{"-"}, false, 0).get(1)).equals("Sanctioned")) {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(2131231062);
          ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(8);
       } else {

@@ -7,7 +7,7 @@ import app.adapter.MovementDateAdapter;
 /**
  * Row taps in the movement plan list end here and have no effect.
  */
-public final class EmptyPlanClickListener implements MovementDateAdapter.PlanListListener {
+public final class EmptyPlanClickListener implements MovementDateAdapter.MovementDateListener {
    @Override
    public void onItemClick(View view, int position) {
    }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DoAddedItemAdapter;
-import ids.ResourceIds;
+import app.res.ResourceIds;
 
 import com.galrimex.salesforceapp.data.Model.DOInfoResponseChild;
 import com.google.android.material.snackbar.Snackbar;
