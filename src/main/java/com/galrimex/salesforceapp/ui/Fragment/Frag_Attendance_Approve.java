@@ -57,7 +57,8 @@ import java.util.Objects;
 
 import app.adapter.AttApproveAdapter;
 import app.adapter.BreadCrumbAdapter;
-import factory.AttendanceViewModelFactory;
+import app.factory.AttendanceViewModelFactory;
+import app.network.RetrofitClientInstance;
 import app.util.Resource;
 import app.util.Utility;
 import app.viewmodel.AttendanceViewModel;
@@ -275,7 +276,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         }
 
         ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).setVisibility(8);
-        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).d();
+        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).stopShimmer();
     }
 
     private final void fetchAttendance(String user, String att_date) {
@@ -344,8 +345,8 @@ public final class Frag_Attendance_Approve extends Fragment {
         CircleImageView imgEmployee = (CircleImageView) sheet.findViewById(R.id.imgAttConfirm);
         txtMessage.setText("You are going to " + title + " " + data.getEmpName() + " attendance");
 
-        Glide.with(sheet.getContext()).load("http://203.0.113.10:8787/" + data.getEmpImg()).l(R.drawable.avatar)
-                .n().Z(R.drawable.avatar).into(imgEmployee);
+        Glide.with(sheet.getContext()).load(RetrofitClientInstance.Companion.getBaseUrl() + data.getEmpImg()).error(R.drawable.avatar)
+                .fitCenter().placeholder(R.drawable.avatar).into(imgEmployee);
 
         dialog.setContentView(sheet);
         dialog.setCancelable(true);
@@ -388,8 +389,8 @@ public final class Frag_Attendance_Approve extends Fragment {
         CircleImageView imgEmployee = (CircleImageView) sheet.findViewById(R.id.imgAttConfirm);
         txtMessage.setText("You are going to approve " + data.getEmpName() + " attendance");
 
-        Glide.with(sheet.getContext()).load("http://203.0.113.10:8787/" + data.getEmpImg()).l(R.drawable.avatar)
-                .n().Z(R.drawable.avatar).into(imgEmployee);
+        Glide.with(sheet.getContext()).load(RetrofitClientInstance.Companion.getBaseUrl() + data.getEmpImg()).error(R.drawable.avatar)
+                .fitCenter().placeholder(R.drawable.avatar).into(imgEmployee);
 
         dialog.setContentView(sheet);
         dialog.setCancelable(true);
@@ -630,7 +631,7 @@ public final class Frag_Attendance_Approve extends Fragment {
     }
 
     private final void approveAttendance(String user, String empId, String att_date) {
-        getAttendanceViewModel().updateAttendance(user, empId, att_date)
+        getAttendanceViewModel().fetchAttendanceByDate(user, empId, att_date)
                 .observe(requireActivity(), resource -> handleApproveResponse(this, att_date, (Resource) resource));
     }
 
@@ -771,7 +772,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         // this is assigned.
         setRootView(view);
         ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).setVisibility(0);
-        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).c();
+        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).startShimmer();
         Utility utility = Utility.instance;
 
         setUser(String.valueOf(utility.getPreference(requireActivity(), "username")));

@@ -1,6 +1,6 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.app.DatePickerDialog;
 import android.graphics.drawable.Drawable;
@@ -37,10 +37,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.AttendanceReportAdapter;
-import factory.ViewModelFactory;
-import res.ResourceIds;
-import runtime.Intrinsics;
-import runtime.LocationHolder;
+import app.factory.ViewModelFactory;
+import app.network.RetrofitClientInstance;
+import app.res.ResourceIds;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import app.util.Resource;
 import app.util.Utility;
 import app.viewmodel.AttendanceViewModel;
@@ -107,8 +108,8 @@ public final class Frag_Attendance_Report extends Fragment {
         boolean areEqual = Intrinsics.areEqual(String.valueOf(userInfo.getUserProfileImagePath()), "");
         if (!areEqual) {
             RequestManager with = Glide.with(this);
-            RequestBuilder<Drawable> url = with.load("http://203.0.113.10:8787/" + userInfo.getUserProfileImagePath()).w0("https://www.svgrepo.com/show/13656/user.svg");
-            RequestBuilder<Drawable> error = url.n().Z(R.drawable.ic_user_icon);
+            RequestBuilder<Drawable> url = with.load(RetrofitClientInstance.Companion.getBaseUrl() + userInfo.getUserProfileImagePath()).error("https://www.svgrepo.com/show/13656/user.svg");
+            RequestBuilder<Drawable> error = url.fitCenter().placeholder(R.drawable.ic_user_icon);
             View rootView4 = this.rootView;
             error.into((ImageView) rootView4.findViewById(ResourceIds.profileImage));
         }
@@ -119,7 +120,7 @@ public final class Frag_Attendance_Report extends Fragment {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         // Shared holders let the separate click listeners read and write the same picker and date
         // values.
-        final LocationHolder<DatePickerDialog> locationHolder = new LocationHolder<>();
+        final Ref.ObjectRef<DatePickerDialog> locationHolder = new Ref.ObjectRef<>();
         Window window = bottomSheetDialog.getWindow();
         Objects.requireNonNull(window);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the sheet instead of covering
@@ -132,10 +133,10 @@ public final class Frag_Attendance_Report extends Fragment {
         final TextInputLayout textInputLayout = (TextInputLayout) inflate.findViewById(R.id.fromDate_layout);
         final TextInputLayout textInputLayout2 = (TextInputLayout) inflate.findViewById(R.id.toDate_layout);
         final TextView textView = (TextView) inflate.findViewById(R.id.invalid_date);
-        final LocationHolder locationHolder2 = new LocationHolder();
-        locationHolder2.value = "";
-        final LocationHolder locationHolder3 = new LocationHolder();
-        locationHolder3.value = "";
+        final Ref.ObjectRef locationHolder2 = new Ref.ObjectRef();
+        locationHolder2.element = "";
+        final Ref.ObjectRef locationHolder3 = new Ref.ObjectRef();
+        locationHolder3.element = "";
         bottomSheetDialog.setContentView(inflate);
         bottomSheetDialog.setCancelable(true);
         bottomSheetDialog.show();
@@ -171,7 +172,7 @@ public final class Frag_Attendance_Report extends Fragment {
         dialog.hide();
     }
 
-    private static final void onFromDateClick(TextInputLayout fromDateLayout, TextInputLayout toDateLayout, Frag_Attendance_Report fragment, LocationHolder picker, final TextInputEditText fromDateInput, final LocationHolder fromDate, View view) {
+    private static final void onFromDateClick(TextInputLayout fromDateLayout, TextInputLayout toDateLayout, Frag_Attendance_Report fragment, Ref.ObjectRef picker, final TextInputEditText fromDateInput, final Ref.ObjectRef fromDate, View view) {
         // Any earlier "Select … date" errors on both fields are cleared before a new pick.
         fromDateLayout.setErrorEnabled(false);
         toDateLayout.setErrorEnabled(false);
@@ -193,20 +194,20 @@ public final class Frag_Attendance_Report extends Fragment {
                 sb.append("-");
                 sb.append(i6);
                 String obj = sb.toString();
-                LocationHolder fromDate2 = fromDate;
-                fromDate2.value = obj;
+                Ref.ObjectRef fromDate2 = fromDate;
+                fromDate2.element = obj;
                 TextInputEditText textInputEditText = fromDateInput;
                 Utility instance2 = Utility.instance;
-                String fromDate3 = (String) fromDate2.value;
+                String fromDate3 = (String) fromDate2.element;
                 textInputEditText.setText(instance2.changeDateFormat(fromDate3, "yyyy-MM-dd", "dd-MMM-yyyy"));
             }
         }, i3, i2, i);
-        picker.value = datePickerDialog;
-        DatePickerDialog datePickerDialog2 = (DatePickerDialog) picker.value;
+        picker.element = datePickerDialog;
+        DatePickerDialog datePickerDialog2 = (DatePickerDialog) picker.element;
         datePickerDialog2.show();
     }
 
-    private static final void onToDateClick(TextInputLayout fromDateLayout, TextInputLayout toDateLayout, Frag_Attendance_Report fragment, LocationHolder picker, final LocationHolder toDate, final TextView invalidDate, final TextInputEditText fromDateInput, final TextInputEditText toDateInput, final LocationHolder fromDate, View view) {
+    private static final void onToDateClick(TextInputLayout fromDateLayout, TextInputLayout toDateLayout, Frag_Attendance_Report fragment, Ref.ObjectRef picker, final Ref.ObjectRef toDate, final TextView invalidDate, final TextInputEditText fromDateInput, final TextInputEditText toDateInput, final Ref.ObjectRef fromDate, View view) {
         fromDateLayout.setErrorEnabled(false);
         toDateLayout.setErrorEnabled(false);
         Calendar instance = Calendar.getInstance();
@@ -224,10 +225,10 @@ public final class Frag_Attendance_Report extends Fragment {
                 sb.append("-");
                 sb.append(i6);
                 String obj = sb.toString();
-                LocationHolder toDate2 = toDate;
-                toDate2.value = obj;
+                Ref.ObjectRef toDate2 = toDate;
+                toDate2.element = obj;
                 // This expects the from-date holder to already hold a parsed-format date.
-                boolean isDateRangeTooLong = frag_Attendance_Report.isDateRangeTooLong((String) fromDate.value, obj);
+                boolean isDateRangeTooLong = frag_Attendance_Report.isDateRangeTooLong((String) fromDate.element, obj);
                 String str = "";
                 // On a range over the limit, the warning shows and both text fields are cleared.
                 // The holders keep the values just picked.
@@ -241,19 +242,19 @@ public final class Frag_Attendance_Report extends Fragment {
                 toDateInput.setText(str);
             }
         }, i3, i2, i);
-        picker.value = datePickerDialog;
-        DatePickerDialog datePickerDialog2 = (DatePickerDialog) picker.value;
+        picker.element = datePickerDialog;
+        DatePickerDialog datePickerDialog2 = (DatePickerDialog) picker.element;
         datePickerDialog2.show();
     }
 
-    private static final void onSearchClick(LocationHolder fromDate, LocationHolder toDate, Frag_Attendance_Report fragment, BottomSheetDialog dialog, TextInputEditText fromDateInput, TextInputLayout fromDateLayout, TextInputEditText toDateInput, TextInputLayout toDateLayout, View view) {
+    private static final void onSearchClick(Ref.ObjectRef fromDate, Ref.ObjectRef toDate, Frag_Attendance_Report fragment, BottomSheetDialog dialog, TextInputEditText fromDateInput, TextInputLayout fromDateLayout, TextInputEditText toDateInput, TextInputLayout toDateLayout, View view) {
         // An empty string in a holder means "not picked yet"; both holders start that way. The
         // search runs only when both dates are picked, using the holders rather than the text
         // fields.
-        if (!Intrinsics.areEqual(fromDate.value, "") && !Intrinsics.areEqual(toDate.value, "")) {
+        if (!Intrinsics.areEqual(fromDate.element, "") && !Intrinsics.areEqual(toDate.element, "")) {
             String str = fragment.getUser();
-            Object obj = fromDate.value;
-            Object obj2 = toDate.value;
+            Object obj = fromDate.element;
+            Object obj2 = toDate.element;
             fragment.observeAttendanceRange(str, (String) obj, (String) obj2);
             dialog.dismiss();
             return;
@@ -261,9 +262,9 @@ public final class Frag_Attendance_Report extends Fragment {
         // The from-date error takes precedence. The to-date error is shown only once some from
         // text is present.
         Editable fromText = fromDateInput.getText();
-        if (fromText != null && !StringUtils.isBlank(fromText)) {
+        if (fromText != null && !StringsKt.isBlank(fromText)) {
             Editable toText = toDateInput.getText();
-            if (toText == null || StringUtils.isBlank(toText)) {
+            if (toText == null || StringsKt.isBlank(toText)) {
                 toDateLayout.setError("Select to date");
                 toDateLayout.setErrorEnabled(true);
                 toDateLayout.setErrorIconDrawable(R.drawable.ic_error);
@@ -298,13 +299,13 @@ public final class Frag_Attendance_Report extends Fragment {
         shimmerFrameLayout.setVisibility(8);
         ShimmerFrameLayout shimmerFrameLayout2 = rootView.findViewById(ResourceIds.shimmerLayout);
 
-        shimmerFrameLayout2.d();
+        shimmerFrameLayout2.stopShimmer();
     }
 
     private final void observeAttendanceRange(String str, String str2, String str3) {
         // The observer is tied to the activity's lifecycle, not the fragment view's, and a new one
         // is added on each call.
-        getAtteViewModel().fetchAttendanceRange(str, str2, str3).observe(requireActivity(), resource -> handleAttendanceResource(this, (Resource) resource));
+        getAtteViewModel().fetchAttendanceReport(str, str2, str3).observe(requireActivity(), resource -> handleAttendanceResource(this, (Resource) resource));
     }
 
     private static final void handleAttendanceResource(Frag_Attendance_Report fragment, Resource resource) {
@@ -322,7 +323,7 @@ public final class Frag_Attendance_Report extends Fragment {
                 shimmerFrameLayout.setVisibility(8);
                 View view2 = fragment.rootView;
                 ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) view2.findViewById(ResourceIds.shimmerLayout);
-                shimmerFrameLayout2.d();
+                shimmerFrameLayout2.stopShimmer();
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
                 return;
             // Any other status, such as loading, is ignored, so the shimmer keeps running.
@@ -376,7 +377,7 @@ public final class Frag_Attendance_Report extends Fragment {
         View view = this.rootView;
         ((ShimmerFrameLayout) view.findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
         View view2 = this.rootView;
-        ((ShimmerFrameLayout) view2.findViewById(ResourceIds.shimmerLayout)).c();
+        ((ShimmerFrameLayout) view2.findViewById(ResourceIds.shimmerLayout)).startShimmer();
         new ViewModelFactory();
         initViewModel();
         // A stored "username" preference is required; checkNotNull throws without one.
@@ -385,7 +386,7 @@ public final class Frag_Attendance_Report extends Fragment {
         // user must be set before the fetch and setUserDetails, because both read getUser().
         this.user = (String) preference;
         String str = getUser();
-        List<String> range = StringUtils.split(Utility.instance.getPreviousMonthRange(), new String[]{","}, false, 0, 6, null);
+        List<String> range = StringsKt.split(Utility.instance.getPreviousMonthRange(), new String[]{","}, false, 0);
         // get(1) needs the range string to contain a comma separating the from and to parts.
         observeAttendanceRange(str, range.get(0), range.get(1));
         setUserDetails();

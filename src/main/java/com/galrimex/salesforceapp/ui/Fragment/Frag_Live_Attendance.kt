@@ -39,8 +39,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import app.viewmodel.AttendanceViewModel
-import factory.AttendanceViewModelFactory
-import res.ResourceIds
+import app.factory.AttendanceViewModelFactory
+import app.res.ResourceIds
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
@@ -566,7 +566,7 @@ class Frag_Live_Attendance : Fragment() {
     ) {
         atteViewModel.updateAttendance(
             username,date,time,shiftNo,shift,file,latitude,longitude).observe(this) { resource ->
-            handleCheckOutState(resource)
+            handleCheckOutState(resource as Resource<*>)
         }
     }
 
@@ -586,7 +586,7 @@ class Frag_Live_Attendance : Fragment() {
     ) {
         atteViewModel.submitAttendance(
             username,date,time,shiftNo,shift,file,latitude,longitude,"Online").observe(this) { resource ->
-            handleCheckInState(resource)
+            handleCheckInState(resource as Resource<*>)
         }
     }
 
