@@ -70,6 +70,13 @@ public final class Backend {
         }
         
         AuthApi.register(this);
+        AttendanceApi.register(this);
+        TourApi.register(this);
+        HrApi.register(this);
+        CustomerApi.register(this);
+        SalesVisitApi.register(this);
+        CollectionApi.register(this);
+        PromotionApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

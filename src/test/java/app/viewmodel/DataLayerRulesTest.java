@@ -1,0 +1,50 @@
+package app.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import androidx.lifecycle.LiveData;
+
+import com.galrimex.salesforceapp.AppTest;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+
+import org.junit.Test;
+
+import app.util.Resource;
+import app.util.ResourceStatus;
+
+/** What every repository call does with the server's answer. */
+public class DataLayerRulesTest extends AppTest {
+    private static Resource<?> received(LiveData<?> live) {
+        Object[] received = new Object[1];
+        live.observeForever(value -> received[0] = value);
+        waitFor(() -> received[0] != null);
+        return (Resource<?>) received[0];
+    }
+
+    @Test
+    public void anAnswerTheModelCannotReadArrivesAsAnErrorWithItsMessage() {
+        backend.on("PickAdImage", request -> "Service unavailable");
+        Resource<?> resource = received(new ProjectViewModel().fetchProjectDetails("SalesForce"));
+        assertEquals(ResourceStatus.ERROR, resource.getStatus());
+        assertFalse(resource.getMessage().isEmpty());
+        assertNull(resource.getData());
+    }
+
+    @Test
+    public void anUnreachableServerArrivesAsAnErrorWithItsMessage() {
+        backend.stop();
+        Resource<?> resource = received(new PaymentViewModel().loadTransactions("E01-000001", "2025-11-1", "2025-11-30"));
+        assertEquals(ResourceStatus.ERROR, resource.getStatus());
+        assertFalse(resource.getMessage().isEmpty());
+    }
+
+    @Test
+    public void aRefusalByTheServerArrivesAsASuccessCarryingItsCodeAndMessage() {
+        Resource<?> resource = received(new PaymentViewModel().updateTransactionStatus("E01-000003", "COL-000001", "Approved"));
+        assertEquals(ResourceStatus.SUCCESS, resource.getStatus());
+        assertEquals("404", ((CommonSaveResponse) resource.getData()).getCode());
+        assertEquals("Pending", backend.find("collections", "trn_no", "COL-000001").get("dep_status").getAsString());
+    }
+}

@@ -1,0 +1,99 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * New customers, their photos and documents, and their delivery programs: SaleRetailAdd and SaleOthBPAdd add
+ * to tables "retailers" and "partners" (RetailerResponse / OtherCustomerResponse keys; dealers are in
+ * "dealers"), SaleBPImageUpload, UploadImgDoc and PartyDocUpload keep files for a party (documents in
+ * "party_docs"), ProgDelList lists a party's delivery programs of table "programs" (ProgramDetailsResponse keys).
+ */
+final class CustomerApi {
+    private CustomerApi() {}
+
+    static void register(Backend backend) {
+        backend.on("SaleRetailAdd", request -> {
+            JsonArray table = backend.table("retailers");
+            JsonObject retailer = added(request, table, "RT");
+            JsonObject answer = Backend.reply("200", "Retailer added successfully", null);
+            answer.addProperty("retaild_id", Rows.text(retailer, "party_code"));
+            return answer;
+        });
+        backend.on("SaleOthBPAdd", request -> {
+            JsonObject partner = added(request, backend.table("partners"), "BP");
+            partner.addProperty("party_type", request.get("bp_type"));
+            JsonObject answer = Backend.reply("200", "Partner added successfully", null);
+            answer.addProperty("bp_id", Rows.text(partner, "party_code"));
+            return answer;
+        });
+        backend.on("SaleBPImageUpload", request -> {
+            JsonObject party = party(backend, request.get("party_code"));
+            Backend.Upload image = request.uploads.get("party_image");
+            if (party == null || image == null) {
+                return Backend.reply("404", party == null ? "Party not found" : "No image received", null);
+            }
+            String prefix = party == backend.find("dealers", "dealer_code", request.get("party_code")) ? "dealer" : "party";
+            String path = backend.keep(image);
+            party.addProperty(prefix + "_image", path);
+            party.addProperty(prefix + "_lat", Double.parseDouble(request.get("party_lat")));
+            party.addProperty(prefix + "_lon", Double.parseDouble(request.get("party_lon")));
+            JsonObject answer = Backend.reply("200", "Image uploaded successfully", null);
+            answer.addProperty("party_image", path);
+            return answer;
+        });
+        backend.on("UploadImgDoc", request -> document(backend, request, "Image"));
+        backend.on("PartyDocUpload", request -> document(backend, request, request.get("doc_type")));
+        backend.on("ProgDelList", request -> {
+            JsonArray programs = new JsonArray();
+            for (JsonElement row : backend.table("programs")) {
+                JsonObject program = row.getAsJsonObject();
+                if (Rows.text(program, "party_code").equals(request.get("party_code"))
+                        && Rows.within(Rows.text(program, "entry_date"), request.get("from_date"), request.get("to_date"))) {
+                    programs.add(program);
+                }
+            }
+            return Backend.reply("200", "Success Message", programs);
+        });
+    }
+
+    /** A new party from the profile sent, with its new code, the adding user and the opening date. */
+    private static JsonObject added(Backend.Request request, JsonArray table, String prefix) {
+        JsonObject party = Rows.object(request.get("profile_info"));
+        party.addProperty("party_code", Rows.next(table, prefix));
+        party.addProperty("entry_user", request.get("user_id"));
+        party.addProperty("party_open_date", Rows.today());
+        table.add(party);
+        return party;
+    }
+
+    /** Keeps a party's document; an NID or business card also becomes the party's nid_img / bus_card_img. */
+    private static Object document(Backend backend, Backend.Request request, String type) {
+        JsonObject party = party(backend, request.get("party_code"));
+        Backend.Upload file = request.uploads.get("all_images");
+        if (party == null || file == null) {
+            return Backend.reply("404", party == null ? "Party not found" : "No document received", null);
+        }
+        JsonObject document = new JsonObject();
+        document.addProperty("party_code", request.get("party_code"));
+        document.addProperty("doc_type", type);
+        document.addProperty("doc_ext", request.get("doc_ext"));
+        document.addProperty("file_path", backend.keep(file));
+        document.addProperty("entry_user", request.get("user_id"));
+        backend.table("party_docs").add(document);
+        if (type.contains("NID")) {
+            party.add("nid_img", document.get("file_path"));
+        } else if (type.contains("Business Card")) {
+            party.add("bus_card_img", document.get("file_path"));
+        }
+        return Backend.reply("200", "Document uploaded successfully", null);
+    }
+
+    /** A retailer, other partner or dealer by its code, or null. */
+    private static JsonObject party(Backend backend, String code) {
+        JsonObject party = backend.find("retailers", "party_code", code);
+        party = party != null ? party : backend.find("partners", "party_code", code);
+        return party != null ? party : backend.find("dealers", "dealer_code", code);
+    }
+}

@@ -1,0 +1,70 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Visit tags and call records: SalesCallMoveTag tags a visit to a party, SalesCallRecordSave records a call
+ * with its visit, GetSalesCallTag lists a day's visits. The tags are the rows of table "visit_tags"
+ * (SalesVisitSummaryResponse keys plus the call record under call_info); move_stat "Done" once a call is recorded.
+ */
+final class SalesVisitApi {
+    private SalesVisitApi() {}
+
+    static void register(Backend backend) {
+        backend.on("SalesCallMoveTag", request -> {
+            tag(backend, request, Rows.object(request.get("profile_info")), "");
+            return Backend.reply("200", "Visit tagged successfully", null);
+        });
+        backend.on("SalesCallRecordSave", request -> {
+            JsonObject call = Rows.object(request.get("call_info"));
+            tag(backend, request, call, "Done").add("call_info", call);
+            return Backend.reply("200", "Call record information saved successfully", null);
+        });
+        backend.on("GetSalesCallTag", request -> {
+            JsonArray visits = new JsonArray();
+            for (JsonElement row : backend.table("visit_tags")) {
+                JsonObject visit = row.getAsJsonObject();
+                if (Rows.text(visit, "entry_user").equals(request.get("user_id"))
+                        && Rows.day(Rows.text(visit, "party_move_date")).equals(Rows.day(request.get("move_date")))) {
+                    visits.add(visit);
+                }
+            }
+            return Backend.reply("200", "Success Message", visits);
+        });
+    }
+
+    /** A new visit of the user to the party: the party's record, then what the app sent; one document a user and day. */
+    private static JsonObject tag(Backend backend, Backend.Request request, JsonObject sent, String status) {
+        String user = request.get("user_id");
+        JsonArray table = backend.table("visit_tags");
+        JsonObject party = backend.find("retailers", "party_code", request.get("retail_id"));
+        party = party != null ? party : backend.find("partners", "party_code", request.get("retail_id"));
+        JsonObject visit = party != null ? party.deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+            visit.add(field.getKey(), field.getValue());
+        }
+        String doc = Rows.next(table, "MV");
+        int row = 1;
+        for (JsonElement element : table) {
+            JsonObject other = element.getAsJsonObject();
+            if (Rows.text(other, "entry_user").equals(user) && Rows.text(other, "party_move_date").equals(Rows.today())) {
+                doc = Rows.text(other, "move_doc");
+                row = Math.max(row, other.get("move_row").getAsInt() + 1);
+            }
+        }
+        visit.addProperty("party_code", request.get("retail_id"));
+        visit.addProperty("party_move_date", Rows.today());
+        visit.addProperty("party_move_time", Rows.now());
+        visit.addProperty("entry_user", user);
+        visit.addProperty("last_user", user);
+        visit.addProperty("move_stat", status);
+        visit.addProperty("move_doc", doc);
+        visit.addProperty("move_row", row);
+        table.add(visit);
+        return visit;
+    }
+}
