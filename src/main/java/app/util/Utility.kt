@@ -224,7 +224,7 @@ object Utility {
         return gson.fromJson(json, Data::class.java)
     }
 
-    fun getAttInfo(activity: Activity): Att {
+    fun getAttInfo(activity: Context): Att {
         val pref = activity.getSharedPreferences(
             activity.packageName,
             Context.MODE_PRIVATE

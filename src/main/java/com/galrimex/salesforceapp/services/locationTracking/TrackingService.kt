@@ -38,7 +38,7 @@ import com.google.android.gms.location.FusedLocationProviderApi
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import database.AppDatabaseProvider
+import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase
 import java.util.Random
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -181,8 +181,8 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         // The insert runs off the polling thread in GlobalScope, so it is not cancelled when the
         // service is destroyed.
         GlobalScope.launch {
-            val db = AppDatabaseProvider.getDatabase(applicationContext)
-            db.locationDao().insert(ltSource)
+            val db = AppRoomDatabase.getDatabase(applicationContext)
+            db.locationTrackingDao.insert(ltSource)
             Log.e("TrackingService","saveLocationIntoInternalDb:")
 
         }

@@ -1,6 +1,5 @@
 package com.galrimex.salesforceapp.services.locationTracking
 
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -34,7 +33,7 @@ class TravelServiceRepeater : BroadcastReceiver() {
         val serviceIntent = Intent(context, TravelTrackingService::class.java)
         val utility = Utility
         // A null attendance row throws here and ends onReceive without starting anything.
-        val attRow = utility.getAttInfo(mContext as Activity)!!
+        val attRow = utility.getAttInfo(mContext)!!
         if (!isTravelServiceRunning() &&
             (attRow.tour_start_st.toString() == "1" || attRow.tour_exec_st.toString() == "2-Running")
         ) {

@@ -39,7 +39,7 @@ import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
-import database.AppDatabaseProvider
+import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.util.Utility
@@ -218,7 +218,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
     }
 
 
-    // Schedules the repeater service to bring tracking back one second later
+    // Schedules the repeater receiver to bring tracking back one second later
     override fun onTaskRemoved(rootIntent: Intent) {
         // Restart is scheduled only while the "Is_Travel_Tracking_Running" preference is exactly
         // "YES".
@@ -229,7 +229,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
                     val intentService = Intent(applicationContext, TravelServiceRepeater::class.java)
                     intentService.setPackage(packageName)
 
-                    val pendingService = PendingIntent.getService(
+                    val pendingService = PendingIntent.getBroadcast(
                         this,
                         1,
                         intentService,
@@ -252,10 +252,10 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
     }
 
-    // Schedules the repeater service to bring tracking back one second later
+    // Schedules the repeater receiver to bring tracking back one second later
     override fun onDestroy() {
         // Uses the same "YES" check and the same request code 1 as onTaskRemoved, so both build a
-        // pending intent for the same repeater service.
+        // pending intent for the same repeater receiver.
         val notTour = applicationContext.getSharedPreferences(
             applicationContext.packageName,
             MODE_PRIVATE
@@ -265,11 +265,11 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
             val intentService =
                 Intent(applicationContext, TravelServiceRepeater::class.java)
             intentService.setPackage(packageName)
-            val pendingService = PendingIntent.getService(
+            val pendingService = PendingIntent.getBroadcast(
                 this,
                 1,
                 intentService,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
             val alarmService = applicationContext.getSystemService(ALARM_SERVICE)
             val alarmManager = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
@@ -287,7 +287,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         // The insert runs on a coroutine that is not tied to the service lifecycle, so a write
         // started before onDestroy can still complete.
         GlobalScope.launch {
-            AppDatabaseProvider.getDatabase(applicationContext).locationTrackingDao().insertLocation(location)
+            AppRoomDatabase.getDatabase(applicationContext).locationTrackingDao.insert(location)
             Log.e("TravelTrackingService", "saveLocationIntoInternalDb:")
         }
     }
