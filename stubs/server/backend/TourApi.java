@@ -5,13 +5,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Tour bills and expense lines: TourExpSum, TourExpenseRecord, DeleteTourExp. Tours are the rows of table
- * "tours" (TourResponse keys), expense lines those of "tour_expenses" (ExpenseClaimResponse keys, user_entry
- * = employee), tracked positions those of "geo_points" (user_id, cap_time, cap_lat, cap_lon).
+ * Tours, their approval, execution and expenses. Tours are the rows of table "tours" (TourResponse keys);
+ * TourEntry stores one with an approval step per approver up the reporting line in "tour_approvals"
+ * (tr_trno, tr_app_row, tr_app_serial, tr_rep_usr, tr_app_status, tr_app_time, tr_deny_reason), TourList4App,
+ * TourApp and TourReject list and decide the approver's pending steps (status 1-Open, 2-Recommended,
+ * 3-Sanctioned, 4-Denied); a sanctioned tour is 1-Upcoming, TourStartPost makes it 2-Running, TourStopPost
+ * 3-Trip_Over and TourExpensePost 4-Claimed. Expense lines are those of "tour_expenses" (ExpenseClaimResponse
+ * keys, user_entry = employee, tr_exp_source = sub-type), saved by TourExpenseSave with the receipt kept;
+ * GetCodeType and GetCodeSubType answer from "code_types" (code_type, code_no) and "code_sub_types"
+ * (code_sub_type, exp_type, code_no). Tracked positions are those of "geo_points" (user_id, cap_time,
+ * cap_lat, cap_lon).
  */
 final class TourApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -19,6 +30,191 @@ final class TourApi {
     private TourApi() {}
 
     static void register(Backend backend) {
+        backend.on("TourEntry", request -> {
+            JsonObject employee = AuthApi.employee(backend, request.get("user_id"));
+            if (employee == null) {
+                return Backend.reply("404", "Employee not found", null);
+            }
+            if (AuthApi.employee(backend, request.get("tr_not_to")) == null) {
+                return Backend.reply("404", "Approval authority not found", null);
+            }
+            LocalDate from = Rows.day(request.get("tr_fdate"));
+            LocalDate to = Rows.day(request.get("tr_tdate"));
+            if (to.isBefore(from)) {
+                return Backend.reply("500", "The tour can't end before it starts", null);
+            }
+            JsonArray tours = backend.table("tours");
+            JsonObject tour = new JsonObject();
+            tour.addProperty("tr_trno", Rows.next(tours, "TRV"));
+            tour.addProperty("tr_emp", request.get("user_id"));
+            tour.addProperty("tr_ap_dt", Rows.day(request.get("tr_iss_date")).toString());
+            tour.addProperty("tr_fdate", from.toString());
+            tour.addProperty("tr_tdate", to.toString());
+            tour.addProperty("tr_purpose", request.get("tr_purpose"));
+            tour.addProperty("tr_rem", request.get("tr_rem"));
+            tour.addProperty("tr_stat", "1-Open");
+            tour.addProperty("tr_note", "");
+            tour.addProperty("tr_day", ChronoUnit.DAYS.between(from, to) + 1);
+            tour.addProperty("tr_attype", "Tour");
+            tour.addProperty("tr_ent_user", request.get("user_id"));
+            tour.addProperty("tr_ent_time", Rows.now());
+            tour.addProperty("tr_country", request.get("tr_country"));
+            tour.addProperty("tr_add", request.get("tr_add"));
+            tour.addProperty("tour_start_st", "0");
+            tour.addProperty("tour_exec_st", "");
+            StringBuilder path = new StringBuilder();
+            int serial = 0;
+            for (JsonObject approver = AuthApi.employee(backend, request.get("tr_not_to")); approver != null;
+                    approver = AuthApi.employee(backend, Rows.text(approver, "supervisor"))) {
+                JsonObject step = new JsonObject();
+                step.addProperty("tr_trno", Rows.text(tour, "tr_trno"));
+                step.addProperty("tr_app_row", ++serial);
+                step.addProperty("tr_app_serial", serial);
+                step.addProperty("tr_rep_usr", Rows.text(approver, "user_id"));
+                step.addProperty("tr_app_status", "Pending");
+                step.addProperty("tr_app_time", "");
+                step.addProperty("tr_deny_reason", "");
+                backend.table("tour_approvals").add(step);
+                path.append(serial > 1 ? ">" : "").append(Rows.text(approver, "user_name"));
+            }
+            tour.addProperty("tr_hrcpath", path.toString());
+            tour.addProperty("tr_pending_to", Rows.text(AuthApi.employee(backend, request.get("tr_not_to")), "user_name"));
+            tours.add(tour);
+            return Backend.reply("200", "Tour application " + Rows.text(tour, "tr_trno") + " sent for approval", null);
+        });
+        backend.on("TourList", request -> {
+            JsonArray tours = new JsonArray();
+            for (JsonElement row : backend.table("tours")) {
+                if (Rows.text(row.getAsJsonObject(), "tr_emp").equals(request.get("user_id"))) {
+                    tours.add(row);
+                }
+            }
+            return Backend.reply("200", "Success Message", tours);
+        });
+        backend.on("TourList4App", request -> {
+            JsonArray pending = new JsonArray();
+            for (JsonElement row : backend.table("tour_approvals")) {
+                JsonObject step = row.getAsJsonObject();
+                JsonObject tour = backend.find("tours", "tr_trno", Rows.text(step, "tr_trno"));
+                if (Rows.text(step, "tr_rep_usr").equals(request.get("user_id")) && step == current(backend, tour)) {
+                    JsonObject employee = AuthApi.employee(backend, Rows.text(tour, "tr_emp"));
+                    JsonObject item = step.deepCopy();
+                    for (String key : new String[]{"tr_emp", "tr_purpose", "tr_rem", "tr_stat", "tr_note", "tr_ent_user", "tr_pending_to", "tr_ent_time"}) {
+                        item.addProperty(key, Rows.text(tour, key));
+                    }
+                    item.addProperty("tr_fdt", Rows.text(tour, "tr_fdate"));
+                    item.addProperty("tr_tdt", Rows.text(tour, "tr_tdate"));
+                    item.addProperty("tr_iss_date", Rows.text(tour, "tr_ap_dt"));
+                    item.addProperty("tr_emp_name", Rows.text(employee, "user_name"));
+                    item.addProperty("tr_emp_pic", backend.url() + Rows.text(employee, "user_profile_image_path"));
+                    item.addProperty("tr_app_type", "Tour");
+                    pending.add(item);
+                }
+            }
+            return Backend.reply("200", "Success Message", pending);
+        });
+        backend.on("TourApp", request -> {
+            JsonObject tour = tour(backend, request.get("user_id"), request.get("tr_trn_no"));
+            JsonObject step = current(backend, tour);
+            if (step == null || !Rows.text(step, "tr_app_row").equals(request.get("tr_ap_row"))) {
+                return Backend.reply("404", "No pending approval for this tour", null);
+            }
+            step.addProperty("tr_app_status", "Approved");
+            step.addProperty("tr_app_time", Rows.now());
+            tour.addProperty("tr_fdate", Rows.day(request.get("tr_fdate")).toString());
+            tour.addProperty("tr_tdate", Rows.day(request.get("tr_tdate")).toString());
+            JsonObject next = current(backend, tour);
+            if (next == null) {
+                tour.addProperty("tr_stat", "3-Sanctioned");
+                tour.addProperty("tr_pending_to", "");
+                tour.addProperty("tour_exec_st", "1-Upcoming");
+            } else {
+                tour.addProperty("tr_stat", "2-Recommended");
+                tour.addProperty("tr_pending_to", Rows.text(AuthApi.employee(backend, Rows.text(next, "tr_rep_usr")), "user_name"));
+            }
+            return Backend.reply("200", "Tour " + Rows.text(tour, "tr_trno") + " approved", null);
+        });
+        backend.on("TourReject", request -> {
+            JsonObject tour = tour(backend, request.get("user_id"), request.get("tr_trn_no"));
+            JsonObject step = current(backend, tour);
+            if (step == null || !Rows.text(step, "tr_app_row").equals(request.get("tr_ap_row"))) {
+                return Backend.reply("404", "No pending approval for this tour", null);
+            }
+            step.addProperty("tr_app_status", "Denied");
+            step.addProperty("tr_app_time", Rows.now());
+            step.addProperty("tr_deny_reason", request.get("tr_deny_res"));
+            tour.addProperty("tr_stat", "4-Denied");
+            tour.addProperty("tr_note", request.get("tr_deny_res"));
+            tour.addProperty("tr_pending_to", "");
+            return Backend.reply("200", "Tour " + Rows.text(tour, "tr_trno") + " rejected", null);
+        });
+        backend.on("TourStartPost", request -> move(backend, request, "1-Upcoming", "2-Running", "Your tour has been started"));
+        backend.on("TourStopPost", request -> move(backend, request, "2-Running", "3-Trip_Over", "Your tour has been marked as completed"));
+        backend.on("TourExpensePost", request -> move(backend, request, "3-Trip_Over", "4-Claimed", "Expense claims of your tour have been submitted"));
+        backend.on("TourExpenseSave", request -> {
+            JsonObject tour = tour(backend, request.get("user_id"), request.get("tr_trn_no"));
+            if (tour == null || Rows.text(tour, "tour_exec_st").equals("4-Claimed")) {
+                return Backend.reply("404", "This tour takes no more expense claims", null);
+            }
+            double amount;
+            try {
+                amount = Double.parseDouble(request.get("tr_amt"));
+            } catch (NumberFormatException e) {
+                return Backend.reply("400", "Provide valid amount", null);
+            }
+            JsonArray lines = backend.table("tour_expenses");
+            String docNo = null;
+            int rowNo = 1;
+            Set<String> docs = new HashSet<>();
+            for (JsonElement row : lines) {
+                JsonObject line = row.getAsJsonObject();
+                docs.add(Rows.text(line, "tr_doc_no"));
+                if (Rows.text(line, "tr_trn_no").equals(request.get("tr_trn_no")) && Rows.text(line, "tr_date").equals(Rows.day(request.get("tr_date")).toString())) {
+                    docNo = Rows.text(line, "tr_doc_no");
+                    rowNo = Math.max(rowNo, line.get("tr_row").getAsInt() + 1);
+                }
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("tr_trn_no", request.get("tr_trn_no"));
+            line.addProperty("tr_date", Rows.day(request.get("tr_date")).toString());
+            line.addProperty("tr_doc_no", docNo != null ? docNo : String.format("EXP-%06d", docs.size() + 1));
+            line.addProperty("tr_row", rowNo);
+            line.addProperty("tr_exp_type", request.get("tr_exp_type"));
+            line.addProperty("tr_exp_sub", request.get("tr_exp_sub"));
+            line.addProperty("tr_exp_source", request.get("tr_exp_source"));
+            line.addProperty("tr_frm_loc", request.get("tr_frm_loc"));
+            line.addProperty("tr_to_loc", request.get("tr_to_loc"));
+            line.addProperty("tr_pay_typ", request.get("tr_pay_mod"));
+            line.addProperty("tr_rem", request.get("tr_rem"));
+            line.addProperty("tr_exp_amt", Math.round(amount));
+            line.addProperty("tr_real_amt", Math.round(amount));
+            line.addProperty("user_entry", request.get("user_id"));
+            Backend.Upload receipt = request.uploads.get("all_images");
+            line.addProperty("tr_img", receipt != null ? backend.keep(receipt) : "");
+            line.addProperty("doc_ext", request.get("doc_ext"));
+            line.addProperty("tr_status", "Pending");
+            lines.add(line);
+            return Backend.reply("200", "Your expense claim has been saved", null);
+        });
+        backend.on("GetCodeType", request -> {
+            JsonArray codes = new JsonArray();
+            for (JsonElement row : backend.table("code_types")) {
+                if (Rows.text(row.getAsJsonObject(), "code_type").equals(request.get("code_type"))) {
+                    codes.add(code(row.getAsJsonObject()));
+                }
+            }
+            return Backend.reply("200", "Success Message", codes);
+        });
+        backend.on("GetCodeSubType", request -> {
+            JsonArray codes = new JsonArray();
+            for (JsonElement row : backend.table("code_sub_types")) {
+                JsonObject code = row.getAsJsonObject();
+                if (Rows.text(code, "code_sub_type").equals(request.get("code_sub_type")) && Rows.text(code, "exp_type").equals(request.get("exp_type"))) {
+                    codes.add(code(code));
+                }
+            }
+            return Backend.reply("200", "Success Message", codes);
+        });
         backend.on("TourExpSum", request -> {
             String user = request.get("user_id");
             JsonArray bills = new JsonArray();
@@ -69,6 +265,46 @@ final class TourApi {
             }
             return Backend.reply("404", "Expense not found", null);
         });
+    }
+
+    /** The employee's tour of that number, or null. */
+    private static JsonObject tour(Backend backend, String user, String trno) {
+        JsonObject tour = backend.find("tours", "tr_trno", trno);
+        return tour != null && Rows.text(tour, "tr_emp").equals(user) ? tour : null;
+    }
+
+    /** The first approval step of a tour still pending, or null when none is (or the tour is denied). */
+    private static JsonObject current(Backend backend, JsonObject tour) {
+        if (tour == null || Rows.text(tour, "tr_stat").equals("4-Denied")) {
+            return null;
+        }
+        for (JsonElement row : backend.table("tour_approvals")) {
+            JsonObject step = row.getAsJsonObject();
+            if (Rows.text(step, "tr_trno").equals(Rows.text(tour, "tr_trno")) && Rows.text(step, "tr_app_status").equals("Pending")) {
+                return step;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the employee's tour from one execution state to the next. */
+    private static JsonObject move(Backend backend, Backend.Request request, String from, String to, String message) {
+        JsonObject tour = tour(backend, request.get("user_id"), request.get("tr_trn_no"));
+        if (tour == null || !Rows.text(tour, "tour_exec_st").equals(from)) {
+            return Backend.reply("400", "This tour is not " + from.substring(2).replace('_', ' ').toLowerCase(), null);
+        }
+        tour.addProperty("tour_exec_st", to);
+        if (to.equals("2-Running")) {
+            tour.addProperty("tour_start_st", "1");
+        }
+        return Backend.reply("200", message, null);
+    }
+
+    /** A code row as TypeResponse shows it. */
+    private static JsonObject code(JsonObject row) {
+        JsonObject code = new JsonObject();
+        code.addProperty("code_no", Rows.text(row, "code_no"));
+        return code;
     }
 
     /** Hours and metres the employee's tracked positions cover from the tour's first to its last day. */

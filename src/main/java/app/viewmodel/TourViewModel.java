@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.repository.TourRepository;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.galrimex.salesforceapp.data.Model.TourApproveResponse;
 
 /**
  * Each method calls TourRepository, keeps the v_2 in its own field and returns it. A null result
@@ -44,7 +47,7 @@ public final class TourViewModel extends ViewModel {
         return tourLookup;
     }
 
-    public final MutableLiveData fetchTourList(String user_id) {
+    public final MutableLiveData<Resource<TourApproveResponse>> fetchTourList(String user_id) {
         tourList = TourRepository.Companion.fetchApproveList(user_id);
         Objects.requireNonNull(tourList);
         return tourList;
@@ -66,7 +69,7 @@ public final class TourViewModel extends ViewModel {
      * Thirteen values are passed positionally. The amount tr_amt stays a string, and all_images is
      * handed over as received.
      */
-    public final MutableLiveData saveExpenseClaim(String user_id,String tr_trn_no,String tr_date,String tr_exp_type,String tr_exp_sub,String tr_exp_source,String tr_frm_loc,String tr_to_loc,String tr_pay_mod,String tr_amt,String tr_rem,String extension,ArrayList all_images) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveExpenseClaim(String user_id,String tr_trn_no,String tr_date,String tr_exp_type,String tr_exp_sub,String tr_exp_source,String tr_frm_loc,String tr_to_loc,String tr_pay_mod,String tr_amt,String tr_rem,String extension,ArrayList all_images) {
         expenseClaim = TourRepository.Companion.saveCommonExpense(user_id,tr_trn_no,tr_date,tr_exp_type,tr_exp_sub,tr_exp_source,tr_frm_loc,tr_to_loc,tr_pay_mod,tr_amt,tr_rem,extension,all_images);
         Objects.requireNonNull(expenseClaim);
         return expenseClaim;
@@ -94,7 +97,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * The first three arguments match denyTour's positions: user, tr_trn_no and tr_ap_row.
      */
-    public final MutableLiveData updateTourApproval(String user_id, String tr_trn_no,String tr_ap_row,String tr_fdate,String tr_tdate) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> updateTourApproval(String user_id, String tr_trn_no,String tr_ap_row,String tr_fdate,String tr_tdate) {
         tourApproval = TourRepository.Companion.updateTourApproval(user_id, tr_trn_no,tr_ap_row,tr_fdate,tr_tdate);
         Objects.requireNonNull(tourApproval);
         return tourApproval;
@@ -103,7 +106,7 @@ public final class TourViewModel extends ViewModel {
     /**
      * tr_deny_res is the only argument that differs from updateTourApproval's first three.
      */
-    public final MutableLiveData denyTour(String user_id, String tr_trn_no,String tr_ap_row,String tr_deny_res) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> denyTour(String user_id, String tr_trn_no,String tr_ap_row,String tr_deny_res) {
         tourDenial = TourRepository.Companion.denyTour(user_id, tr_trn_no,tr_ap_row,tr_deny_res);
         Objects.requireNonNull(tourDenial);
         return tourDenial;

@@ -36,7 +36,7 @@ import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
 import app.viewmodel.TourViewModel
-import factory.TourViewModelFactory
+import app.factory.TourViewModelFactory
 
 import java.util.Locale
 import java.util.Objects
@@ -155,7 +155,7 @@ class Frag_Tour_Approve_List : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerView.adapter = itemAdapter
         // Positions refer to the list shown by this adapter, which may be a filtered one
-        itemAdapter.setItemClickListener(object : TravelApprovalAdapter.TravelItemListener {
+        itemAdapter.setOnItemClickListener(object : TravelApprovalAdapter.OnItemClickListener {
             override fun onPrimaryAction(view: View?, position: Int) {
                 val confirm = data[position]
                 showApproveDialog(confirm)
