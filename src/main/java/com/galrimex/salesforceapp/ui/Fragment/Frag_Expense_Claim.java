@@ -1,6 +1,6 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import helper.MessageHelper;
+import androidx.navigation.Navigation;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 import app.util.FileUtils;
 import app.util.Utility;
 
@@ -108,7 +108,7 @@ public final class Frag_Expense_Claim extends Fragment {
          FragmentActivity activity = this$0.requireActivity();
          utility.showToast(activity, "Successful", "Your expense claim successfully processed", R.drawable.ic_correct, 1);
          FragmentActivity hostActivity = this$0.requireActivity();
-         MessageHelper.showMessage(hostActivity, R.id.tb1_expense).setMessage(2131362841);
+         Navigation.findNavController(hostActivity, R.id.tb1_expense).navigate(2131362841);
       }
 
    }
@@ -159,7 +159,7 @@ public final class Frag_Expense_Claim extends Fragment {
                   targetDir.mkdirs();
                   // FileUtils turns each URI into a file path. An exception for one item shows its
                   // message and skips only that item; the loop continues with the rest.
-                  String destinationFile = FileUtils.INSTANCE.getFilePath(this.requireContext(), imageURI);
+                  String destinationFile = FileUtils.INSTANCE.getPath(this.requireContext(), imageURI);
                   File file = new File(destinationFile);
                   this.images.add(file);
                } catch (Exception e) {
@@ -176,7 +176,7 @@ public final class Frag_Expense_Claim extends Fragment {
 
             try {
                targetDir.mkdirs();
-               String destinationFile = FileUtils.INSTANCE.getFilePath(this.requireContext(), imageURI);
+               String destinationFile = FileUtils.INSTANCE.getPath(this.requireContext(), imageURI);
                File file = new File(destinationFile);
                this.images.add(file);
             } catch (Exception e) {
