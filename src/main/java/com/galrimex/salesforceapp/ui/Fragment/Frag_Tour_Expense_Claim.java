@@ -52,11 +52,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import factory.CommonViewModelFactory;
-import factory.TourViewModelFactory;
-import helper.MessageHelper;
-import strings.StringUtils;
-import streams.ByteStreams;
+import app.factory.CommonViewModelFactory;
+import app.factory.TourViewModelFactory;
+import androidx.navigation.Navigation;
+import kotlin.text.StringsKt;
+import kotlin.io.ByteStreamsKt;
 import app.util.DocumentFileResolver;
 import app.util.FileUtils;
 import app.util.Resource;
@@ -451,7 +451,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                                 }
                                 getLoadingDialog().dismiss();
                                 FragmentActivity activity = requireActivity();
-                                MessageHelper.findNavController(activity, R.id.public_layout_container).navigate(R.id.public_nav_tour_fragment);
+                                Navigation.findNavController(activity, R.id.public_layout_container).navigate(R.id.public_nav_tour_fragment);
                             }
                             break;
                         case ERROR:
@@ -500,12 +500,12 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                     File sourceDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     try {
                         sourceDirectory.mkdirs();
-                        File fileToUpload = new File(FileUtils.instance.getPath(requireContext(), imageUri));
+                        File fileToUpload = new File(FileUtils.INSTANCE.getPath(requireContext(), imageUri));
                         selectedFiles.add(fileToUpload);
                         // Takes the second piece of the path split on ".", so "/DCIM/IMG_1.jpg"
                         // gives "jpg". Every image in the batch overwrites the same field, so the
                         // last one wins.
-                        fileExtension = (String) StringUtils.split(String.valueOf(FileUtils.instance.getPath(requireContext(), imageUri)), new String[]{"."}, false, 0, 6, null).get(1);
+                        fileExtension = (String) StringsKt.split(String.valueOf(FileUtils.INSTANCE.getPath(requireContext(), imageUri)), new String[]{"."}, false, 0).get(1);
                         Log.e("extension", "onActivityResult: " + fileExtension);
                         // Each image replaces the preview, so only the last one stays visible.
                         showImagePreview(fileToUpload, (ImageView) getRootView().findViewById(R.id.attachedDoc));
@@ -524,7 +524,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                         fileToUpload = copyUriToFile(requireContext(), imageUri);
                     } else {
                         sourceDirectory.mkdirs();
-                        fileToUpload = new File(FileUtils.instance.getPath(requireContext(), imageUri));
+                        fileToUpload = new File(FileUtils.INSTANCE.getPath(requireContext(), imageUri));
                     }
                     selectedFiles.add(fileToUpload);
                     // The single-image branch always reports "jpg", whatever format was picked.
@@ -547,7 +547,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                 Context mContext = requireContext().getApplicationContext();
                 File myFile = documentResolver.getFileFromUri(mContext, uri);
                 String displayName = null;
-                if (StringUtils.startsWith(uriString, "content://", false, 2, null)) {
+                if (StringsKt.startsWith(uriString, "content://", false)) {
                     Cursor cursor = null;
                     try {
                         Context mActivity = getActivity();
@@ -558,7 +558,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                     } finally {
                         cursor.close();
                     }
-                } else if (StringUtils.startsWith(uriString, "file://", false, 2, null)) {
+                } else if (StringsKt.startsWith(uriString, "file://", false)) {
                     displayName = myFile.getName();
                 }
                 // Because the list was reset at the top of this method, the claim carries only
@@ -587,7 +587,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
         try {
             FileOutputStream outputStream = new FileOutputStream(destinationFile);
             if (inputStream != null) {
-                ByteStreams.copyTo(inputStream, outputStream, 0, 2, null);
+                ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
             }
             outputStream.close();
             if (inputStream != null) {
@@ -767,7 +767,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
         new CommonViewModelFactory();
         initViewModels();
         loadSavedSelections();
-        setLoadingDialog(Utility.instance.createLoadingDialog(requireActivity(), new Dialog(requireContext()), "P l e a s e    w a i t"));
+        setLoadingDialog(Utility.instance.showLoadingDialog(requireActivity(), new Dialog(requireContext()), "P l e a s e    w a i t"));
         // Only the expense-type and payment-mode lists load up front. Transport modes and
         // sub-types load once an expense type is picked.
         observeTypeList("Travel Expense Type");
