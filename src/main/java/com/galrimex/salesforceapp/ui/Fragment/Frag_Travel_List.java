@@ -2,8 +2,8 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.viewmodel.LeaveViewModel;
 import app.viewmodel.TourViewModel;
-import factory.LeaveViewModelFactory;
-import factory.TourViewModelFactory;
+import app.factory.LeaveViewModelFactory;
+import app.factory.TourViewModelFactory;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -53,11 +53,11 @@ import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;
 
-import ids.ResourceIds;
+import app.res.ResourceIds;
 
 import app.adapter.TourListAdapter;
 
-import navigation.MessageHelper;
+import androidx.navigation.Navigation;
 
 import kotlin.jvm.internal.Ref;
 
@@ -354,12 +354,12 @@ public final class Frag_Travel_List extends Fragment {
             LinearLayoutManager lLayout1 = new LinearLayoutManager(this.requireContext(), 1, false);
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setLayoutManager(lLayout1);
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setAdapter(adapter);
-            // The adapter's callback names don't match the actions they trigger. Edit opens the
-            // start-tour sheet, view opens the stop-expense-claim sheet, and delete opens the
+            // The adapter's callbacks are named after the row's state. Upcoming opens the
+            // start-tour sheet, trip over opens the stop-expense-claim sheet, and running opens the
             // complete-tour sheet.
             adapter.setClickListener(new TourListAdapter.TourClickListener() {
                 @Override
-                public void onDetailsClick(View view, int position) {
+                public void onTourActionClick(View view, int position) {
                     try {
                         // The tapped item is stored as JSON under "selectedExpenseInfo" before
                         // navigating. Any failure here is only logged, and the list stays on
@@ -369,14 +369,14 @@ public final class Frag_Travel_List extends Fragment {
                         FragmentActivity activity = Frag_Travel_List.this.requireActivity();
                         utility.savePreference(activity, "selectedExpenseInfo", expense.toString());
                         FragmentActivity navActivity = Frag_Travel_List.this.requireActivity();
-                        MessageHelper.findNavController(navActivity, 2131362818).navigate(2131362848);
+                        Navigation.findNavController(navActivity, 2131362818).navigate(2131362848);
                     } catch (Exception e) {
                         Log.e("Travel_List", "OnExpenseClaim: " + e.getMessage());
                     }
                 }
 
                 @Override
-                public void onEditClick(View view, int position) {
+                public void onUpcomingClick(View view, int position) {
                     // Position indexes the list passed to the adapter. The cast assumes every
                     // element is a TourResponseChild.
                     Object item = tours.get(position);
@@ -384,13 +384,13 @@ public final class Frag_Travel_List extends Fragment {
                 }
 
                 @Override
-                public void onViewClick(View view, int position) {
+                public void onTripOverClick(View view, int position) {
                     Object item = tours.get(position);
                     Frag_Travel_List.openStopExpenseClaim(Frag_Travel_List.this, (TourResponseChild) item);
                 }
 
                 @Override
-                public void onDeleteClick(View view, int position) {
+                public void onRunningClick(View view, int position) {
                     Object item = tours.get(position);
                     Frag_Travel_List.openCompleteTour(Frag_Travel_List.this, (TourResponseChild) item);
                 }
