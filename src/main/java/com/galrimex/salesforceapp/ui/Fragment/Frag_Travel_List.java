@@ -368,6 +368,9 @@ public final class Frag_Travel_List extends Fragment {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = Frag_Travel_List.this.requireActivity();
                         utility.savePreference(activity, "selectedExpenseInfo", expense.toString());
+                        // The expense-date screen that would pick the claim's day is not in the
+                        // code, so the claim is for today.
+                        utility.savePreference(activity, "selectedDate", utility.formatCurrentTime("yyyy-MM-dd"));
                         FragmentActivity navActivity = Frag_Travel_List.this.requireActivity();
                         Navigation.findNavController(navActivity, 2131362818).navigate(2131362848);
                     } catch (Exception e) {
