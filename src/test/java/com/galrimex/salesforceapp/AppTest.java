@@ -1,23 +1,45 @@
 package com.galrimex.salesforceapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.MenuItem;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.galrimex.salesforceapp.data.Model.Data;
+import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.util.PermissionCodes;
+import app.util.Utility;
 import backend.Backend;
 
 /** Each test runs the app against a fresh backend stand-in on a free port of 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Backend backend;
+    /** The dashboard opened by {@link #openDashboard}. */
+    protected Act_Dashboard dashboard;
 
     @Before
     public void startBackend() throws Exception {
@@ -44,5 +66,52 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Stores the seeded employee as login does (the user name, and the backend's record through Utility.saveUserInfo). */
+    public void logIn(String userId) {
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        JsonObject user = backend.find("employees", "user_id", userId).deepCopy();
+        user.remove("password");
+        Utility.INSTANCE.savePreference(any, "username", userId);
+        Utility.INSTANCE.saveUserInfo(new Gson().fromJson(user, Data.class), any);
+    }
+
+    /** Logs the seeded employee in, with the permissions the app asks for already granted, and opens the dashboard at its home screen. */
+    public Act_Dashboard openDashboard(String userId) {
+        logIn(userId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.secondaryPermissions());
+        dashboard = Robolectric.buildActivity(Act_Dashboard.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard;
+    }
+
+    /** Opens the drawer and taps its item, as a user does; the item must be shown. Gives the screen then on top. */
+    public Fragment openFromDrawer(int itemId) {
+        ((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
+        assertTrue("the drawer shows " + item.getTitle(), item.isVisible());
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return currentScreen();
+    }
+
+    /** Opens a destination or action of the graph through the dashboard's NavController, as the code that navigates there does. */
+    public Fragment navigateTo(int id) {
+        navController().navigate(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return currentScreen();
+    }
+
+    public NavController navController() {
+        return Navigation.findNavController(dashboard, R.id.nav_host_fragment);
+    }
+
+    /** The fragment the dashboard shows. */
+    public Fragment currentScreen() {
+        NavHostFragment host = (NavHostFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

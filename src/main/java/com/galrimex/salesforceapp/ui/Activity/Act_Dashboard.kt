@@ -33,10 +33,11 @@ import com.galrimex.salesforceapp.services.locationTracking.TrackingService
 import com.galrimex.salesforceapp.services.locationTracking.TravelTrackingService
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
-import common.QuickVisitDao_Impl
+import app.util.PermissionCodes
 import de.hdodenhof.circleimageview.CircleImageView
 import receiver.ConnectivityReceiver
 import app.util.Utility
+import app.network.RetrofitClientInstance
 
 /**
  * Dashboard activity that hosts the navigation drawer, routes incoming requests to report screens
@@ -44,6 +45,8 @@ import app.util.Utility
  */
 class  Act_Dashboard : AppCompatActivity(),
     ConnectivityReceiver.ConnectivityListener {
+
+    private lateinit var appBarConfiguration: AppBarConfiguration
 
     /**
      * Listens for local broadcasts with the "Act_Dashboard" action, only between onStart and
@@ -130,7 +133,7 @@ class  Act_Dashboard : AppCompatActivity(),
                 .build()
 
             // Stored so that onSupportNavigateUp uses the same top-level set as the ActionBar.
-            QuickVisitDao_Impl.setAppBarConfiguration(appBarConfiguration)
+            this.appBarConfiguration = appBarConfiguration
 
             // Setting up the ActionBar with navController and the top level destinations
             setupActionBarWithNavController(navController, appBarConfiguration)
@@ -205,9 +208,9 @@ class  Act_Dashboard : AppCompatActivity(),
             // image stays.
             if (userInfo.getUserProfileImagePath()!!.length > 0) {
                 Glide.with(this@Act_Dashboard)
-                    .load("http://203.0.113.10:8787/" + userInfo.getUserProfileImagePath())
-                    .l(R.drawable.ic_profile)
-                    .n()
+                    .load(RetrofitClientInstance.baseUrl + userInfo.getUserProfileImagePath())
+                    .error(R.drawable.ic_profile)
+                    .fitCenter()
                     .into(headerView.findViewById<CircleImageView>(R.id.profile_image))
             }
             headerView.findViewById<TextView>(R.id.txt_user_name).text = userInfo.getUserName()
@@ -216,7 +219,7 @@ class  Act_Dashboard : AppCompatActivity(),
                 "App Version: " + getAppVersionName()
             // The year comes from the current date at the moment the header is filled.
             headerView.findViewById<TextView>(R.id.txt_copyright).text =
-                "Copyright @" + utility.getCurrentDate("yyyy") + " Example Materials Ltd. All Right Reserved"
+                "Copyright @" + utility.formatCurrentTime("yyyy") + " Example Materials Ltd. All Right Reserved"
         } catch (ex: Exception) {
         }
     }
@@ -289,7 +292,7 @@ class  Act_Dashboard : AppCompatActivity(),
         val navController = findNavController(R.id.nav_host_fragment)
         // The stored AppBarConfiguration makes Up open the drawer on top-level destinations.
         return navController.navigateUp(
-            QuickVisitDao_Impl.getAppBarConfiguration()
+            appBarConfiguration
         ) || super.onSupportNavigateUp()
     }
 
@@ -335,14 +338,14 @@ class  Act_Dashboard : AppCompatActivity(),
      */
     private fun requestAppPermissions() {
         try {
-            if (!hasAllPermissions(this, *QuickVisitDao_Impl.getPermissions())) {
+            if (!hasAllPermissions(this, *PermissionCodes.permissions())) {
                 ActivityCompat.requestPermissions(
-                    this, QuickVisitDao_Impl.getPermissions(), QuickVisitDao_Impl.getPermissionRequestCode()
+                    this, PermissionCodes.permissions(), PermissionCodes.locationRequestCode()
                 )
             }
         } catch (ex: java.lang.Exception) {
             Log.e(
-                QuickVisitDao_Impl.getTag(),
+                PermissionCodes.tag(),
                 "appPermission: " + ex.message
             )
         }
@@ -375,13 +378,13 @@ class  Act_Dashboard : AppCompatActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == QuickVisitDao_Impl.getPermissionRequestCode()) {
+        if (requestCode == PermissionCodes.locationRequestCode()) {
             if (grantResults.size != 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                if (!hasAllPermissions(this, *QuickVisitDao_Impl.getSecondaryPermissions())) {
+                if (!hasAllPermissions(this, *PermissionCodes.secondaryPermissions())) {
                     ActivityCompat.requestPermissions(
                         this,
-                        QuickVisitDao_Impl.getSecondaryPermissions(),
-                        QuickVisitDao_Impl.getSecondaryPermissionRequestCode()
+                        PermissionCodes.secondaryPermissions(),
+                        PermissionCodes.backgroundRequestCode()
                     )
                 }
                 return

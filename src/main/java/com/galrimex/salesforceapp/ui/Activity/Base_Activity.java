@@ -29,7 +29,7 @@ public class Base_Activity extends AppCompatActivity implements ConnectivityRece
     @Override
     protected void onResume() {
         super.onResume();
-        ConnectivityReceiver.companion.registerListener(this);
+        ConnectivityReceiver.setConnectivityListener(this);
     }
 
     private final void handleConnectivity(boolean isConnected) {

@@ -1,6 +1,6 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -47,7 +47,7 @@ public final class Frag_settings extends Fragment {
     private void syncLanguageSwitch() {
         Utility utility = Utility.instance;
         String preference = utility.getPreference(this.requireActivity(), "language");
-        if (preference != null && !StringUtils.isBlank(preference)) {
+        if (preference != null && !StringsKt.isBlank(preference)) {
             SwitchMaterial switchMaterial = (SwitchMaterial) this.rootView.findViewById(R.id.switchLanguage);
             switchMaterial.setChecked("bn".equals(preference));
         }
@@ -67,12 +67,12 @@ public final class Frag_settings extends Fragment {
                     // it when the language changes.
                     utility.savePreference(requireActivity, "language", "bn");
                     FragmentActivity requireActivity2 = this.requireActivity();
-                    utility.setLanguage(requireActivity2, "bn");
+                    utility.setLocale(requireActivity2, "bn");
                 } else {
                     utility = Utility.instance;
                     utility.savePreference(requireActivity, "language", "en");
                     FragmentActivity requireActivity3 = this.requireActivity();
-                    utility.setLanguage(requireActivity3, "en");
+                    utility.setLocale(requireActivity3, "en");
                 }
             });
         }

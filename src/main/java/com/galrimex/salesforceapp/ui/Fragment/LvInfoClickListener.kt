@@ -3,7 +3,7 @@ package com.galrimex.salesforceapp.ui.Fragment
 import android.view.View
 
 import app.adapter.LeaveTypeSummaryAdapter
-import navigation.NavigationHelper
+import androidx.navigation.Navigation
 import app.util.Utility
 
 import com.galrimex.salesforceapp.R
@@ -23,7 +23,7 @@ class LvInfoClickListener  : LeaveTypeSummaryAdapter.OnItemClickListener {
         // Saved before navigating, so the stored JSON for this row is already in place when the
         // leave-info destination opens.
         Utility.savePreference(dashboard.requireActivity(), "selectedLvInfo", json)
-        NavigationHelper.findController(dashboard.requireActivity(), R.id.coordinatorLayout)
+        Navigation.findNavController(dashboard.requireActivity(), R.id.coordinatorLayout)
             .navigate(R.id.action_leave_info)
     }
 }

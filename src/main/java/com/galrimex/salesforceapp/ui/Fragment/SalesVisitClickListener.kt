@@ -3,7 +3,7 @@ package com.galrimex.salesforceapp.ui.Fragment
 import android.view.View
 
 import app.adapter.SalesVisitSummaryAdapter
-import navigation.NavigationHelper
+import androidx.navigation.Navigation
 import app.util.Utility
 
 import com.galrimex.salesforceapp.R
@@ -18,7 +18,7 @@ class SalesVisitClickListener : SalesVisitSummaryAdapter.SalesVisitClickListener
         this.dashboard = dashboard
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         // A non-empty move_stat means this call record was already added, so only an error toast
         // is shown. A null move_stat throws here.
         if (list[position].move_stat!!.length > 0) Utility.showToast(
@@ -32,7 +32,7 @@ class SalesVisitClickListener : SalesVisitSummaryAdapter.SalesVisitClickListener
             // Visit info is saved before navigating, so it is already stored when the quick-visit
             // destination opens.
             dashboard.saveQuickVisitInfo(model, dashboard.requireActivity())
-            NavigationHelper.findController(dashboard.requireActivity(), R.id.coordinatorLayout)
+            Navigation.findNavController(dashboard.requireActivity(), R.id.coordinatorLayout)
                 .navigate(R.id.action_quick_visit)
         }
     }

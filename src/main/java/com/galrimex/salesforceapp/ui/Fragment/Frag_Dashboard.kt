@@ -1,0 +1,79 @@
+package com.galrimex.salesforceapp.ui.Fragment
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.LeaveTypeSummaryAdapter
+import app.adapter.SalesVisitSummaryAdapter
+import app.factory.LeaveViewModelFactory
+import app.factory.SalesVisitViewModelFactory
+import app.util.Resource
+import app.util.ResourceStatus
+import app.util.Utility
+import app.viewmodel.EmployeeMoveViewModel
+import app.viewmodel.LeaveViewModel
+import com.galrimex.salesforceapp.R
+import com.galrimex.salesforceapp.data.Model.LeaveTypeSummaryResponse
+import com.galrimex.salesforceapp.data.Model.SalesVisitSummary
+import com.galrimex.salesforceapp.data.Model.SalesVisitSummaryResponse
+import com.google.gson.Gson
+
+/** The home screen: the user's leave balance of each type and the day's planned sales visits. */
+class Frag_Dashboard : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_dashboard, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val username = Utility.getPreference(requireActivity(), "username").toString()
+        val rvLeave = view.findViewById<RecyclerView>(R.id.rvLeaveTypeSummary)
+        val rvVisits = view.findViewById<RecyclerView>(R.id.rvSalesVisitSummary)
+        rvLeave.layoutManager = LinearLayoutManager(requireContext())
+        rvVisits.layoutManager = LinearLayoutManager(requireContext())
+
+        val leaveViewModel = ViewModelProvider(this, LeaveViewModelFactory()).get(LeaveViewModel::class.java)
+        leaveViewModel.fetchLeaveByDate(username, Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss").toString())
+            .observe(viewLifecycleOwner) { resource ->
+                val response = showError(resource as Resource<*>) as LeaveTypeSummaryResponse?
+                if (response?.code == "200") {
+                    val adapter = LeaveTypeSummaryAdapter(response.data)
+                    adapter.setOnClickListener(LvInfoClickListener(ArrayList<Any>(response.data), this))
+                    rvLeave.adapter = adapter
+                }
+            }
+
+        val visitViewModel = ViewModelProvider(this, SalesVisitViewModelFactory()).get(EmployeeMoveViewModel::class.java)
+        visitViewModel.fetchMoveByEmployee(username, Utility.formatCurrentTime("yyyy-MM-dd").toString())
+            .observe(viewLifecycleOwner) { resource ->
+                val response = showError(resource as Resource<*>) as SalesVisitSummaryResponse?
+                if (response?.code == "200") {
+                    val adapter = SalesVisitSummaryAdapter(response.data, childFragmentManager)
+                    adapter.setListener(SalesVisitClickListener(response.data, this))
+                    rvVisits.adapter = adapter
+                }
+            }
+    }
+
+    /** The answer of a call, after a toast of the message of a failed one. */
+    private fun showError(resource: Resource<*>): Any? {
+        if (resource.status == ResourceStatus.ERROR) {
+            Toast.makeText(requireContext(), resource.message, Toast.LENGTH_LONG).show()
+        }
+        return resource.data
+    }
+
+    /** Keeps the tapped visit for the call record screen, which reads it under "quickVisitInfo". */
+    fun saveQuickVisitInfo(model: SalesVisitSummary, activity: Activity) {
+        activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).edit()
+            .putString("quickVisitInfo", Gson().toJson(model)).commit()
+    }
+}
