@@ -30,10 +30,10 @@ import java.util.Objects;
 import app.util.Resource;
 import app.util.Utility;
 
-import factory.LateApproveViewModelFactory;
-import factory.LeaveViewModelFactory;
-import factory.TourViewModelFactory;
-import resource.ResourceIds;
+import app.factory.LateApproveViewModelFactory;
+import app.factory.LeaveViewModelFactory;
+import app.factory.TourViewModelFactory;
+import app.res.ResourceIds;
 
 /**
  * Shows counts of pending leave, late and tour approvals for the stored user, and opens each

@@ -1,26 +1,253 @@
 package com.galrimex.salesforceapp.ui.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
+import com.galrimex.salesforceapp.services.locationTracking.TrackingService;
+import com.galrimex.salesforceapp.services.locationTracking.TravelTrackingService;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_Dashboard;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_settings;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J6-J11: the dashboard, its drawer, home screen, routes, log out and the no-internet dialog. */
+import java.util.Arrays;
+import java.util.Calendar;
+
+import app.util.PermissionCodes;
+
+/** J4's demo dashboard, J6 log out, J7 the dashboard and its drawer, J11 the no-internet dialog. */
 public class DashboardTest extends AppTest {
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
+
+    private Menu drawerMenu() {
+        return ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    private String header(int id) {
+        return ((TextView) ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(id)).getText().toString();
+    }
+
+    private static String nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    /** Hands the user's answer to the pending permission request back to the screen, as Android does. */
+    private static void answerPermissions(Activity screen, int[] results) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    private void loseConnection() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void dashboardOpensWithDrawerHeaderAndHome() {
-        openDashboard("E01-000001");
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        assertEquals("Rahim Uddin", ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_user_name)).getText().toString());
+    public void dashboardShowsTheUserAndTheScreensTheirAccessAllows() {
+        openDashboard("E01-000002");
+        assertEquals("Karim Ahmed", header(R.id.txt_user_name));
+        assertEquals("Sales Officer", header(R.id.txt_user_desig));
+        assertEquals("App Version: 1.0", header(R.id.txt_app_version));
+        assertTrue(header(R.id.txt_copyright).startsWith("Copyright @" + Calendar.getInstance().get(Calendar.YEAR)));
         assertTrue(currentScreen() instanceof Frag_Dashboard);
+        Menu menu = drawerMenu();
+        for (int shown : new int[]{R.id.nav_retiler_report, R.id.nav_add_attendance, R.id.nav_retiler_list, R.id.nav_movement_plan_list,
+                R.id.nav_attendance_report, R.id.nav_settings, R.id.logout}) {
+            assertTrue(menu.findItem(shown).getTitle().toString(), menu.findItem(shown).isVisible());
+        }
+        for (int hidden : new int[]{R.id.nav_att_summary, R.id.nav_push_message, R.id.nav_message_list, R.id.nav_app_movement_plan,
+                R.id.nav_payment_summary, R.id.nav_contractor_database, R.id.nav_engineer_database, R.id.nav_emp_wise_plan_report}) {
+            assertFalse(menu.findItem(hidden).getTitle().toString(), menu.findItem(hidden).isVisible());
+        }
         assertTrue(openFromDrawer(R.id.nav_settings) instanceof Frag_settings);
+    }
+
+    @Test
+    public void accessKeysAreMatchedAsPartsOfTheAccessString() {
+        openDashboard("E01-000002");
+        // "nav_movement_plan_list" holds "nav_movement_plan", so the plan entry shows too.
+        assertTrue(drawerMenu().findItem(R.id.nav_movement_plan).isVisible());
+        openDashboard("E01-000001");
+        // The attendance approval item is unlocked by the key nav_att_approve.
+        assertTrue(drawerMenu().findItem(R.id.nav_att_summary).isVisible());
+        assertTrue(drawerMenu().findItem(R.id.nav_contractor_database).isVisible());
+    }
+
+    @Test
+    public void attendanceItemIsHiddenWhenTheUserTakesNoAttendance() {
+        openDashboard("E01-000003");
+        assertFalse(drawerMenu().findItem(R.id.nav_add_attendance).isVisible());
+        assertFalse(drawerMenu().findItem(R.id.nav_movement_plan).isVisible());
+    }
+
+    @Test
+    public void anItemWhoseScreenTheAppLacksOpensNothing() {
+        openDashboard("E01-000001");
+        assertTrue(openFromDrawer(R.id.nav_collection_auth) instanceof Frag_Dashboard);
+        assertEquals(R.id.nav_retiler_report, navController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aStoredUserWithoutIdIsSentToLogin() {
+        prefs.edit().putString("UserInfo", "{\"user_id\":\"\"}").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
+        Robolectric.buildActivity(Act_Dashboard.class).setup();
+        assertEquals(".ui.Activity.Act_Login", nextStarted());
+    }
+
+    @Test
+    public void dashboardAsksForThePermissionsThenTheBackgroundOnes() {
+        logIn("E01-000002");
+        Act_Dashboard screen = Robolectric.buildActivity(Act_Dashboard.class).setup().get();
+        assertArrayEquals(PermissionCodes.INSTANCE.permissions(), shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
+
+        int[] granted = new int[PermissionCodes.INSTANCE.permissions().length];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
+        answerPermissions(screen, granted);
+        assertArrayEquals(PermissionCodes.INSTANCE.secondaryPermissions(), shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void refusedLocationPermissionIsAskedAgain() {
+        logIn("E01-000002");
+        Act_Dashboard screen = Robolectric.buildActivity(Act_Dashboard.class).setup().get();
+        int[] refused = new int[PermissionCodes.INSTANCE.permissions().length];
+        Arrays.fill(refused, -1);
+        answerPermissions(screen, refused);
+        assertEquals("All permissions not granted", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(PermissionCodes.INSTANCE.permissions(), shadowOf(screen).getNextStartedActivityForResult().intent
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+    }
+
+    @Test
+    public void logOutStopsTrackingAndForgetsTheUser() {
+        prefs.edit().putString("pass", "secret2").commit();
+        openDashboard("E01-000002");
+        ActivityManager manager = (ActivityManager) dashboard.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningServiceInfo tracking = new ActivityManager.RunningServiceInfo();
+        tracking.service = new ComponentName(dashboard, TrackingService.class);
+        ActivityManager.RunningServiceInfo travel = new ActivityManager.RunningServiceInfo();
+        travel.service = new ComponentName(dashboard, TravelTrackingService.class);
+        shadowOf(manager).setServices(Arrays.asList(tracking, travel));
+
+        drawerMenu().performIdentifierAction(R.id.logout, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnYes).performClick();
+
+        assertEquals(TrackingService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(TravelTrackingService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertFalse(prefs.contains("username"));
+        assertFalse(prefs.contains("pass"));
+        assertFalse(prefs.contains("UserInfo"));
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void logOutCanBeCalledOff() {
+        openDashboard("E01-000002");
+        drawerMenu().performIdentifierAction(R.id.logout, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnNo).performClick();
+        assertFalse(sheet.isShowing());
+        assertTrue(prefs.contains("UserInfo"));
+        assertFalse(dashboard.isFinishing());
+    }
+
+    @Test
+    public void lostConnectionOffersTheOfflineScreens() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        openDashboard("E01-000002");
+        loseConnection();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.txt_dialogMessage).getVisibility());
+
+        dialog.findViewById(R.id.btn_dialogOffline).performClick();
+        assertEquals(".ui.Activity.Act_Offline_QuickVisit", nextStarted());
+        dialog.findViewById(R.id.btn_dialogRetry).performClick();
+        assertEquals(".ui.Activity.Act_Offline_Attendance", nextStarted());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void offlineAttendanceNeedsAutomaticTime() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        openDashboard("E01-000002");
+        loseConnection();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.btn_dialogRetry).isEnabled());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_dialogMessage).getVisibility());
+        dialog.findViewById(R.id.btn_dialogCancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aConnectionComingBackShowsNoDialog() {
+        openDashboard("E01-000002");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void baseActivityShowsTheNoInternetDialogToo() {
+        Robolectric.buildActivity(Base_Activity.class).setup();
+        loseConnection();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogOffline).isShown());
+    }
+
+    @Test
+    public void demoLoginOpensTheDashboardWithoutTheServer() {
+        Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
+        login.onRequestPermissionsResult(66, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, new int[]{0});
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((TextView) login.findViewById(R.id.loginUserNameet)).setText("E00-000000");
+        ((TextView) login.findViewById(R.id.pinLoginet)).setText("demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent demo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Act_Demo_Dashboard.class.getName(), demo.getComponent().getClassName());
+
+        Robolectric.buildActivity(Act_Demo_Dashboard.class, demo).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Act_Dashboard.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
+        dashboard = Robolectric.buildActivity(Act_Dashboard.class, next).setup().get();
+        assertEquals("Demo User", header(R.id.txt_user_name));
+        assertTrue(drawerMenu().findItem(R.id.nav_settings).isVisible());
+        assertFalse("no login reached the server", backend.table("employees").toString().contains("device_id"));
     }
 }
