@@ -84,9 +84,10 @@ final class TourApi {
         });
         backend.on("TourList", request -> {
             JsonArray tours = new JsonArray();
-            for (JsonElement row : backend.table("tours")) {
-                if (Rows.text(row.getAsJsonObject(), "tr_emp").equals(request.get("user_id"))) {
-                    tours.add(row);
+            JsonArray all = backend.table("tours");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (Rows.text(all.get(i).getAsJsonObject(), "tr_emp").equals(request.get("user_id"))) {
+                    tours.add(all.get(i));
                 }
             }
             return Backend.reply("200", "Success Message", tours);
