@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.repository.LateRepository;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.galrimex.salesforceapp.data.Model.LateApproveResponse;
 
 /**
  * Wrapper over LateRepository. Each method null-checks its inputs, stores a new LiveData and
@@ -43,7 +46,7 @@ public final class LeaveTransferViewModel extends ViewModel {
    /**
     * Takes only user_id. Each call issues a new approveList request.
     */
-   public final LiveData fetchLeaveTransferList(String user_id) {
+   public final LiveData<Resource<LateApproveResponse>> fetchLeaveTransferList(String user_id) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       this.transferList = LateRepository.INSTANCE.approveList(user_id);
       LiveData result = this.transferList;
@@ -68,7 +71,7 @@ public final class LeaveTransferViewModel extends ViewModel {
     * lt_trn_no and lt_ap_row pick the record to act on. They are passed as strings, with no
     * numeric parsing here.
     */
-   public final LiveData approveLeaveTransfer(String user_id, String lt_trn_no, String lt_ap_row, String lt_date) {
+   public final LiveData<Resource<CommonSaveResponse>> approveLeaveTransfer(String user_id, String lt_trn_no, String lt_ap_row, String lt_date) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lt_trn_no, "lt_trn_no");
       Intrinsics.checkNotNullParameter(lt_ap_row, "lt_ap_row");
@@ -83,7 +86,7 @@ public final class LeaveTransferViewModel extends ViewModel {
     * Mirrors approveLeaveTransfer, but its fourth argument is the denial reason, not a date. An
     * empty reason passes the null check.
     */
-   public final LiveData denyLeaveTransfer(String user_id, String lt_trn_no, String lt_ap_row, String lt_deny_res) {
+   public final LiveData<Resource<CommonSaveResponse>> denyLeaveTransfer(String user_id, String lt_trn_no, String lt_ap_row, String lt_deny_res) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lt_trn_no, "lt_trn_no");
       Intrinsics.checkNotNullParameter(lt_ap_row, "lt_ap_row");

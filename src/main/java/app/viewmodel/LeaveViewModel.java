@@ -7,6 +7,15 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.repository.LeaveRepository;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.galrimex.salesforceapp.data.Model.HierarchyResponse;
+import com.galrimex.salesforceapp.data.Model.LeaveApplicationResponse;
+import com.galrimex.salesforceapp.data.Model.LeaveApproveResponse;
+import com.galrimex.salesforceapp.data.Model.LeaveConfirmResponse;
+import com.galrimex.salesforceapp.data.Model.LeaveSaveResponse;
+import com.galrimex.salesforceapp.data.Model.LeaveTypeSummaryResponse;
+import com.galrimex.salesforceapp.data.Model.Subordinate;
 
 /**
  * Wrapper over LeaveRepository. Each call null-checks its arguments, replaces one private LiveData
@@ -25,7 +34,7 @@ public final class LeaveViewModel extends ViewModel {
    private LiveData leaveApproval = (LiveData)null;
    private LiveData leaveDenial = (LiveData)null;
 
-   public final LiveData fetchLeaveSummary(String user_id, String dateTime, String type) {
+   public final LiveData<Resource<Subordinate>> fetchLeaveSummary(String user_id, String dateTime, String type) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
       Intrinsics.checkNotNullParameter(type, "type");
@@ -39,7 +48,7 @@ public final class LeaveViewModel extends ViewModel {
     * lv_year and lv_code are strings forwarded unchanged to fetchLeaveApplications. No range or
     * format check happens here.
     */
-   public final LiveData fetchLeaveBalanceByCode(String user_id, String lv_year, String lv_code) {
+   public final LiveData<Resource<LeaveApplicationResponse>> fetchLeaveBalanceByCode(String user_id, String lv_year, String lv_code) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lv_year, "lv_year");
       Intrinsics.checkNotNullParameter(lv_code, "lv_code");
@@ -49,7 +58,7 @@ public final class LeaveViewModel extends ViewModel {
       return result;
    }
 
-   public final LiveData fetchLeaveByDate(String user_id, String dateTime) {
+   public final LiveData<Resource<LeaveTypeSummaryResponse>> fetchLeaveByDate(String user_id, String dateTime) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
       this.leaveByDate = LeaveRepository.INSTANCE.fetchLeaveTypeSummary(user_id, dateTime);
@@ -58,7 +67,7 @@ public final class LeaveViewModel extends ViewModel {
       return result;
    }
 
-   public final LiveData fetchLeaveCalendar(String user_id, String dateTime, String type) {
+   public final LiveData<Resource<HierarchyResponse>> fetchLeaveCalendar(String user_id, String dateTime, String type) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
       Intrinsics.checkNotNullParameter(type, "type");
@@ -68,7 +77,7 @@ public final class LeaveViewModel extends ViewModel {
       return result;
    }
 
-   public final LiveData fetchLeaveTypes(String user_id) {
+   public final LiveData<Resource<LeaveApproveResponse>> fetchLeaveTypes(String user_id) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       this.leaveTypes = LeaveRepository.INSTANCE.fetchApprovalList(user_id);
       LiveData result = this.leaveTypes;
@@ -80,7 +89,7 @@ public final class LeaveViewModel extends ViewModel {
     * Both ends of the range, lv_fdate and lv_tdate, go to confirmApproval as given. Their order is
     * not checked here.
     */
-   public final LiveData approveLeave(String user_id, String lv_trn_no, String lv_ap_row, String lv_fdate, String lv_tdate) {
+   public final LiveData<Resource<LeaveConfirmResponse>> approveLeave(String user_id, String lv_trn_no, String lv_ap_row, String lv_fdate, String lv_tdate) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lv_trn_no, "lv_trn_no");
       Intrinsics.checkNotNullParameter(lv_ap_row, "lv_ap_row");
@@ -95,7 +104,7 @@ public final class LeaveViewModel extends ViewModel {
    /**
     * Same row keys as approveLeave plus a denial reason, forwarded to rejectLeave.
     */
-   public final LiveData denyLeave(String user_id, String lv_trn_no, String lv_ap_row, String lv_deny_res) {
+   public final LiveData<Resource<CommonSaveResponse>> denyLeave(String user_id, String lv_trn_no, String lv_ap_row, String lv_deny_res) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lv_trn_no, "lv_trn_no");
       Intrinsics.checkNotNullParameter(lv_ap_row, "lv_ap_row");
@@ -110,7 +119,7 @@ public final class LeaveViewModel extends ViewModel {
     * Every argument must be non-null. allImages may still be empty, since the check covers only
     * null, and it is passed as the same list object.
     */
-   public final LiveData submitLeaveRequest(String user_id, String lv_date, String lv_fdate, String lv_tdate, String lv_code, String lv_purpose, String lv_add, String lv_phone, String lv_ap_emp, String lv_not_to, ArrayList allImages) {
+   public final LiveData<Resource<LeaveSaveResponse>> submitLeaveRequest(String user_id, String lv_date, String lv_fdate, String lv_tdate, String lv_code, String lv_purpose, String lv_add, String lv_phone, String lv_ap_emp, String lv_not_to, ArrayList allImages) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lv_date, "lv_date");
       Intrinsics.checkNotNullParameter(lv_fdate, "lv_fdate");

@@ -19,10 +19,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LeaveApplicationApproveAdapter
-import util.Status
+import app.util.ResourceStatus as Status
 import app.util.Utility
 import app.viewmodel.LeaveViewModel
-import factory.LeaveViewModelFactory
+import app.factory.LeaveViewModelFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.galrimex.salesforceapp.R
@@ -60,7 +60,7 @@ class Frag_Leave_App_Auth : Fragment() {
 
         val shimmerLayout = rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)
         shimmerLayout.visibility = View.VISIBLE
-        shimmerLayout.c()
+        shimmerLayout.startShimmer()
 
         val viewModelFactory = LeaveViewModelFactory()
         initViewModel()
@@ -130,7 +130,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * SUCCESS with non-null data, ERROR shows the message, and any other status is ignored.
      */
     private fun loadApprovals(username:String){
-        leaveApproveViewModel.fetchLeaveTypes(username).e(requireActivity()){result->
+        leaveApproveViewModel.fetchLeaveTypes(username).observe(requireActivity()){result->
             when(result.status){
                 Status.SUCCESS->{
                     val data: LeaveApproveResponse? = result.data
@@ -165,7 +165,7 @@ class Frag_Leave_App_Auth : Fragment() {
         if(approvalList.size > 0){
             val filteredList = ArrayList<LeaveApproveChild>()
             for (i in approvalList) {
-                if (i.lvEmpName!!.toLowerCase().contains(searchText.lowercase(Locale.getDefault())) || i.lvType!!.toLowerCase().contains(searchText.lowercase(Locale.getDefault()))) {
+                if (i.lvEmpName!!.lowercase().contains(searchText.lowercase(Locale.getDefault())) || i.lvType!!.lowercase().contains(searchText.lowercase(Locale.getDefault()))) {
                     filteredList.add(i)
                 }
             }
@@ -209,9 +209,9 @@ class Frag_Leave_App_Auth : Fragment() {
         val context = leaveApproveDialog.context
         Glide.with(context)
             .load("${item.lvEmpPic}")
-            .l(R.drawable.ic_person_black_24dp)
-            .n()
-            .Z(R.drawable.ic_person_black_24dp)
+            .error(R.drawable.ic_person_black_24dp)
+            .fitCenter()
+            .placeholder(R.drawable.ic_person_black_24dp)
             .into(product_image)
 
         dialog.setContentView(leaveApproveDialog)
@@ -250,7 +250,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * not the server's message.
      */
     private fun submitApproval(lvEmp:String,lvTrno:String,appRow:String,fdate:String,tdate:String,appmsg:String){
-        leaveApproveViewModel.approveLeave(lvEmp,lvTrno,appRow,fdate,tdate,).e(requireActivity()){result ->
+        leaveApproveViewModel.approveLeave(lvEmp,lvTrno,appRow,fdate,tdate,).observe(requireActivity()){result ->
             when(result.status){
                 Status.SUCCESS->{
                     val data: LeaveConfirmResponse? = result.data
@@ -261,7 +261,7 @@ class Frag_Leave_App_Auth : Fragment() {
                             val shm = rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout);
                             shm.visibility = View.VISIBLE
 
-                            shm.c()
+                            shm.startShimmer()
 
                             // After a successful approval the list is reloaded from the server for
                             // the same user, so it shows the current server state.
@@ -314,9 +314,9 @@ class Frag_Leave_App_Auth : Fragment() {
         val context = leaveRejectDialog.context
         Glide.with(context)
             .load("${item.lvEmpPic}")
-            .l(R.drawable.ic_person_black_24dp)
-            .n()
-            .Z(R.drawable.ic_person_black_24dp)
+            .error(R.drawable.ic_person_black_24dp)
+            .fitCenter()
+            .placeholder(R.drawable.ic_person_black_24dp)
             .into(imgAppReject)
 
         dialog.setContentView(leaveRejectDialog)
@@ -365,7 +365,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * by the string template.
      */
     private fun submitRejection(lvEmp:String, lvTrno:String, appRow:String, rejReason:String,message:String){
-        leaveApproveViewModel.denyLeave(lvEmp,lvTrno,appRow,rejReason).e(requireActivity()){result->
+        leaveApproveViewModel.denyLeave(lvEmp,lvTrno,appRow,rejReason).observe(requireActivity()){result->
             when(result.status){
                 Status.SUCCESS->{
                     val data: CommonSaveResponse? = result.data
@@ -384,7 +384,7 @@ class Frag_Leave_App_Auth : Fragment() {
                             rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout);
                             shm.visibility = View.VISIBLE
 
-                            shm.c()
+                            shm.startShimmer()
 
                             loadApprovals(user)
 
@@ -430,7 +430,7 @@ class Frag_Leave_App_Auth : Fragment() {
             RecyclerView.visibility = View.GONE
         }
         rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).visibility = View.GONE
-        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).d()
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout).stopShimmer()
     }
 
     private fun highlightFilter(it: View) {
@@ -517,7 +517,7 @@ class Frag_Leave_App_Auth : Fragment() {
             recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             recyclerView.adapter = itemAdapter
 
-            itemAdapter.setItemClickListener(object: LeaveApplicationApproveAdapter.LeaveItemListener{
+            itemAdapter.setOnItemClickListener(object: LeaveApplicationApproveAdapter.OnItemClickListener{
                 override fun onPrimaryAction(view: View, position: Int) {
                     val leaveItem: LeaveApproveChild = filteredList.get(position)
                     showApproveDialog(leaveItem);
