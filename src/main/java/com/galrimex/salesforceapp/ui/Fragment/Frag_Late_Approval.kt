@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.LateApprovalListAdapter
-import factory.LateApproveViewModelFactory
+import app.factory.LateApproveViewModelFactory
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
