@@ -1,7 +1,7 @@
 package com.galrimex.salesforceapp.ui.Fragment
 
 import com.galrimex.salesforceapp.R
-import factory.LeaveViewModelFactory
+import app.factory.LeaveViewModelFactory
 import app.adapter.LeaveApplicationAdapter
 import app.util.FileUtils
 import app.util.Resource
@@ -99,7 +99,7 @@ class Frag_Leave_List : Fragment(){
         }
     }
 
-    private fun applySubordinateResult(view: View,resource: Resource){
+    private fun applySubordinateResult(view: View,resource: Resource<*>){
         when(resource.status) {
             ResourceStatus.SUCCESS -> {
                  // The data is expected to be a Subordinate. A non-null value of another type
@@ -160,7 +160,7 @@ class Frag_Leave_List : Fragment(){
         }
     }
 
-    private fun handleHierarchyResult(view: View,resource: Resource){
+    private fun handleHierarchyResult(view: View,resource: Resource<*>){
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
                 val response = resource.data as HierarchyResponse?
@@ -180,7 +180,7 @@ class Frag_Leave_List : Fragment(){
         }
     }
 
-    private fun handleLeaveApplicationsResult(resource: Resource){
+    private fun handleLeaveApplicationsResult(resource: Resource<*>){
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
                     val response = resource.data as LeaveApplicationResponse?
@@ -192,7 +192,7 @@ class Frag_Leave_List : Fragment(){
                     // On error the shimmer is hidden as well, so a failed load does not leave the
                     // placeholder showing.
                     rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).setVisibility(View.GONE)
-                    rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).d()
+                    rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
                     Toast.makeText(requireContext(), resource.message, Toast.LENGTH_LONG).show()
                 }
                 else -> {}
@@ -205,7 +205,7 @@ class Frag_Leave_List : Fragment(){
         }
     }
 
-    private fun handleLeaveSummaryResult(resource: Resource){
+    private fun handleLeaveSummaryResult(resource: Resource<*>){
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
                 val response = resource.data as LeaveTypeSummaryResponse?
@@ -524,7 +524,7 @@ class Frag_Leave_List : Fragment(){
         // The result is delivered to onActivityResult under imagePickCode.
         startActivityForResult(intent, imagePickCode)
     }
-    private  fun  populateLeaveList(b: List<LeaveApplication>)
+    private  fun  populateLeaveList(b: ArrayList<LeaveApplication>)
     {
         val adapter = LeaveApplicationAdapter(b!!)
 
@@ -630,7 +630,7 @@ class Frag_Leave_List : Fragment(){
             Utility.showToast(activity!!, "Successful", "Your application has been sent to your reporting boss.", R.drawable.ic_send, 1)
             // The shimmer is shown again while the list for the current leaveCode reloads.
             rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).setVisibility(View.VISIBLE)
-            rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).c()
+            rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
             loadLeaveApplications(username,Utility.formatCurrentTime("yyyy")!!,leaveCode)
             //reload the leave summary
             reloadLeaveSummary()
@@ -670,7 +670,7 @@ class Frag_Leave_List : Fragment(){
         }
     }
 
-    private fun onSaveLeaveResult(sheet: Dialog, view: View, resource: Resource) {
+    private fun onSaveLeaveResult(sheet: Dialog, view: View, resource: Resource<*>) {
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
                 val response = resource.data as LeaveSaveResponse?
@@ -922,7 +922,7 @@ class Frag_Leave_List : Fragment(){
             }
         }
         rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).setVisibility(View.GONE)
-        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).d()
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
     }
     private fun applyLeaveSummary(response: LeaveTypeSummaryResponse) {
 
@@ -1058,7 +1058,7 @@ class Frag_Leave_List : Fragment(){
         loadingAnim = Utility.showLoadingDialog(requireActivity(), Dialog(requireActivity()), "P l e a s e    w a i t\n your leave application is applying")
 
         rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).setVisibility(View.VISIBLE)
-        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).c()
+        rootView.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
 
 
         val viewModelFactory = LeaveViewModelFactory()
