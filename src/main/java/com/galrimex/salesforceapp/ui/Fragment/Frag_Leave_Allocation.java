@@ -2,8 +2,8 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.viewmodel.LeaveViewModel;
 import app.viewmodel.MovementViewModel;
-import factory.LeaveViewModelFactory;
-import factory.MovementViewModelFactory;
+import app.factory.LeaveViewModelFactory;
+import app.factory.MovementViewModelFactory;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ids.ResourceIds;
+import app.res.ResourceIds;
 import app.adapter.EmpSelectionAttendanceAdapter;
 import app.adapter.LeaveApplicationAdapter;
 import app.adapter.LeaveTypeSummaryAdapter;
@@ -161,7 +161,7 @@ public final class Frag_Leave_Allocation extends Fragment {
    }
 
    private final void loadSubordinates(String user, String timestamp) {
-      LiveData liveData = this.getMovementViewModel().getAllEmployees(user, timestamp);
+      LiveData liveData = this.getMovementViewModel().fetchMovementByDate(user, timestamp);
       // A null LiveData means no request was made, and the screen stays as it is.
       if (liveData != null) {
          liveData.observe(this.requireActivity(), new Observer<Resource>() {
