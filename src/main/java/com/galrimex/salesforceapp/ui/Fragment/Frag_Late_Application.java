@@ -42,8 +42,9 @@ import java.util.Objects;
 
 import app.adapter.LateApplicationAdapter;
 import app.adapter.LateApplicationListAdapter;
-import factory.LateApproveViewModelFactory;
-import factory.LeaveViewModelFactory;
+import app.factory.LateApproveViewModelFactory;
+import app.factory.LeaveViewModelFactory;
+import app.network.RetrofitClientInstance;
 import app.util.Resource;
 import app.util.Utility;
 import app.viewmodel.LeaveTransferViewModel;
@@ -460,7 +461,7 @@ public final class Frag_Late_Application extends Fragment {
         // requested. Glide shows the placeholder while loading and the error image if the load
         // fails.
         if (!Intrinsics.areEqual(String.valueOf(empDetails.getUserProfileImagePath()), "")) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Fragment) this).load("http://203.0.113.10:8787/" + empDetails.getUserProfileImagePath()).error("https://www.svgrepo.com/show/13656/user.svg").centerCrop();
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with((Fragment) this).load(RetrofitClientInstance.Companion.getBaseUrl() + empDetails.getUserProfileImagePath()).error("https://www.svgrepo.com/show/13656/user.svg").centerCrop();
             RequestBuilder placeholderRequest = (RequestBuilder) requestBuilder.placeholder(R.drawable.ako_logo);
             View view5 = rootView;
             if (view5 == null) {
