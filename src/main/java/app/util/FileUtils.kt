@@ -1,65 +1,44 @@
 package app.util
 
-import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
-import android.provider.OpenableColumns
-import java.io.File
 
-/** Turns a picked file's Uri (file or content) into a path on the device's file system. */
+/** Resolves a picked file's Uri (file, document or media content) to its path on the device. */
 object FileUtils {
     @JvmStatic
     fun getPath(context: Context, uri: Uri): String? {
-        if (uri.scheme == ContentResolver.SCHEME_FILE) {
+        if ("file".equals(uri.scheme, ignoreCase = true)) {
             return uri.path
         }
         if (DocumentsContract.isDocumentUri(context, uri)) {
             val id = DocumentsContract.getDocumentId(uri)
-            val parts = id.split(":")
+            val split = id.split(":")
             when (uri.authority) {
-                "com.android.externalstorage.documents" -> if (parts[0] == "primary") {
-                    return File(Environment.getExternalStorageDirectory(), parts[1]).path
-                }
+                "com.android.externalstorage.documents" ->
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                "com.android.providers.downloads.documents" ->
+                    return if (id.startsWith("raw:")) id.substring(4) else dataColumn(context,
+                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong()), null, null)
                 "com.android.providers.media.documents" -> {
-                    val table = when (parts[0]) {
+                    val media = when (split[0]) {
+                        "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                         "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                        else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        else -> MediaStore.Files.getContentUri("external")
                     }
-                    dataColumn(context, ContentUris.withAppendedId(table, parts[1].toLong()))?.let { return it }
+                    return dataColumn(context, media, "_id=?", arrayOf(split[1]))
                 }
             }
         }
-        return dataColumn(context, uri) ?: copyToCache(context, uri)
+        return dataColumn(context, uri, null, null)
     }
 
-    /** The file path a media provider keeps in its _data column, if it keeps one. */
-    private fun dataColumn(context: Context, uri: Uri): String? {
-        val column = MediaStore.MediaColumns.DATA
-        context.contentResolver.query(uri, arrayOf(column), null, null, null)?.use { cursor ->
-            val index = cursor.getColumnIndex(column)
-            if (index >= 0 && cursor.moveToFirst()) {
-                return cursor.getString(index)
-            }
+    private fun dataColumn(context: Context, uri: Uri, selection: String?, args: Array<String>?): String? =
+        context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), selection, args, null)?.use {
+            if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)) else null
         }
-        return null
-    }
-
-    /** A copy in the app's cache, under the name the provider gives, for providers that keep no path. */
-    private fun copyToCache(context: Context, uri: Uri): String? {
-        var name = uri.lastPathSegment ?: "picked"
-        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-            if (cursor.moveToFirst()) {
-                name = cursor.getString(0)
-            }
-        }
-        val input = context.contentResolver.openInputStream(uri) ?: return null
-        val file = File(context.cacheDir, File(name).name)
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        return file.path
-    }
 }
