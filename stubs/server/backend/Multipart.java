@@ -28,7 +28,7 @@ final class Multipart {
             if (fileName == null) {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             } else if (content.length > 0) {
-                request.uploads.put(name, new Backend.Upload(fileName, content));
+                request.uploads.put(request.uploads.containsKey(name) ? name + "#" + request.uploads.size() : name, new Backend.Upload(fileName, content));
             }
             at = next;
         }
