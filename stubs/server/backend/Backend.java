@@ -78,6 +78,8 @@ public final class Backend {
         CollectionApi.register(this);
         PromotionApi.register(this);
         HierarchyApi.register(this);
+        LeaveApi.register(this);
+        LateApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
