@@ -186,7 +186,7 @@ public class TourTest extends AppTest {
         ((TextView) sheet.findViewById(id)).setText(text);
     }
 
-    private static void type(int id, String text, Activity screen) {
+    private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
@@ -397,11 +397,11 @@ public class TourTest extends AppTest {
         choose(dashboard, R.id.acTExpense, "Conveyance");
         choose(dashboard, R.id.acSubType, "Intercity");
         choose(dashboard, R.id.acModeOfTransport, "Bus");
-        type(R.id.etSource, "Dhaka", dashboard);
-        type(R.id.etDestination, "Sylhet", dashboard);
+        type(dashboard, R.id.etSource, "Dhaka");
+        type(dashboard, R.id.etDestination, "Sylhet");
         choose(dashboard, R.id.acPaymentMode, "Cash");
-        type(R.id.etAmount, "850", dashboard);
-        type(R.id.etPurpose, "Intercity bus", dashboard);
+        type(dashboard, R.id.etAmount, "850");
+        type(dashboard, R.id.etPurpose, "Intercity bus");
         dashboard.findViewById(R.id.btnAttachImage).performClick();
         pickerAnswers(new Intent().setData(galleryPicture("ticket.jpg", "bus ticket")));
         dashboard.findViewById(R.id.btnSubmit).performClick();
