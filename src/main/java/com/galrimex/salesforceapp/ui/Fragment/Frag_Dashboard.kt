@@ -13,20 +13,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LeaveTypeSummaryAdapter
 import app.adapter.SalesVisitSummaryAdapter
+import app.factory.AttendanceViewModelFactory
 import app.factory.LeaveViewModelFactory
 import app.factory.SalesVisitViewModelFactory
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
+import app.viewmodel.AttendanceViewModel
 import app.viewmodel.EmployeeMoveViewModel
 import app.viewmodel.LeaveViewModel
 import com.galrimex.salesforceapp.R
+import com.galrimex.salesforceapp.data.Model.Attendance
 import com.galrimex.salesforceapp.data.Model.LeaveTypeSummaryResponse
 import com.galrimex.salesforceapp.data.Model.SalesVisitSummary
 import com.galrimex.salesforceapp.data.Model.SalesVisitSummaryResponse
 import com.google.gson.Gson
 
-/** The home screen: the user's leave balance of each type and the day's planned sales visits. */
+/** The home screen: the user's leave balance of each type and the day's planned sales visits; it keeps the day's attendance row (pref AttInfo). */
 class Frag_Dashboard : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -49,6 +52,14 @@ class Frag_Dashboard : Fragment() {
                     adapter.setOnClickListener(LvInfoClickListener(ArrayList<Any>(response.data), this))
                     rvLeave.adapter = adapter
                 }
+            }
+
+        // The day's attendance row, which the attendance screen and the tour-tracking restart read
+        ViewModelProvider(this, AttendanceViewModelFactory()).get(AttendanceViewModel::class.java)
+            .fetchAttendanceDetail(username, Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss").toString())
+            .observe(viewLifecycleOwner) { resource ->
+                val response = showError(resource as Resource<*>) as Attendance?
+                if (response?.code == "200") Utility.saveAttInfo(response.data, requireActivity())
             }
 
         val visitViewModel = ViewModelProvider(this, SalesVisitViewModelFactory()).get(EmployeeMoveViewModel::class.java)
