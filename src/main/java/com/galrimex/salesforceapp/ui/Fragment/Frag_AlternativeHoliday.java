@@ -30,13 +30,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.adapter.HolidayAdapter;
-import util.HolidayDecorator;
+import app.util.HolidayDecorator;
 import app.util.Resource;
 import app.util.Utility;
 
-import resources.ResourceIds;
+import app.res.ResourceIds;
 
-import factory.CommonViewModelFactory;
+import app.factory.CommonViewModelFactory;
 import kotlin.text.StringsKt;
 
 /**
