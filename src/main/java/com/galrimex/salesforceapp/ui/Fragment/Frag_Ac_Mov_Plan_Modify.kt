@@ -1,7 +1,8 @@
 package com.galrimex.salesforceapp.ui.Fragment
 
 import app.viewmodel.MovementViewModel
-import factory.MovementViewModelFactory
+import app.factory.MovementViewModelFactory
+import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
 import app.adapter.BreadCrumbAdapter
@@ -24,6 +25,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +88,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         return rootView
     }
     private fun requestEmployees(empCode: String,loadDate:String) {
-        val goalLiveData = movementViewModel.fetchMovementByDate(empCode,loadDate)
+        val goalLiveData = movementViewModel.fetchMovementByDate(empCode,loadDate) as LiveData<Resource<*>>?
         // The observer is bound to the activity's lifecycle, not the fragment view's, so it stays
         // active until the activity is destroyed.
         goalLiveData?.observe(requireActivity()) { resource ->
@@ -167,7 +169,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
             val layoutMgr = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             rootView.findViewById<RecyclerView>(R.id.rvAcMovPlnEmp).layoutManager = layoutMgr
             rootView.findViewById<RecyclerView>(R.id.rvAcMovPlnEmp).adapter = adapter
-            adapter.setItemClickListener(object : EmpSelectionAdapter2.EmpSelectionListener {
+            adapter.setOnItemClickListener(object : EmpSelectionAdapter2.OnItemClickListener {
                 override fun onPrimaryAction(itemView: View, position: Int) {
                     // Uses the fragment field rather than the parameter; both hold the same
                     // elements from the latest response. A null empId throws.
@@ -200,7 +202,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         return false
     }
     private fun loadActualPlan(empCode:String,mvDate: String) {
-        val actualMovPlanLiveData = movementViewModel.fetchMovementDetail(empCode,mvDate)
+        val actualMovPlanLiveData = movementViewModel.fetchMovementDetail(empCode,mvDate) as LiveData<Resource<*>>?
         actualMovPlanLiveData?.observe(requireActivity()) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
@@ -251,7 +253,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
             }
     }
     private fun loadRoutes(most: String,grdRoute:GridView,context:Context,movPlanChldList:ArrayList<MovementPlanChild2>,routeChipGroup:ChipGroup) {
-        val routeLiveData = movementViewModel.fetchMovementTypes(most)
+        val routeLiveData = movementViewModel.fetchMovementTypes(most) as LiveData<Resource<*>>?
         routeLiveData?.observe(requireActivity()) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
@@ -408,7 +410,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         return routeCodeStr
     }
     private fun submitMovementPlan(empCode: String, currentDateString: String, routeStr: String, cnfmSheet: BottomSheetDialog, modifyMovDialog: Dialog, hostActivity: Activity) {
-        val submitDocLiveData = movementViewModel.fetchRouteMovement(empCode,currentDateString,routeStr)
+        val submitDocLiveData = movementViewModel.fetchRouteMovement(empCode,currentDateString,routeStr) as LiveData<Resource<*>>?
         submitDocLiveData?.observe(requireActivity()) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {

@@ -37,8 +37,8 @@ import app.adapter.MovementDateAdapter;
 import app.util.Resource;
 import app.util.Utility;
 
-import factory.MovementViewModelFactory;
-import resources.ResourceIds;
+import app.factory.MovementViewModelFactory;
+import app.res.ResourceIds;
 
 /**
  * Screen where the logged-in user approves subordinates' movement plans. A horizontal list shows

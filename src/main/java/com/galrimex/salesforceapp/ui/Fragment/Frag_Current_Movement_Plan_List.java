@@ -1,7 +1,7 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import F1.MovementViewModel;
-import G1.MovementViewModelFactory;
+import app.viewmodel.MovementViewModel;
+import app.factory.MovementViewModelFactory;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import s1.ResourceIds;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.Utility;
 import app.adapter.MovementDateAdapter;
@@ -169,7 +169,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
             }
          });
          // Row taps go to a listener that does nothing.
-         movementDateAdapter.setOnItemClickListener(new EmptyPlanClickListener());
+         movementDateAdapter.setOnClickListener(new EmptyPlanClickListener());
       } else {
          ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvMovementPlan)).setVisibility(8);
       }

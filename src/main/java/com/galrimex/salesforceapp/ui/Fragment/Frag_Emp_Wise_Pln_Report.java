@@ -2,8 +2,8 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.viewmodel.LeaveViewModel;
 import app.viewmodel.MovementViewModel;
-import factory.LeaveViewModelFactory;
-import factory.MovementViewModelFactory;
+import app.factory.LeaveViewModelFactory;
+import app.factory.MovementViewModelFactory;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import app.adapter.EmpSelectionAttendanceAdapter;
 import app.adapter.MovementDateAdapter;
-import res.ResourceIds;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;

@@ -43,7 +43,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 
 import java.util.Calendar
 
-import util.HolidayDecorator
+import app.util.HolidayDecorator
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
@@ -54,8 +54,8 @@ import app.viewmodel.MovementViewModel
 import app.adapter.MovementListAdapter
 import app.adapter.RouteAdapter
 
-import factory.CommonViewModelFactory
-import factory.MovementViewModelFactory
+import app.factory.CommonViewModelFactory
+import app.factory.MovementViewModelFactory
 
 class Frag_Movement_Plan_Entry: Fragment() {
 
@@ -171,7 +171,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
                                 for(row in holidays){
                                     // holidayDate is split as yyyy-MM-dd, and the month is shifted
                                     // to 0-based for the calendar, so month 7 becomes 6.
-                                    val calDay = CalendarDay.from(row.holidayDate!!.split("-")[0].toInt(), (row.holidayDate!!.split("-")[1].toInt()-1), row.holidayDate!!.split("-")[2].toInt())
+                                    val calDay = CalendarDay.from(row.HolidayDate!!.split("-")[0].toInt(), (row.HolidayDate!!.split("-")[1].toInt()-1), row.HolidayDate!!.split("-")[2].toInt())
                                     rootView.findViewById<MaterialCalendarView>(R.id.calendarView).addDecorator(HolidayDecorator(activity, calDay))
                                 }
                             }
@@ -300,7 +300,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
             // no add dialog opens for that day.
             if(holidays.size > 0){
                 for(row in holidays){
-                    if(this.selectedDate.equals(row.holidayDate.toString())){
+                    if(this.selectedDate.equals(row.HolidayDate.toString())){
                         isError= true
                         break
                     }

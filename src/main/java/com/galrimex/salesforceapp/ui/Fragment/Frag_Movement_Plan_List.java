@@ -35,8 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import factory.MovementViewModelFactory;
-import resource.ResourceIds;
+import app.factory.MovementViewModelFactory;
+import app.res.ResourceIds;
 import app.viewmodel.MovementViewModel;
 
 /**
