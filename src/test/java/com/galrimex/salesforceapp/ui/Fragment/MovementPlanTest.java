@@ -1,0 +1,336 @@
+package com.galrimex.salesforceapp.ui.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrimex.salesforceapp.AppTest;
+import com.galrimex.salesforceapp.R;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.google.android.material.chip.ChipGroup;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.repository.MovementRepository;
+import app.util.Resource;
+
+/** J31-J36 (movement plans) and J50 (holiday calendar). */
+public class MovementPlanTest extends AppTest {
+    private static final LocalDate NEXT = LocalDate.now().plusMonths(1);
+
+    private AppCompatActivity open(Fragment screen, String user) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE)
+                .edit().putString("username", user).commit();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        return activity;
+    }
+
+    /** Waits for a call of the app's repository to answer, as a setup step. */
+    private static void answered(LiveData<?> call) {
+        List<Object> answers = new ArrayList<>();
+        call.observeForever(answers::add);
+        waitFor(() -> !answers.isEmpty());
+        assertEquals("200", ((CommonSaveResponse) ((Resource<?>) answers.get(0)).getData()).getCode());
+    }
+
+    /** An employee's plan of a month saved, and submitted or approved when asked, through the app's calls. */
+    private void plan(String emp, LocalDate day, String routes, String status) {
+        answered(MovementRepository.INSTANCE.saveMovementDraft(emp, day.toString(), routes));
+        if (!status.isEmpty()) {
+            answered(MovementRepository.INSTANCE.submitMonthlyPlan(emp, "" + day.getYear(), "" + day.getMonthValue()));
+        }
+        if (status.equals("Approved")) {
+            answered(MovementRepository.INSTANCE.approveMonthlyPlan("E01-000001", planRow(emp).get("trn_no").getAsString()));
+        }
+    }
+
+    private JsonObject planRow(String emp) {
+        return backend.find("movement_plans", "emp_no", emp);
+    }
+
+    private List<String> storedRoutes(String table, String emp, LocalDate day) {
+        List<String> codes = new ArrayList<>();
+        for (JsonElement row : backend.table(table)) {
+            JsonObject route = row.getAsJsonObject();
+            if (route.get("pln_emp").getAsString().equals(emp) && route.get("pln_date").getAsString().equals(day.toString())) {
+                codes.add(route.get("rt_code").getAsString());
+            }
+        }
+        return codes;
+    }
+
+    /** Whether a text is shown anywhere in the window (the screen, its banners). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean banner(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static String toast() {
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
+    }
+
+    private static void pick(Activity activity, LocalDate day) {
+        waitFor(() -> clickDay(activity.findViewById(R.id.calendarView), day.getDayOfMonth()));
+    }
+
+    private static boolean clickDay(View view, int day) {
+        if (view.getClass().getSimpleName().equals("DayView") && view.isShown() && ((TextView) view).getText().toString().equals("" + day)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickDay(((ViewGroup) view).getChildAt(i), day)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a day of the shown month carries the holiday decorator's colour. */
+    private static boolean marked(View view, int day) {
+        if (view.getClass().getSimpleName().equals("DayView") && view.isShown() && ((TextView) view).getText().toString().equals("" + day)) {
+            CharSequence text = ((TextView) view).getText();
+            return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (marked(((ViewGroup) view).getChildAt(i), day)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static LocalDate workday(LocalDate day) {
+        return day.getDayOfWeek() == DayOfWeek.FRIDAY ? day.plusDays(1) : day;
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void J31_enterNextMonthsRoutesDayByDay() {
+        LocalDate day = workday(NEXT.withDayOfMonth(10));
+        AppCompatActivity screen = open(new Frag_Movement_Plan_Entry(), "E01-000002");
+        pick(screen, day);
+        Dialog routes = dialog();
+        GridView grid = routes.findViewById(R.id.idGRV);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 2, 0);
+        assertEquals(2, ((ChipGroup) routes.findViewById(R.id.routeChipGroup)).getChildCount());
+        routes.findViewById(R.id.btnAdd).performClick();
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> screen.findViewById(R.id.rvMovement).isShown());
+        assertEquals(List.of("R01", "R03"), storedRoutes("movement_plan_rows", "E01-000002", day));
+        assertTrue(shows(list(screen, R.id.rvMovement), "101 > Tongi Bazar, Station Road, Tongi"));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvMovement)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void J31_aHolidayOfTheStubCannotBePlanned() {
+        LocalDate friday = NEXT.with(TemporalAdjusters.firstInMonth(DayOfWeek.FRIDAY));
+        AppCompatActivity screen = open(new Frag_Movement_Plan_Entry(), "E01-000002");
+        waitFor(() -> marked(screen.findViewById(R.id.calendarView), friday.getDayOfMonth()));
+        pick(screen, friday);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error: You can't add movement plan on a holiday", toast());
+    }
+
+    @Test
+    public void J31_savingNeedsOneRoute() {
+        AppCompatActivity screen = open(new Frag_Movement_Plan_Entry(), "E01-000002");
+        pick(screen, workday(NEXT.withDayOfMonth(3)));
+        dialog().findViewById(R.id.btnAdd).performClick();
+        assertEquals("Error: Please select minimum one route", toast());
+        assertTrue(backend.table("movement_plan_rows").isEmpty());
+    }
+
+    @Test
+    public void J32_viewAndSubmitNextMonthsPlan() {
+        plan("E01-000002", workday(NEXT.withDayOfMonth(5)), "R02", "");
+        AppCompatActivity screen = open(new Frag_Movement_Plan_List(), "E01-000002");
+        assertTrue(shows(list(screen, R.id.planRecyclerView), "102"));
+        screen.findViewById(R.id.addPlanFab).performClick();
+        dialog().findViewById(R.id.button4).performClick();
+        waitFor(() -> banner(screen, "Submitted"));
+        assertEquals("Submitted", planRow("E01-000002").get("pln_status").getAsString());
+        assertFalse(screen.findViewById(R.id.addPlanFab).isShown());
+    }
+
+    @Test
+    public void J32_noPlanSaysSo() {
+        AppCompatActivity screen = open(new Frag_Movement_Plan_List(), "E01-000002");
+        waitFor(() -> banner(screen, "Sorry,\nyou don't have any movement plan"));
+        assertTrue(banner(screen, "No movement plan found"));
+        assertFalse(screen.findViewById(R.id.addPlanFab).isShown());
+    }
+
+    @Test
+    public void J33_approveASubordinatesPlan() {
+        plan("E01-000002", workday(NEXT.withDayOfMonth(7)), "R01,R02", "Submitted");
+        AppCompatActivity screen = open(new Frag_Approve_Movement_Plan(), "E01-000001");
+        list(screen, R.id.empRecyclerView).getChildAt(0).performClick();
+        assertTrue(shows(list(screen, R.id.planRecyclerView), "101"));
+        assertTrue(((TextView) screen.findViewById(R.id.planTitleText)).getText().toString().endsWith("Karim Ahmed"));
+        screen.findViewById(R.id.approveFab).performClick();
+        dialog().findViewById(R.id.EM7).performClick();
+        waitFor(() -> banner(screen, "Approved"));
+        assertEquals("Approved", planRow("E01-000002").get("pln_status").getAsString());
+        assertEquals("E01-000001", planRow("E01-000002").get("app_by").getAsString());
+    }
+
+    @Test
+    public void J33_aDraftIsNotYetForApproval() {
+        plan("E01-000002", workday(NEXT.withDayOfMonth(7)), "R01", "");
+        AppCompatActivity screen = open(new Frag_Approve_Movement_Plan(), "E01-000001");
+        list(screen, R.id.empRecyclerView).getChildAt(0).performClick();
+        waitFor(() -> banner(screen, "User doesn't submit movement plan yet"));
+        assertFalse(screen.findViewById(R.id.approveFab).isShown());
+    }
+
+    @Test
+    public void J34_modifyASubordinatesPlanForToday() {
+        backend.tables.remove("weekly_holidays");
+        backend.tables.remove("holidays");
+        LocalDate today = LocalDate.now();
+        plan("E01-000002", today, "R01", "Approved");
+        AppCompatActivity screen = open(new Frag_Ac_Mov_Plan_Modify(), "E01-000001");
+        list(screen, R.id.rvAcMovPlnEmp).getChildAt(0).findViewById(R.id.txtEmpPrimary).performClick();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.idAcGRV) != null);
+        Dialog routes = dialog();
+        GridView grid = routes.findViewById(R.id.idAcGRV);
+        waitFor(() -> grid.getAdapter() != null);
+        assertTrue(shows(routes.findViewById(R.id.routeAcChipGroup), "101"));
+        grid.performItemClick(null, 2, 0);
+        routes.findViewById(R.id.btnAcAdd).performClick();
+        dialog().findViewById(R.id.btnCnfmMov).performClick();
+        waitFor(() -> banner(screen, "Successful"));
+        assertEquals(List.of("R01", "R03"), storedRoutes("movement_actual_rows", "E01-000002", today));
+        assertEquals(List.of("R01"), storedRoutes("movement_plan_rows", "E01-000002", today));
+    }
+
+    @Test
+    public void J34_noActualPlanToday() {
+        AppCompatActivity screen = open(new Frag_Ac_Mov_Plan_Modify(), "E01-000001");
+        list(screen, R.id.rvAcMovPlnEmp).getChildAt(0).findViewById(R.id.txtEmpPrimary).performClick();
+        waitFor(() -> banner(screen, "Actual Movement Plan Not Found"));
+    }
+
+    @Test
+    public void J35_ownCurrentMonthActualPlan() {
+        backend.tables.remove("weekly_holidays");
+        backend.tables.remove("holidays");
+        LocalDate today = LocalDate.now();
+        plan("E01-000002", today, "R01", "Approved");
+        answered(MovementRepository.INSTANCE.saveRoutes("E01-000002", today.toString(), "R02"));
+        AppCompatActivity screen = open(new Frag_Current_Movement_Plan_List(), "E01-000002");
+        RecyclerView plan = list(screen, R.id.rvMovementPlan);
+        assertTrue(shows(plan, "102"));
+        assertFalse(shows(plan, "101"));
+    }
+
+    @Test
+    public void J36_employeeWisePlanReport() {
+        backend.tables.remove("weekly_holidays");
+        backend.tables.remove("holidays");
+        plan("E01-000002", LocalDate.now().withDayOfMonth(1), "R02,R03", "Submitted");
+        AppCompatActivity screen = open(new Frag_Emp_Wise_Pln_Report(), "E01-000001");
+        list(screen, R.id.rvEmployees).getChildAt(0).performClick();
+        RecyclerView plan = list(screen, R.id.rvPlan);
+        assertTrue(screen.findViewById(R.id.cardPlan).isShown());
+        assertTrue(shows(plan, "102") && shows(plan, "103"));
+        list(screen, R.id.rvEmployees).getChildAt(0).findViewById(R.id.detailBtn).performClick();
+        waitFor(() -> banner(screen, "No subordinate set yet"));
+        assertFalse(screen.findViewById(R.id.cardPlan).isShown());
+    }
+
+    @Test
+    public void J50_holidayCalendarFollowsTheMonth() {
+        LocalDate month = LocalDate.now().withDayOfMonth(1);
+        JsonObject holiday = new JsonObject();
+        holiday.addProperty("date", month.plusMonths(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)).toString());
+        holiday.addProperty("type", "Govt");
+        holiday.addProperty("desc", "Test Day");
+        backend.table("holidays").add(holiday);
+        AppCompatActivity screen = open(new Frag_AlternativeHoliday(), "E01-000001");
+        RecyclerView holidays = list(screen, R.id.rvHolidays);
+        assertFalse(shows(holidays, "Test Day"));
+        ((MaterialCalendarView) screen.findViewById(R.id.calendarView)).goToNext();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> shows(holidays, "Test Day"));
+        assertTrue(marked(screen.findViewById(R.id.calendarView), LocalDate.parse(holiday.get("date").getAsString()).getDayOfMonth()));
+    }
+
+    @Test
+    public void J50_aMonthWithoutHolidays() {
+        backend.tables.remove("weekly_holidays");
+        backend.tables.remove("holidays");
+        AppCompatActivity screen = open(new Frag_AlternativeHoliday(), "E01-000001");
+        waitFor(() -> screen.findViewById(R.id.cardNoHolidays).isShown());
+        assertFalse(screen.findViewById(R.id.rvHolidays).isShown());
+    }
+
+    @Test
+    public void aServerErrorIsShown() {
+        backend.stop();
+        AppCompatActivity screen = open(new Frag_Movement_Plan_List(), "E01-000002");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
+    }
+}
