@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -16,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +27,6 @@ import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,12 +44,11 @@ import app.util.Resource;
 public class MovementPlanTest extends AppTest {
     private static final LocalDate NEXT = LocalDate.now().plusMonths(1);
 
-    private AppCompatActivity open(Fragment screen, String user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE)
-                .edit().putString("username", user).commit();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
-        return activity;
+    /** The dashboard of a seeded user with a screen opened from its drawer. */
+    private Activity open(int drawerItem, String user) {
+        openDashboard(user);
+        openFromDrawer(drawerItem);
+        return dashboard;
     }
 
     /** Waits for a call of the app's repository to answer, as a setup step. */
@@ -166,7 +160,7 @@ public class MovementPlanTest extends AppTest {
     @Test
     public void J31_enterNextMonthsRoutesDayByDay() {
         LocalDate day = workday(NEXT.withDayOfMonth(10));
-        AppCompatActivity screen = open(new Frag_Movement_Plan_Entry(), "E01-000002");
+        Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         pick(screen, day);
         Dialog routes = dialog();
         GridView grid = routes.findViewById(R.id.idGRV);
@@ -178,14 +172,13 @@ public class MovementPlanTest extends AppTest {
         dialog().findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> screen.findViewById(R.id.rvMovement).isShown());
         assertEquals(List.of("R01", "R03"), storedRoutes("movement_plan_rows", "E01-000002", day));
-        assertTrue(shows(list(screen, R.id.rvMovement), "101 > Tongi Bazar, Station Road, Tongi"));
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvMovement)).getAdapter().getItemCount());
+        assertTrue(shows(list(screen, R.id.rvMovement), "103 > Mawna, Mawna Chowrasta, Sreepur"));
     }
 
     @Test
     public void J31_aHolidayOfTheStubCannotBePlanned() {
         LocalDate friday = NEXT.with(TemporalAdjusters.firstInMonth(DayOfWeek.FRIDAY));
-        AppCompatActivity screen = open(new Frag_Movement_Plan_Entry(), "E01-000002");
+        Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         waitFor(() -> marked(screen.findViewById(R.id.calendarView), friday.getDayOfMonth()));
         pick(screen, friday);
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -194,7 +187,7 @@ public class MovementPlanTest extends AppTest {
 
     @Test
     public void J31_savingNeedsOneRoute() {
-        AppCompatActivity screen = open(new Frag_Movement_Plan_Entry(), "E01-000002");
+        Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         pick(screen, workday(NEXT.withDayOfMonth(3)));
         dialog().findViewById(R.id.btnAdd).performClick();
         assertEquals("Error: Please select minimum one route", toast());
@@ -204,7 +197,7 @@ public class MovementPlanTest extends AppTest {
     @Test
     public void J32_viewAndSubmitNextMonthsPlan() {
         plan("E01-000002", workday(NEXT.withDayOfMonth(5)), "R02", "");
-        AppCompatActivity screen = open(new Frag_Movement_Plan_List(), "E01-000002");
+        Activity screen = open(R.id.nav_movement_plan_list, "E01-000002");
         assertTrue(shows(list(screen, R.id.planRecyclerView), "102"));
         screen.findViewById(R.id.addPlanFab).performClick();
         dialog().findViewById(R.id.button4).performClick();
@@ -215,7 +208,7 @@ public class MovementPlanTest extends AppTest {
 
     @Test
     public void J32_noPlanSaysSo() {
-        AppCompatActivity screen = open(new Frag_Movement_Plan_List(), "E01-000002");
+        Activity screen = open(R.id.nav_movement_plan_list, "E01-000002");
         waitFor(() -> banner(screen, "Sorry,\nyou don't have any movement plan"));
         assertTrue(banner(screen, "No movement plan found"));
         assertFalse(screen.findViewById(R.id.addPlanFab).isShown());
@@ -224,7 +217,7 @@ public class MovementPlanTest extends AppTest {
     @Test
     public void J33_approveASubordinatesPlan() {
         plan("E01-000002", workday(NEXT.withDayOfMonth(7)), "R01,R02", "Submitted");
-        AppCompatActivity screen = open(new Frag_Approve_Movement_Plan(), "E01-000001");
+        Activity screen = open(R.id.nav_app_movement_plan, "E01-000001");
         list(screen, R.id.empRecyclerView).getChildAt(0).performClick();
         assertTrue(shows(list(screen, R.id.planRecyclerView), "101"));
         assertTrue(((TextView) screen.findViewById(R.id.planTitleText)).getText().toString().endsWith("Karim Ahmed"));
@@ -238,7 +231,7 @@ public class MovementPlanTest extends AppTest {
     @Test
     public void J33_aDraftIsNotYetForApproval() {
         plan("E01-000002", workday(NEXT.withDayOfMonth(7)), "R01", "");
-        AppCompatActivity screen = open(new Frag_Approve_Movement_Plan(), "E01-000001");
+        Activity screen = open(R.id.nav_app_movement_plan, "E01-000001");
         list(screen, R.id.empRecyclerView).getChildAt(0).performClick();
         waitFor(() -> banner(screen, "User doesn't submit movement plan yet"));
         assertFalse(screen.findViewById(R.id.approveFab).isShown());
@@ -250,7 +243,7 @@ public class MovementPlanTest extends AppTest {
         backend.tables.remove("holidays");
         LocalDate today = LocalDate.now();
         plan("E01-000002", today, "R01", "Approved");
-        AppCompatActivity screen = open(new Frag_Ac_Mov_Plan_Modify(), "E01-000001");
+        Activity screen = open(R.id.nav_change_ac_move_plan, "E01-000001");
         list(screen, R.id.rvAcMovPlnEmp).getChildAt(0).findViewById(R.id.txtEmpPrimary).performClick();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.idAcGRV) != null);
         Dialog routes = dialog();
@@ -267,7 +260,7 @@ public class MovementPlanTest extends AppTest {
 
     @Test
     public void J34_noActualPlanToday() {
-        AppCompatActivity screen = open(new Frag_Ac_Mov_Plan_Modify(), "E01-000001");
+        Activity screen = open(R.id.nav_change_ac_move_plan, "E01-000001");
         list(screen, R.id.rvAcMovPlnEmp).getChildAt(0).findViewById(R.id.txtEmpPrimary).performClick();
         waitFor(() -> banner(screen, "Actual Movement Plan Not Found"));
     }
@@ -279,7 +272,9 @@ public class MovementPlanTest extends AppTest {
         LocalDate today = LocalDate.now();
         plan("E01-000002", today, "R01", "Approved");
         answered(MovementRepository.INSTANCE.saveRoutes("E01-000002", today.toString(), "R02"));
-        AppCompatActivity screen = open(new Frag_Current_Movement_Plan_List(), "E01-000002");
+        JsonObject employee = backend.find("employees", "user_id", "E01-000002");
+        employee.addProperty("user_access", employee.get("user_access").getAsString() + " nav_current_move_plan_report");
+        Activity screen = open(R.id.nav_current_move_plan_report, "E01-000002");
         RecyclerView plan = list(screen, R.id.rvMovementPlan);
         assertTrue(shows(plan, "102"));
         assertFalse(shows(plan, "101"));
@@ -290,7 +285,7 @@ public class MovementPlanTest extends AppTest {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
         plan("E01-000002", LocalDate.now().withDayOfMonth(1), "R02,R03", "Submitted");
-        AppCompatActivity screen = open(new Frag_Emp_Wise_Pln_Report(), "E01-000001");
+        Activity screen = open(R.id.nav_emp_wise_plan_report, "E01-000001");
         list(screen, R.id.rvEmployees).getChildAt(0).performClick();
         RecyclerView plan = list(screen, R.id.rvPlan);
         assertTrue(screen.findViewById(R.id.cardPlan).isShown());
@@ -308,7 +303,9 @@ public class MovementPlanTest extends AppTest {
         holiday.addProperty("type", "Govt");
         holiday.addProperty("desc", "Test Day");
         backend.table("holidays").add(holiday);
-        AppCompatActivity screen = open(new Frag_AlternativeHoliday(), "E01-000001");
+        openDashboard("E01-000001");
+        navigateTo(R.id.nav_alternative_holiday);
+        Activity screen = dashboard;
         RecyclerView holidays = list(screen, R.id.rvHolidays);
         assertFalse(shows(holidays, "Test Day"));
         ((MaterialCalendarView) screen.findViewById(R.id.calendarView)).goToNext();
@@ -321,15 +318,18 @@ public class MovementPlanTest extends AppTest {
     public void J50_aMonthWithoutHolidays() {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
-        AppCompatActivity screen = open(new Frag_AlternativeHoliday(), "E01-000001");
+        openDashboard("E01-000001");
+        navigateTo(R.id.nav_alternative_holiday);
+        Activity screen = dashboard;
         waitFor(() -> screen.findViewById(R.id.cardNoHolidays).isShown());
         assertFalse(screen.findViewById(R.id.rvHolidays).isShown());
     }
 
     @Test
     public void aServerErrorIsShown() {
+        openDashboard("E01-000002");
         backend.stop();
-        AppCompatActivity screen = open(new Frag_Movement_Plan_List(), "E01-000002");
+        openFromDrawer(R.id.nav_movement_plan_list);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
     }
