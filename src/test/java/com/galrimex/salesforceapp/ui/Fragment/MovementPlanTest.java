@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -90,11 +91,9 @@ public class MovementPlanTest extends AppTest {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
@@ -109,38 +108,39 @@ public class MovementPlanTest extends AppTest {
         return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
     }
 
-    private static void pick(Activity activity, LocalDate day) {
-        waitFor(() -> clickDay(activity.findViewById(R.id.calendarView), day.getDayOfMonth()));
-    }
-
-    private static boolean clickDay(View view, int day) {
-        if (view.getClass().getSimpleName().equals("DayView") && view.isShown() && ((TextView) view).getText().toString().equals("" + day)) {
-            return view.performClick();
+    /** A day of the month the calendar shows on screen, once laid out. */
+    private static TextView day(View view, LocalDate date) {
+        if (view.getClass().getSimpleName().equals("DayView") && view.isShown() && view.getGlobalVisibleRect(new Rect())
+                && ((TextView) view).getText().toString().equals("" + date.getDayOfMonth())) {
+            return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickDay(((ViewGroup) view).getChildAt(i), day)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = day(((ViewGroup) view).getChildAt(i), date);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
-    /** Whether a day of the shown month carries the holiday decorator's colour. */
-    private static boolean marked(View view, int day) {
-        if (view.getClass().getSimpleName().equals("DayView") && view.isShown() && ((TextView) view).getText().toString().equals("" + day)) {
-            CharSequence text = ((TextView) view).getText();
-            return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length > 0;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (marked(((ViewGroup) view).getChildAt(i), day)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private static void pick(Activity activity, LocalDate date) {
+        waitFor(() -> day(activity.findViewById(R.id.calendarView), date) != null);
+        day(activity.findViewById(R.id.calendarView), date).performClick();
+    }
+
+    /** Whether a day carries the holiday decorator's colour. */
+    private static boolean marked(Activity activity, LocalDate date) {
+        TextView shown = day(activity.findViewById(R.id.calendarView), date);
+        return shown != null && shown.getText() instanceof Spanned
+                && ((Spanned) shown.getText()).getSpans(0, shown.length(), ForegroundColorSpan.class).length > 0;
+    }
+
+    private void holiday(LocalDate date, String name) {
+        JsonObject holiday = new JsonObject();
+        holiday.addProperty("date", date.toString());
+        holiday.addProperty("type", "Govt");
+        holiday.addProperty("desc", name);
+        backend.table("holidays").add(holiday);
     }
 
     private static LocalDate workday(LocalDate day) {
@@ -179,7 +179,7 @@ public class MovementPlanTest extends AppTest {
     public void J31_aHolidayOfTheStubCannotBePlanned() {
         LocalDate friday = NEXT.with(TemporalAdjusters.firstInMonth(DayOfWeek.FRIDAY));
         Activity screen = open(R.id.nav_movement_plan, "E01-000002");
-        waitFor(() -> marked(screen.findViewById(R.id.calendarView), friday.getDayOfMonth()));
+        waitFor(() -> marked(screen, friday));
         pick(screen, friday);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error: You can't add movement plan on a holiday", toast());
@@ -297,21 +297,17 @@ public class MovementPlanTest extends AppTest {
 
     @Test
     public void J50_holidayCalendarFollowsTheMonth() {
-        LocalDate month = LocalDate.now().withDayOfMonth(1);
-        JsonObject holiday = new JsonObject();
-        holiday.addProperty("date", month.plusMonths(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)).toString());
-        holiday.addProperty("type", "Govt");
-        holiday.addProperty("desc", "Test Day");
-        backend.table("holidays").add(holiday);
+        LocalDate thisMonth = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
+        holiday(thisMonth, "Test Day");
+        holiday(thisMonth.plusMonths(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)), "Next Day");
         openDashboard("E01-000001");
         navigateTo(R.id.nav_alternative_holiday);
-        Activity screen = dashboard;
-        RecyclerView holidays = list(screen, R.id.rvHolidays);
-        assertFalse(shows(holidays, "Test Day"));
-        ((MaterialCalendarView) screen.findViewById(R.id.calendarView)).goToNext();
+        RecyclerView holidays = list(dashboard, R.id.rvHolidays);
+        assertTrue(shows(holidays, "Test Day"));
+        assertTrue(marked(dashboard, thisMonth));
+        ((MaterialCalendarView) dashboard.findViewById(R.id.calendarView)).goToNext();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> shows(holidays, "Test Day"));
-        assertTrue(marked(screen.findViewById(R.id.calendarView), LocalDate.parse(holiday.get("date").getAsString()).getDayOfMonth()));
+        waitFor(() -> shows(holidays, "Next Day") && !shows(holidays, "Test Day"));
     }
 
     @Test
