@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Subordinates, holidays, routes and movement plans. Holidays come from tables "holidays" (dated) and
- * "weekly_holidays" (a day of every week); each employee's routes from "movement_route_assignments" over
- * "movement_routes". A month's plan is a row of "movement_plans" (status "" while a draft, "Submitted",
+ * Holidays, routes and movement plans (ZonalJuniorList, the subordinates, is LeaveApi's). Holidays come from
+ * tables "holidays" (dated) and "weekly_holidays" (a day of every week); each employee's routes from
+ * "movement_route_assignments" over "movement_routes". A month's plan is a row of "movement_plans" (status "" while a draft, "Submitted",
  * then "Approved" by the employee's supervisor) with its routes per day in "movement_plan_rows". The actual
  * plan of a month is the approved plan with the days changed by EmpActRoutePlanEntry ("movement_actual_rows").
  */
@@ -22,13 +22,6 @@ final class MovementApi {
     private MovementApi() {}
 
     static void register(Backend backend) {
-        backend.on("ZonalJuniorList", request -> {
-            JsonArray juniors = new JsonArray();
-            for (JsonElement row : AuthApi.subordinates(backend, request.get("user_id"))) {
-                juniors.add(empInfo(row.getAsJsonObject()));
-            }
-            return juniors.size() > 0 ? Backend.reply("200", "Success", juniors) : Backend.reply("404", "No subordinate found", juniors);
-        });
         backend.on("GetHolidayDate", request -> {
             JsonArray holidays = new JsonArray();
             holidays(backend, Integer.parseInt(request.get("year_no").trim()), Integer.parseInt(request.get("month_no").trim()))
@@ -150,22 +143,6 @@ final class MovementApi {
                     planRows(routes, employee, Rows.text(plan, "trn_no"), date.toString()));
             return Backend.reply("200", "Actual movement plan of " + date + " updated", null);
         });
-    }
-
-    /** An employee as EmpInfo. */
-    static JsonObject empInfo(JsonObject employee) {
-        JsonObject info = new JsonObject();
-        info.addProperty("emp_id", Rows.text(employee, "user_id"));
-        info.addProperty("emp_name", Rows.text(employee, "user_name"));
-        info.addProperty("emp_desig", Rows.text(employee, "user_desig"));
-        info.addProperty("emp_dept", Rows.text(employee, "user_dept"));
-        info.addProperty("emp_loc", Rows.text(employee, "user_location"));
-        info.addProperty("emp_join", Rows.text(employee, "user_join"));
-        info.addProperty("emp_img", Rows.text(employee, "user_profile_image_path"));
-        info.addProperty("emp_zone", Rows.text(employee, "user_location"));
-        info.addProperty("emp_hrc2", Rows.text(employee, "user_dept"));
-        info.addProperty("emp_status", "Active");
-        return info;
     }
 
     /** The holidays of a month by date: the weekly ones, then the dated ones over them. */
