@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.repository.CommonRepository;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.PushMessageResponse;
 
 /**
  * Unlike most view models here, these methods return the assignment expression with no
@@ -77,7 +79,7 @@ public final class HrViewModel extends ViewModel {
       return this.projectCodes = CommonRepository.INSTANCE.fetchOffers(projectName, codeType);
    }
 
-   public final LiveData fetchUserProfile(String userID) {
+   public final LiveData<Resource<PushMessageResponse>> fetchUserProfile(String userID) {
       Intrinsics.checkNotNullParameter(userID, "userID");
       return this.userProfile = CommonRepository.INSTANCE.fetchPushMessages(userID);
    }

@@ -2,7 +2,7 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.viewmodel.MealViewModel;
 
-import factory.MealViewModelFactory;
+import app.factory.MealViewModelFactory;
 
 import android.app.Dialog;
 import android.os.Build;
@@ -42,8 +42,9 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 import app.util.Resource;
 import app.util.ResourceStatus;
@@ -287,7 +288,7 @@ public final class Frag_Apply_Meal extends Fragment {
       Log.e("Frag_Meal", this.getConvertedMenuText());
       // If this check on the status fails, only Cancel is hidden. Otherwise a non-empty status
       // hides Confirm, and an empty status hides both buttons.
-      if(!C3.g_2.m(mealInfo.getStatus(), "Active", false, 2, null)) {
+      if(!StringsKt.equals(mealInfo.getStatus(), "Active", false)) {
          root = this.rootView;
          if(root == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -391,7 +392,7 @@ public final class Frag_Apply_Meal extends Fragment {
     */
    private final void loadImage(String url, ImageView imageView) {
       if(url.length() > 0) {
-         ((RequestBuilder)((RequestBuilder)Glide.with(this.requireActivity()).load(url).e()).Z(2131231190)).into(imageView);
+         ((RequestBuilder)((RequestBuilder)Glide.with(this.requireActivity()).load(url).circleCrop()).placeholder(2131231190)).into(imageView);
       }
    }
 

@@ -1,8 +1,8 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.adapter.CarRequisitionAdapter;
-import factory.CommonViewModelFactory;
-import res.ResourceIds;
+import app.factory.CommonViewModelFactory;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;
@@ -92,7 +92,7 @@ public final class Frag_CarRequisitionList extends Fragment {
                                 Frag_CarRequisitionList.this.toDate = date;
                                 ((TextInputEditText) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.etToDate)).setText((CharSequence) Utility.instance.changeDateFormat(date, "yyyy-MM-dd", "dd MMM yyyy"));
                                 ((ShimmerFrameLayout) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
-                                ((ShimmerFrameLayout) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.shimmerLayout)).c();
+                                ((ShimmerFrameLayout) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.shimmerLayout)).startShimmer();
                                 // fromDate was set by the start picker, which is what opens this
                                 // one, so both bounds are filled here.
                                 Frag_CarRequisitionList.this.fetchRequisitions(Frag_CarRequisitionList.this.userName, Frag_CarRequisitionList.this.fromDate, Frag_CarRequisitionList.this.toDate);
@@ -149,14 +149,14 @@ public final class Frag_CarRequisitionList extends Fragment {
                 // A success without data leaves the loading placeholder showing.
                 if (response != null) {
                     ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(8);
-                    ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).d();
+                    ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
                     RecyclerView rvCarHistory = (RecyclerView) fragment.getRootView().findViewById(ResourceIds.rvCarHistory);
                     fragment.showRequisitions(rvCarHistory, response.getData());
                 }
                 break;
             case ERROR:
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(8);
-                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).d();
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
                 // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
         }

@@ -1,11 +1,11 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import resource.ResourceIds;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;
 import app.viewmodel.MealViewModel;
-import factory.MealViewModelFactory;
+import app.factory.MealViewModelFactory;
 import app.adapter.MealCostAdapter;
 
 import android.app.DatePickerDialog;

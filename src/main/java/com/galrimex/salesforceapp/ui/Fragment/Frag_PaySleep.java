@@ -44,13 +44,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import factory.ViewModelFactory;
+import app.factory.ViewModelFactory;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;
 import app.viewmodel.PayslipViewModel;
+import app.network.RetrofitClientInstance;
 
 public final class Frag_PaySleep extends Fragment {
     public View rootView;
@@ -212,7 +213,7 @@ public final class Frag_PaySleep extends Fragment {
             ((TextView) getRootView().findViewById(R.id.user_department)).setText(getString(R.string.dept) + userInfo.getUserDept() + getString(R.string.location) + userInfo.getUserLocation());
             ((TextView) getRootView().findViewById(R.id.user_salary_grade)).setText("Joining Date : " + Utility.instance.changeDateFormat(userInfo.getUserJoin(), "yyyy-MM-dd", "EEE, dd.MMM.yyyy"));
             if (!Intrinsics.areEqual(String.valueOf(userInfo.getUserProfileImagePath()), "")) {
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load("http://203.0.113.10:8787/" + userInfo.getUserProfileImagePath()).l(R.drawable.default_photo)).n()).Z(R.drawable.default_photo)).into((CircleImageView) getRootView().findViewById(R.id.user_profile_image));
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(RetrofitClientInstance.Companion.getBaseUrl() + userInfo.getUserProfileImagePath()).error(R.drawable.default_photo)).fitCenter()).placeholder(R.drawable.default_photo)).into((CircleImageView) getRootView().findViewById(R.id.user_profile_image));
             }
         } catch (Exception e) {
             Utility utility = Utility.instance;

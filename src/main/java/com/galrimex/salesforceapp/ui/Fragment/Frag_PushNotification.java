@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import factory.CommonViewModelFactory;
+import app.factory.CommonViewModelFactory;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;

@@ -18,7 +18,7 @@ import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
 import app.viewmodel.HrViewModel
-import factory.CommonViewModelFactory
+import app.factory.CommonViewModelFactory
 import com.galrimex.salesforceapp.R
 import com.galrimex.salesforceapp.data.Model.PushMessageResponse
 import com.galrimex.salesforceapp.data.Model.PushMessageResponseChild
