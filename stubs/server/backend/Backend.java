@@ -77,6 +77,9 @@ public final class Backend {
         SalesVisitApi.register(this);
         CollectionApi.register(this);
         PromotionApi.register(this);
+        MealApi.register(this);
+        PayslipApi.register(this);
+        PushApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

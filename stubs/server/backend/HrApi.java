@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Car requisitions and meeting-room bookings: CarReqSave keeps a requisition in table "car_requisitions"
- * (CarRequisitionResponse keys), MeetRoomBKSave and MeetRoomBKList keep and list the bookings of table
- * "room_bookings" (MeetingRoomResponse keys).
+ * (CarRequisitionResponse keys), CarReqEntList lists an employee's requisitions entered in a date range,
+ * MeetRoomBKSave and MeetRoomBKList keep and list the bookings of table "room_bookings" (MeetingRoomResponse keys).
  */
 final class HrApi {
     private HrApi() {}
@@ -29,6 +29,17 @@ final class HrApi {
             requisition.addProperty("req_status", "Pending");
             table.add(requisition);
             return Backend.reply("200", "Car requisition saved successfully", null);
+        });
+        backend.on("CarReqEntList", request -> {
+            JsonArray requisitions = new JsonArray();
+            for (JsonElement row : backend.table("car_requisitions")) {
+                JsonObject requisition = row.getAsJsonObject();
+                if (Rows.text(requisition, "emp_code").equals(request.get("emp_code"))
+                        && Rows.within(Rows.text(requisition, "entry_date"), request.get("from_date"), request.get("to_date"))) {
+                    requisitions.add(requisition);
+                }
+            }
+            return Backend.reply("200", "Success Message", requisitions);
         });
         backend.on("MeetRoomBKSave", request -> {
             JsonObject employee = AuthApi.employee(backend, request.get("user_id"));

@@ -1,0 +1,71 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Push messages: AppEmpList lists the employees a message can go to (EmpInfo keys, from table "employees"),
+ * SendBulkNot keeps one row per recipient in table "push_messages" (recipient and PushMessageResponseChild
+ * keys, not_rem = the sender), GetPushMessage lists a recipient's messages, newest first.
+ */
+final class PushApi {
+    private PushApi() {}
+
+    static void register(Backend backend) {
+        backend.on("AppEmpList", request -> {
+            JsonArray employees = new JsonArray();
+            for (JsonElement row : backend.table("employees")) {
+                JsonObject employee = row.getAsJsonObject();
+                JsonObject info = new JsonObject();
+                info.addProperty("emp_id", Rows.text(employee, "user_id"));
+                info.addProperty("emp_name", Rows.text(employee, "user_name"));
+                info.addProperty("emp_desig", Rows.text(employee, "user_desig"));
+                info.addProperty("emp_dept", Rows.text(employee, "user_dept"));
+                info.addProperty("emp_loc", Rows.text(employee, "user_location"));
+                info.addProperty("emp_join", Rows.text(employee, "user_join"));
+                info.addProperty("emp_img", Rows.text(employee, "user_profile_image_path"));
+                info.addProperty("emp_zone", Rows.text(employee, "user_location"));
+                info.addProperty("emp_hrc2", Rows.text(employee, "hrc2"));
+                info.addProperty("emp_status", "Active");
+                employees.add(info);
+            }
+            return Backend.reply("200", "Success Message", employees);
+        });
+        backend.on("SendBulkNot", request -> {
+            if (request.get("not_title").isBlank() || request.get("not_body").isBlank()) {
+                return Backend.reply("400", "Message title and details are required", null);
+            }
+            String[] recipients = request.get("emp_list").split(",");
+            for (String recipient : recipients) {
+                if (AuthApi.employee(backend, recipient) == null) {
+                    return Backend.reply("404", "No employee " + recipient, null);
+                }
+            }
+            JsonArray table = backend.table("push_messages");
+            for (String recipient : recipients) {
+                JsonObject message = new JsonObject();
+                message.addProperty("recipient", recipient);
+                message.addProperty("sl_no", String.valueOf(table.size() + 1));
+                message.addProperty("not_title", request.get("not_title"));
+                message.addProperty("not_detail", request.get("not_body"));
+                message.addProperty("not_date", Rows.today());
+                message.addProperty("not_time", Rows.now());
+                message.addProperty("not_flag", "Unread");
+                message.addProperty("not_rem", request.get("user_id"));
+                table.add(message);
+            }
+            return Backend.reply("200", "Sent to " + recipients.length + " employee(s)", null);
+        });
+        backend.on("GetPushMessage", request -> {
+            JsonArray messages = new JsonArray();
+            JsonArray table = backend.table("push_messages");
+            for (int i = table.size() - 1; i >= 0; i--) {
+                if (Rows.text(table.get(i).getAsJsonObject(), "recipient").equals(request.get("user_id"))) {
+                    messages.add(table.get(i));
+                }
+            }
+            return Backend.reply("200", "Success Message", messages);
+        });
+    }
+}
