@@ -1,0 +1,317 @@
+package com.galrimex.salesforceapp.ui.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrimex.salesforceapp.AppTest;
+import com.galrimex.salesforceapp.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Locale;
+
+import app.viewmodel.HrViewModel;
+
+/** J47-J49, J51, J74, J75: meal orders and their cost, the payslip behind its PIN, car requisitions, push messages. */
+public class HrScreensTest extends AppTest {
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a text shows anywhere on the dashboard's window, as the Alerter banners do. */
+    private boolean shows(String wanted) {
+        return shows(dashboard.getWindow().getDecorView(), wanted);
+    }
+
+    private static boolean shows(View view, String wanted) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), wanted)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The title and message of the latest MotionToast (a toast with its own view). */
+    private static String toast() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toasts.size() - 1; ; i--) {
+            ViewGroup toast = (ViewGroup) toasts.get(i).getView();
+            if (toast != null) {
+                return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
+            }
+        }
+    }
+
+    /** Picks a day in the date picker on top and presses OK. */
+    private static void pick(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void typePin(Dialog dialog, String pin) {
+        int[] fields = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
+        for (int i = 0; i < 4; i++) {
+            ((TextView) dialog.findViewById(fields[i])).setText(pin.isEmpty() ? "" : pin.substring(i, i + 1));
+        }
+        dialog.findViewById(R.id.ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The order the test made: the row after the three seeded ones. */
+    private JsonObject newMealOrder() {
+        assertEquals(4, backend.table("meal_bookings").size());
+        return backend.table("meal_bookings").get(3).getAsJsonObject();
+    }
+
+    @Test
+    public void j47ConfirmTheNextMealThenCancelIt() {
+        openDashboard("E01-000002");
+        View meal = navigateTo(R.id.nav_apply_meal).getView();
+        waitFor(() -> text(meal, R.id.txtMenu).contains("curry"));
+        assertEquals(View.GONE, meal.findViewById(R.id.btnCancel).getVisibility());
+        meal.findViewById(R.id.btnConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnMealConfirm).performClick();
+        waitFor(() -> shows("Your meal order has bean confirmed"));
+        JsonObject order = newMealOrder();
+        assertEquals("E01-000002", order.get("user_id").getAsString());
+        assertEquals("Confirmed", order.get("ln_stat").getAsString());
+        assertEquals(LocalDate.parse(order.get("ln_date").getAsString()).format(DateTimeFormatter.ofPattern(" EEE, dd.MMM.yyyy", Locale.getDefault())),
+                text(meal, R.id.txtDate));
+
+        View again = navigateTo(R.id.nav_apply_meal).getView();
+        waitFor(() -> again.findViewById(R.id.btnConfirm).getVisibility() == View.GONE);
+        again.findViewById(R.id.btnCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnMealCancel).performClick();
+        waitFor(() -> shows("Your meal order has bean canceled"));
+        assertEquals("Canceled", newMealOrder().get("ln_stat").getAsString());
+    }
+
+    @Test
+    public void noMealToOrderIsTold() {
+        backend.tables.remove("meal_menus");
+        openDashboard("E01-000002");
+        navigateTo(R.id.nav_apply_meal);
+        waitFor(() -> shows("Sorry, You don't have any meal info "));
+    }
+
+    @Test
+    public void j48MealCostReportForADateRange() {
+        openDashboard("E01-000002");
+        View report = navigateTo(R.id.nav_meal_cost_report).getView();
+        pick(2025, 11, 1);
+        pick(2025, 11, 30);
+        waitFor(() -> text(report, R.id.grand_total).length() > 0);
+        assertEquals(3, ((RecyclerView) report.findViewById(R.id.rv_meal_cost_list)).getAdapter().getItemCount());
+        assertEquals(" 2.0", text(report, R.id.total_quantity));
+        assertEquals("৳  150", text(report, R.id.total_rate));
+        assertEquals("৳ 60", text(report, R.id.total_overhead));
+        assertEquals("৳ 210", text(report, R.id.grand_total));
+    }
+
+    @Test
+    public void j49PayslipOfAMonthBehindANewPin() {
+        openDashboard("E01-000002");
+        View payslip = navigateTo(R.id.nav_pay_slip).getView();
+        Dialog create = ShadowDialog.getLatestDialog();
+        assertEquals("Create PIN", text(create.getWindow().getDecorView(), R.id.ok_button));
+        typePin(create, "2580");
+        assertEquals("2580", prefs.getString("PaySlipPIN", ""));
+        Dialog verify = ShadowDialog.getLatestDialog();
+        typePin(verify, "2580");
+        assertFalse(verify.isShowing());
+
+        AutoCompleteTextView months = payslip.findViewById(R.id.month_dropDown);
+        waitFor(() -> months.getAdapter() != null);
+        assertEquals("Salary : November 2025", months.getAdapter().getItem(2));
+        months.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        waitFor(() -> text(payslip, R.id.color).length() > 0);
+        assertEquals("Karim Ahmed", text(payslip, R.id.user_name));
+        assertEquals("৳  57,334", text(payslip, R.id.t18));
+        assertEquals("৳  10,100", text(payslip, R.id.t20));
+        assertEquals("৳  47,234", text(payslip, R.id.color));
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndTheFifthMissLeavesThePayslip() {
+        openDashboard("E01-000002");
+        prefs.edit().putString("PaySlipPIN", "2580").commit();
+        navigateTo(R.id.nav_pay_slip);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        typePin(verify, "1111");
+        assertEquals("Incorrect PIN: Please provide correct PIN, 3 attempt remains.", toast());
+        assertTrue(verify.isShowing());
+        for (int miss = 2; miss <= 5; miss++) {
+            typePin(verify, "1111");
+        }
+        assertEquals("PIN verification failed: Try again after some times", toast());
+        assertFalse(verify.isShowing());
+        assertTrue(currentScreen() instanceof Frag_Dashboard);
+    }
+
+    @Test
+    public void emptyPinAsksForFourDigits() {
+        openDashboard("E01-000002");
+        navigateTo(R.id.nav_pay_slip);
+        typePin(ShadowDialog.getLatestDialog(), "");
+        assertEquals("Invalid input: PIN should be four digits numeric number.", toast());
+        assertEquals("", prefs.getString("PaySlipPIN", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void j51CarRequisitionHistory() {
+        openDashboard("E01-000001");
+        JsonObject request = new JsonObject();
+        request.addProperty("from_loc", "Head Office");
+        request.addProperty("to_loc", "Narayanganj Depot");
+        request.addProperty("from_date", LocalDate.now().toString());
+        request.addProperty("to_date", LocalDate.now().toString());
+        request.addProperty("purpose", "Stock count");
+        new HrViewModel().fetchEmployeeByValue("E01-000001", request.toString()).observeForever(answer -> { });
+        waitFor(() -> backend.table("car_requisitions").size() == 2);
+
+        View list = navigateTo(R.id.nav_car_requisition_list).getView();
+        pick(2025, 11, 1);
+        LocalDate today = LocalDate.now();
+        pick(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        RecyclerView rows = list.findViewById(R.id.rvCarHistory);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Gazipur Depot", text(rows.getChildAt(0), R.id.txtCarTo));
+        assertEquals("Narayanganj Depot", text(rows.getChildAt(1), R.id.txtCarTo));
+        assertEquals("Purpose: Stock count", text(rows.getChildAt(1), R.id.txtCarPurpose));
+    }
+
+    @Test
+    public void carRequisitionsOfAnEmptyRangeShowNoData() {
+        openDashboard("E01-000002");
+        View list = navigateTo(R.id.nav_car_requisition_list).getView();
+        pick(2025, 11, 1);
+        pick(2025, 11, 30);
+        waitFor(() -> list.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.rvCarHistory).getVisibility());
+    }
+
+    @Test
+    public void carRequisitionsWhenTheServerFailsTellTheError() {
+        openDashboard("E01-000001");
+        View list = navigateTo(R.id.nav_car_requisition_list).getView();
+        backend.stop();
+        pick(2025, 11, 1);
+        pick(2025, 11, 30);
+        waitFor(() -> list.findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+    }
+
+    /** Opens the recipient filter and searches with nothing chosen, which offers every employee. */
+    private static RecyclerView allRecipients(View screen) {
+        screen.findViewById(R.id.btnClearFilter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.findViewById(R.id.rvRecipient);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void j74SendAPushMessageToSelectedEmployees() {
+        JsonObject support = new JsonObject();
+        support.addProperty("user_id", "E09-000009");
+        support.addProperty("hrc2", "Technical Support");
+        backend.table("employees").add(support);
+        openDashboard("E01-000001");
+        Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
+        waitFor(() -> screen.getEmployeeList() != null);
+        ((TextView) screen.getView().findViewById(R.id.txtMessageTitle)).setText("Stock count");
+        ((TextView) screen.getView().findViewById(R.id.txtMessageDetails)).setText("Count the depot stock on Sunday.");
+        RecyclerView rows = allRecipients(screen.getView());
+        assertEquals(3, rows.getChildCount());
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.chkEmployee)).setChecked(true);
+        ((CheckBox) rows.getChildAt(2).findViewById(R.id.chkEmployee)).setChecked(true);
+        screen.getView().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> currentScreen() instanceof Frag_Dashboard);
+        assertTrue(shows("Sent to 2 employee(s)"));
+        assertEquals(4, backend.table("push_messages").size());
+        JsonObject stored = backend.table("push_messages").get(3).getAsJsonObject();
+        assertEquals("E01-000003", stored.get("recipient").getAsString());
+        assertEquals("Stock count", stored.get("not_title").getAsString());
+        assertEquals("E01-000001", stored.get("not_rem").getAsString());
+    }
+
+    @Test
+    public void pushMessageWithoutRecipientIsNotSent() {
+        openDashboard("E01-000001");
+        Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
+        waitFor(() -> screen.getEmployeeList() != null);
+        screen.getView().findViewById(R.id.btnSend).performClick();
+        assertTrue(shows("Select minimum one recipient"));
+        assertEquals("Provide message title", ((TextInputLayout) screen.getView().findViewById(R.id.txtLayoutTitle)).getError().toString());
+        assertEquals("Provide message details", ((TextInputLayout) screen.getView().findViewById(R.id.txtLayoutDetails)).getError().toString());
+        assertEquals(2, backend.table("push_messages").size());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void pushMessageWithoutTitleIsRefusedByTheServer() {
+        openDashboard("E01-000001");
+        Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
+        waitFor(() -> screen.getEmployeeList() != null);
+        ((TextView) screen.getView().findViewById(R.id.txtMessageDetails)).setText("Count the depot stock on Sunday.");
+        ((CheckBox) allRecipients(screen.getView()).getChildAt(1).findViewById(R.id.chkEmployee)).setChecked(true);
+        screen.getView().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> shows("Message title and details are required"));
+        assertEquals("Provide message title", ((TextInputLayout) screen.getView().findViewById(R.id.txtLayoutTitle)).getError().toString());
+        assertEquals(2, backend.table("push_messages").size());
+        assertTrue(currentScreen() instanceof Frag_PushNotification);
+    }
+
+    @Test
+    public void j75ViewReceivedPushMessages() {
+        openDashboard("E01-000001");
+        Fragment screen = openFromDrawer(R.id.nav_message_list);
+        RecyclerView rows = screen.getView().findViewById(R.id.rdPushMessage);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Price update", text(rows.getChildAt(0), R.id.dlg_message_txtTitle));
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("New dealer prices apply from 1 December.", text(sheet, R.id.txtPMessageDetail));
+        assertEquals("03:45 PM, Thu, 20 Nov 2025", text(sheet, R.id.txtPMDate));
+    }
+}
