@@ -77,6 +77,9 @@ public final class Backend {
         SalesVisitApi.register(this);
         CollectionApi.register(this);
         PromotionApi.register(this);
+        HierarchyApi.register(this);
+        LeaveApi.register(this);
+        LateApi.register(this);
         MealApi.register(this);
         PayslipApi.register(this);
         PushApi.register(this);
