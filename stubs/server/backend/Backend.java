@@ -81,6 +81,9 @@ public final class Backend {
         LeaveApi.register(this);
         LateApi.register(this);
         MovementApi.register(this);
+        MealApi.register(this);
+        PayslipApi.register(this);
+        PushApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
