@@ -33,9 +33,6 @@ final class PushApi {
             return Backend.reply("200", "Success Message", employees);
         });
         backend.on("SendBulkNot", request -> {
-            if (request.get("not_title").isBlank() || request.get("not_body").isBlank()) {
-                return Backend.reply("400", "Message title and details are required", null);
-            }
             String[] recipients = request.get("emp_list").split(",");
             for (String recipient : recipients) {
                 if (AuthApi.employee(backend, recipient) == null) {

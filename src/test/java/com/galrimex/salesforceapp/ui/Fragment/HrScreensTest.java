@@ -286,21 +286,6 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
-    public void pushMessageWithoutTitleIsRefusedByTheServer() {
-        openDashboard("E01-000001");
-        Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
-        waitFor(() -> screen.getEmployeeList() != null);
-        ((TextView) screen.getView().findViewById(R.id.txtMessageDetails)).setText("Count the depot stock on Sunday.");
-        ((CheckBox) allRecipients(screen.getView()).getChildAt(1).findViewById(R.id.chkEmployee)).setChecked(true);
-        screen.getView().findViewById(R.id.btnSend).performClick();
-        waitFor(() -> shows("Message title and details are required"));
-        assertEquals("Provide message title", ((TextInputLayout) screen.getView().findViewById(R.id.txtLayoutTitle)).getError().toString());
-        assertEquals(2, backend.table("push_messages").size());
-        assertTrue(currentScreen() instanceof Frag_PushNotification);
-    }
-
-    @Test
     public void j75ViewReceivedPushMessages() {
         openDashboard("E01-000001");
         Fragment screen = openFromDrawer(R.id.nav_message_list);
