@@ -8,6 +8,15 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.repository.RetailerRepository;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.galrimex.salesforceapp.data.Model.DealerResponse;
+import com.galrimex.salesforceapp.data.Model.DistrictResponse;
+import com.galrimex.salesforceapp.data.Model.DivisionResponse;
+import com.galrimex.salesforceapp.data.Model.OtherCustomerResponse;
+import com.galrimex.salesforceapp.data.Model.RetailerResponse;
+import com.galrimex.salesforceapp.data.Model.RouteResponse;
+import com.galrimex.salesforceapp.data.Model.ThanaResponse;
 
 /**
  * Every method here follows one pattern: it asks RetailerRepository for a new v_2, stores it in
@@ -39,7 +48,7 @@ public final class MasterDataViewModel extends ViewModel {
      * This delegates to getDealerList and passes the three strings through unchanged, in the same
      * order.
      */
-    public final MutableLiveData loadLocation(String country,String division, String district) {
+    public final MutableLiveData<Resource<DealerResponse>> loadLocation(String country,String division, String district) {
         byLocation = RetailerRepository.Companion.getDealerList(country,division,district);
         // This throws NullPointerException if the repository returned null, so callers never
         // receive null. The field has already been set to null before the throw.
@@ -56,7 +65,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * The result of getDistrictList is stored in byDivision.
      */
-    public final MutableLiveData loadDivisions(String country,String division) {
+    public final MutableLiveData<Resource<DistrictResponse>> loadDivisions(String country,String division) {
         byDivision = RetailerRepository.Companion.getDistrictList(country,division);
         Objects.requireNonNull(byDivision);
         return byDivision;
@@ -65,7 +74,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * Only the country string is passed, to getDivisionList.
      */
-    public final MutableLiveData loadCountries(String country) {
+    public final MutableLiveData<Resource<DivisionResponse>> loadCountries(String country) {
         byCountry = RetailerRepository.Companion.getDivisionList(country);
         Objects.requireNonNull(byCountry);
         return byCountry;
@@ -75,7 +84,7 @@ public final class MasterDataViewModel extends ViewModel {
      * All five strings go to getOtherCustomerList positionally. Since they are all Strings,
      * swapped arguments would still compile.
      */
-    public final MutableLiveData loadByXcode(String country,String division, String district,String thana,String xcode) {
+    public final MutableLiveData<Resource<OtherCustomerResponse>> loadByXcode(String country,String division, String district,String thana,String xcode) {
         byXcode = RetailerRepository.Companion.getOtherCustomerList(country,division,district,thana,xcode);
         Objects.requireNonNull(byXcode);
         return byXcode;
@@ -91,7 +100,7 @@ public final class MasterDataViewModel extends ViewModel {
      * Same five-string shape as loadByXcode, but the last argument is route and the call is
      * getRetailerList.
      */
-    public final MutableLiveData loadRoute(String country,String division, String district,String thana,String route) {
+    public final MutableLiveData<Resource<RetailerResponse>> loadRoute(String country,String division, String district,String thana,String route) {
         byRoute = RetailerRepository.Companion.getRetailerList(country,division,district,thana,route);
         Objects.requireNonNull(byRoute);
         return byRoute;
@@ -100,7 +109,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * This calls getRouteList with four filters, one fewer than loadRoute.
      */
-    public final MutableLiveData loadThana(String country,String division, String district,String thana) {
+    public final MutableLiveData<Resource<RouteResponse>> loadThana(String country,String division, String district,String thana) {
         byThana = RetailerRepository.Companion.getRouteList(country,division,district,thana);
         Objects.requireNonNull(byThana);
         return byThana;
@@ -115,7 +124,7 @@ public final class MasterDataViewModel extends ViewModel {
     /**
      * This calls getThanaList with the same three filters as loadLocation.
      */
-    public final MutableLiveData loadDistricts(String country,String division, String district) {
+    public final MutableLiveData<Resource<ThanaResponse>> loadDistricts(String country,String division, String district) {
         byDistrict = RetailerRepository.Companion.getThanaList(country,division,district);
         Objects.requireNonNull(byDistrict);
         return byDistrict;
@@ -148,7 +157,7 @@ public final class MasterDataViewModel extends ViewModel {
         return dealerValue;
     }
 
-    public final MutableLiveData updateOtherValue(String user, String other, String value) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> updateOtherValue(String user, String other, String value) {
         otherValue = RetailerRepository.Companion.updateOtherInfo(user,other,value);
         Objects.requireNonNull(otherValue);
         return otherValue;

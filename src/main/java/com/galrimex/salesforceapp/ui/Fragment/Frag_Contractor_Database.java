@@ -52,9 +52,9 @@ import app.util.Utility;
 
 import app.adapter.OtherCustomerAdapter;
 
-import factory.RetailerViewModelFactory;
+import app.factory.RetailerViewModelFactory;
 
-import ids.ResourceIds;
+import app.res.ResourceIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -633,7 +633,7 @@ public final class Frag_Contractor_Database extends Fragment {
         setOtherItemAdapter(new OtherCustomerAdapter(items, xCode));
         rdRetailer.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         rdRetailer.setAdapter(getOtherItemAdapter());
-        getOtherItemAdapter().setOnClickListener5(new OtherCustomerAdapter.OnItemClickListener() {
+        getOtherItemAdapter().setOnClickListener(new OtherCustomerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 int itemIndex = position;

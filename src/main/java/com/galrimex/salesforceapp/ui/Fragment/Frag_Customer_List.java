@@ -2,7 +2,7 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.factory.RetailerViewModelFactory;
 
-import app.helper.MessageHelper;
+import androidx.navigation.Navigation;
 
 import app.adapter.DealerListAdapter;
 import app.adapter.OtherCustomerAdapter;
@@ -388,7 +388,7 @@ public final class Frag_Customer_List extends Fragment {
                         // All non-dealer types write the same "RetailerSetupInfo" key, so the last
                         // save overwrites the previous one.
                         Utility.instance.savePreference(requireActivity(), "RetailerSetupInfo", deDiThRo.toString());
-                        MessageHelper.make(requireActivity(), R.id.retailerListCoordinatorLayout).show(2131362795);
+                        Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362795);
                     } else {
                         Utility.instance.showToast(requireActivity(), "Division,District,Thana or Route is missing", "Please select required data", 2131230944, 0);
                     }
@@ -405,7 +405,7 @@ public final class Frag_Customer_List extends Fragment {
                             deDiTh.append(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString()).append(",").append(this.selectedDivision).append(",").append(this.selectedDistrict).append(",").append(this.selectedThana);
                             Log.d(logTag, "deDiTh: " + deDiTh.toString());
                             Utility.instance.savePreference(requireActivity(), "RetailerSetupInfo", deDiTh.toString());
-                            MessageHelper.make(requireActivity(), R.id.retailerListCoordinatorLayout).show(2131362795);
+                            Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362795);
                         } else {
                             Utility.instance.showToast(requireActivity(), "Division,District or Thana is missing", "Please select required data", 2131230944, 0);
                             return;
@@ -805,7 +805,7 @@ public final class Frag_Customer_List extends Fragment {
                     // can tell which saved object to read.
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedRetailer(retailerList.get(position), requireActivity());
-                    MessageHelper.make(requireActivity(), R.id.retailerListCoordinatorLayout).show(2131362841);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362841);
                 }
 
             });
@@ -831,7 +831,7 @@ public final class Frag_Customer_List extends Fragment {
                 public void onItemClick(View view, int position) {
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedDealer(((DealerChild) dealerList.get(position)), requireActivity());
-                    MessageHelper.make(requireActivity(), R.id.retailerListCoordinatorLayout).show(2131362841);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_dealer_update);
                 }
             });
         } else {
@@ -852,11 +852,11 @@ public final class Frag_Customer_List extends Fragment {
             rvCustomer.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
             rvCustomer.setAdapter(getOtherAdapter());
 
-            getOtherAdapter().setOnClickListener5(new OtherCustomerAdapter.OnItemClickListener() {
+            getOtherAdapter().setOnClickListener(new OtherCustomerAdapter.OnItemClickListener() {
                 public void onItemClick(View view, int position) {
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedOther((OtherCustomerChild) otherCustomerList.get(position), requireActivity());
-                    MessageHelper.make(requireActivity(), R.id.retailerListCoordinatorLayout).show(2131362841);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_contractor_update);
                 }
             });
         } else {

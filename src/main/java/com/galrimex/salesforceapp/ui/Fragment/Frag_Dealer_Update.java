@@ -1,11 +1,13 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import res.ResourceIds;
-import util.AppPrefs;
-import nav.MessageHelper;
+import app.res.ResourceIds;
+import app.util.Utility;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import app.network.RetrofitClientInstance;
 import app.util.Resource;
 import app.viewmodel.MasterDataViewModel;
-import factory.RetailerViewModelFactory;
+import app.factory.RetailerViewModelFactory;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -100,7 +102,7 @@ public final class Frag_Dealer_Update extends Fragment {
       View view = inflater.inflate(R.layout.fragment_retailer_update, container, false);
       Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…update, container, false)");
       this.setRootView(view);
-      AppPrefs appPrefs = AppPrefs.instance;
+      Utility appPrefs = Utility.INSTANCE;
       FragmentActivity activity = this.requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       // One loading dialog is built per view creation. It is shown on save and dismissed by the
@@ -176,7 +178,7 @@ public final class Frag_Dealer_Update extends Fragment {
    }
 
    private final boolean validateInput() {
-      AppPrefs appPrefs = AppPrefs.instance;
+      Utility appPrefs = Utility.INSTANCE;
       FragmentActivity activity;
       String message;
       if (Intrinsics.areEqual(String.valueOf(((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerName)).getText()), "")) {
@@ -197,7 +199,7 @@ public final class Frag_Dealer_Update extends Fragment {
          message = "Contact Person Required";
       }
 
-      appPrefs.showMessage(activity, message, "", R.drawable.error1, 2);
+      appPrefs.showToast(activity, message, "", R.drawable.error1, 2);
       return false;
    }
 
@@ -230,24 +232,24 @@ public final class Frag_Dealer_Update extends Fragment {
       // The image load is skipped only when the path is exactly empty.
       if (!Intrinsics.areEqual(String.valueOf(this.getDealer().getDealerImage()), "")) {
          ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this)
-            .load("http://203.0.113.10:8787/" + this.getDealer().getDealerImage())
-            .l(R.drawable.user1))
-            .n())
-            .Z(R.drawable.user1))
+            .load(RetrofitClientInstance.Companion.getBaseUrl() + this.getDealer().getDealerImage())
+            .error(R.drawable.user1))
+            .fitCenter())
+            .placeholder(R.drawable.user1))
             .into((ImageView)this.getRootView().findViewById(ResourceIds.dealerImage));
       }
 
       ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerName)).setText((CharSequence)this.getDealer().getDealerName());
       ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerAddress1)).setText((CharSequence)this.getDealer().getDealerAdd1());
       ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerMobile)).setText((CharSequence)("Mobile: " + this.getDealer().getDealerMobile()));
-      AppPrefs appPrefs = AppPrefs.instance;
+      Utility appPrefs = Utility.INSTANCE;
       // The open date is converted from yyyy-MM-dd to dd-MM-yyyy, so it shares the pattern used
       // for today's date on the next line.
       String openDate = String.valueOf(appPrefs.changeDateFormat(this.getDealer().getDealerOpenDate(), "yyyy-MM-dd", "dd-MM-yyyy"));
       String today = appPrefs.formatCurrentTime("dd-MM-yyyy");
       // formatDateText receives both dates in dd-MM-yyyy. Changing one pattern without the other
       // breaks that pairing.
-      String openDateText = appPrefs.formatDateText(openDate, today);
+      String openDateText = appPrefs.getTimeAgo(openDate, today);
       ((TextView)this.getRootView().findViewById(ResourceIds.dealerOpenDate)).setText((CharSequence)openDateText);
       ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerCode)).setText((CharSequence)("Dealer Code: " + this.getDealer().getDealerCode()));
       ((TextView)this.getRootView().findViewById(ResourceIds.geoHierarchy)).setText((CharSequence)(this.getDealer().getGeoHrc1() + " > " + this.getDealer().getGeoHrc2() + " > " + this.getDealer().getGeoHrc3()));
@@ -264,7 +266,7 @@ public final class Frag_Dealer_Update extends Fragment {
    }
 
    private final void enableEditing() {
-      AppPrefs appPrefs = AppPrefs.instance;
+      Utility appPrefs = Utility.INSTANCE;
       FragmentActivity activity = this.requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       this.updateValue = String.valueOf(appPrefs.getPreference(activity, "update"));
@@ -285,7 +287,7 @@ public final class Frag_Dealer_Update extends Fragment {
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerEmail)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerPhone)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.contactDesignation)).setFocusableInTouchMode(true);
-         appPrefs = AppPrefs.instance;
+         appPrefs = Utility.INSTANCE;
          activity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
          // The flag is removed once it has been applied. The next time this screen opens it is
@@ -296,7 +298,7 @@ public final class Frag_Dealer_Update extends Fragment {
    }
 
    private final void submitDealerUpdate() {
-      AppPrefs appPrefs = AppPrefs.instance;
+      Utility appPrefs = Utility.INSTANCE;
       FragmentActivity activity = this.requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       String username = appPrefs.getPreference(activity, "username");
@@ -350,13 +352,13 @@ public final class Frag_Dealer_Update extends Fragment {
                // Only code "200" shows a confirmation and navigates away. Any other code closes
                // the dialog and re-enables the button without a message.
                if (Intrinsics.areEqual(response.getCode(), "200")) {
-                  AppPrefs appPrefs = AppPrefs.instance;
+                  Utility appPrefs = Utility.INSTANCE;
                   FragmentActivity activity = this$0.requireActivity();
                   Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                  appPrefs.showMessage(activity, "Updated", "Dealer information has been updated successfully", R.drawable.success, 1);
+                  appPrefs.showToast(activity, "Updated", "Dealer information has been updated successfully", R.drawable.success, 1);
                   FragmentActivity hostActivity = this$0.requireActivity();
                   Intrinsics.checkNotNullExpressionValue(hostActivity, "requireActivity()");
-                  MessageHelper navHelper = MessageHelper.findController(hostActivity, R.id.mainLayout);
+                  NavController navHelper = Navigation.findNavController(hostActivity, R.id.mainLayout);
                   navHelper.navigate(R.id.notificationDisplay);
                }
             }

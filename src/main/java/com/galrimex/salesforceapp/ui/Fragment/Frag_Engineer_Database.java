@@ -59,11 +59,11 @@ import app.adapter.DealerListAdapter;
 import app.adapter.OtherCustomerAdapter;
 import app.adapter.RetailerListAdapter;
 
-import res.ResourceIds;
+import app.res.ResourceIds;
 
 import app.viewmodel.MasterDataViewModel;
 
-import factory.RetailerViewModelFactory;
+import app.factory.RetailerViewModelFactory;
 
 /**
  * Lets the user pick a client type and a division, district, thana and route chain. It then loads
@@ -348,7 +348,7 @@ public final class Frag_Engineer_Database extends Fragment {
       // here waits for divisions before districts, or for districts before dealers.
       if (Intrinsics.areEqual(customer, "Dealer")) {
          this.loadDivisions("Bangladesh");
-         TextView divisionView = (AutoCompleteTextView) this.findCachedView(ResourceIds.acDivision);
+         TextView divisionView = (AutoCompleteTextView) this.findCachedView(ResourceIds.acDivision1);
          FragmentActivity prefActivity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(prefActivity, "requireActivity()");
          // If a preference comes back null, String.valueOf passes the text "null" on as the filter
@@ -750,7 +750,7 @@ public final class Frag_Engineer_Database extends Fragment {
          this.setOtheritemAdapter(new OtherCustomerAdapter(list, xCode));
          recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
          recyclerView.setAdapter(this.getOtheritemAdapter());
-         this.getOtheritemAdapter().setOnItemClickListener(new OtherCustomerAdapter.OnItemClickListener() {
+         this.getOtheritemAdapter().setOnClickListener(new OtherCustomerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                Utility utility = Utility.instance;

@@ -1,9 +1,10 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
 import app.viewmodel.MasterDataViewModel;
-import factory.RetailerViewModelFactory;
-import helper.MessageHelper;
+import app.factory.RetailerViewModelFactory;
+import androidx.navigation.Navigation;
 
+import app.network.RetrofitClientInstance;
 import app.util.Utility;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ public final class Frag_Other_Partner extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_other_partner_update, container, false);
     setRootView(view);
-    this.loadingAnim = Utility.INSTANCE.createLoadingDialog(
+    this.loadingAnim = Utility.INSTANCE.showLoadingDialog(
       requireActivity()
       , new Dialog(requireActivity())
       , "P l e a s e    w a i t\n communicating with server");
@@ -149,7 +150,7 @@ public final class Frag_Other_Partner extends Fragment {
 
   private void saveParty(String userCode, String customerCode, String otherModelJson) {
     getRetailerViewModel()
-      .updateOtherParty(userCode, customerCode, otherModelJson)
+      .updateOtherValue(userCode, customerCode, otherModelJson)
       .observe(requireActivity(), resource -> {
         switch (resource.getStatus()) {
           case SUCCESS -> {
@@ -165,8 +166,8 @@ public final class Frag_Other_Partner extends Fragment {
                   "Updated",
                   "Party information has been updated successfully",
                   R.drawable.ic_success_green_96, 1);
-                MessageHelper
-                  .find(requireActivity(), R.id.nav_Partner_screen)
+                Navigation
+                  .findNavController(requireActivity(), R.id.nav_Partner_screen)
                   .navigate(R.id.nav_PartnerInfoUpdate);
               }
             }
@@ -231,10 +232,10 @@ public final class Frag_Other_Partner extends Fragment {
     // Without an image path no load is made, and the image view keeps whatever the layout sets.
     if (!String.valueOf(other.getPartyImage()).equals("")) {
       Glide.with(this)
-        .load("http://203.0.113.10:8787/" + other.getPartyImage())
-        .l(R.drawable.ic_default_user_avatar_72)
-        .n()
-        .Z(R.drawable.ic_default_user_avatar_72)
+        .load(RetrofitClientInstance.Companion.getBaseUrl() + other.getPartyImage())
+        .error(R.drawable.ic_default_user_avatar_72)
+        .fitCenter()
+        .placeholder(R.drawable.ic_default_user_avatar_72)
         .into((ImageView)getRootView().findViewById(R.id.iv_party_image));
     }
 
@@ -244,7 +245,7 @@ public final class Frag_Other_Partner extends Fragment {
 
     // getTimeAgo is given both dates as dd-MM-yyyy, so the stored yyyy-MM-dd value is converted
     // first to match the current-time format.
-    String partyOpenDate = Utility.INSTANCE.convertDateFormat(other.getPartyOpenDate(), "yyyy-MM-dd", "dd-MM-yyyy");
+    String partyOpenDate = Utility.INSTANCE.changeDateFormat(other.getPartyOpenDate(), "yyyy-MM-dd", "dd-MM-yyyy");
     String timeAgo = Utility.INSTANCE.getTimeAgo(String.valueOf(partyOpenDate), Utility.INSTANCE.formatCurrentTime("dd-MM-yyyy"));
     ((TextView)getRootView().findViewById(R.id.tv_party_open_date)).setText(timeAgo);
 

@@ -1,12 +1,12 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.viewmodel.EmployeeMoveViewModel;
 import app.viewmodel.MasterDataViewModel;
 
-import factory.RetailerViewModelFactory;
-import factory.SalesVisitViewModelFactory;
+import app.factory.RetailerViewModelFactory;
+import app.factory.SalesVisitViewModelFactory;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,8 +41,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.adapter.CementBrandAdapter;
-import nav.MessageHelper;
-import resources.ResourceIds;
+import androidx.navigation.Navigation;
+import app.network.RetrofitClientInstance;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;
@@ -150,7 +151,7 @@ public final class Frag_Update_Retailer extends Fragment {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       String item = parent.getItemAtPosition(position).toString();
       // A blank pick is recorded as "" and the field text is left as it was.
-      if (!StringUtils.isBlank(item)) {
+      if (!StringsKt.isBlank(item)) {
          ((AutoCompleteTextView)fragment.rootView.findViewById(ResourceIds.txtBrand1)).setText((CharSequence)item);
       } else {
          item = "";
@@ -162,7 +163,7 @@ public final class Frag_Update_Retailer extends Fragment {
    private static final void onBrand2Selected(Frag_Update_Retailer fragment, AdapterView parent, View view, int position, long id) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       String item = parent.getItemAtPosition(position).toString();
-      if (!StringUtils.isBlank(item)) {
+      if (!StringsKt.isBlank(item)) {
          ((AutoCompleteTextView)fragment.rootView.findViewById(ResourceIds.txtBrand2)).setText((CharSequence)item);
       } else {
          item = "";
@@ -174,7 +175,7 @@ public final class Frag_Update_Retailer extends Fragment {
    private static final void onBrand3Selected(Frag_Update_Retailer fragment, AdapterView parent, View view, int position, long id) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       String item = parent.getItemAtPosition(position).toString();
-      if (!StringUtils.isBlank(item)) {
+      if (!StringsKt.isBlank(item)) {
          ((AutoCompleteTextView)fragment.rootView.findViewById(ResourceIds.txtBrand3)).setText((CharSequence)item);
       } else {
          item = "";
@@ -186,7 +187,7 @@ public final class Frag_Update_Retailer extends Fragment {
    private static final void onBrand4Selected(Frag_Update_Retailer fragment, AdapterView parent, View view, int position, long id) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       String item = parent.getItemAtPosition(position).toString();
-      if (!StringUtils.isBlank(item)) {
+      if (!StringsKt.isBlank(item)) {
          ((AutoCompleteTextView)fragment.rootView.findViewById(ResourceIds.txtBrand4)).setText((CharSequence)item);
       } else {
          item = "";
@@ -198,7 +199,7 @@ public final class Frag_Update_Retailer extends Fragment {
    private static final void onBrand5Selected(Frag_Update_Retailer fragment, AdapterView parent, View view, int position, long id) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       String item = parent.getItemAtPosition(position).toString();
-      if (!StringUtils.isBlank(item)) {
+      if (!StringsKt.isBlank(item)) {
          ((AutoCompleteTextView)fragment.rootView.findViewById(ResourceIds.txtBrand5)).setText((CharSequence)item);
       } else {
          item = "";
@@ -214,7 +215,7 @@ public final class Frag_Update_Retailer extends Fragment {
       // The stored image path is appended to the server base. It is loaded only when the path is
       // not empty; otherwise the image view keeps what the layout gives it.
       if (!Intrinsics.areEqual(String.valueOf(this.getRetailer().getPartyImage()), "")) {
-         ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this).load("http://203.0.113.10:8787/" + this.getRetailer().getPartyImage()).l(2131231304)).n()).Z(2131231304)).into((ImageView)this.rootView.findViewById(ResourceIds.imgRetailer));
+         ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this).load(RetrofitClientInstance.Companion.getBaseUrl() + this.getRetailer().getPartyImage()).error(2131231304)).fitCenter()).placeholder(2131231304)).into((ImageView)this.rootView.findViewById(ResourceIds.imgRetailer));
       }
 
    }
@@ -311,7 +312,7 @@ public final class Frag_Update_Retailer extends Fragment {
    private final void submitUpdate(String username, String partyCode, String json) {
       // The observer is bound to the activity lifecycle, not the view's, so it keeps receiving
       // results while the activity lives. Each call adds one more observer.
-      this.getRetailerViewModel().updateRetailer(username, partyCode, json).observe(this.requireActivity(), given -> submitUpdate$lambda$4(this, (Resource)given));
+      this.getRetailerViewModel().updateRetailerValue(username, partyCode, json).observe(this.requireActivity(), given -> submitUpdate$lambda$4(this, (Resource)given));
    }
 
    /**
@@ -336,7 +337,7 @@ public final class Frag_Update_Retailer extends Fragment {
                activity = fragment.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                // Only a successful save leaves this screen.
-               MessageHelper.findController(activity, 2131362818).navigate(2131362810);
+               Navigation.findNavController(activity, 2131362818).navigate(2131362810);
                break;
             }
 
@@ -410,7 +411,7 @@ public final class Frag_Update_Retailer extends Fragment {
    }
 
    private final void observeBrandData() {
-      this.getSalesVisitViewModel().fetchBrands().observe(this.requireActivity(), given -> observeBrandData$lambda$7(this, (Resource)given));
+      this.getSalesVisitViewModel().fetchMoveList().observe(this.requireActivity(), given -> observeBrandData$lambda$7(this, (Resource)given));
    }
 
    /**
