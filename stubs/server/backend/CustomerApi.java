@@ -4,16 +4,45 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 /**
- * New customers, their photos and documents, and their delivery programs: SaleRetailAdd and SaleOthBPAdd add
- * to tables "retailers" and "partners" (RetailerResponse / OtherCustomerResponse keys; dealers are in
- * "dealers"), SaleBPImageUpload, UploadImgDoc and PartyDocUpload keep files for a party (documents in
- * "party_docs"), ProgDelList lists a party's delivery programs of table "programs" (ProgramDetailsResponse keys).
+ * Customers, the areas they are listed by, their photos and documents, and their delivery programs.
+ * GetSalesDivision, GetSalesDistrict, GetSalesThana and GetSalesRoute list the rows of tables "divisions",
+ * "districts", "thanas" and "routes" under the names sent (xhrc1 country, xhrc2 division, xhrc3 district, xhrc4
+ * thana); GetSalesDealer, GetSalesRetailer and GetSalesOthPartner list the dealers, retailers and other partners
+ * stored in the area sent (geo_hrc1.., a retailer's geo_hrc5 its route number, a partner's party_type the type
+ * sent as xtype); GetDealerInfo gives one dealer. SaleDealerUpdate, SaleRetailUpdate and SalePartnerUpdate merge
+ * the profile sent into the stored dealer, retailer or partner. SaleRetailAdd and SaleOthBPAdd add to tables
+ * "retailers" and "partners" (RetailerResponse / OtherCustomerResponse keys; dealers are in "dealers"),
+ * SaleBPImageUpload, UploadImgDoc and PartyDocUpload keep files for a party (documents in "party_docs"),
+ * ProgDelList lists a party's delivery programs of table "programs" (ProgramDetailsResponse keys), GetCementBrand
+ * the brands of table "cement_brands".
  */
 final class CustomerApi {
     private CustomerApi() {}
 
     static void register(Backend backend) {
+        backend.on("GetSalesDivision", request -> list(backend, "divisions", request, "div_hrc1", "xhrc1"));
+        backend.on("GetSalesDistrict", request -> list(backend, "districts", request, "dis_hrc1", "xhrc1", "dis_hrc2", "xhrc2"));
+        backend.on("GetSalesThana", request -> list(backend, "thanas", request,
+                "thn_hrc1", "xhrc1", "thn_hrc2", "xhrc2", "thn_hrc3", "xhrc3"));
+        backend.on("GetSalesRoute", request -> list(backend, "routes", request,
+                "route_hrc1", "xhrc1", "route_hrc2", "xhrc2", "route_hrc3", "xhrc3", "route_hrc4", "xhrc4"));
+        backend.on("GetSalesDealer", request -> list(backend, "dealers", request,
+                "geo_hrc1", "xhrc1", "geo_hrc2", "xhrc2", "geo_hrc3", "xhrc3"));
+        backend.on("GetDealerInfo", request -> list(backend, "dealers", request, "dealer_code", "dealer_id"));
+        backend.on("GetSalesRetailer", request -> list(backend, "retailers", request,
+                "geo_hrc1", "xhrc1", "geo_hrc2", "xhrc2", "geo_hrc3", "xhrc3", "geo_hrc4", "xhrc4", "geo_hrc5", "xhrc5"));
+        backend.on("GetSalesOthPartner", request -> list(backend, "partners", request,
+                "geo_hrc1", "xhrc1", "geo_hrc2", "xhrc2", "geo_hrc3", "xhrc3", "geo_hrc4", "xhrc4", "party_type", "xtype"));
+        backend.on("GetCementBrand", request -> Backend.reply("200", "Success Message", backend.table("cement_brands")));
+        backend.on("SaleDealerUpdate", request ->
+                updated(request, backend.find("dealers", "dealer_code", request.get("dealer_id")), "Dealer"));
+        backend.on("SaleRetailUpdate", request ->
+                updated(request, backend.find("retailers", "party_code", request.get("retail_id")), "Retailer"));
+        backend.on("SalePartnerUpdate", request ->
+                updated(request, backend.find("partners", "party_code", request.get("partner_id")), "Partner"));
         backend.on("SaleRetailAdd", request -> {
             JsonArray table = backend.table("retailers");
             JsonObject retailer = added(request, table, "RT");
@@ -56,6 +85,33 @@ final class CustomerApi {
             }
             return Backend.reply("200", "Success Message", programs);
         });
+    }
+
+    /** The rows of a table whose fields (even arguments) have the values of the parts named (odd arguments). */
+    private static Object list(Backend backend, String table, Backend.Request request, String... fieldsAndParts) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : backend.table(table)) {
+            boolean matches = true;
+            for (int i = 0; i < fieldsAndParts.length; i += 2) {
+                matches &= Rows.text(row.getAsJsonObject(), fieldsAndParts[i]).equals(request.get(fieldsAndParts[i + 1]));
+            }
+            if (matches) {
+                rows.add(row);
+            }
+        }
+        return Backend.reply("200", "Success Message", rows);
+    }
+
+    /** Merges the profile sent into a stored party and stamps the updating user. */
+    private static Object updated(Backend.Request request, JsonObject party, String kind) {
+        if (party == null) {
+            return Backend.reply("404", kind + " not found", null);
+        }
+        for (Map.Entry<String, JsonElement> field : Rows.object(request.get("profile_info")).entrySet()) {
+            party.add(field.getKey(), field.getValue());
+        }
+        party.addProperty("last_user", request.get("user_id"));
+        return Backend.reply("200", kind + " information updated successfully", null);
     }
 
     /** A new party from the profile sent, with its new code, the adding user and the opening date. */
