@@ -42,11 +42,7 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     private JsonObject retailer() {
-        JsonObject retailer = new JsonObject();
-        retailer.addProperty("party_code", "RT-000101");
-        retailer.addProperty("party_name", "Maa Hardware");
-        backend.table("retailers").add(retailer);
-        return retailer;
+        return backend.find("retailers", "party_code", "RT-000101");
     }
 
     @Test
@@ -116,15 +112,15 @@ public class CallerOnlyJobsTest extends AppTest {
     @Test
     public void j54AddRetailer() {
         RetailerSaveResponse saved = answer(new MasterDataViewModel().updateUserValue("E01-000002", "{\"party_name\":\"Nur Traders\",\"geo_hrc5\":\"R05\"}"));
-        assertEquals("RT-000001", saved.getRetaildId());
-        assertEquals("Nur Traders", backend.find("retailers", "party_code", "RT-000001").get("party_name").getAsString());
+        assertEquals("RT-000004", saved.getRetaildId());
+        assertEquals("Nur Traders", backend.find("retailers", "party_code", "RT-000004").get("party_name").getAsString());
     }
 
     @Test
     public void j54AddOtherPartner() {
         OtherNewCustomerResponse saved = answer(new MasterDataViewModel().updateUserType("E01-000002", "Engineer", "{\"party_name\":\"Eng. Habib\"}"));
-        assertEquals("BP-000001", saved.getBp_id());
-        assertEquals("Engineer", backend.find("partners", "party_code", "BP-000001").get("party_type").getAsString());
+        assertEquals("BP-000005", saved.getBp_id());
+        assertEquals("Engineer", backend.find("partners", "party_code", "BP-000005").get("party_type").getAsString());
     }
 
     @Test

@@ -1,0 +1,330 @@
+package com.galrimex.salesforceapp.ui.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrimex.salesforceapp.AppTest;
+import com.galrimex.salesforceapp.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.Utility;
+
+/** J53 browse and search customers, J55 engineers, J56 contractors, J57-J59 view and update a dealer, retailer, partner. */
+public class CustomersTest extends AppTest {
+
+    /** Picks an entry of a drop-down as the user does, once the screen has filled it: opens it and taps the entry. */
+    private static void pick(Fragment screen, int field, String entry) {
+        AutoCompleteTextView view = screen.requireView().findViewById(field);
+        waitFor(() -> position(view, entry) >= 0 && view.isEnabled());
+        view.showDropDown();
+        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(view, "mPopup")).getListView();
+        int position = position(view, entry);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int position(AutoCompleteTextView view, String entry) {
+        ListAdapter adapter = view.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (entry.equals(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The texts of each row a list shows. */
+    private static List<String> rows(Fragment screen, int list) {
+        RecyclerView view = screen.requireView().findViewById(list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view.getAdapter() != null && i < view.getAdapter().getItemCount(); i++) {
+            rows.add(texts(view.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Taps the row whose texts hold the text; gives the screen shown then. */
+    private Fragment tap(Fragment screen, int list, int row, String text) {
+        List<String> shown = rows(screen, list);
+        int index = 0;
+        while (!shown.get(index).contains(text)) {
+            index++;
+        }
+        ((RecyclerView) screen.requireView().findViewById(list)).findViewHolderForAdapterPosition(index).itemView.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return currentScreen();
+    }
+
+    private boolean shows(String text) {
+        return shows(dashboard.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(Fragment screen, int field) {
+        return ((TextView) screen.requireView().findViewById(field)).getText().toString();
+    }
+
+    private static void type(Fragment screen, int field, String text) {
+        ((TextView) screen.requireView().findViewById(field)).setText(text);
+    }
+
+    /** The customer list showing a type's customers of an area (a retailer's route last). */
+    private Fragment customerList(String user, String type, String... area) {
+        openDashboard(user);
+        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        pick(list, R.id.acClient, type);
+        int[] fields = {R.id.acDivision, R.id.acDistrict, R.id.acThana, R.id.acRoute};
+        for (int i = 0; i < area.length; i++) {
+            pick(list, fields[i], area[i]);
+        }
+        waitFor(() -> !rows(list, R.id.rdRetailer).isEmpty());
+        return list;
+    }
+
+    /** The engineer or contractor database (its area fields given) showing the partners of Dhaka > Gazipur > Tongi. */
+    private Fragment database(int item, int division, int district, int thana, int list, int partners) {
+        openDashboard("E01-000001");
+        Fragment screen = openFromDrawer(item);
+        pick(screen, division, "Dhaka");
+        pick(screen, district, "Gazipur");
+        pick(screen, thana, "Tongi");
+        waitFor(() -> rows(screen, list).size() == partners);
+        return screen;
+    }
+
+    /** Stands in for the profile screen the list's entries lead to, which is not in the code: it opens the next screen for an update. */
+    private void forUpdate() {
+        Utility.INSTANCE.savePreference(dashboard, "update", "YES");
+    }
+
+    @Test
+    public void J53_browseAndSearchCustomers() {
+        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        List<String> shown = rows(list, R.id.rdRetailer);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).contains("Maa Hardware"));
+        assertTrue(shown.get(1).contains("Bismillah Store"));
+
+        ((SearchView) list.requireView().findViewById(R.id.rMS_Shop)).setQuery("0102", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(list, R.id.rdRetailer).size());
+
+        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Bismillah Store");
+        assertTrue(retailer instanceof Frag_Update_Retailer);
+        assertEquals("Bismillah Store", text(retailer, R.id.txtRetailerName));
+        assertEquals(View.GONE, retailer.requireView().findViewById(R.id.btnUpdate).getVisibility());
+    }
+
+    @Test
+    public void J55_engineerDatabase() {
+        Fragment list = database(R.id.nav_engineer_database, R.id.acDivision1, R.id.acDistrict1, R.id.acThana1, R.id.rdRetailer1, 2);
+        assertTrue(rows(list, R.id.rdRetailer1).get(1).contains("Engr. Farhana Akter"));
+
+        ((SearchView) list.requireView().findViewById(R.id.searchView)).setQuery("farhana", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment engineer = tap(list, R.id.rdRetailer1, R.id.lnrRowCemntSalesOrderItem, "Farhana");
+        assertTrue(engineer instanceof Frag_Other_Partner);
+        assertEquals("Nirman Consultants", text(engineer, R.id.et_party_name));
+        assertEquals("YES", Utility.INSTANCE.getPreference(dashboard, "engineer_update"));
+    }
+
+    @Test
+    public void J56_contractorDatabase() {
+        Fragment list = database(R.id.nav_contractor_database, R.id.acDivision2, R.id.acDistrict2, R.id.acThana2, R.id.rdRetailer2, 1);
+
+        Fragment contractor = tap(list, R.id.rdRetailer2, R.id.lnrRowCemntSalesOrderItem, "01911000003");
+        assertTrue(contractor instanceof Frag_Other_Partner);
+        assertEquals("Tongi Builders", text(contractor, R.id.et_party_name));
+        assertEquals("Jahangir Alam", text(contractor, R.id.et_contact_person));
+        assertEquals("YES", Utility.INSTANCE.getPreference(dashboard, "contractor_update"));
+    }
+
+    @Test
+    public void J57_viewAndUpdateDealer() {
+        Fragment list = customerList("E01-000002", "Dealer", "Dhaka", "Gazipur");
+        assertEquals(2, rows(list, R.id.rdRetailer).size());
+        forUpdate();
+        Fragment dealer = tap(list, R.id.rdRetailer, R.id.layoutDealerItem, "Rahim Traders");
+        assertTrue(dealer instanceof Frag_Dealer_Update);
+        assertEquals("Rahim Traders", text(dealer, R.id.dealerName));
+        type(dealer, R.id.dealerAddress1, "14 Station Road");
+        type(dealer, R.id.contactPerson, "Rashed Rahim");
+        dealer.requireView().findViewById(R.id.updateButton).performClick();
+
+        waitFor(() -> shows("Dealer information has been updated successfully"));
+        JsonObject stored = backend.find("dealers", "dealer_code", "1042");
+        assertEquals("Rashed Rahim", stored.get("contact_person").getAsString());
+        assertEquals("E01-000002", stored.get("last_user").getAsString());
+        Fragment back = currentScreen();
+        assertTrue(back instanceof Frag_Customer_List);
+        waitFor(() -> rows(back, R.id.rdRetailer).toString().contains("14 Station Road"));
+    }
+
+    @Test
+    public void J58_viewAndUpdateRetailer() {
+        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        forUpdate();
+        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Maa Hardware");
+        assertEquals("Shah", text(retailer, R.id.txtBrand2));
+        waitFor(() -> ((AutoCompleteTextView) retailer.requireView().findViewById(R.id.txtBrand3)).getAdapter() != null);
+        assertEquals(backend.table("cement_brands").size(),
+                ((AutoCompleteTextView) retailer.requireView().findViewById(R.id.txtBrand3)).getAdapter().getCount());
+        pick(retailer, R.id.txtBrand3, "Akij");
+        type(retailer, R.id.txtProprietorName, "Abdul Kader Mia");
+        retailer.requireView().findViewById(R.id.btnUpdate).performClick();
+
+        waitFor(() -> shows("Customer information has been updated successfully"));
+        JsonObject stored = backend.find("retailers", "party_code", "RT-000101");
+        assertEquals("Abdul Kader Mia", stored.get("owner_name").getAsString());
+        assertEquals("Akij", stored.get("party_sell_3").getAsString());
+        assertEquals("E01-000002", stored.get("last_user").getAsString());
+        Fragment back = currentScreen();
+        assertTrue(back instanceof Frag_Customer_List);
+        waitFor(() -> rows(back, R.id.rdRetailer).toString().contains("Abdul Kader Mia"));
+    }
+
+    @Test
+    public void J59_viewAndUpdateOtherPartner() {
+        Fragment list = database(R.id.nav_contractor_database, R.id.acDivision2, R.id.acDistrict2, R.id.acThana2, R.id.rdRetailer2, 1);
+        forUpdate();
+        Fragment partner = tap(list, R.id.rdRetailer2, R.id.lnrRowCemntSalesOrderItem, "Jahangir Alam");
+        type(partner, R.id.et_contact_person, "Jahangir Alam Khan");
+        type(partner, R.id.et_party_email, "tongi.builders@example.com");
+        partner.requireView().findViewById(R.id.btn_update).performClick();
+
+        waitFor(() -> shows("Party information has been updated successfully"));
+        JsonObject stored = backend.find("partners", "party_code", "BP-000003");
+        assertEquals("Jahangir Alam Khan", stored.get("contact_person").getAsString());
+        assertEquals("tongi.builders@example.com", stored.get("party_email").getAsString());
+        Fragment back = currentScreen();
+        assertTrue(back instanceof Frag_Contractor_Database);
+        waitFor(() -> rows(back, R.id.rdRetailer2).toString().contains("Jahangir Alam Khan"));
+    }
+
+    @Test
+    public void routeWithoutRetailersShowsNoData() {
+        openDashboard("E01-000002");
+        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        pick(list, R.id.acClient, "Retailer");
+        pick(list, R.id.acDivision, "Dhaka");
+        pick(list, R.id.acDistrict, "Gazipur");
+        pick(list, R.id.acThana, "Tongi");
+        pick(list, R.id.acRoute, "Cherag Ali");
+        waitFor(() -> list.requireView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.requireView().findViewById(R.id.rdRetailer).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutMatchClearsTheList() {
+        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        ((SearchView) list.requireView().findViewById(R.id.rMS_Shop)).setQuery("Rupali", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows("No retailer found"));
+        assertNull(((RecyclerView) list.requireView().findViewById(R.id.rdRetailer)).getAdapter());
+    }
+
+    @Test
+    public void dealerNameIsRequired() {
+        Fragment list = customerList("E01-000002", "Dealer", "Dhaka", "Gazipur");
+        forUpdate();
+        Fragment dealer = tap(list, R.id.rdRetailer, R.id.layoutDealerItem, "Rahim Traders");
+        type(dealer, R.id.dealerName, "");
+        dealer.requireView().findViewById(R.id.updateButton).performClick();
+        assertTrue(shows("Dealer Name Required"));
+        assertEquals("Rahim Traders", backend.find("dealers", "dealer_code", "1042").get("dealer_name").getAsString());
+        assertTrue(currentScreen() instanceof Frag_Dealer_Update);
+    }
+
+    @Test
+    public void dealerUpdateRefusedKeepsTheScreen() {
+        Fragment list = customerList("E01-000002", "Dealer", "Dhaka", "Gazipur");
+        forUpdate();
+        Fragment dealer = tap(list, R.id.rdRetailer, R.id.layoutDealerItem, "Nur Enterprise");
+        backend.table("dealers").remove(backend.find("dealers", "dealer_code", "1057"));
+        View update = dealer.requireView().findViewById(R.id.updateButton);
+        update.performClick();
+        assertFalse(update.isEnabled());
+        waitFor(update::isEnabled);
+        assertTrue(currentScreen() instanceof Frag_Dealer_Update);
+    }
+
+    @Test
+    public void retailerProprietorIsRequired() {
+        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        forUpdate();
+        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Maa Hardware");
+        type(retailer, R.id.txtProprietorName, "");
+        retailer.requireView().findViewById(R.id.btnUpdate).performClick();
+        assertTrue(shows("Proprietor Name Required"));
+        assertEquals("Abdul Kader", backend.find("retailers", "party_code", "RT-000101").get("owner_name").getAsString());
+    }
+
+    @Test
+    public void retailerUpdateRefusedShowsTheServersMessage() {
+        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        forUpdate();
+        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Bismillah Store");
+        backend.table("retailers").remove(backend.find("retailers", "party_code", "RT-000102"));
+        retailer.requireView().findViewById(R.id.btnUpdate).performClick();
+        waitFor(() -> shows("Retailer not found"));
+        assertTrue(shows("ERROR"));
+        assertTrue(currentScreen() instanceof Frag_Update_Retailer);
+    }
+
+    @Test
+    public void partnerContactPersonIsRequired() {
+        Fragment list = database(R.id.nav_engineer_database, R.id.acDivision1, R.id.acDistrict1, R.id.acThana1, R.id.rdRetailer1, 2);
+        forUpdate();
+        Fragment engineer = tap(list, R.id.rdRetailer1, R.id.lnrRowCemntSalesOrderItem, "Shafiqul");
+        type(engineer, R.id.et_contact_person, "");
+        engineer.requireView().findViewById(R.id.btn_update).performClick();
+        assertTrue(shows("Party Contact Person Required"));
+        assertEquals("Engr. Shafiqul Islam", backend.find("partners", "party_code", "BP-000001").get("contact_person").getAsString());
+    }
+}
