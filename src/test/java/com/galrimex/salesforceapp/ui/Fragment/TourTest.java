@@ -38,7 +38,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -488,7 +487,6 @@ public class TourTest extends AppTest {
 
     // ---- J45: the local expense-claim form
 
-    @Ignore("its success opens nav_retailer_update, whose Frag_Update_Retailer is not in the build yet")
     @Test
     public void claimAnExpenseWithItsImages() throws Exception {
         openDashboard("E01-000002");
