@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -133,7 +135,7 @@ public class AttendanceTest extends AppTest {
         home(user);
         openFromDrawer(R.id.nav_add_attendance);
         takeSelfie();
-        waitFor(() -> backend.find("attendance", "user_id", user) != null);
+        waitFor(() -> toast().equals("Check In: Attendance Entered Successfully"));
         return backend.find("attendance", "user_id", user);
     }
 
@@ -150,17 +152,23 @@ public class AttendanceTest extends AppTest {
         return false;
     }
 
+    /** The latest alert's title and text, "" before one. */
     private static String toast() {
-        ViewGroup toast = (ViewGroup) org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest == null || !(latest.getView() instanceof ViewGroup)) {
+            return "";
+        }
+        ViewGroup toast = (ViewGroup) latest.getView();
         return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
     }
 
     @Test
     public void j12CheckInWithSelfieAndPosition() throws Exception {
         JsonObject row = checkInBy("E01-000002");
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(Act_Dashboard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Check In: Attendance Entered Successfully", toast());
+        waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(Act_Dashboard.class.getName());
+        });
         assertTrue(row.get("att_in").getAsString().startsWith(today));
         assertEquals(23.7808, row.get("att_lat_in").getAsDouble(), 0);
         assertEquals(90.4176, row.get("att_lon_in").getAsDouble(), 0);
@@ -211,12 +219,11 @@ public class AttendanceTest extends AppTest {
         assertTrue(((TextView) screen.findViewById(R.id.tvCheckInTime)).getText().toString().endsWith("09:02:00 AM"));
         button.performClick();
         takeSelfie();
-        waitFor(() -> !row.get("att_out").getAsString().isEmpty());
+        waitFor(() -> toast().equals("Check Out Completed: Check out time saved"));
         assertEquals(23.7808, row.get("att_lat_out").getAsDouble(), 0);
         assertTrue(backend.files.containsKey(row.get("att_img_out").getAsString()));
         assertEquals(TrackingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(!prefs.contains("Is_Location_Tracking_Running"));
-        assertEquals("Check Out Completed: Check out time saved", toast());
     }
 
     /** A row the list shows. */
