@@ -6,6 +6,9 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.Objects;
 
 import app.repository.SalesVisitRepository;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.CallRecordSpinnerResponse;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
 
 /**
  * Each method calls SalesVisitRepository, stores the v_2 in its own field and returns it. A null
@@ -24,7 +27,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This takes no arguments and calls fetchAllCement.
      */
-    public final MutableLiveData fetchMoveList() {
+    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchMoveList() {
         moveList = SalesVisitRepository.Companion.fetchAllCement();
         Objects.requireNonNull(moveList);
         return moveList;
@@ -33,7 +36,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This takes no arguments and calls fetchDiscussionTopics.
      */
-    public final MutableLiveData fetchAllMoves() {
+    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchAllMoves() {
         allMoves = SalesVisitRepository.Companion.fetchDiscussionTopics();
         Objects.requireNonNull(allMoves);
         return allMoves;
@@ -48,7 +51,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * This takes no arguments and calls fetchNoOrderReasons.
      */
-    public final MutableLiveData fetchMoveSummary() {
+    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchMoveSummary() {
         moveSummary = SalesVisitRepository.Companion.fetchNoOrderReasons();
         Objects.requireNonNull(moveSummary);
         return moveSummary;
@@ -72,7 +75,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
     /**
      * The four strings go to saveCallRecord unchanged.
      */
-    public final MutableLiveData saveMoveRow(String id, String moveDoc,String moveRow,String data) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveMoveRow(String id, String moveDoc,String moveRow,String data) {
         moveRowData = SalesVisitRepository.Companion.saveCallRecord(id,moveDoc,moveRow,data);
         Objects.requireNonNull(moveRowData);
         return moveRowData;

@@ -7,6 +7,12 @@ import java.io.File;
 import java.util.Objects;
 
 import app.repository.SalesCollectionRepo;
+import app.util.Resource;
+import com.galrimex.salesforceapp.data.Model.BankResponse;
+import com.galrimex.salesforceapp.data.Model.BranchDetailsResponse;
+import com.galrimex.salesforceapp.data.Model.BranchResponse;
+import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
+import com.galrimex.salesforceapp.data.Model.TypeResponse;
 
 /**
  * Each method calls SalesCollectionRepo, keeps the v_2 in its own field and returns it. A later
@@ -31,7 +37,7 @@ public final class PaymentViewModel extends ViewModel {
         return transactionStatus;
     }
 
-    public final MutableLiveData loadAllBanks() {
+    public final MutableLiveData<Resource<BankResponse>> loadAllBanks() {
         allBanks = SalesCollectionRepo.Companion.getBanks();
         Objects.requireNonNull(allBanks);
         return allBanks;
@@ -41,13 +47,13 @@ public final class PaymentViewModel extends ViewModel {
      * Both bank and branch code go to getBranchDetails. loadBankDetails sends only the bank code,
      * to getBranch.
      */
-    public final MutableLiveData loadBranches(String bankCode, String branchCode) {
+    public final MutableLiveData<Resource<BranchDetailsResponse>> loadBranches(String bankCode, String branchCode) {
         branchDetails = SalesCollectionRepo.Companion.getBranchDetails(bankCode,branchCode);
         Objects.requireNonNull(branchDetails);
         return branchDetails;
     }
 
-    public final MutableLiveData loadBankDetails(String bankCode) {
+    public final MutableLiveData<Resource<BranchResponse>> loadBankDetails(String bankCode) {
         bankDetails = SalesCollectionRepo.Companion.getBranch(bankCode);
         Objects.requireNonNull(bankDetails);
         return bankDetails;
@@ -69,7 +75,7 @@ public final class PaymentViewModel extends ViewModel {
         return transactionHistory;
     }
 
-    public final MutableLiveData loadCode(String code) {
+    public final MutableLiveData<Resource<TypeResponse>> loadCode(String code) {
         codeLookup = SalesCollectionRepo.Companion.getPayType(code);
         Objects.requireNonNull(codeLookup);
         return codeLookup;
@@ -86,7 +92,7 @@ public final class PaymentViewModel extends ViewModel {
      * is a File, so swapped strings compile silently. The amount in dp_amt stays a string and is
      * not checked here.
      */
-    public final MutableLiveData saveDeposit(String user_id, String ent_date, String dp_bank, String dp_br, String dp_acc, String dp_brrt, String dp_date, String dp_acc_nam, String cus_code,String pay_typ,String doc_no,String emp_code,String dp_amt,String dp_rem,String extension,File all_images) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveDeposit(String user_id, String ent_date, String dp_bank, String dp_br, String dp_acc, String dp_brrt, String dp_date, String dp_acc_nam, String cus_code,String pay_typ,String doc_no,String emp_code,String dp_amt,String dp_rem,String extension,File all_images) {
         depositSave = SalesCollectionRepo.Companion.saveCollection(user_id,ent_date,dp_bank, dp_br, dp_acc, dp_brrt,dp_date,dp_acc_nam,cus_code,pay_typ,doc_no,emp_code,dp_amt,dp_rem,extension,all_images);
         Objects.requireNonNull(depositSave);
         return depositSave;

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class BankResponseChild(
     @SerializedName("Bank")
-    var Bank: String?=null,
+    var bank: String?=null,
 )

@@ -12,9 +12,9 @@ data class BranchDetailsResponseChild(
     @SerializedName("Branch")
     var Branch: String? = null,
     @SerializedName("Account_No")
-    var AccountNo: String? = null,
+    var accountNo: String? = null,
     @SerializedName("Routing_No")
-    var RoutingNo: String? = null,
+    var routingNo: String? = null,
     @SerializedName("Company_Name")
-    var CompanyName: String? = null
+    var companyName: String? = null
 )

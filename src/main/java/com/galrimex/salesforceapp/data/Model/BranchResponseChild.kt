@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class BranchResponseChild(
 
 	@field:SerializedName("Branch")
-	var Branch: String? = null
+	var branch: String? = null
 )

@@ -1,6 +1,6 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -30,9 +30,9 @@ import androidx.lifecycle.ViewModelProviders;
 import app.util.Utility;
 import app.viewmodel.EmployeeMoveViewModel;
 
-import factory.SalesVisitViewModelFactory;
-import navigation.MessageHelper;
-import resources.ResourceIds;
+import app.factory.SalesVisitViewModelFactory;
+import androidx.navigation.Navigation;
+import app.res.ResourceIds;
 
 import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.data.Model.CallRecordSpinnerData;
@@ -102,7 +102,7 @@ public final class Frag_Call_Record extends Fragment {
      * dropdown as it is.
      */
     private void observeTopics(){
-        getSalesVisitViewModel().getDiscussionTopics().observe(requireActivity(), resource -> {
+        getSalesVisitViewModel().fetchAllMoves().observe(requireActivity(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse topicResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -123,7 +123,7 @@ public final class Frag_Call_Record extends Fragment {
     }
 
     private void observeNoReasons(){
-        getSalesVisitViewModel().getNoReasons().observe(requireActivity(), resource -> {
+        getSalesVisitViewModel().fetchMoveSummary().observe(requireActivity(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse noReasonResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -148,7 +148,7 @@ public final class Frag_Call_Record extends Fragment {
      * the previous customer's stored brands.
      */
     private void observeBrands(){
-        getSalesVisitViewModel().getCementBrands().observe(requireActivity(), resource -> {
+        getSalesVisitViewModel().fetchMoveList().observe(requireActivity(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse spinnerResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -410,12 +410,12 @@ public final class Frag_Call_Record extends Fragment {
         // as "12.5" or "1,000". Blank text is skipped and counts as 0. These fields must hold
         // plain digits before submit.
         int visitTarget = 0;
-        if(!StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVisitTarget))).getText()))){
+        if(!StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVisitTarget))).getText()))){
             visitTarget = Integer.parseInt(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVisitTarget))).getText()));
         }
 
         int visitBag = 0;
-        if(!StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))){
+        if(!StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))){
             visitBag = Integer.parseInt(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()));
         }
 
@@ -472,7 +472,7 @@ public final class Frag_Call_Record extends Fragment {
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVisitTarget)).setErrorEnabled(true);
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVisitTarget)).setError("Provide today's visiting target");
                         return false;
-                    } else if (StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))) {
+                    } else if (StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))) {
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVolumeAchieved)).setErrorEnabled(true);
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVolumeAchieved)).setError("Provide volume achieved bag");
                         return false;
@@ -546,7 +546,7 @@ public final class Frag_Call_Record extends Fragment {
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVisitTarget)).setErrorEnabled(true);
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVisitTarget)).setError("Provide today's visiting target");
                         return false;
-                    } else if (StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))) {
+                    } else if (StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))) {
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVolumeAchieved)).setErrorEnabled(true);
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilVolumeAchieved)).setError("Provide volume achieved bag");
                         return false;
@@ -834,22 +834,22 @@ public final class Frag_Call_Record extends Fragment {
         String isExistSapCode = ((RadioButton)this.getRootView().findViewById(ResourceIds.rbSapCodeYes)).isChecked()?"Yes":"No";
 
         int visitTarget = 0;
-        if(!StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVisitTarget))).getText()))){
+        if(!StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVisitTarget))).getText()))){
             visitTarget = Integer.parseInt(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVisitTarget))).getText()));
         }
 
         int deliveryVolume = 0;
-        if(!StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etLastDeliveryVolume))).getText()))){
+        if(!StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etLastDeliveryVolume))).getText()))){
             deliveryVolume = Integer.parseInt(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etLastDeliveryVolume))).getText()));
         }
 
         int visitBag = 0;
-        if(!StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))){
+        if(!StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()))){
             visitBag = Integer.parseInt(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etVolumeAchieved))).getText()));
         }
 
         int volumeAchieved = 0;
-        if(!StringUtils.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etReferenceVolume))).getText()))){
+        if(!StringsKt.isBlank(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etReferenceVolume))).getText()))){
             volumeAchieved = Integer.parseInt(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etReferenceVolume))).getText()));
         }
 
@@ -888,7 +888,7 @@ public final class Frag_Call_Record extends Fragment {
     private void saveRecord(String userName, String moveDoc, String moveRow, String callRecordDetails, Dialog dialog) {
         dialog.dismiss();
         getLoadingAnim().show();
-        getSalesVisitViewModel().saveCallRecord(userName,
+        getSalesVisitViewModel().saveMoveRow(userName,
                 moveDoc,
                 moveRow,
                 callRecordDetails).observe(requireActivity(), resource -> {
@@ -907,7 +907,7 @@ public final class Frag_Call_Record extends Fragment {
                             FragmentActivity fragmentActivity1 = Frag_Call_Record.this.requireActivity();
                             // After a successful save, this navigates to Fragment_Call_Record in
                             // the sales_navigation graph.
-                            MessageHelper.findNavController(fragmentActivity1, R.id.sales_navigation).navigate(R.id.Fragment_Call_Record);
+                            Navigation.findNavController(fragmentActivity1, R.id.sales_navigation).navigate(R.id.Fragment_Call_Record);
 
                         } else {
                             Utility utility3 = Utility.INSTANCE;

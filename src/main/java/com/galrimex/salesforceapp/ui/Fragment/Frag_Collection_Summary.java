@@ -1,9 +1,9 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import F1.MovementViewModel;
-import F1.PaymentViewModel;
-import G1.MovementViewModelFactory;
-import G1.PaymentViewModelFactory;
+import app.viewmodel.MovementViewModel;
+import app.viewmodel.PaymentViewModel;
+import app.factory.MovementViewModelFactory;
+import app.factory.PaymentViewModelFactory;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -41,11 +41,11 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import s1.ResourceIds;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.Utility;
 import app.adapter.SalesCollectionSummaryAdapter;
-import app.adapter.SelectEmployeeForAttendanceAdapter;
+import app.adapter.EmpSelectionAttendanceAdapter;
 
 /**
  * Shows deposit collections for the chosen date range with total and approved sums, and a
@@ -246,7 +246,7 @@ public final class Frag_Collection_Summary extends Fragment {
 
    // Reloads the subordinates of the signed-in user while the refresh icon animates
    private final void refreshSubordinates() {
-      Animation animation = AnimationUtils.loadAnimation(this.requireContext(), 2130772031);
+      Animation animation = AnimationUtils.loadAnimation(this.requireContext(), R.anim.rotate);
       ((ImageView) this.getRootView().findViewById(ResourceIds.imgRefresh)).startAnimation(animation);
       Utility utility = Utility.instance;
       // Resets the shown employee to the signed-in user, dropping any chosen subordinate. A
@@ -298,11 +298,11 @@ public final class Frag_Collection_Summary extends Fragment {
    private final void setupEmployeeList(ArrayList empSubordinates) {
       // An empty list leaves any earlier adapter in place.
       if (empSubordinates.size() > 0) {
-         SelectEmployeeForAttendanceAdapter attendanceAdapter = new SelectEmployeeForAttendanceAdapter(empSubordinates);
+         EmpSelectionAttendanceAdapter attendanceAdapter = new EmpSelectionAttendanceAdapter(empSubordinates);
          LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 0, false);
          ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvEmployeeList)).setLayoutManager(layoutManager);
          ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvEmployeeList)).setAdapter(attendanceAdapter);
-         attendanceAdapter.setOnItemClickListener(new SelectEmployeeForAttendanceAdapter.OnItemClickListener() {
+         attendanceAdapter.setOnItemClickListener(new EmpSelectionAttendanceAdapter.OnItemClickListener() {
             @Override
             public void onRowClick(View view, int position) {
                Frag_Collection_Summary fragment = Frag_Collection_Summary.this;

@@ -29,9 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DoAddedItemAdapter;
 import app.adapter.DoItemAdapter;
-import factory.RetailerViewModelFactory;
-import factory.SalesVisitViewModelFactory;
-import ids.ResourceIds;
+import app.network.RetrofitClientInstance;
+import app.factory.RetailerViewModelFactory;
+import app.factory.SalesVisitViewModelFactory;
+import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.Utility;
 import app.viewmodel.EmployeeMoveViewModel;
@@ -449,7 +450,7 @@ public final class Frag_Delivery_Program extends Fragment {
                         // A non-empty image path is appended to the server base URL and drawn as
                         // the layout background.
                         if (!Intrinsics.areEqual(String.valueOf(((DealerChild) response.getData().get(0)).getDealerImage()), "")) {
-                            Glide.with(fragment.requireActivity()).load("http://203.0.113.10:8787/" + ((DealerChild) response.getData().get(0)).getDealerImage()).into(new CustomTarget<Drawable>() {
+                            Glide.with(fragment.requireActivity()).load(RetrofitClientInstance.Companion.getBaseUrl() + ((DealerChild) response.getData().get(0)).getDealerImage()).into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     fragment.getRootView().findViewById(ResourceIds.dealerImageLayout).setBackground(resource);
@@ -488,10 +489,11 @@ public final class Frag_Delivery_Program extends Fragment {
                     fragment.getLoadingAnim().dismiss();
                     Double stock = ((StockResponseChild) response.getData().get(0)).getStockQty();
                     // With data, shows the stock with a " Bags" suffix and reveals the quantity
-                    // field. Otherwise the quantity field is hidden.
+                    // field, disabled until now. Otherwise the quantity field is hidden.
                     if (size > 0) {
                         txtStockQty.setText(stock + " Bags");
                         txtQty.setVisibility(0);
+                        txtQty.setEnabled(true);
                     } else {
                         txtStockQty.setText(String.valueOf(stock));
                         txtQty.setVisibility(8);

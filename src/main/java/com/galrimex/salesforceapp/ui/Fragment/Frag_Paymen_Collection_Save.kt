@@ -1,7 +1,7 @@
 package com.galrimex.salesforceapp.ui.Fragment
 
-import helper.MessageHelper
-import factory.PaymentViewModelFactory
+import androidx.navigation.Navigation
+import app.factory.PaymentViewModelFactory
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -77,9 +77,9 @@ class Frag_Paymen_Collection_Save : Fragment() {
             // Both drawable options use the wallet icon
             Glide.with(this)
                 .load(bankLogoUrl)
-                .l(R.drawable.ic_outline_account_balance_wallet_24)
-                .e()
-                .Z(R.drawable.ic_outline_account_balance_wallet_24)
+                .error(R.drawable.ic_outline_account_balance_wallet_24)
+                .circleCrop()
+                .placeholder(R.drawable.ic_outline_account_balance_wallet_24)
                 .into(rootView!!.findViewById<ImageView>(R.id.SFC_iv_bankLogo))
         }
     }
@@ -490,8 +490,8 @@ class Frag_Paymen_Collection_Save : Fragment() {
                         // The loading dialog is dismissed on both outcomes of a non-null response
                         // and on ERROR.
                         loadingAnim!!.dismiss()
-                        MessageHelper.getInstance(requireActivity(),R.id.bottom_sheet_layout)
-                            .addStatus(R.id.EdgeToEdge)
+                        Navigation.findNavController(requireActivity(),R.id.bottom_sheet_layout)
+                            .navigate(R.id.EdgeToEdge)
                     }
                 }
                 ResourceStatus.ERROR -> {
@@ -585,7 +585,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
                 val imagePath= data.data!!.path
                 Log.e("imagePath",imagePath!!)
 
-                val realPath=FileUtils.getRealPath(requireContext(),data.data!!)!!
+                val realPath=FileUtils.getPath(requireContext(),data.data!!)!!
                 Log.e("realPath", "onActivityResult: $realPath" )
                 val fileDir= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 try{
@@ -597,13 +597,13 @@ class Frag_Paymen_Collection_Save : Fragment() {
                     }
                     else{
                         fileDir.mkdirs()
-                        val imgPath=FileUtils.getRealPath(requireContext(),data.data!!)
+                        val imgPath=FileUtils.getPath(requireContext(),data.data!!)
                         file = File(imgPath!!)
                     }
                     // The extension is the text after the last "." of the real path, not of the
                     // copied cache file, which createTempFile names with random digits and a
                     // ".tmp" suffix. A path with no dot yields the whole path.
-                    val nameArray=FileUtils.getRealPath(requireContext(),data.data!!).toString().split(".")
+                    val nameArray=FileUtils.getPath(requireContext(),data.data!!).toString().split(".")
                     // extension is assigned only after file, and inside the same try, so a
                     // non-empty extension means file has been assigned by some successful pick.
                     // validateInput relies on this before file!! is read at submit time.
