@@ -77,6 +77,7 @@ public final class Backend {
         SalesVisitApi.register(this);
         CollectionApi.register(this);
         PromotionApi.register(this);
+        ProgramApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -8,8 +8,11 @@ import java.util.Map;
 
 /**
  * Visit tags and call records: SalesCallMoveTag tags a visit to a party, SalesCallRecordSave records a call
- * with its visit, GetSalesCallTag lists a day's visits. The tags are the rows of table "visit_tags"
- * (SalesVisitSummaryResponse keys plus the call record under call_info); move_stat "Done" once a call is recorded.
+ * with its visit, SalesCallMove4Tag records the call of a tagged visit, GetSalesCallTag lists a day's visits.
+ * The tags are the rows of table "visit_tags" (SalesVisitSummaryResponse keys plus the call record under
+ * call_info); move_stat "Done" once a call is recorded, and the call's SAP code, brands and outlet category go
+ * to the retailer. GetCallRecordDT and GetCallRecordRNA list the discussion topics ("call_topics") and the
+ * reasons for no or less achievement ("no_achievement_reasons").
  */
 final class SalesVisitApi {
     private SalesVisitApi() {}
@@ -24,6 +27,33 @@ final class SalesVisitApi {
             tag(backend, request, call, "Done").add("call_info", call);
             return Backend.reply("200", "Call record information saved successfully", null);
         });
+        backend.on("SalesCallMove4Tag", request -> {
+            JsonObject visit = null;
+            for (JsonElement row : backend.table("visit_tags")) {
+                JsonObject tag = row.getAsJsonObject();
+                if (Rows.text(tag, "move_doc").equals(request.get("mov_doc")) && Rows.text(tag, "move_row").equals(request.get("mov_row"))
+                        && Rows.text(tag, "entry_user").equals(request.get("user_id"))) {
+                    visit = tag;
+                }
+            }
+            if (visit == null) {
+                return Backend.reply("404", "No visit of yours with this document and row", null);
+            }
+            JsonObject call = Rows.object(request.get("call_info"));
+            visit.add("call_info", call);
+            visit.addProperty("move_stat", "Done");
+            visit.addProperty("last_user", request.get("user_id"));
+            JsonObject retailer = backend.find("retailers", "party_code", Rows.text(visit, "party_code"));
+            if (retailer != null) {
+                for (String field : new String[] {"party_sap_code_exist", "party_sap_code", "party_sell_1", "party_sell_2",
+                        "party_sell_3", "party_sell_4", "party_sell_5", "outlet_cat"}) {
+                    retailer.addProperty(field, Rows.text(call, field));
+                }
+            }
+            return Backend.reply("200", "Call record information saved successfully", null);
+        });
+        backend.on("GetCallRecordDT", request -> Backend.reply("200", "Success Message", backend.table("call_topics")));
+        backend.on("GetCallRecordRNA", request -> Backend.reply("200", "Success Message", backend.table("no_achievement_reasons")));
         backend.on("GetSalesCallTag", request -> {
             JsonArray visits = new JsonArray();
             for (JsonElement row : backend.table("visit_tags")) {
