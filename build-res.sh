@@ -9,7 +9,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 # 1. sources: src/main/java less the files named in build-excluded.txt
 rm -rf "$target/app-src"; mkdir -p "$target"
 cp -r "$base/src/main/java" "$target/app-src"
-grep -v '^\s*\(#\|$\)' "$base/build-excluded.txt" | while read -r f; do rm -f "$target/app-src/$f"; done
+{ grep -v '^\s*\(#\|$\)' "$base/build-excluded.txt" || true; } | while read -r f; do rm -f "$target/app-src/$f"; done
 
 # 2. AARs: unzip once, classes into target/classes, res patched for aapt v1
 aars="$target/aars"; classes="$target/classes"; mkdir -p "$aars" "$classes"
