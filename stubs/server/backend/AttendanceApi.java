@@ -4,10 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 
 /**
  * Attendance: the day's status (AttendanceCheck), check-in and check-out with their selfies and positions,
@@ -15,7 +16,8 @@ import java.time.temporal.ChronoUnit;
  * Rows of table "attendance": user_id, att_date, att_in, att_out ("" until checked out), att_shift,
  * att_shiftno, att_img_in/att_img_out (served paths of the selfies), att_lat_in/att_lon_in,
  * att_lat_out/att_lon_out, att_stat ("" pending, "Approved", "Rejected", "Absent"), att_rem (absent
- * reason). Shifts (start time and grace) come from table "shifts"; positions go to table "geo_points".
+ * reason). Shifts (start time and grace) come from table "shifts"; positions go to table "geo_points"; the
+ * report reads the holidays ("weekly_holidays", "holidays") and sanctioned "leave_applications".
  */
 final class AttendanceApi {
     private AttendanceApi() {}
@@ -120,7 +122,7 @@ final class AttendanceApi {
                 row.addProperty("att_shift", Rows.text(shift, "shift"));
                 row.addProperty("att_shiftno", shift.get("shift_no").getAsInt());
                 row.addProperty("att_bid", 1);
-                row.addProperty("att_stat", status(backend, attendance, day, late > shift.get("grace_min").getAsInt()));
+                row.addProperty("att_stat", status(backend, user, attendance, day, late > shift.get("grace_min").getAsInt()));
                 row.addProperty("att_rem", attendance == null ? "" : Rows.text(attendance, "att_rem"));
                 row.addProperty("att_in", in.isEmpty() ? NO_IN : in);
                 row.addProperty("att_out", attendance == null || Rows.text(attendance, "att_out").isEmpty() ? NO_OUT : Rows.text(attendance, "att_out"));
@@ -228,13 +230,21 @@ final class AttendanceApi {
     }
 
     /** A day's status in the own report. */
-    private static String status(Backend backend, JsonObject attendance, LocalDate day, boolean late) {
+    private static String status(Backend backend, String user, JsonObject attendance, LocalDate day, boolean late) {
         String decided = attendance == null ? "" : Rows.text(attendance, "att_stat");
         if (attendance != null && !Rows.text(attendance, "att_in").isEmpty() || decided.equals("Absent")) {
             return decided.isEmpty() ? "Pending" : decided.equals("Approved") ? late ? "Late" : "Present" : decided;
         }
-        if (day.getDayOfWeek() == DayOfWeek.FRIDAY || backend.find("holidays", "Holiday_Date", day.toString()) != null) {
+        if (backend.find("weekly_holidays", "day_name", day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH)) != null
+                || backend.find("holidays", "date", day.toString()) != null) {
             return "Holiday";
+        }
+        for (JsonElement row : backend.table("leave_applications")) {
+            JsonObject leave = row.getAsJsonObject();
+            if (Rows.text(leave, "lv_emp").equals(user) && Rows.text(leave, "lv_stat").equals("3-Sanctioned")
+                    && Rows.within(day.toString(), Rows.text(leave, "lv_fdate"), Rows.text(leave, "lv_tdate"))) {
+                return "On Leave";
+            }
         }
         return day.isBefore(LocalDate.now()) ? "Absent" : "Not-Punched";
     }

@@ -62,6 +62,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -259,16 +260,26 @@ public class AttendanceTest extends AppTest {
         View screen = openFromDrawer(R.id.nav_attendance_report).requireView();
         waitFor(() -> count(screen, R.id.recyclerView) > 0);
         LocalDate end = LocalDate.parse(Utility.INSTANCE.getPreviousMonthRange().split(",")[1]);
-        assertEquals(reportStart().until(end.isAfter(LocalDate.now()) ? LocalDate.now() : end).getDays() + 1, count(screen, R.id.recyclerView));
-        assertEquals("Pending", ((TextView) row(screen, R.id.recyclerView, 0).findViewById(R.id.txtAttStatus)).getText().toString());
-        assertEquals("09:02:00 AM", ((TextView) row(screen, R.id.recyclerView, 0).findViewById(R.id.txtInTime)).getText().toString());
+        assertEquals(ChronoUnit.DAYS.between(reportStart(), end.isAfter(LocalDate.now()) ? LocalDate.now() : end) + 1, count(screen, R.id.recyclerView));
+        assertEquals("Pending", text(row(screen, R.id.recyclerView, 0), R.id.txtAttStatus));
+        assertEquals("09:02:00 AM", text(row(screen, R.id.recyclerView, 0), R.id.txtInTime));
 
         screen.findViewById(R.id.fabSearch).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        pick(sheet.findViewById(R.id.fromDate), reportStart());
-        pick(sheet.findViewById(R.id.toDate), reportStart().plusDays(2));
+        pick(sheet.findViewById(R.id.fromDate), LocalDate.of(2025, 2, 20));
+        pick(sheet.findViewById(R.id.toDate), LocalDate.of(2025, 2, 22));
+        JsonObject leave = new JsonObject();
+        leave.addProperty("lv_emp", "E01-000002");
+        leave.addProperty("lv_fdate", "2025-02-22");
+        leave.addProperty("lv_tdate", "2025-02-22");
+        leave.addProperty("lv_stat", "3-Sanctioned");
+        backend.table("leave_applications").add(leave);
         sheet.findViewById(R.id.search).performClick();
         waitFor(() -> count(screen, R.id.recyclerView) == 3);
+        // a working day without attendance, a holiday (a Friday and a dated one), a sanctioned leave day
+        assertEquals("Absent", text(row(screen, R.id.recyclerView, 0), R.id.txtAttStatus));
+        assertEquals("Holiday", text(row(screen, R.id.recyclerView, 1), R.id.txtAttStatus));
+        assertEquals("On Leave", text(row(screen, R.id.recyclerView, 2), R.id.txtAttStatus));
     }
 
     @Test
