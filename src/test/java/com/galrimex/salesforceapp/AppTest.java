@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 
@@ -66,6 +67,15 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Hands the user's answer to the pending permission request back to the screen, as Android does. */
+    public static void answerPermissions(Activity screen, int[] results) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     /** Stores the seeded employee as login does (the user name, and the backend's record through Utility.saveUserInfo). */

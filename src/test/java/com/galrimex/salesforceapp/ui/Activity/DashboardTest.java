@@ -58,15 +58,6 @@ public class DashboardTest extends AppTest {
         return intent == null ? null : intent.getComponent().getShortClassName();
     }
 
-    /** Hands the user's answer to the pending permission request back to the screen, as Android does. */
-    private static void answerPermissions(Activity screen, int[] results) {
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
-    }
-
     private void loseConnection() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
