@@ -85,21 +85,6 @@ public class OfflineTest extends AppTest {
         return Robolectric.buildActivity(screen, tapInNoInternetDialog(button, screen)).setup().get();
     }
 
-    /** Whether the screen shows the text, e.g. in an alert banner. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static String toastText() {
         ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
         return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();

@@ -1,0 +1,86 @@
+package com.galrimex.salesforceapp.ui.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrimex.salesforceapp.AppTest;
+import com.galrimex.salesforceapp.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** J9 the home screen: the day's sales visits (J61) and the leave balance, and where their rows lead. */
+public class DashboardHomeTest extends AppTest {
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
+
+    /** A visit of the user tagged today, as SalesCallMoveTag keeps it; status "Done" once its call is recorded. */
+    private void visitToday(String user, String party, String status) {
+        JsonObject visit = backend.table("visit_tags").get(0).getAsJsonObject().deepCopy();
+        visit.addProperty("party_name", party);
+        visit.addProperty("entry_user", user);
+        visit.addProperty("party_move_date", LocalDate.now().toString());
+        visit.addProperty("party_move_time", LocalDate.now() + " 10:15:00");
+        visit.addProperty("move_stat", status);
+        backend.table("visit_tags").add(visit);
+    }
+
+    private RecyclerView visits() {
+        return currentScreen().requireView().findViewById(R.id.rvSalesVisitSummary);
+    }
+
+    private String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheDaysSalesVisits() {
+        visitToday("E01-000002", "Maa Hardware", "");
+        visitToday("E01-000002", "Rahman Traders", "Done");
+        visitToday("E01-000003", "Other User's Shop", "");
+        openDashboard("E01-000002");
+        waitFor(() -> visits().getAdapter() != null && visits().findViewHolderForAdapterPosition(0) != null);
+        assertEquals(2, visits().getAdapter().getItemCount());
+        assertEquals("1/2", row(visits(), 0, R.id.txtSerial));
+        assertEquals("Maa Hardware(Retailer)", row(visits(), 0, R.id.txtPartyName));
+        assertEquals("01711000101", row(visits(), 0, R.id.txtPartyMobile));
+        assertTrue(row(visits(), 0, R.id.txtMoveTime).endsWith("(10:15 AM)"));
+    }
+
+    @Test
+    public void aVisitWithItsCallRecordedIsRefused() {
+        visitToday("E01-000002", "Rahman Traders", "Done");
+        openDashboard("E01-000002");
+        waitFor(() -> visits().getAdapter() != null && visits().findViewHolderForAdapterPosition(0) != null);
+        visits().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shows(dashboard.getWindow().getDecorView(), "You have already added this call record"));
+        assertFalse(prefs.contains("quickVisitInfo"));
+        assertTrue(currentScreen() instanceof Frag_Dashboard);
+    }
+
+    @Test
+    public void noVisitsTodayShowsAnEmptyList() {
+        openDashboard("E01-000002");
+        waitFor(() -> visits().getAdapter() != null);
+        assertEquals(0, visits().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverOutOfReachIsToldOnTheHomeScreen() {
+        backend.stop();
+        openDashboard("E01-000002");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+    }
+}
