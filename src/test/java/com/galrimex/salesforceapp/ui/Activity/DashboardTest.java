@@ -26,12 +26,17 @@ import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.services.locationTracking.TrackingService;
 import com.galrimex.salesforceapp.services.locationTracking.TravelTrackingService;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_Dashboard;
+import com.galrimex.salesforceapp.ui.Fragment.Frag_Late_Approval;
+import com.galrimex.salesforceapp.ui.Fragment.Frag_Leave_App_Auth;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_settings;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +112,47 @@ public class DashboardTest extends AppTest {
     public void anItemWhoseScreenTheAppLacksOpensNothing() {
         openDashboard("E01-000001");
         assertTrue(openFromDrawer(R.id.nav_collection_auth) instanceof Frag_Dashboard);
+        assertEquals(R.id.nav_retiler_report, navController().getCurrentDestination().getId());
+    }
+
+    /** Opens the dashboard as the app's notifications do, with the screen to show in "send_to". */
+    private void openFromNotification(String userId, String sendTo) {
+        logIn(userId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
+        dashboard = Robolectric.buildActivity(Act_Dashboard.class, new Intent().putExtra("send_to", sendTo)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void notificationOpensTheApprovalItNames() {
+        openFromNotification("E01-000001", "Late");
+        assertTrue(currentScreen() instanceof Frag_Late_Approval);
+        openFromNotification("E01-000001", "Leave");
+        assertTrue(currentScreen() instanceof Frag_Leave_App_Auth);
+        assertEquals(R.id.nav_leave_report, navController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void localBroadcastOpensTheApprovals() {
+        openDashboard("E01-000001");
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("Act_Dashboard").putExtra("FRAGMENT", "Leave"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_late_report, navController().getCurrentDestination().getId());
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("Act_Dashboard").putExtra("FRAGMENT", "Late"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_leave_report, navController().getCurrentDestination().getId());
+        assertTrue(currentScreen() instanceof Frag_Leave_App_Auth);
+    }
+
+    @Test
+    public void aStoppedDashboardIgnoresTheBroadcast() {
+        logIn("E01-000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
+        ActivityController<Act_Dashboard> controller = Robolectric.buildActivity(Act_Dashboard.class).setup();
+        dashboard = controller.get();
+        controller.pause().stop();
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("Act_Dashboard").putExtra("FRAGMENT", "Leave"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.nav_retiler_report, navController().getCurrentDestination().getId());
     }
 

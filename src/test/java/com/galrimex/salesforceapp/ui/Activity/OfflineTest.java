@@ -85,6 +85,21 @@ public class OfflineTest extends AppTest {
         return Robolectric.buildActivity(screen, tapInNoInternetDialog(button, screen)).setup().get();
     }
 
+    /** Whether the view, or one inside it, shows the text (an alert banner in the window's decor view too). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static String toastText() {
         ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
         return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();

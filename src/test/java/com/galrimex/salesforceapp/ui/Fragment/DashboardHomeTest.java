@@ -2,16 +2,24 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,6 +42,21 @@ public class DashboardHomeTest extends AppTest {
         visit.addProperty("party_move_time", LocalDate.now() + " 10:15:00");
         visit.addProperty("move_stat", status);
         backend.table("visit_tags").add(visit);
+    }
+
+    /** Whether the view, or one inside it, shows the text (an alert banner in the window's decor view too). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private RecyclerView visits() {
@@ -67,6 +90,56 @@ public class DashboardHomeTest extends AppTest {
         assertTrue(shows(dashboard.getWindow().getDecorView(), "You have already added this call record"));
         assertFalse(prefs.contains("quickVisitInfo"));
         assertTrue(currentScreen() instanceof Frag_Dashboard);
+    }
+
+    /** A leave of the user the approvers have sanctioned, as LeaveApp leaves it. */
+    private void sanctionedLeave(String user, String code, int days) {
+        JsonObject leave = new JsonObject();
+        leave.addProperty("lv_trno", "LV-000001");
+        leave.addProperty("lv_emp", user);
+        leave.addProperty("lv_type", code);
+        leave.addProperty("lv_fdate", LocalDate.now().toString());
+        leave.addProperty("lv_days", days);
+        leave.addProperty("lv_stat", "3-Sanctioned");
+        backend.table("leave_applications").add(leave);
+    }
+
+    private RecyclerView leaveTypes() {
+        return currentScreen().requireView().findViewById(R.id.rvLeaveTypeSummary);
+    }
+
+    @Test
+    public void homeShowsTheLeaveBalanceOfEachType() {
+        sanctionedLeave("E01-000002", "CL", 3);
+        openDashboard("E01-000002");
+        waitFor(() -> leaveTypes().getAdapter() != null && leaveTypes().findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, leaveTypes().getAdapter().getItemCount());
+        assertEquals("Casual Leave", row(leaveTypes(), 0, R.id.txtLveType));
+        LegendEntry[] legend = ((PieChart) leaveTypes().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pieChart)).getLegend().getEntries();
+        assertEquals("3Taken", legend[0].label);
+        assertEquals("7 Due", legend[1].label);
+    }
+
+    @Test
+    public void aLeaveTypeOpensItsLeaveList() {
+        openDashboard("E01-000002");
+        waitFor(() -> leaveTypes().getAdapter() != null && leaveTypes().findViewHolderForAdapterPosition(1) != null);
+        leaveTypes().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_pie_chart_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ML", new Gson().fromJson(prefs.getString("selectedLvInfo", ""), JsonObject.class).get("lv_code").getAsString());
+        assertTrue(currentScreen() instanceof Frag_Leave_List);
+        assertEquals(R.id.nav_leave_list, navController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void noLeaveAllocatedShowsNoBalance() {
+        backend.table("leave_allocation").remove(3);
+        backend.table("leave_allocation").remove(3);
+        backend.table("leave_allocation").remove(3);
+        openDashboard("E01-000002");
+        waitFor(() -> visits().getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(leaveTypes().getAdapter());
     }
 
     @Test

@@ -1,0 +1,93 @@
+package com.galrimex.salesforceapp.ui.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrimex.salesforceapp.AppTest;
+import com.galrimex.salesforceapp.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.LocalDate;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** J10 the pending-approval hub: the counts of leave, late and tour applications waiting for the user, and their screens. */
+public class NotificationMenuTest extends AppTest {
+    private static final String TODAY = LocalDate.now().toString();
+
+    /** Stores an application through the backend, as the applicant's app would have sent it. */
+    private void send(String path, String... parts) throws IOException {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < parts.length; i += 2) {
+            body.addFormDataPart(parts[i], parts[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(body.build()).build()).execute().close();
+    }
+
+    private void applications() throws IOException {
+        send("LeaveEntry", "user_id", "E01-000002", "lv_date", TODAY, "lv_fdate", TODAY, "lv_tdate", TODAY, "lv_code", "CL",
+                "lv_purpose", "Family event", "lv_add", "Gazipur", "lv_phone", "01711000002", "lv_ap_emp", "", "lv_not_to", "E01-000001");
+        send("LeaveEntry", "user_id", "E01-000003", "lv_date", TODAY, "lv_fdate", TODAY, "lv_tdate", TODAY, "lv_code", "CL",
+                "lv_purpose", "Doctor", "lv_add", "Narayanganj", "lv_phone", "01711000003", "lv_ap_emp", "", "lv_not_to", "E01-000001");
+        send("LateEntry", "user_id", "E01-000003", "lt_date", LocalDate.now().minusDays(2).toString(), "lt_iss_date", TODAY,
+                "lt_purpose", "Traffic jam", "lt_rem", "Bridge closed", "lv_not_to", "E01-000001");
+    }
+
+    private View openMenu(String userId) {
+        openDashboard(userId);
+        return navigateTo(R.id.nav_notification_menu).requireView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pendingApprovalCountsAreShown() throws IOException {
+        applications();
+        View menu = openMenu("E01-000001");
+        waitFor(() -> text(menu, R.id.leaveCountText).equals("2") && text(menu, R.id.lateCountText).equals("1"));
+    }
+
+    @Test
+    public void eachCountOpensItsApprovalScreen() throws IOException {
+        applications();
+        View menu = openMenu("E01-000001");
+        waitFor(() -> text(menu, R.id.leaveCountText).equals("2"));
+        menu.findViewById(R.id.leaveApprovalLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentScreen() instanceof Frag_Leave_App_Auth);
+        navController().popBackStack();
+        navigateTo(R.id.nav_notification_menu).requireView().findViewById(R.id.lateApprovalLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentScreen() instanceof Frag_Late_Approval);
+        assertEquals(R.id.nav_late_report, navController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void nothingPendingCountsNothing() {
+        View menu = openMenu("E01-000002");
+        waitFor(() -> text(menu, R.id.leaveCountText).equals("0"));
+        assertEquals("0", text(menu, R.id.lateCountText));
+    }
+
+    @Test
+    public void serverOutOfReachIsTold() {
+        openDashboard("E01-000001");
+        backend.stop();
+        ShadowToast.reset();
+        navigateTo(R.id.nav_notification_menu);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+    }
+}
