@@ -28,6 +28,8 @@ import com.galrimex.salesforceapp.services.locationTracking.TravelTrackingServic
 import com.galrimex.salesforceapp.ui.Fragment.Frag_Dashboard;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_Late_Approval;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_Leave_App_Auth;
+import com.galrimex.salesforceapp.ui.Fragment.Frag_Push_Message_List;
+import com.galrimex.salesforceapp.ui.Fragment.Frag_Tour_Approve_List;
 import com.galrimex.salesforceapp.ui.Fragment.Frag_settings;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -130,6 +132,10 @@ public class DashboardTest extends AppTest {
         openFromNotification("E01-000001", "Leave");
         assertTrue(currentScreen() instanceof Frag_Leave_App_Auth);
         assertEquals(R.id.nav_leave_report, navController().getCurrentDestination().getId());
+        openFromNotification("E01-000001", "Travel");
+        assertTrue(currentScreen() instanceof Frag_Tour_Approve_List);
+        openFromNotification("E01-000001", "push_notification");
+        assertTrue(currentScreen() instanceof Frag_Push_Message_List);
     }
 
     @Test

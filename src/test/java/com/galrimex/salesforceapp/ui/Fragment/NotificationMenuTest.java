@@ -41,6 +41,8 @@ public class NotificationMenuTest extends AppTest {
                 "lv_purpose", "Doctor", "lv_add", "Narayanganj", "lv_phone", "01711000003", "lv_ap_emp", "", "lv_not_to", "E01-000001");
         send("LateEntry", "user_id", "E01-000003", "lt_date", LocalDate.now().minusDays(2).toString(), "lt_iss_date", TODAY,
                 "lt_purpose", "Traffic jam", "lt_rem", "Bridge closed", "lv_not_to", "E01-000001");
+        send("TourEntry", "user_id", "E01-000002", "tr_iss_date", TODAY, "tr_fdate", TODAY, "tr_tdate", TODAY,
+                "tr_purpose", "Dealer visits in Sylhet", "tr_rem", "", "tr_not_to", "E01-000001");
     }
 
     private View openMenu(String userId) {
@@ -56,7 +58,8 @@ public class NotificationMenuTest extends AppTest {
     public void pendingApprovalCountsAreShown() throws IOException {
         applications();
         View menu = openMenu("E01-000001");
-        waitFor(() -> text(menu, R.id.leaveCountText).equals("2") && text(menu, R.id.lateCountText).equals("1"));
+        waitFor(() -> text(menu, R.id.leaveCountText).equals("2") && text(menu, R.id.lateCountText).equals("1")
+                && text(menu, R.id.tourCountText).equals("1"));
     }
 
     @Test
@@ -72,12 +75,17 @@ public class NotificationMenuTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentScreen() instanceof Frag_Late_Approval);
         assertEquals(R.id.nav_late_report, navController().getCurrentDestination().getId());
+        navController().popBackStack();
+        navigateTo(R.id.nav_notification_menu).requireView().findViewById(R.id.tourApprovalLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentScreen() instanceof Frag_Tour_Approve_List);
+        assertEquals(R.id.nav_travel_report, navController().getCurrentDestination().getId());
     }
 
     @Test
     public void nothingPendingCountsNothing() {
         View menu = openMenu("E01-000002");
-        waitFor(() -> text(menu, R.id.leaveCountText).equals("0"));
+        waitFor(() -> text(menu, R.id.leaveCountText).equals("0") && text(menu, R.id.tourCountText).equals("0"));
         assertEquals("0", text(menu, R.id.lateCountText));
     }
 
