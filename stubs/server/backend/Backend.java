@@ -84,6 +84,7 @@ public final class Backend {
         MealApi.register(this);
         PayslipApi.register(this);
         PushApi.register(this);
+        ProgramApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
