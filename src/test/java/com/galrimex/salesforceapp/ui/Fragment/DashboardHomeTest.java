@@ -82,6 +82,20 @@ public class DashboardHomeTest extends AppTest {
     }
 
     @Test
+    public void aVisitToRecordOpensItsCallRecord() {
+        visitToday("E01-000002", "Maa Hardware", "");
+        openDashboard("E01-000002");
+        waitFor(() -> visits().getAdapter() != null && visits().findViewHolderForAdapterPosition(0) != null);
+        visits().findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JsonObject saved = new Gson().fromJson(prefs.getString("quickVisitInfo", ""), JsonObject.class);
+        assertEquals("Maa Hardware", saved.get("party_name").getAsString());
+        assertEquals("MV-000001", saved.get("move_doc").getAsString());
+        assertTrue(currentScreen() instanceof Frag_Call_Record);
+        assertEquals(R.id.nav_call_record, navController().getCurrentDestination().getId());
+    }
+
+    @Test
     public void aVisitWithItsCallRecordedIsRefused() {
         visitToday("E01-000002", "Rahman Traders", "Done");
         openDashboard("E01-000002");
