@@ -103,7 +103,7 @@ public class HrScreensTest extends AppTest {
     @Test
     public void j47ConfirmTheNextMealThenCancelIt() {
         openDashboard("E01-000002");
-        View meal = navigateTo(R.id.nav_apply_meal).getView();
+        View meal = openFromDrawer(R.id.nav_apply_meal).getView();
         waitFor(() -> text(meal, R.id.txtMenu).contains("curry"));
         assertEquals(View.GONE, meal.findViewById(R.id.btnCancel).getVisibility());
         meal.findViewById(R.id.btnConfirm).performClick();
@@ -115,7 +115,7 @@ public class HrScreensTest extends AppTest {
         assertEquals(LocalDate.parse(order.get("ln_date").getAsString()).format(DateTimeFormatter.ofPattern(" EEE, dd.MMM.yyyy", Locale.getDefault())),
                 text(meal, R.id.txtDate));
 
-        View again = navigateTo(R.id.nav_apply_meal).getView();
+        View again = openFromDrawer(R.id.nav_apply_meal).getView();
         waitFor(() -> again.findViewById(R.id.btnConfirm).getVisibility() == View.GONE);
         again.findViewById(R.id.btnCancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnMealCancel).performClick();
@@ -127,14 +127,14 @@ public class HrScreensTest extends AppTest {
     public void noMealToOrderIsTold() {
         backend.tables.remove("meal_menus");
         openDashboard("E01-000002");
-        navigateTo(R.id.nav_apply_meal);
+        openFromDrawer(R.id.nav_apply_meal);
         waitFor(() -> shows("Sorry, You don't have any meal info "));
     }
 
     @Test
     public void j48MealCostReportForADateRange() {
         openDashboard("E01-000002");
-        View report = navigateTo(R.id.nav_meal_cost_report).getView();
+        View report = openFromDrawer(R.id.nav_meal_cost_report).getView();
         pick(2025, 11, 1);
         pick(2025, 11, 30);
         waitFor(() -> text(report, R.id.grand_total).length() > 0);
@@ -148,7 +148,7 @@ public class HrScreensTest extends AppTest {
     @Test
     public void j49PayslipOfAMonthBehindANewPin() {
         openDashboard("E01-000002");
-        View payslip = navigateTo(R.id.nav_pay_slip).getView();
+        View payslip = openFromDrawer(R.id.nav_pay_slip).getView();
         Dialog create = ShadowDialog.getLatestDialog();
         assertEquals("Create PIN", text(create.getWindow().getDecorView(), R.id.ok_button));
         typePin(create, "2580");
@@ -172,7 +172,7 @@ public class HrScreensTest extends AppTest {
     public void wrongPinIsRefusedAndTheFifthMissLeavesThePayslip() {
         openDashboard("E01-000002");
         prefs.edit().putString("PaySlipPIN", "2580").commit();
-        navigateTo(R.id.nav_pay_slip);
+        openFromDrawer(R.id.nav_pay_slip);
         Dialog verify = ShadowDialog.getLatestDialog();
         typePin(verify, "1111");
         assertEquals("Incorrect PIN: Please provide correct PIN, 3 attempt remains.", toast());
@@ -188,7 +188,7 @@ public class HrScreensTest extends AppTest {
     @Test
     public void emptyPinAsksForFourDigits() {
         openDashboard("E01-000002");
-        navigateTo(R.id.nav_pay_slip);
+        openFromDrawer(R.id.nav_pay_slip);
         typePin(ShadowDialog.getLatestDialog(), "");
         assertEquals("Invalid input: PIN should be four digits numeric number.", toast());
         assertEquals("", prefs.getString("PaySlipPIN", ""));
@@ -207,7 +207,7 @@ public class HrScreensTest extends AppTest {
         new HrViewModel().fetchEmployeeByValue("E01-000001", request.toString()).observeForever(answer -> { });
         waitFor(() -> backend.table("car_requisitions").size() == 2);
 
-        View list = navigateTo(R.id.nav_car_requisition_list).getView();
+        View list = openFromDrawer(R.id.nav_car_requisition_list).getView();
         pick(2025, 11, 1);
         LocalDate today = LocalDate.now();
         pick(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
@@ -221,7 +221,7 @@ public class HrScreensTest extends AppTest {
     @Test
     public void carRequisitionsOfAnEmptyRangeShowNoData() {
         openDashboard("E01-000002");
-        View list = navigateTo(R.id.nav_car_requisition_list).getView();
+        View list = openFromDrawer(R.id.nav_car_requisition_list).getView();
         pick(2025, 11, 1);
         pick(2025, 11, 30);
         waitFor(() -> list.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
@@ -231,7 +231,7 @@ public class HrScreensTest extends AppTest {
     @Test
     public void carRequisitionsWhenTheServerFailsTellTheError() {
         openDashboard("E01-000001");
-        View list = navigateTo(R.id.nav_car_requisition_list).getView();
+        View list = openFromDrawer(R.id.nav_car_requisition_list).getView();
         backend.stop();
         pick(2025, 11, 1);
         pick(2025, 11, 30);

@@ -277,7 +277,7 @@ public class LeaveAndLateTest extends AppTest {
     @Test
     public void j27_lateDaysAndApplyForLate() {
         openDashboard("E01-000003");
-        Frag_Late_Application lateScreen = (Frag_Late_Application) navigateTo(R.id.nav_late_application);
+        Frag_Late_Application lateScreen = (Frag_Late_Application) openFromDrawer(R.id.nav_late_application);
         View screen = lateScreen.requireView();
         View late = row(screen.findViewById(R.id.rvLateList), 0);
         waitFor(() -> lateScreen.notificationSendTo != null);
@@ -297,7 +297,7 @@ public class LeaveAndLateTest extends AppTest {
     @Test
     public void trackedUserCanApplyOnlyForToday() {
         openDashboard("E01-000002");
-        View screen = navigateTo(R.id.nav_late_application).requireView();
+        View screen = openFromDrawer(R.id.nav_late_application).requireView();
         row(screen.findViewById(R.id.rvLateList), 1).findViewById(R.id.txtLateEntryStatus).performClick();
         assertTrue(sheet().findViewById(R.id.btnOk) != null);
         row(screen.findViewById(R.id.rvLateList), 0).findViewById(R.id.txtLateEntryStatus).performClick();
@@ -308,7 +308,7 @@ public class LeaveAndLateTest extends AppTest {
     public void j28_lateApplicationHistory() throws IOException {
         applyLate();
         openDashboard("E01-000003");
-        View screen = navigateTo(R.id.nav_late_application).requireView();
+        View screen = openFromDrawer(R.id.nav_late_application).requireView();
         row(screen.findViewById(R.id.rvLateList), 0).findViewById(R.id.txtLateEntryStatus).performClick();
         View history = row(sheet().findViewById(R.id.rvLateApplied), 0);
         assertEquals("LT-000001", text(history, R.id.tv_application_id));

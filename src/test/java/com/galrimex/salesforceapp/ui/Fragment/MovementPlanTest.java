@@ -301,7 +301,7 @@ public class MovementPlanTest extends AppTest {
         holiday(thisMonth, "Test Day");
         holiday(thisMonth.plusMonths(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)), "Next Day");
         openDashboard("E01-000001");
-        navigateTo(R.id.nav_alternative_holiday);
+        openFromDrawer(R.id.nav_alternative_holiday);
         RecyclerView holidays = list(dashboard, R.id.rvHolidays);
         assertTrue(shows(holidays, "Test Day"));
         assertTrue(marked(dashboard, thisMonth));
@@ -315,7 +315,7 @@ public class MovementPlanTest extends AppTest {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
         openDashboard("E01-000001");
-        navigateTo(R.id.nav_alternative_holiday);
+        openFromDrawer(R.id.nav_alternative_holiday);
         Activity screen = dashboard;
         waitFor(() -> screen.findViewById(R.id.cardNoHolidays).isShown());
         assertFalse(screen.findViewById(R.id.rvHolidays).isShown());

@@ -47,7 +47,7 @@ public class NotificationMenuTest extends AppTest {
 
     private View openMenu(String userId) {
         openDashboard(userId);
-        return navigateTo(R.id.nav_notification_menu).requireView();
+        return openFromDrawer(R.id.nav_notification_menu).requireView();
     }
 
     private static String text(View root, int id) {
@@ -71,12 +71,12 @@ public class NotificationMenuTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentScreen() instanceof Frag_Leave_App_Auth);
         navController().popBackStack();
-        navigateTo(R.id.nav_notification_menu).requireView().findViewById(R.id.lateApprovalLayout).performClick();
+        openFromDrawer(R.id.nav_notification_menu).requireView().findViewById(R.id.lateApprovalLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentScreen() instanceof Frag_Late_Approval);
         assertEquals(R.id.nav_late_report, navController().getCurrentDestination().getId());
         navController().popBackStack();
-        navigateTo(R.id.nav_notification_menu).requireView().findViewById(R.id.tourApprovalLayout).performClick();
+        openFromDrawer(R.id.nav_notification_menu).requireView().findViewById(R.id.tourApprovalLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentScreen() instanceof Frag_Tour_Approve_List);
         assertEquals(R.id.nav_travel_report, navController().getCurrentDestination().getId());
@@ -94,7 +94,7 @@ public class NotificationMenuTest extends AppTest {
         openDashboard("E01-000001");
         backend.stop();
         ShadowToast.reset();
-        navigateTo(R.id.nav_notification_menu);
+        openFromDrawer(R.id.nav_notification_menu);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }

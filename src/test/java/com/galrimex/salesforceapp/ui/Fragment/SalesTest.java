@@ -192,7 +192,7 @@ public class SalesTest extends AppTest {
     private void openCollectionEntry() {
         openDashboard("E01-000002");
         select("selectedDealer", backend.find("dealers", "dealer_code", "1042"), DealerChild.class);
-        navigateTo(R.id.nav_payment_collection_save);
+        openFromDrawer(R.id.nav_payment_collection_save);
         waitFor(() -> ((AutoCompleteTextView) screen().findViewById(R.id.acBankName)).getAdapter() != null);
     }
 
@@ -285,7 +285,7 @@ public class SalesTest extends AppTest {
     private void openDeliveryProgram() {
         openDashboard("E01-000002");
         select("selectedRetailer", backend.find("retailers", "party_code", "RT-000101"), RetailerChild.class);
-        navigateTo(R.id.nav_delivery_program);
+        openFromDrawer(R.id.nav_delivery_program);
         waitFor(() -> count(screen().findViewById(R.id.rvProducts)) == 2);
     }
 

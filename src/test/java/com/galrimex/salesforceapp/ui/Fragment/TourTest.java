@@ -129,7 +129,7 @@ public class TourTest extends AppTest {
     /** The dashboard of a user with the tour list open, once its list arrived. */
     private Frag_Travel_List openTours(String user) {
         openDashboard(user);
-        Frag_Travel_List screen = (Frag_Travel_List) navigateTo(R.id.nav_travel_list);
+        Frag_Travel_List screen = (Frag_Travel_List) openFromDrawer(R.id.nav_travel_list);
         waitFor(() -> screen.getRootView().findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
         return screen;
     }
@@ -490,7 +490,7 @@ public class TourTest extends AppTest {
     @Test
     public void claimAnExpenseWithItsImages() throws Exception {
         openDashboard("E01-000002");
-        navigateTo(R.id.nav_expense_claim);
+        openFromDrawer(R.id.nav_expense_claim);
         dashboard.findViewById(R.id.imgAttach).performClick();
         pickerAnswers(new Intent().setData(galleryPicture("receipt.jpg", "receipt")));
         dashboard.findViewById(R.id.btnSubmit).performClick();
@@ -501,7 +501,7 @@ public class TourTest extends AppTest {
     @Test
     public void theExpenseClaimFormNeedsOneToThreeImages() throws Exception {
         openDashboard("E01-000002");
-        navigateTo(R.id.nav_expense_claim);
+        openFromDrawer(R.id.nav_expense_claim);
         assertEquals("Select Expense Type", ((TextView) dashboard.findViewById(R.id.acExpense)).getText().toString());
         dashboard.findViewById(R.id.btnSubmit).performClick();
         assertTrue(alerted("Proper documents required", "Please attach valid documents for your expense claim"));
