@@ -42,6 +42,23 @@ final class AuthApi {
         return backend.find("employees", "user_id", id);
     }
 
+    /** An employee's record as the app's EmpInfo rows read it. */
+    static JsonObject empInfo(JsonObject employee) {
+        JsonObject info = new JsonObject();
+        info.addProperty("emp_id", Rows.text(employee, "user_id"));
+        info.addProperty("emp_name", Rows.text(employee, "user_name"));
+        info.addProperty("emp_desig", Rows.text(employee, "user_desig"));
+        info.addProperty("emp_dept", Rows.text(employee, "user_dept"));
+        info.addProperty("emp_loc", Rows.text(employee, "user_location"));
+        info.addProperty("emp_join", Rows.text(employee, "user_join"));
+        info.addProperty("emp_img", Rows.text(employee, "user_profile_image_path"));
+        info.addProperty("emp_zone", Rows.text(employee, "user_location"));
+        info.addProperty("emp_hrc2", Rows.text(employee, "hrc2"));
+        info.addProperty("emp_status", "Active");
+        info.addProperty("emp_bid", 1);
+        return info;
+    }
+
     /** The employees who report to a supervisor. */
     static JsonArray subordinates(Backend backend, String supervisor) {
         JsonArray rows = new JsonArray();

@@ -234,18 +234,7 @@ final class LeaveApi {
     private static JsonArray juniors(Backend backend, String supervisor) {
         JsonArray rows = new JsonArray();
         for (JsonElement row : AuthApi.subordinates(backend, supervisor)) {
-            JsonObject employee = row.getAsJsonObject();
-            JsonObject info = new JsonObject();
-            info.addProperty("emp_id", Rows.text(employee, "user_id"));
-            info.addProperty("emp_name", Rows.text(employee, "user_name"));
-            info.addProperty("emp_desig", Rows.text(employee, "user_desig"));
-            info.addProperty("emp_dept", Rows.text(employee, "user_dept"));
-            info.addProperty("emp_loc", Rows.text(employee, "user_location"));
-            info.addProperty("emp_join", Rows.text(employee, "user_join"));
-            info.addProperty("emp_status", "Active");
-            info.addProperty("emp_bid", 1);
-            info.addProperty("emp_img", Rows.text(employee, "user_profile_image_path"));
-            rows.add(info);
+            rows.add(AuthApi.empInfo(row.getAsJsonObject()));
         }
         return rows;
     }

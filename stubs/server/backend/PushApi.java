@@ -16,19 +16,7 @@ final class PushApi {
         backend.on("AppEmpList", request -> {
             JsonArray employees = new JsonArray();
             for (JsonElement row : backend.table("employees")) {
-                JsonObject employee = row.getAsJsonObject();
-                JsonObject info = new JsonObject();
-                info.addProperty("emp_id", Rows.text(employee, "user_id"));
-                info.addProperty("emp_name", Rows.text(employee, "user_name"));
-                info.addProperty("emp_desig", Rows.text(employee, "user_desig"));
-                info.addProperty("emp_dept", Rows.text(employee, "user_dept"));
-                info.addProperty("emp_loc", Rows.text(employee, "user_location"));
-                info.addProperty("emp_join", Rows.text(employee, "user_join"));
-                info.addProperty("emp_img", Rows.text(employee, "user_profile_image_path"));
-                info.addProperty("emp_zone", Rows.text(employee, "user_location"));
-                info.addProperty("emp_hrc2", Rows.text(employee, "hrc2"));
-                info.addProperty("emp_status", "Active");
-                employees.add(info);
+                employees.add(AuthApi.empInfo(row.getAsJsonObject()));
             }
             return Backend.reply("200", "Success Message", employees);
         });
