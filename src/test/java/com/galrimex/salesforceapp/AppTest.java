@@ -16,6 +16,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
 import com.galrimex.salesforceapp.data.Model.Data;
 import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
 import com.google.android.material.navigation.NavigationView;
@@ -45,11 +46,16 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(0);
+        // Each test has a fresh app and files, so the local database is opened anew.
+        AppRoomDatabase.setInstance(null);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        if (AppRoomDatabase.getInstance() != null) {
+            AppRoomDatabase.getInstance().close();
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */

@@ -9,7 +9,6 @@ import com.galrimex.salesforceapp.data.Model.LocationTracking;
 import com.galrimex.salesforceapp.data.Model.OfflineAttendance;
 import com.galrimex.salesforceapp.data.Model.OfflineQuickVisit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,14 +25,7 @@ public class AppRoomDatabaseTest extends AppTest {
 
     @Before
     public void openDatabase() {
-        AppRoomDatabase.setInstance(null);
         db = AppRoomDatabase.getDatabase(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeDatabase() {
-        db.close();
-        AppRoomDatabase.setInstance(null);
     }
 
     @Test

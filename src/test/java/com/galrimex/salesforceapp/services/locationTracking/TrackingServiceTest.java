@@ -40,7 +40,6 @@ public class TrackingServiceTest extends AppTest {
     @Before
     public void startService() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppRoomDatabase.setInstance(null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("username", "E001").commit();
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -57,8 +56,6 @@ public class TrackingServiceTest extends AppTest {
     public void stopService() {
         pollingThread.interrupt();
         TimeZone.setDefault(zone);
-        AppRoomDatabase.getDatabase(app).close();
-        AppRoomDatabase.setInstance(null);
     }
 
     @Test

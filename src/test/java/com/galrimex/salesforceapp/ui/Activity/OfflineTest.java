@@ -27,7 +27,6 @@ import com.galrimex.salesforceapp.data.Model.OfflineAttendance;
 import com.galrimex.salesforceapp.data.Model.OfflineQuickVisit;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,14 +45,7 @@ public class OfflineTest extends AppTest {
 
     @Before
     public void openDatabase() {
-        AppRoomDatabase.setInstance(null);
         db = AppRoomDatabase.getDatabase(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeDatabase() {
-        db.close();
-        AppRoomDatabase.setInstance(null);
     }
 
     /** The device's position, as its GPS reports it. */

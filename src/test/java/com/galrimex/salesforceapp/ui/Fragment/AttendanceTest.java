@@ -403,7 +403,6 @@ public class AttendanceTest extends AppTest {
 
     @Test
     public void j79CheckInStartsTrackingThatStoresThePositionInWorkingHours() throws Exception {
-        AppRoomDatabase.setInstance(null);
         checkInBy("E01-000002");
         TrackingService service = Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().get();
         Field field = TrackingService.class.getDeclaredField("locationThread");
