@@ -20,6 +20,7 @@ import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+import java.util.Map;
 
 /** J77 switching the language and J78 the download QR code, on the settings screen. */
 public class SettingsTest extends AppTest {
@@ -81,7 +83,8 @@ public class SettingsTest extends AppTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(backend.url() + "app/app-release.apk", text);
         assertEquals(1.0f, sheet.getWindow().getAttributes().screenBrightness, 0f);
 
