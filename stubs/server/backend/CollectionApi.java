@@ -69,17 +69,8 @@ final class CollectionApi {
             table.add(collection);
             return Backend.reply("200", "Collection " + Rows.text(collection, "trn_no") + " saved", null);
         });
-        backend.on("GetCollectionSum", request -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement row : backend.table("collections")) {
-                JsonObject collection = row.getAsJsonObject();
-                if (Rows.text(collection, "emp_code").equals(request.get("user_id"))
-                        && Rows.within(Rows.text(collection, "depo_date"), request.get("dep_fdate"), request.get("dep_tdate"))) {
-                    rows.add(collection);
-                }
-            }
-            return Backend.reply("200", "Success Message", rows);
-        });
+        backend.on("GetCollectionSum", request -> Backend.reply("200", "Success Message", Rows.within(backend.table("collections"),
+                "emp_code", request.get("user_id"), "depo_date", request.get("dep_fdate"), request.get("dep_tdate"))));
         backend.on("CollectionRecord4SV", request -> {
             JsonArray rows = new JsonArray();
             for (JsonElement row : backend.table("collections")) {

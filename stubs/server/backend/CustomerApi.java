@@ -74,17 +74,8 @@ final class CustomerApi {
         });
         backend.on("UploadImgDoc", request -> document(backend, request, "Image"));
         backend.on("PartyDocUpload", request -> document(backend, request, request.get("doc_type")));
-        backend.on("ProgDelList", request -> {
-            JsonArray programs = new JsonArray();
-            for (JsonElement row : backend.table("programs")) {
-                JsonObject program = row.getAsJsonObject();
-                if (Rows.text(program, "party_code").equals(request.get("party_code"))
-                        && Rows.within(Rows.text(program, "entry_date"), request.get("from_date"), request.get("to_date"))) {
-                    programs.add(program);
-                }
-            }
-            return Backend.reply("200", "Success Message", programs);
-        });
+        backend.on("ProgDelList", request -> Backend.reply("200", "Success Message", Rows.within(backend.table("programs"),
+                "party_code", request.get("party_code"), "entry_date", request.get("from_date"), request.get("to_date"))));
     }
 
     /** The rows of a table whose fields (even arguments) have the values of the parts named (odd arguments). */

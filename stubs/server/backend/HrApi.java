@@ -1,7 +1,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -30,17 +29,8 @@ final class HrApi {
             table.add(requisition);
             return Backend.reply("200", "Car requisition saved successfully", null);
         });
-        backend.on("CarReqEntList", request -> {
-            JsonArray requisitions = new JsonArray();
-            for (JsonElement row : backend.table("car_requisitions")) {
-                JsonObject requisition = row.getAsJsonObject();
-                if (Rows.text(requisition, "emp_code").equals(request.get("emp_code"))
-                        && Rows.within(Rows.text(requisition, "entry_date"), request.get("from_date"), request.get("to_date"))) {
-                    requisitions.add(requisition);
-                }
-            }
-            return Backend.reply("200", "Success Message", requisitions);
-        });
+        backend.on("CarReqEntList", request -> Backend.reply("200", "Success Message", Rows.within(backend.table("car_requisitions"),
+                "emp_code", request.get("emp_code"), "entry_date", request.get("from_date"), request.get("to_date"))));
         backend.on("MeetRoomBKSave", request -> {
             JsonObject employee = AuthApi.employee(backend, request.get("user_id"));
             if (employee == null) {
@@ -56,17 +46,8 @@ final class HrApi {
             table.add(booking);
             return Backend.reply("200", "Meeting room booked successfully", null);
         });
-        backend.on("MeetRoomBKList", request -> {
-            JsonArray bookings = new JsonArray();
-            for (JsonElement row : backend.table("room_bookings")) {
-                JsonObject booking = row.getAsJsonObject();
-                if (Rows.text(booking, "emp_code").equals(request.get("user_id"))
-                        && Rows.within(Rows.text(booking, "book_date"), request.get("from_date"), request.get("to_date"))) {
-                    bookings.add(booking);
-                }
-            }
-            return Backend.reply("200", "Success Message", bookings);
-        });
+        backend.on("MeetRoomBKList", request -> Backend.reply("200", "Success Message", Rows.within(backend.table("room_bookings"),
+                "emp_code", request.get("user_id"), "book_date", request.get("from_date"), request.get("to_date"))));
     }
 
     /** The requester's name and photo and the entry time, as the lists show them. */

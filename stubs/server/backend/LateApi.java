@@ -9,7 +9,6 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Late attendance: the late days of an employee (LateAttList) are the seeded rows of table "late_days"
@@ -95,53 +94,18 @@ final class LateApi {
             return Backend.reply("200", "Success Message", applications);
         });
         backend.on("LateList4App", request -> {
-            JsonArray pending = new JsonArray();
-            for (JsonElement row : backend.table("late_approvals")) {
-                JsonObject step = row.getAsJsonObject();
-                JsonObject application = backend.find("late_applications", "lt_trno", Rows.text(step, "lt_trno"));
-                if (Rows.text(step, "lt_rep_usr").equals(request.get("user_id"))
-                        && step == LeaveApi.current(backend, "late_approvals", "lt_", application, "4-Denied")) {
-                    JsonObject employee = AuthApi.employee(backend, Rows.text(application, "lt_emp"));
-                    JsonObject item = application.deepCopy();
-                    for (Map.Entry<String, JsonElement> field : step.entrySet()) {
-                        item.add(field.getKey(), field.getValue());
-                    }
-                    item.addProperty("lt_dt", Rows.text(application, "lt_date"));
-                    item.addProperty("lt_act", Rows.text(application, "l_act"));
-                    item.addProperty("lt_emp_name", Rows.text(employee, "user_name"));
-                    item.addProperty("lt_emp_pic", backend.url() + Rows.text(employee, "user_profile_image_path"));
-                    item.addProperty("lt_app_type", "Late");
-                    pending.add(item);
-                }
+            JsonArray pending = LeaveApi.pending(backend, "late_applications", "late_approvals", "lt_", request.get("user_id"), "Late");
+            for (JsonElement row : pending) {
+                JsonObject item = row.getAsJsonObject();
+                item.addProperty("lt_dt", Rows.text(item, "lt_date"));
+                item.addProperty("lt_act", Rows.text(item, "l_act"));
             }
             return Backend.reply("200", "Success Message", pending);
         });
-        backend.on("LateApp", request -> {
-            JsonObject application = application(backend, request.get("user_id"), request.get("lt_trn_no"));
-            JsonObject step = LeaveApi.current(backend, "late_approvals", "lt_", application, "4-Denied");
-            if (step == null || !Rows.text(step, "lt_app_row").equals(request.get("lt_ap_row"))) {
-                return Backend.reply("404", "No pending approval for this late application", null);
-            }
-            step.addProperty("lt_app_status", "Approved");
-            step.addProperty("lt_app_time", Rows.now());
-            JsonObject next = LeaveApi.current(backend, "late_approvals", "lt_", application, "4-Denied");
-            application.addProperty("lt_stat", next == null ? "3-Sanctioned" : "2-Recommended");
-            application.addProperty("lt_pending_to", next == null ? "" : Rows.text(AuthApi.employee(backend, Rows.text(next, "lt_rep_usr")), "user_name"));
-            return Backend.reply("200", "Late application " + Rows.text(application, "lt_trno") + " approved", null);
-        });
-        backend.on("LateReject", request -> {
-            JsonObject application = application(backend, request.get("user_id"), request.get("lt_trn_no"));
-            JsonObject step = LeaveApi.current(backend, "late_approvals", "lt_", application, "4-Denied");
-            if (step == null || !Rows.text(step, "lt_app_row").equals(request.get("lt_ap_row"))) {
-                return Backend.reply("404", "No pending approval for this late application", null);
-            }
-            step.addProperty("lt_app_status", "Denied");
-            step.addProperty("lt_app_time", Rows.now());
-            step.addProperty("lt_deny_reason", request.get("lt_deny_res"));
-            application.addProperty("lt_stat", "4-Denied");
-            application.addProperty("lt_pending_to", "");
-            return Backend.reply("200", "Late application " + Rows.text(application, "lt_trno") + " rejected", null);
-        });
+        backend.on("LateApp", request -> LeaveApi.decide(backend, "late_approvals", "lt_",
+                application(backend, request.get("user_id"), request.get("lt_trn_no")), request, "Late application", true));
+        backend.on("LateReject", request -> LeaveApi.decide(backend, "late_approvals", "lt_",
+                application(backend, request.get("user_id"), request.get("lt_trn_no")), request, "Late application", false));
     }
 
     /** The employee's late days, newest first: the seeded ones and the late check-ins. */

@@ -116,52 +116,16 @@ final class LeaveApi {
             return Backend.reply("200", "Leave Applied Successfully", null);
         });
         backend.on("LeaveList4App", request -> {
-            JsonArray pending = new JsonArray();
-            for (JsonElement row : backend.table("leave_approvals")) {
-                JsonObject step = row.getAsJsonObject();
-                JsonObject application = backend.find("leave_applications", "lv_trno", Rows.text(step, "lv_trno"));
-                if (Rows.text(step, "lv_rep_usr").equals(request.get("user_id"))
-                        && step == current(backend, "leave_approvals", "lv_", application, "4-Denied")) {
-                    JsonObject employee = AuthApi.employee(backend, Rows.text(application, "lv_emp"));
-                    JsonObject item = application.deepCopy();
-                    item.remove("lv_files");
-                    for (Map.Entry<String, JsonElement> field : step.entrySet()) {
-                        item.add(field.getKey(), field.getValue());
-                    }
-                    item.addProperty("lv_emp_name", Rows.text(employee, "user_name"));
-                    item.addProperty("lv_emp_pic", backend.url() + Rows.text(employee, "user_profile_image_path"));
-                    item.addProperty("lv_app_type", "Leave");
-                    pending.add(item);
-                }
+            JsonArray pending = pending(backend, "leave_applications", "leave_approvals", "lv_", request.get("user_id"), "Leave");
+            for (JsonElement item : pending) {
+                item.getAsJsonObject().remove("lv_files");
             }
             return Backend.reply("200", "Success Message", pending);
         });
-        backend.on("LeaveApp", request -> {
-            JsonObject application = application(backend, request.get("user_id"), request.get("lv_trn_no"));
-            JsonObject step = current(backend, "leave_approvals", "lv_", application, "4-Denied");
-            if (step == null || !Rows.text(step, "lv_app_row").equals(request.get("lv_ap_row"))) {
-                return Backend.reply("404", "No pending approval for this leave application", null);
-            }
-            step.addProperty("lv_app_status", "Approved");
-            step.addProperty("lv_app_time", Rows.now());
-            JsonObject next = current(backend, "leave_approvals", "lv_", application, "4-Denied");
-            application.addProperty("lv_stat", next == null ? "3-Sanctioned" : "2-Recommended");
-            application.addProperty("lv_pending_to", next == null ? "" : Rows.text(AuthApi.employee(backend, Rows.text(next, "lv_rep_usr")), "user_name"));
-            return Backend.reply("200", "Leave application " + Rows.text(application, "lv_trno") + " approved", null);
-        });
-        backend.on("LeaveReject", request -> {
-            JsonObject application = application(backend, request.get("user_id"), request.get("lv_trn_no"));
-            JsonObject step = current(backend, "leave_approvals", "lv_", application, "4-Denied");
-            if (step == null || !Rows.text(step, "lv_app_row").equals(request.get("lv_ap_row"))) {
-                return Backend.reply("404", "No pending approval for this leave application", null);
-            }
-            step.addProperty("lv_app_status", "Denied");
-            step.addProperty("lv_app_time", Rows.now());
-            step.addProperty("lv_deny_reason", request.get("lv_deny_res"));
-            application.addProperty("lv_stat", "4-Denied");
-            application.addProperty("lv_pending_to", "");
-            return Backend.reply("200", "Leave application " + Rows.text(application, "lv_trno") + " rejected", null);
-        });
+        backend.on("LeaveApp", request -> decide(backend, "leave_approvals", "lv_",
+                application(backend, request.get("user_id"), request.get("lv_trn_no")), request, "Leave application", true));
+        backend.on("LeaveReject", request -> decide(backend, "leave_approvals", "lv_",
+                application(backend, request.get("user_id"), request.get("lv_trn_no")), request, "Leave application", false));
         backend.on("DownCheck", request -> {
             JsonArray subordinates = juniors(backend, request.get("user_id"));
             return subordinates.size() > 0 ? Backend.reply("200", "Success Message", subordinates)
@@ -216,8 +180,8 @@ final class LeaveApi {
     }
 
     /** The first approval step of an application still pending, or null when none is (or it is denied). */
-    static JsonObject current(Backend backend, String table, String prefix, JsonObject application, String denied) {
-        if (application == null || Rows.text(application, prefix + "stat").equals(denied)) {
+    static JsonObject current(Backend backend, String table, String prefix, JsonObject application) {
+        if (application == null || Rows.text(application, prefix + "stat").equals("4-Denied")) {
             return null;
         }
         for (JsonElement row : backend.table(table)) {
@@ -228,6 +192,51 @@ final class LeaveApi {
             }
         }
         return null;
+    }
+
+    /**
+     * The applications whose pending step is the user's, each with that step's fields, the applicant's name and
+     * picture and the type the approval list shows.
+     */
+    static JsonArray pending(Backend backend, String applications, String table, String prefix, String user, String type) {
+        JsonArray pending = new JsonArray();
+        for (JsonElement row : backend.table(table)) {
+            JsonObject step = row.getAsJsonObject();
+            JsonObject application = backend.find(applications, prefix + "trno", Rows.text(step, prefix + "trno"));
+            if (Rows.text(step, prefix + "rep_usr").equals(user) && step == current(backend, table, prefix, application)) {
+                JsonObject employee = AuthApi.employee(backend, Rows.text(application, prefix + "emp"));
+                JsonObject item = application.deepCopy();
+                for (Map.Entry<String, JsonElement> field : step.entrySet()) {
+                    item.add(field.getKey(), field.getValue());
+                }
+                item.addProperty(prefix + "emp_name", Rows.text(employee, "user_name"));
+                item.addProperty(prefix + "emp_pic", backend.url() + Rows.text(employee, "user_profile_image_path"));
+                item.addProperty(prefix + "app_type", type);
+                pending.add(item);
+            }
+        }
+        return pending;
+    }
+
+    /**
+     * Approves or denies the application's pending step when it is the row the request names (prefix + "ap_row"):
+     * the last approval sanctions the application, a denial ends it with the reason sent (prefix + "deny_res").
+     */
+    static JsonObject decide(Backend backend, String table, String prefix, JsonObject application, Backend.Request request,
+            String what, boolean approve) {
+        JsonObject step = current(backend, table, prefix, application);
+        if (step == null || !Rows.text(step, prefix + "app_row").equals(request.get(prefix + "ap_row"))) {
+            return Backend.reply("404", "No pending approval for this " + what.toLowerCase(), null);
+        }
+        step.addProperty(prefix + "app_status", approve ? "Approved" : "Denied");
+        step.addProperty(prefix + "app_time", Rows.now());
+        if (!approve) {
+            step.addProperty(prefix + "deny_reason", request.get(prefix + "deny_res"));
+        }
+        JsonObject next = approve ? current(backend, table, prefix, application) : null;
+        application.addProperty(prefix + "stat", !approve ? "4-Denied" : next == null ? "3-Sanctioned" : "2-Recommended");
+        application.addProperty(prefix + "pending_to", next == null ? "" : Rows.text(AuthApi.employee(backend, Rows.text(next, prefix + "rep_usr")), "user_name"));
+        return Backend.reply("200", what + " " + Rows.text(application, prefix + "trno") + (approve ? " approved" : " rejected"), null);
     }
 
     /** The employees who report to a supervisor, as EmpInfo rows. */

@@ -1,6 +1,5 @@
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -63,17 +62,8 @@ final class MealApi {
             set(booking, "Canceled", "0", "0", "0");
             return Backend.reply("200", "Meal order canceled", null);
         });
-        backend.on("EmpMealSum", request -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement row : backend.table("meal_bookings")) {
-                JsonObject booking = row.getAsJsonObject();
-                if (Rows.text(booking, "user_id").equals(request.get("user_id"))
-                        && Rows.within(Rows.text(booking, "ln_date"), request.get("fdate"), request.get("tdate"))) {
-                    rows.add(booking);
-                }
-            }
-            return Backend.reply("200", "Success Message", rows);
-        });
+        backend.on("EmpMealSum", request -> Backend.reply("200", "Success Message", Rows.within(backend.table("meal_bookings"),
+                "user_id", request.get("user_id"), "ln_date", request.get("fdate"), request.get("tdate"))));
     }
 
     /** The menu of a day's weekday, or null when that day has no meal. */

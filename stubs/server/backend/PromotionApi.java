@@ -45,17 +45,8 @@ final class PromotionApi {
             answer.add("trn_id", offer.get("trn_no"));
             return answer;
         });
-        backend.on("GetSalesPromotion", request -> {
-            JsonArray offers = new JsonArray();
-            for (JsonElement row : backend.table("promotions")) {
-                JsonObject offer = row.getAsJsonObject();
-                if (Rows.text(offer, "emp_code").equals(request.get("user_id"))
-                        && Rows.within(Rows.text(offer, "ent_date"), request.get("from_date"), request.get("to_date"))) {
-                    offers.add(offer);
-                }
-            }
-            return Backend.reply("200", "Success Message", offers);
-        });
+        backend.on("GetSalesPromotion", request -> Backend.reply("200", "Success Message", Rows.within(backend.table("promotions"),
+                "emp_code", request.get("user_id"), "ent_date", request.get("from_date"), request.get("to_date"))));
         backend.on("PickAdImage", request -> Backend.reply("200", "Success Message",
                 matching(backend.table("ads"), "app_proj", request.get("app_proj"))));
         backend.on("PickDocRandom", request -> {

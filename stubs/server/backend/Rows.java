@@ -54,6 +54,17 @@ final class Rows {
         return !date.isBefore(day(from)) && !date.isAfter(day(to));
     }
 
+    /** The rows of a table whose field has the value and whose day field lies in the range (both ends included). */
+    static JsonArray within(JsonArray table, String field, String value, String dayField, String from, String to) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : table) {
+            if (text(row.getAsJsonObject(), field).equals(value) && within(text(row.getAsJsonObject(), dayField), from, to)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     static String today() {
         return LocalDate.now().toString();
     }

@@ -62,22 +62,8 @@ final class TourApi {
             tour.addProperty("tr_add", request.get("tr_add"));
             tour.addProperty("tour_start_st", "0");
             tour.addProperty("tour_exec_st", "");
-            StringBuilder path = new StringBuilder();
-            int serial = 0;
-            for (JsonObject approver = AuthApi.employee(backend, request.get("tr_not_to")); approver != null;
-                    approver = AuthApi.employee(backend, Rows.text(approver, "supervisor"))) {
-                JsonObject step = new JsonObject();
-                step.addProperty("tr_trno", Rows.text(tour, "tr_trno"));
-                step.addProperty("tr_app_row", ++serial);
-                step.addProperty("tr_app_serial", serial);
-                step.addProperty("tr_rep_usr", Rows.text(approver, "user_id"));
-                step.addProperty("tr_app_status", "Pending");
-                step.addProperty("tr_app_time", "");
-                step.addProperty("tr_deny_reason", "");
-                backend.table("tour_approvals").add(step);
-                path.append(serial > 1 ? ">" : "").append(Rows.text(approver, "user_name"));
-            }
-            tour.addProperty("tr_hrcpath", path.toString());
+            tour.addProperty("tr_hrcpath", LeaveApi.steps(backend, "tour_approvals", "tr_", Rows.text(tour, "tr_trno"),
+                    AuthApi.employee(backend, request.get("tr_not_to"))));
             tour.addProperty("tr_pending_to", Rows.text(AuthApi.employee(backend, request.get("tr_not_to")), "user_name"));
             tours.add(tour);
             return Backend.reply("200", "Tour application " + Rows.text(tour, "tr_trno") + " sent for approval", null);
@@ -276,16 +262,7 @@ final class TourApi {
 
     /** The first approval step of a tour still pending, or null when none is (or the tour is denied). */
     private static JsonObject current(Backend backend, JsonObject tour) {
-        if (tour == null || Rows.text(tour, "tr_stat").equals("4-Denied")) {
-            return null;
-        }
-        for (JsonElement row : backend.table("tour_approvals")) {
-            JsonObject step = row.getAsJsonObject();
-            if (Rows.text(step, "tr_trno").equals(Rows.text(tour, "tr_trno")) && Rows.text(step, "tr_app_status").equals("Pending")) {
-                return step;
-            }
-        }
-        return null;
+        return LeaveApi.current(backend, "tour_approvals", "tr_", tour);
     }
 
     /** Moves the employee's tour from one execution state to the next. */
@@ -313,15 +290,13 @@ final class TourApi {
         double metres = 0;
         JsonObject first = null;
         JsonObject last = null;
-        for (JsonElement row : backend.table("geo_points")) {
+        for (JsonElement row : Rows.within(backend.table("geo_points"), "user_id", user, "cap_time", from, to)) {
             JsonObject point = row.getAsJsonObject();
-            if (Rows.text(point, "user_id").equals(user) && Rows.within(Rows.text(point, "cap_time"), from, to)) {
-                if (last != null) {
-                    metres += distance(last, point);
-                }
-                first = first == null ? point : first;
-                last = point;
+            if (last != null) {
+                metres += distance(last, point);
             }
+            first = first == null ? point : first;
+            last = point;
         }
         long minutes = first == null ? 0 : Duration.between(LocalDateTime.parse(Rows.text(first, "cap_time"), TIME),
                 LocalDateTime.parse(Rows.text(last, "cap_time"), TIME)).toMinutes();
