@@ -1,6 +1,5 @@
 package com.galrimex.salesforceapp.ui.Activity
 
-import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
@@ -38,21 +37,9 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    private val requiredPermissions = arrayOf(
-        Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.CAMERA,
-        Manifest.permission.CALL_PHONE,
-        Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        Manifest.permission.POST_NOTIFICATIONS,
-        Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-    )
+    private val requiredPermissions = PermissionCodes.permissions()
 
-    private val backgroundPermissions = arrayOf(
-        Manifest.permission.FOREGROUND_SERVICE,
-        Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-    )
+    private val backgroundPermissions = PermissionCodes.secondaryPermissions()
 
     private var clientType = ""
 
