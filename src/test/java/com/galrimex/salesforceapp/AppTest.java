@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -29,12 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.util.PermissionCodes;
 import app.util.Utility;
 import backend.Backend;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Each test runs the app against a fresh backend stand-in on a free port of 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +83,30 @@ public abstract class AppTest {
         fail("condition not reached in 10 s");
     }
 
+    /** Whether the view, or one inside it, shows the text on screen (a dialog, an alert banner in the window's decor view too). */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The text of the view of that id inside the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The title and message of the latest MotionToast, as "title: message". */
+    public static String toastText() {
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
+    }
+
     /** Hands the user's answer to the pending permission request back to the screen, as Android does. */
     public static void answerPermissions(Activity screen, int[] results) {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -82,6 +114,15 @@ public abstract class AppTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    /** Posts the parts (name, value, ...) to a backend endpoint, as another user's app would have sent them. */
+    public void send(String path, String... parts) throws IOException {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < parts.length; i += 2) {
+            body.addFormDataPart(parts[i], parts[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(body.build()).build()).execute().close();
     }
 
     /** Stores the seeded employee as login does (the user name, and the backend's record through Utility.saveUserInfo). */

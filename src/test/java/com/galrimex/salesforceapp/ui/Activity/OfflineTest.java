@@ -15,8 +15,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -75,26 +72,6 @@ public class OfflineTest extends AppTest {
 
     private <T extends Activity> T openFromNoInternetDialog(int button, Class<T> screen) {
         return Robolectric.buildActivity(screen, tapInNoInternetDialog(button, screen)).setup().get();
-    }
-
-    /** Whether the view, or one inside it, shows the text (an alert banner in the window's decor view too). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String toastText() {
-        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
     }
 
     @Test

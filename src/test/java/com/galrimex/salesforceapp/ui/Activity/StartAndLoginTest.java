@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galrimex.salesforceapp.AppTest;
@@ -41,11 +40,6 @@ public class StartAndLoginTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String toastText() {
-        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
     }
 
     @Test

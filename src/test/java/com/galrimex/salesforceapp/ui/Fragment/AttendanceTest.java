@@ -140,19 +140,6 @@ public class AttendanceTest extends AppTest {
         return backend.find("attendance", "user_id", user);
     }
 
-    /** Whether a view of the screen (a dialog, a banner or the fragment) shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The latest alert's title and text, "" before one. */
     private static String toast() {
         Toast latest = ShadowToast.getLatestToast();
@@ -301,10 +288,6 @@ public class AttendanceTest extends AppTest {
         View screen = openFromDrawer(R.id.nav_att_summary).requireView();
         waitFor(() -> count(screen, R.id.rvAttendanceAuth) == 2);
         return screen;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -94,20 +94,8 @@ public class CustomersTest extends AppTest {
         return shows(dashboard.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String text(Fragment screen, int field) {
-        return ((TextView) screen.requireView().findViewById(field)).getText().toString();
+        return text(screen.requireView(), field);
     }
 
     private static void type(Fragment screen, int field, String text) {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,21 +40,6 @@ public class DashboardHomeTest extends AppTest {
         visit.addProperty("party_move_time", LocalDate.now() + " 10:15:00");
         visit.addProperty("move_stat", status);
         backend.table("visit_tags").add(visit);
-    }
-
-    /** Whether the view, or one inside it, shows the text (an alert banner in the window's decor view too). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private RecyclerView visits() {

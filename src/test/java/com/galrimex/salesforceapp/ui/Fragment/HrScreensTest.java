@@ -43,27 +43,9 @@ public class HrScreensTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Whether a text shows anywhere on the dashboard's window, as the Alerter banners do. */
     private boolean shows(String wanted) {
         return shows(dashboard.getWindow().getDecorView(), wanted);
-    }
-
-    private static boolean shows(View view, String wanted) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), wanted)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The title and message of the latest MotionToast (a toast with its own view). */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,22 +36,10 @@ import java.time.LocalDate;
 import java.util.Calendar;
 
 import app.util.PermissionCodes;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** J22-J30: leave balance, applying, approval, allocation; late days, applying, history, approval. */
 public class LeaveAndLateTest extends AppTest {
     private static final String TODAY = LocalDate.now().toString();
-
-    /** Stores an application through the backend, as another user's app would have sent it. */
-    private void send(String path, String... parts) throws IOException {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < parts.length; i += 2) {
-            body.addFormDataPart(parts[i], parts[i + 1]);
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(body.build()).build()).execute().close();
-    }
 
     private void applyLeave(String from, String to) throws IOException {
         send("LeaveEntry", "user_id", "E01-000002", "lv_date", TODAY, "lv_fdate", from, "lv_tdate", to, "lv_code", "CL",
@@ -102,27 +89,8 @@ public class LeaveAndLateTest extends AppTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    /** Whether a text is on screen (an alert of the activity, a snackbar of a sheet). */
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

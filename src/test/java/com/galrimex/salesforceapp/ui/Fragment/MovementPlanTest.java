@@ -86,26 +86,8 @@ public class MovementPlanTest extends AppTest {
         return codes;
     }
 
-    /** Whether a text is shown anywhere in the window (the screen, its banners). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean banner(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static String toast() {
-        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) toast.getChildAt(0)).getText() + ": " + ((TextView) toast.getChildAt(1)).getText();
     }
 
     /** A day of the month the calendar shows on screen, once laid out. */
@@ -182,7 +164,7 @@ public class MovementPlanTest extends AppTest {
         waitFor(() -> marked(screen, friday));
         pick(screen, friday);
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Error: You can't add movement plan on a holiday", toast());
+        assertEquals("Error: You can't add movement plan on a holiday", toastText());
     }
 
     @Test
@@ -190,7 +172,7 @@ public class MovementPlanTest extends AppTest {
         Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         pick(screen, workday(NEXT.withDayOfMonth(3)));
         dialog().findViewById(R.id.btnAdd).performClick();
-        assertEquals("Error: Please select minimum one route", toast());
+        assertEquals("Error: Please select minimum one route", toastText());
         assertTrue(backend.table("movement_plan_rows").isEmpty());
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
@@ -17,22 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.LocalDate;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** J10 the pending-approval hub: the counts of leave, late and tour applications waiting for the user, and their screens. */
 public class NotificationMenuTest extends AppTest {
     private static final String TODAY = LocalDate.now().toString();
-
-    /** Stores an application through the backend, as the applicant's app would have sent it. */
-    private void send(String path, String... parts) throws IOException {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < parts.length; i += 2) {
-            body.addFormDataPart(parts[i], parts[i + 1]);
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(body.build()).build()).execute().close();
-    }
 
     private void applications() throws IOException {
         send("LeaveEntry", "user_id", "E01-000002", "lv_date", TODAY, "lv_fdate", TODAY, "lv_tdate", TODAY, "lv_code", "CL",
@@ -48,10 +34,6 @@ public class NotificationMenuTest extends AppTest {
     private View openMenu(String userId) {
         openDashboard(userId);
         return openFromDrawer(R.id.nav_notification_menu).requireView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
