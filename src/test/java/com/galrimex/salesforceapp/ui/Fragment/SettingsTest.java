@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
+import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -27,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +75,28 @@ public class SettingsTest extends AppTest {
         language.performClick();
         assertEquals("en", prefs.getString("language", ""));
         assertEquals("en", Locale.getDefault().getLanguage());
+    }
+
+    /** Switches the language on the settings screen and opens the dashboard as the restart does. */
+    private void switchLanguage() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((SwitchMaterial) openFromDrawer(R.id.nav_settings).requireView().findViewById(R.id.switchLanguage)).performClick();
+        dashboard = Robolectric.buildActivity(Act_Dashboard.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerTitlesAndHomeScreenReadInTheChosenLanguage() {
+        openDashboard("E01-000002");
+        switchLanguage();
+        assertEquals("সেটিংস", ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString());
+        assertEquals("ড্যাশবোর্ড", dashboard.getSupportActionBar().getTitle().toString());
+        assertTrue(shows(currentScreen().requireView(), "ছুটির সারসংক্ষেপ"));
+
+        switchLanguage();
+        assertEquals("Settings", ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString());
+        assertEquals("Dashboard", dashboard.getSupportActionBar().getTitle().toString());
+        assertTrue(shows(currentScreen().requireView(), "Leave summary"));
     }
 
     @Test
