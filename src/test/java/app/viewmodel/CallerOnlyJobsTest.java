@@ -85,31 +85,6 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j51SaveCarRequisition() {
-        String request = "{\"from_loc\":\"Head Office\",\"to_loc\":\"Tongi\",\"from_date\":\"2025-12-01\",\"purpose\":\"Market visit\"}";
-        CommonSaveResponse saved = answer(new HrViewModel().fetchEmployeeByValue("E01-000002", request));
-        assertEquals("200", saved.getCode());
-        JsonObject stored = backend.find("car_requisitions", "req_no", "CR-000002");
-        assertEquals("Karim Ahmed", stored.get("emp_name").getAsString());
-        assertEquals("Tongi", stored.get("to_loc").getAsString());
-    }
-
-    @Test
-    public void j52BookMeetingRoom() {
-        String booking = "{\"room_name\":\"Board Room\",\"book_date\":\"2025-12-02\",\"start_time\":\"15:00\",\"end_time\":\"16:00\"}";
-        CommonSaveResponse saved = answer(new HrViewModel().fetchEmployeeByKey("E01-000002", booking));
-        assertEquals("200", saved.getCode());
-        assertEquals("Pending", backend.find("room_bookings", "booking_no", "MR-000002").get("bk_status").getAsString());
-    }
-
-    @Test
-    public void j52MeetingRoomBookings() {
-        MeetingRoomResponse bookings = answer(new HrViewModel().fetchEmployeeSchedule("E01-000001", "2025-11-1", "2025-11-30"));
-        assertEquals(1, bookings.getData().size());
-        assertEquals("Board Room", bookings.getData().get(0).getRoomName());
-    }
-
-    @Test
     public void j54AddRetailer() {
         RetailerSaveResponse saved = answer(new MasterDataViewModel().updateUserValue("E01-000002", "{\"party_name\":\"Nur Traders\",\"geo_hrc5\":\"R05\"}"));
         assertEquals("RT-000004", saved.getRetaildId());

@@ -5,14 +5,16 @@ import android.view.View;
 import app.adapter.AttendanceReportAdapter;
 import app.adapter.LeaveApplicationAdapter;
 import app.adapter.MealCostAdapter;
+import app.adapter.MeetingListAdapter;
 
 /**
- * Item taps in the attendance list, on leave application rows and on meal cost rows are accepted
- * and ignored here.
+ * Item taps in the attendance list, on leave application rows, on meal cost rows and on meeting-room
+ * bookings are accepted and ignored here.
  */
 @SuppressWarnings("ALL")
 public final class NoOpItemClickListener implements AttendanceReportAdapter.AttendanceItemClickListener,
-        LeaveApplicationAdapter.OnItemClickListener, MealCostAdapter.OnItemClickListener {
+        LeaveApplicationAdapter.OnItemClickListener, MealCostAdapter.OnItemClickListener,
+        MeetingListAdapter.MeetingListListener {
     @Override
     public void onItemClick(View view, int i) {
     }

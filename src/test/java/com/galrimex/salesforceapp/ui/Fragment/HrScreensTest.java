@@ -36,9 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
 
-import app.viewmodel.HrViewModel;
-
-/** J47-J49, J51, J74, J75: meal orders and their cost, the payslip behind its PIN, car requisitions, push messages. */
+/** J47-J49, J51, J52, J74, J75: meal orders and their cost, the payslip behind its PIN, car requisitions, meeting-room bookings, push messages. */
 public class HrScreensTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
@@ -176,20 +174,35 @@ public class HrScreensTest extends AppTest {
         assertEquals("", prefs.getString("PaySlipPIN", ""));
     }
 
+    /** Types the text into the field of that id on the screen. */
+    private static void type(View screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
     @Test
     @Config(qualifiers = "h1600dp")
     public void j51CarRequisitionHistory() {
         openDashboard("E01-000001");
-        JsonObject request = new JsonObject();
-        request.addProperty("from_loc", "Head Office");
-        request.addProperty("to_loc", "Narayanganj Depot");
-        request.addProperty("from_date", LocalDate.now().toString());
-        request.addProperty("to_date", LocalDate.now().toString());
-        request.addProperty("purpose", "Stock count");
-        new HrViewModel().fetchEmployeeByValue("E01-000001", request.toString()).observeForever(answer -> { });
-        waitFor(() -> backend.table("car_requisitions").size() == 2);
+        openFromDrawer(R.id.nav_car_requisition_list);
+        ShadowDialog.getLatestDialog().dismiss();
+        currentScreen().getView().findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = currentScreen().getView();
+        type(form, R.id.etFromLoc, "Head Office");
+        type(form, R.id.etToLoc, "Narayanganj Depot");
+        form.findViewById(R.id.etFromDate).performClick();
+        pick(2025, 12, 1);
+        form.findViewById(R.id.etToDate).performClick();
+        pick(2025, 12, 2);
+        type(form, R.id.etStartTime, "09:30");
+        type(form, R.id.etPurpose, "Stock count");
+        form.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> currentScreen() instanceof Frag_CarRequisitionList);
+        JsonObject stored = backend.find("car_requisitions", "req_no", "CR-000002");
+        assertEquals("Rahim Uddin", stored.get("emp_name").getAsString());
+        assertEquals("2025-12-2", stored.get("to_date").getAsString());
 
-        View list = openFromDrawer(R.id.nav_car_requisition_list).getView();
+        View list = currentScreen().getView();
         pick(2025, 11, 1);
         LocalDate today = LocalDate.now();
         pick(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
@@ -197,7 +210,35 @@ public class HrScreensTest extends AppTest {
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("Gazipur Depot", text(rows.getChildAt(0), R.id.txtCarTo));
         assertEquals("Narayanganj Depot", text(rows.getChildAt(1), R.id.txtCarTo));
+        assertEquals("01 Dec 2025", text(rows.getChildAt(1), R.id.txtFromCDate));
+        assertEquals("09:30", text(rows.getChildAt(1), R.id.txtFromTime));
         assertEquals("Purpose: Stock count", text(rows.getChildAt(1), R.id.txtCarPurpose));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void j52MeetingRoomBookings() {
+        openDashboard("E01-000001");
+        View screen = openFromDrawer(R.id.nav_meeting_room).getView();
+        type(screen, R.id.etRoomName, "Training Room");
+        screen.findViewById(R.id.etBookDate).performClick();
+        pick(2025, 11, 25);
+        type(screen, R.id.etDeptCode, "Sales");
+        type(screen, R.id.etStartTime, "14:00");
+        type(screen, R.id.etEndTime, "15:30");
+        screen.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> "Meeting room booked successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("15:30", backend.find("room_bookings", "booking_no", "MR-000002").get("end_time").getAsString());
+
+        screen.findViewById(R.id.etFromDate).performClick();
+        pick(2025, 11, 1);
+        pick(2025, 11, 30);
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("Board Room", text(rows.getChildAt(0), R.id.txtRoomName));
+        assertEquals("25.11.2025", text(rows.getChildAt(1), R.id.txtBookDate));
+        assertEquals("Training Room", text(rows.getChildAt(1), R.id.txtRoomName));
+        assertEquals("14:00", text(rows.getChildAt(1), R.id.txtStartTime));
     }
 
     @Test
