@@ -77,6 +77,11 @@ final class SalesVisitApi {
         for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
             visit.add(field.getKey(), field.getValue());
         }
+        // The fields the app reads of a visit, empty where the party's record has none (a partner has no outlet_cat).
+        for (String field : new String[] {"party_name", "party_add1", "party_contact", "party_type", "party_mobile", "outlet_cat", "party_sell_1",
+                "party_sell_2", "party_sell_3", "party_sell_4", "party_sell_5", "party_sap_code_exist", "party_sap_code"}) {
+            visit.addProperty(field, Rows.text(visit, field));
+        }
         String doc = Rows.next(table, "MV");
         int row = 1;
         for (JsonElement element : table) {

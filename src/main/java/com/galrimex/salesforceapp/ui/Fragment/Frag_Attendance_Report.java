@@ -230,10 +230,11 @@ public final class Frag_Attendance_Report extends Fragment {
                 // This expects the from-date holder to already hold a parsed-format date.
                 boolean isDateRangeTooLong = frag_Attendance_Report.isDateRangeTooLong((String) fromDate.element, obj);
                 String str = "";
-                // On a range over the limit, the warning shows and both text fields are cleared.
-                // The holders keep the values just picked.
+                // On a range over the limit, the warning shows and both text fields and holders are
+                // cleared, so Search asks for a from date.
                 if (isDateRangeTooLong) {
                     invalidDate.setVisibility(0);
+                    fromDate.element = toDate2.element = "";
                     fromDateInput.setText("");
                 } else {
                     invalidDate.setVisibility(8);

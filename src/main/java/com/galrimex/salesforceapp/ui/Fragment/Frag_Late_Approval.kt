@@ -239,7 +239,7 @@ class Frag_Late_Approval : Fragment() {
                     if (response.code == "200") {
                         Utility.showToast(
                             requireActivity(),
-                            "Approved",
+                            getString(R.string.rejected),
                             message,
                             R.drawable.ic_check,
                             1

@@ -225,9 +225,11 @@ class Frag_Movement_Plan_Entry: Fragment() {
 
     /**
      * If the date has routes, they are listed with the add button. Otherwise "no data" is shown,
-     * and the add dialog opens when a date is selected. An empty date never opens the dialog.
+     * and the add dialog opens when a date is selected, from an empty selection. An empty date
+     * never opens the dialog.
      */
     private fun refreshPlanForDate(date: String) {
+        selectedRoutes= ArrayList<String>()
         if(movementPlans.size > 0) {
             var routeDetails = findRouteDetails(movementPlans, date)
             if (routeDetails != null && routeDetails.size > 0) {

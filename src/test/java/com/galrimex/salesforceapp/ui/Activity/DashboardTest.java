@@ -82,10 +82,10 @@ public class DashboardTest extends AppTest {
         assertTrue(currentScreen() instanceof Frag_Dashboard);
         Menu menu = drawerMenu();
         for (int shown : new int[]{R.id.nav_retiler_report, R.id.nav_add_attendance, R.id.nav_retiler_list, R.id.nav_movement_plan_list,
-                R.id.nav_attendance_report, R.id.nav_settings, R.id.logout}) {
+                R.id.nav_attendance_report, R.id.nav_settings, R.id.nav_message_list, R.id.logout}) {
             assertTrue(menu.findItem(shown).getTitle().toString(), menu.findItem(shown).isVisible());
         }
-        for (int hidden : new int[]{R.id.nav_att_summary, R.id.nav_push_message, R.id.nav_message_list, R.id.nav_app_movement_plan,
+        for (int hidden : new int[]{R.id.nav_att_summary, R.id.nav_push_message, R.id.nav_app_movement_plan,
                 R.id.nav_payment_summary, R.id.nav_contractor_database, R.id.nav_engineer_database, R.id.nav_emp_wise_plan_report}) {
             assertFalse(menu.findItem(hidden).getTitle().toString(), menu.findItem(hidden).isVisible());
         }

@@ -281,6 +281,8 @@ public class AttendanceTest extends AppTest {
         pick(sheet.findViewById(R.id.toDate), reportStart().plusDays(31));
         assertTrue(sheet.findViewById(R.id.invalid_date).isShown());
         assertEquals("", ((TextView) sheet.findViewById(R.id.fromDate)).getText().toString());
+        sheet.findViewById(R.id.search).performClick();
+        assertEquals("Select from date", ((TextInputLayout) sheet.findViewById(R.id.fromDate_layout)).getError());
     }
 
     private View openTeam() {

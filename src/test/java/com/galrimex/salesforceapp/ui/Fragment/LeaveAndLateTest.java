@@ -305,6 +305,7 @@ public class LeaveAndLateTest extends AppTest {
         type(reject, R.id.txtRejectReason, "No proof");
         reject.findViewById(R.id.btnAppYes).performClick();
         waitFor(() -> screen.findViewById(R.id.txtLateAuthNoData).getVisibility() == View.VISIBLE);
+        waitFor(() -> shows(dashboard.getWindow().getDecorView(), "Rejected"));
         assertEquals("4-Denied", stored("late_applications", 0).get("lt_stat").getAsString());
         assertEquals("No proof", stored("late_approvals", 0).get("lt_deny_reason").getAsString());
     }

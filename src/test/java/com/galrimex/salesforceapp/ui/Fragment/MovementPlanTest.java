@@ -155,6 +155,8 @@ public class MovementPlanTest extends AppTest {
         waitFor(() -> screen.findViewById(R.id.rvMovement).isShown());
         assertEquals(List.of("R01", "R03"), storedRoutes("movement_plan_rows", "E01-000002", day));
         assertTrue(shows(list(screen, R.id.rvMovement), "103 > Mawna, Mawna Chowrasta, Sreepur"));
+        pick(screen, workday(day.plusDays(1)));
+        assertEquals(0, ((ChipGroup) dialog().findViewById(R.id.routeChipGroup)).getChildCount());
     }
 
     @Test
@@ -254,8 +256,6 @@ public class MovementPlanTest extends AppTest {
         LocalDate today = LocalDate.now();
         plan("E01-000002", today, "R01", "Approved");
         answered(MovementRepository.INSTANCE.saveRoutes("E01-000002", today.toString(), "R02"));
-        JsonObject employee = backend.find("employees", "user_id", "E01-000002");
-        employee.addProperty("user_access", employee.get("user_access").getAsString() + " nav_current_move_plan_report");
         Activity screen = open(R.id.nav_current_move_plan_report, "E01-000002");
         RecyclerView plan = list(screen, R.id.rvMovementPlan);
         assertTrue(shows(plan, "102"));

@@ -172,6 +172,14 @@ public class SalesTest extends AppTest {
         assertEquals("", visit.get("move_stat").getAsString());
     }
 
+    @Test
+    public void callRecordOfAPartnerWithoutOutletCategory() throws Exception {
+        send("SalesCallMoveTag", "user_id", "E01-000002", "retail_id", "BP-000001", "profile_info", "{}");
+        openCallRecord();
+        assertEquals("Customer Name: Rupali Design Studio", ((TextView) screen().findViewById(R.id.tvCustomerName)).getText().toString());
+        assertEquals("Select outlet category", ((TextView) screen().findViewById(R.id.acOutletCategory)).getText().toString());
+    }
+
     /** A gallery pick handed back to the screen as Android hands it: a JPEG on the device. */
     private void pickImage() throws Exception {
         File file = new File(dashboard.getCacheDir(), "slip.jpg");
