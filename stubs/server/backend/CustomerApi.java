@@ -46,6 +46,11 @@ final class CustomerApi {
         backend.on("SaleRetailAdd", request -> {
             JsonArray table = backend.table("retailers");
             JsonObject retailer = added(request, table, "RT");
+            // Number columns, as the retailer lists give them: one sent empty is stored as 0.
+            for (String number : new String[] {"shop_front_len", "shop_area"}) {
+                String value = Rows.text(retailer, number);
+                retailer.addProperty(number, value.isEmpty() ? 0 : Double.parseDouble(value));
+            }
             JsonObject answer = Backend.reply("200", "Retailer added successfully", null);
             answer.addProperty("retaild_id", Rows.text(retailer, "party_code"));
             return answer;

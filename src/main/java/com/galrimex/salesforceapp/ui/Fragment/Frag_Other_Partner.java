@@ -39,7 +39,7 @@ import java.util.Objects;
  * Shows the party stored under the "selectedOther" preference in an editable form and sends the
  * edited fields back through the view model when Update is pressed.
  */
-public final class Frag_Other_Partner extends Fragment {
+public class Frag_Other_Partner extends Fragment {
   public Map<Integer, Object> viewCache;
 
   public View rootView;
@@ -105,7 +105,7 @@ public final class Frag_Other_Partner extends Fragment {
   }
 
 
-  private final boolean validateForm() {
+  final boolean validateForm() {
     // Fields are checked in order and only the first empty required one is reported.
     if (String.valueOf(((TextInputEditText)getRootView().findViewById(R.id.et_party_name)).getText()).equals("")) {
       Utility.INSTANCE.showToast(requireActivity(), "Party Name Required", "", R.drawable.ic_cancel_red_96, 2);

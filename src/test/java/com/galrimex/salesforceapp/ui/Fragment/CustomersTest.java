@@ -35,7 +35,7 @@ import app.util.Utility;
 public class CustomersTest extends AppTest {
 
     /** Picks an entry of a drop-down as the user does, once the screen has filled it: opens it and taps the entry. */
-    private static void pick(Fragment screen, int field, String entry) {
+    static void pick(Fragment screen, int field, String entry) {
         AutoCompleteTextView view = screen.requireView().findViewById(field);
         waitFor(() -> position(view, entry) >= 0 && view.isEnabled());
         view.showDropDown();
@@ -56,7 +56,7 @@ public class CustomersTest extends AppTest {
     }
 
     /** The texts of each row a list shows. */
-    private static List<String> rows(Fragment screen, int list) {
+    static List<String> rows(Fragment screen, int list) {
         RecyclerView view = screen.requireView().findViewById(list);
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -159,7 +159,7 @@ public class CustomersTest extends AppTest {
         Fragment engineer = tap(list, R.id.rdRetailer1, R.id.lnrRowCemntSalesOrderItem, "Farhana");
         assertTrue(engineer instanceof Frag_Other_Partner);
         assertEquals("Nirman Consultants", text(engineer, R.id.et_party_name));
-        assertEquals("YES", Utility.INSTANCE.getPreference(dashboard, "engineer_update"));
+        assertEquals(View.VISIBLE, engineer.requireView().findViewById(R.id.btn_update).getVisibility());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class CustomersTest extends AppTest {
         assertTrue(contractor instanceof Frag_Other_Partner);
         assertEquals("Tongi Builders", text(contractor, R.id.et_party_name));
         assertEquals("Jahangir Alam", text(contractor, R.id.et_contact_person));
-        assertEquals("YES", Utility.INSTANCE.getPreference(dashboard, "contractor_update"));
+        assertEquals(View.VISIBLE, contractor.requireView().findViewById(R.id.btn_update).getVisibility());
     }
 
     @Test
