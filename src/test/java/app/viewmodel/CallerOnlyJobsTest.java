@@ -9,11 +9,7 @@ import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.data.Model.*;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -31,18 +27,6 @@ public class CallerOnlyJobsTest extends AppTest {
         Resource<?> resource = (Resource<?>) received[0];
         assertEquals(resource.getMessage(), ResourceStatus.SUCCESS, resource.getStatus());
         return (T) resource.getData();
-    }
-
-    private static List<File> photo() throws Exception {
-        File file = File.createTempFile("party", ".jpg");
-        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        List<File> files = new ArrayList<>();
-        files.add(file);
-        return files;
-    }
-
-    private JsonObject retailer() {
-        return backend.find("retailers", "party_code", "RT-000101");
     }
 
     @Test
@@ -124,44 +108,10 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j60UploadPartyPhoto() throws Exception {
-        JsonObject retailer = retailer();
-        CoverImageUploadResponse uploaded = answer(new MasterDataViewModel().uploadPartyImage("E01-000002", "RT-000101", "Retailer", "23.89", "90.40", photo().get(0)));
-        assertEquals(uploaded.getPartyImage(), retailer.get("party_image").getAsString());
-        assertEquals(5, backend.files.get(uploaded.getPartyImage()).length);
-    }
-
-    @Test
-    public void j60UploadPartyImages() throws Exception {
-        retailer();
-        CommonSaveResponse saved = answer(new MasterDataViewModel().uploadPartyImages("E01-000002", "RT-000101", "jpg", new ArrayList<>(photo())));
-        assertEquals("200", saved.getCode());
-        assertEquals("Image", backend.find("party_docs", "party_code", "RT-000101").get("doc_type").getAsString());
-    }
-
-    @Test
-    public void j60UploadPartyDocument() throws Exception {
-        JsonObject retailer = retailer();
-        CommonSaveResponse saved = answer(new MasterDataViewModel().uploadDocument("E01-000002", "RT-000101", "Retailer", "NID", "jpg", new ArrayList<>(photo())));
-        assertEquals("200", saved.getCode());
-        assertTrue(backend.files.containsKey(retailer.get("nid_img").getAsString()));
-    }
-
-    @Test
     public void j61DailySalesVisitSummary() {
         SalesVisitSummaryResponse visits = answer(new EmployeeMoveViewModel().fetchMoveByEmployee("E01-000002", "2025-11-10"));
         assertEquals(1, visits.getData().size());
         assertEquals("Maa Hardware", visits.getData().get(0).getPartyName());
-    }
-
-    @Test
-    public void j63TagRetailerVisit() {
-        retailer();
-        CommonSaveResponse saved = answer(new EmployeeMoveViewModel().fetchEmployeeProfile("E01-000002", "RT-000101", "{\"party_type\":\"Retailer\"}"));
-        assertEquals("200", saved.getCode());
-        JsonObject tag = backend.table("visit_tags").get(1).getAsJsonObject();
-        assertEquals("Maa Hardware", tag.get("party_name").getAsString());
-        assertEquals(LocalDate.now().toString(), tag.get("party_move_date").getAsString());
     }
 
     @Test
@@ -184,19 +134,6 @@ public class CallerOnlyJobsTest extends AppTest {
         CommonSaveResponse saved = answer(new PaymentViewModel().updateTransactionStatus("E01-000001", "COL-000001", "Approved"));
         assertEquals("200", saved.getCode());
         assertEquals("Approved", backend.find("collections", "trn_no", "COL-000001").get("dep_status").getAsString());
-    }
-
-    @Test
-    public void j68CustomerCollectionRecords() {
-        SalesCollectionResponse records = answer(new PaymentViewModel().loadEmployeeSummary("E01-000002", "1042", "2025-11-1", "2025-11-30"));
-        assertEquals(1, records.getData().size());
-        assertEquals(Integer.valueOf(150000), records.getData().get(0).getDepoAmt());
-    }
-
-    @Test
-    public void j70ProgramDeliveryList() {
-        ProgramDetailsResponse programs = answer(new MasterDataViewModel().loadRetailerSummary("RT-000101", "2025-11-1", "2025-11-30"));
-        assertEquals("SO-4500012", programs.getData().get(0).getOrderNo());
     }
 
     @Test

@@ -831,7 +831,7 @@ public final class Frag_Customer_List extends Fragment {
                 public void onItemClick(View view, int position) {
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedDealer(((DealerChild) dealerList.get(position)), requireActivity());
-                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_dealer_update);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362841);
                 }
             });
         } else {
@@ -856,7 +856,7 @@ public final class Frag_Customer_List extends Fragment {
                 public void onItemClick(View view, int position) {
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedOther((OtherCustomerChild) otherCustomerList.get(position), requireActivity());
-                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_contractor_update);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362841);
                 }
             });
         } else {

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +30,21 @@ import com.galrimex.salesforceapp.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.Utility;
 
-/** J53 browse and search customers, J55 engineers, J56 contractors, J57-J59 view and update a dealer, retailer, partner. */
+/**
+ * J53 browse and search customers, J55 engineers, J56 contractors, and from a customer's profile: J57-J59 update a
+ * dealer, retailer, partner, J60 its photo and documents, J63 a visit tag, J68 collection records, J70 delivery list.
+ */
 public class CustomersTest extends AppTest {
 
     /** Picks an entry of a drop-down as the user does, once the screen has filled it: opens it and taps the entry. */
@@ -80,6 +93,10 @@ public class CustomersTest extends AppTest {
 
     /** Taps the row whose texts hold the text; gives the screen shown then. */
     private Fragment tap(Fragment screen, int list, int row, String text) {
+        return tap(this, screen, list, row, text);
+    }
+
+    private static Fragment tap(AppTest test, Fragment screen, int list, int row, String text) {
         List<String> shown = rows(screen, list);
         int index = 0;
         while (!shown.get(index).contains(text)) {
@@ -87,7 +104,7 @@ public class CustomersTest extends AppTest {
         }
         ((RecyclerView) screen.requireView().findViewById(list)).findViewHolderForAdapterPosition(index).itemView.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return currentScreen();
+        return test.currentScreen();
     }
 
     private boolean shows(String text) {
@@ -104,8 +121,12 @@ public class CustomersTest extends AppTest {
 
     /** The customer list showing a type's customers of an area (a retailer's route last). */
     private Fragment customerList(String user, String type, String... area) {
-        openDashboard(user);
-        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        return customerList(this, user, type, area);
+    }
+
+    private static Fragment customerList(AppTest test, String user, String type, String... area) {
+        test.openDashboard(user);
+        Fragment list = test.openFromDrawer(R.id.nav_retiler_list);
         pick(list, R.id.acClient, type);
         int[] fields = {R.id.acDivision, R.id.acDistrict, R.id.acThana, R.id.acRoute};
         for (int i = 0; i < area.length; i++) {
@@ -126,9 +147,22 @@ public class CustomersTest extends AppTest {
         return screen;
     }
 
-    /** Stands in for the profile screen the list's entries lead to, which is not in the code: it opens the next screen for an update. */
-    private void forUpdate() {
-        Utility.INSTANCE.savePreference(dashboard, "update", "YES");
+    /** The profile of the customer named, tapped in the customer list showing its type's customers of the area. */
+    static Fragment profile(AppTest test, String user, String type, String name, String... area) {
+        int row = type.equals("Dealer") ? R.id.layoutDealerItem : type.equals("Retailer") ? R.id.l_outer : R.id.lnrRowCemntSalesOrderItem;
+        return tap(test, customerList(test, user, type, area), R.id.rdRetailer, row, name);
+    }
+
+    /** Taps a button of the screen shown; gives the screen shown then. */
+    private Fragment press(Fragment screen, int button) {
+        screen.requireView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return currentScreen();
+    }
+
+    /** The customer's profile, then its Update: the customer's screen, editable. */
+    private Fragment forUpdate(String type, String name, String... area) {
+        return press(profile(this, "E01-000002", type, name, area), R.id.btnUpdateCustomer);
     }
 
     @Test
@@ -144,9 +178,9 @@ public class CustomersTest extends AppTest {
         assertEquals(1, rows(list, R.id.rdRetailer).size());
 
         Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Bismillah Store");
-        assertTrue(retailer instanceof Frag_Update_Retailer);
-        assertEquals("Bismillah Store", text(retailer, R.id.txtRetailerName));
-        assertEquals(View.GONE, retailer.requireView().findViewById(R.id.btnUpdate).getVisibility());
+        assertTrue(retailer instanceof Frag_Customer_Profile);
+        assertEquals("Bismillah Store", text(retailer, R.id.txtCustomerName));
+        assertEquals("Retailer: RT-000102", text(retailer, R.id.txtCustomerCode));
     }
 
     @Test
@@ -175,10 +209,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void J57_viewAndUpdateDealer() {
-        Fragment list = customerList("E01-000002", "Dealer", "Dhaka", "Gazipur");
-        assertEquals(2, rows(list, R.id.rdRetailer).size());
-        forUpdate();
-        Fragment dealer = tap(list, R.id.rdRetailer, R.id.layoutDealerItem, "Rahim Traders");
+        Fragment dealer = forUpdate("Dealer", "Rahim Traders", "Dhaka", "Gazipur");
         assertTrue(dealer instanceof Frag_Dealer_Update);
         assertEquals("Rahim Traders", text(dealer, R.id.dealerName));
         type(dealer, R.id.dealerAddress1, "14 Station Road");
@@ -189,16 +220,13 @@ public class CustomersTest extends AppTest {
         JsonObject stored = backend.find("dealers", "dealer_code", "1042");
         assertEquals("Rashed Rahim", stored.get("contact_person").getAsString());
         assertEquals("E01-000002", stored.get("last_user").getAsString());
-        Fragment back = currentScreen();
-        assertTrue(back instanceof Frag_Customer_List);
-        waitFor(() -> rows(back, R.id.rdRetailer).toString().contains("14 Station Road"));
+        assertTrue(currentScreen() instanceof Frag_Customer_Profile);
+        assertEquals("", Utility.INSTANCE.getPreference(dashboard, "update"));
     }
 
     @Test
     public void J58_viewAndUpdateRetailer() {
-        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
-        forUpdate();
-        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Maa Hardware");
+        Fragment retailer = forUpdate("Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         assertEquals("Shah", text(retailer, R.id.txtBrand2));
         waitFor(() -> ((AutoCompleteTextView) retailer.requireView().findViewById(R.id.txtBrand3)).getAdapter() != null);
         assertEquals(backend.table("cement_brands").size(),
@@ -219,9 +247,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void J59_viewAndUpdateOtherPartner() {
-        Fragment list = database(R.id.nav_contractor_database, R.id.acDivision2, R.id.acDistrict2, R.id.acThana2, R.id.rdRetailer2, 1);
-        forUpdate();
-        Fragment partner = tap(list, R.id.rdRetailer2, R.id.lnrRowCemntSalesOrderItem, "Jahangir Alam");
+        Fragment partner = forUpdate("Contractor", "Jahangir Alam", "Dhaka", "Gazipur", "Tongi");
         type(partner, R.id.et_contact_person, "Jahangir Alam Khan");
         type(partner, R.id.et_party_email, "tongi.builders@example.com");
         partner.requireView().findViewById(R.id.btn_update).performClick();
@@ -230,9 +256,7 @@ public class CustomersTest extends AppTest {
         JsonObject stored = backend.find("partners", "party_code", "BP-000003");
         assertEquals("Jahangir Alam Khan", stored.get("contact_person").getAsString());
         assertEquals("tongi.builders@example.com", stored.get("party_email").getAsString());
-        Fragment back = currentScreen();
-        assertTrue(back instanceof Frag_Contractor_Database);
-        waitFor(() -> rows(back, R.id.rdRetailer2).toString().contains("Jahangir Alam Khan"));
+        assertTrue(currentScreen() instanceof Frag_Customer_Profile);
     }
 
     @Test
@@ -259,9 +283,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void dealerNameIsRequired() {
-        Fragment list = customerList("E01-000002", "Dealer", "Dhaka", "Gazipur");
-        forUpdate();
-        Fragment dealer = tap(list, R.id.rdRetailer, R.id.layoutDealerItem, "Rahim Traders");
+        Fragment dealer = forUpdate("Dealer", "Rahim Traders", "Dhaka", "Gazipur");
         type(dealer, R.id.dealerName, "");
         dealer.requireView().findViewById(R.id.updateButton).performClick();
         assertTrue(shows("Dealer Name Required"));
@@ -271,9 +293,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void dealerUpdateRefusedKeepsTheScreen() {
-        Fragment list = customerList("E01-000002", "Dealer", "Dhaka", "Gazipur");
-        forUpdate();
-        Fragment dealer = tap(list, R.id.rdRetailer, R.id.layoutDealerItem, "Nur Enterprise");
+        Fragment dealer = forUpdate("Dealer", "Nur Enterprise", "Dhaka", "Gazipur");
         backend.table("dealers").remove(backend.find("dealers", "dealer_code", "1057"));
         View update = dealer.requireView().findViewById(R.id.updateButton);
         update.performClick();
@@ -284,9 +304,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void retailerProprietorIsRequired() {
-        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
-        forUpdate();
-        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Maa Hardware");
+        Fragment retailer = forUpdate("Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         type(retailer, R.id.txtProprietorName, "");
         retailer.requireView().findViewById(R.id.btnUpdate).performClick();
         assertTrue(shows("Proprietor Name Required"));
@@ -295,9 +313,7 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void retailerUpdateRefusedShowsTheServersMessage() {
-        Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
-        forUpdate();
-        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Bismillah Store");
+        Fragment retailer = forUpdate("Retailer", "Bismillah Store", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         backend.table("retailers").remove(backend.find("retailers", "party_code", "RT-000102"));
         retailer.requireView().findViewById(R.id.btnUpdate).performClick();
         waitFor(() -> shows("Retailer not found"));
@@ -307,12 +323,79 @@ public class CustomersTest extends AppTest {
 
     @Test
     public void partnerContactPersonIsRequired() {
-        Fragment list = database(R.id.nav_engineer_database, R.id.acDivision1, R.id.acDistrict1, R.id.acThana1, R.id.rdRetailer1, 2);
-        forUpdate();
-        Fragment engineer = tap(list, R.id.rdRetailer1, R.id.lnrRowCemntSalesOrderItem, "Shafiqul");
+        Fragment engineer = forUpdate("Engineer", "Shafiqul", "Dhaka", "Gazipur", "Tongi");
         type(engineer, R.id.et_contact_person, "");
         engineer.requireView().findViewById(R.id.btn_update).performClick();
         assertTrue(shows("Party Contact Person Required"));
         assertEquals("Engr. Shafiqul Islam", backend.find("partners", "party_code", "BP-000001").get("contact_person").getAsString());
+    }
+
+    /** A file of the device picked in the picker the screen started, handed back as Android does. */
+    private void pickFile(String name) throws Exception {
+        File file = new File(dashboard.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Intent picker = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        shadowOf(dashboard).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void J60_photoWithThePositionAndDocuments() throws Exception {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.8912);
+        here.setLongitude(90.4021);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        Fragment profile = profile(this, "E01-000002", "Dealer", "Rahim Traders", "Dhaka", "Gazipur");
+        press(profile, R.id.imgCustomer);
+        pickFile("front.jpg");
+        waitFor(() -> shows("Image uploaded successfully"));
+        JsonObject dealer = backend.find("dealers", "dealer_code", "1042");
+        assertEquals(5, backend.files.get(dealer.get("dealer_image").getAsString()).length);
+        assertEquals(23.8912, dealer.get("dealer_lat").getAsDouble(), 0);
+
+        press(profile, R.id.btnImages);
+        pickFile("shop.jpg");
+        waitFor(() -> backend.table("party_docs").size() == 1);
+        pick(profile, R.id.acDocType, "Business Card");
+        press(profile, R.id.btnDocument);
+        pickFile("card.png");
+        waitFor(() -> dealer.has("bus_card_img"));
+        JsonObject card = backend.table("party_docs").get(1).getAsJsonObject();
+        assertEquals("Image", backend.table("party_docs").get(0).getAsJsonObject().get("doc_type").getAsString());
+        assertEquals("png", card.get("doc_ext").getAsString());
+        assertEquals(card.get("file_path"), dealer.get("bus_card_img"));
+    }
+
+    @Test
+    public void J63_tagARetailerVisitForToday() {
+        Fragment profile = profile(this, "E01-000002", "Retailer", "Bismillah Store", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        press(profile, R.id.btnVisitTag);
+        waitFor(() -> shows("Visit tagged successfully"));
+        JsonObject tag = backend.find("visit_tags", "party_code", "RT-000102");
+        assertEquals(LocalDate.now().toString(), tag.get("party_move_date").getAsString());
+        assertEquals("E01-000002", tag.get("entry_user").getAsString());
+        navigateTo(R.id.nav_dashboard);
+        waitFor(() -> rows(currentScreen(), R.id.rvSalesVisitSummary).toString().contains("Bismillah Store"));
+    }
+
+    @Test
+    public void J68_dealerCollectionRecords() {
+        backend.find("collections", "trn_no", "COL-000001").addProperty("depo_date", LocalDate.now().toString());
+        Fragment profile = profile(this, "E01-000002", "Dealer", "Rahim Traders", "Dhaka", "Gazipur");
+        press(profile, R.id.btnCollectionRecords);
+        waitFor(() -> rows(profile, R.id.rvRecords).size() == 1);
+        assertTrue(rows(profile, R.id.rvRecords).get(0).contains("150,000/-"));
+    }
+
+    @Test
+    public void J70_retailerDeliveryList() {
+        backend.find("programs", "trn_no", "DP-000001").addProperty("entry_date", LocalDate.now().toString());
+        Fragment profile = profile(this, "E01-000002", "Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        press(profile, R.id.btnDeliveryList);
+        waitFor(() -> rows(profile, R.id.rvRecords).size() == 1);
+        assertTrue(rows(profile, R.id.rvRecords).get(0).contains("SO-4500012"));
     }
 }

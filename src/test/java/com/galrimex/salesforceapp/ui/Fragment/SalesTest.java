@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,10 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
-import com.galrimex.salesforceapp.data.Model.DealerChild;
-import com.galrimex.salesforceapp.data.Model.RetailerChild;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -183,16 +179,9 @@ public class SalesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Keeps the customer as the customer list does before it opens the customer's screens. */
-    private void select(String key, JsonObject row, Class<?> model) {
-        dashboard.getSharedPreferences(dashboard.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString(key, new Gson().toJson(new Gson().fromJson(row, model))).commit();
-    }
-
+    /** The customer list, the dealer's profile, its Payment Collection. */
     private void openCollectionEntry() {
-        openDashboard("E01-000002");
-        select("selectedDealer", backend.find("dealers", "dealer_code", "1042"), DealerChild.class);
-        openFromDrawer(R.id.nav_payment_collection_save);
+        CustomersTest.profile(this, "E01-000002", "Dealer", "Rahim Traders", "Dhaka", "Gazipur").requireView().findViewById(R.id.btnCollection).performClick();
         waitFor(() -> ((AutoCompleteTextView) screen().findViewById(R.id.acBankName)).getAdapter() != null);
     }
 
@@ -222,7 +211,7 @@ public class SalesTest extends AppTest {
         assertEquals("Bank Deposit", collection.get("pay_type").getAsString());
         assertEquals("Pending", collection.get("dep_status").getAsString());
         assertTrue(backend.files.containsKey(collection.get("dep_img").getAsString()));
-        assertTrue(currentScreen() instanceof Frag_Dashboard);
+        assertTrue(currentScreen() instanceof Frag_Customer_Profile);
     }
 
     @Test
@@ -282,10 +271,10 @@ public class SalesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The customer list, the retailer's profile, its Delivery Program. */
     private void openDeliveryProgram() {
-        openDashboard("E01-000002");
-        select("selectedRetailer", backend.find("retailers", "party_code", "RT-000101"), RetailerChild.class);
-        openFromDrawer(R.id.nav_delivery_program);
+        CustomersTest.profile(this, "E01-000002", "Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar")
+                .requireView().findViewById(R.id.btnDeliveryProgram).performClick();
         waitFor(() -> count(screen().findViewById(R.id.rvProducts)) == 2);
     }
 

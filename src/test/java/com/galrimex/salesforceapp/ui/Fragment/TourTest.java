@@ -495,7 +495,7 @@ public class TourTest extends AppTest {
         pickerAnswers(new Intent().setData(galleryPicture("receipt.jpg", "receipt")));
         dashboard.findViewById(R.id.btnSubmit).performClick();
         assertTrue(alerted("Successful", "Your expense claim successfully processed"));
-        assertEquals(R.id.nav_retailer_update, navController().getCurrentDestination().getId());
+        assertEquals(R.id.nav_retiler_report, navController().getCurrentDestination().getId());
     }
 
     @Test
