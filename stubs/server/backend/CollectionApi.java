@@ -11,7 +11,7 @@ import java.util.List;
  * Bank deposits of collections and their authorisation: GetBank, GetBankBr and GetBankDetails answer from the
  * banks of table "banks" and the company's account at each branch of table "bank_branches"; CollectionEntry
  * stores a deposit with its slip; GetCollectionSum lists an employee's deposits of a period; CollectionRecord4SV
- * lists the subordinates' collections to a supervisor, AppCollection4SV approves or discards one of them,
+ * lists the subordinates' collections to a supervisor (emp_code "<employee>|<name>"), AppCollection4SV approves or discards one of them,
  * CollectionRecord lists a customer's collections. The collections are the rows of table "collections"
  * (PaymentCollectionResponse keys, cus_code "<dealer code>-<dealer name>", emp_code = the collecting employee).
  */
@@ -77,7 +77,10 @@ final class CollectionApi {
                 JsonObject collection = row.getAsJsonObject();
                 if (reportsTo(backend, Rows.text(collection, "emp_code"), request.get("user_id"))
                         && Rows.within(Rows.text(collection, "depo_date"), request.get("dep_fdate"), request.get("dep_tdate"))) {
-                    rows.add(collection);
+                    JsonObject record = collection.deepCopy();
+                    String employee = Rows.text(collection, "emp_code");
+                    record.addProperty("emp_code", employee + "|" + Rows.text(AuthApi.employee(backend, employee), "user_name"));
+                    rows.add(record);
                 }
             }
             return Backend.reply("200", "Success Message", rows);

@@ -62,29 +62,6 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j46TourBillSummary() {
-        TourExpenseResponse bills = answer(new TourViewModel().fetchTourRange("E01-000002", "2025-11-1", "2025-11-30"));
-        assertEquals("TRV-000001", bills.getData().get(0).getTourNo());
-        assertEquals(1100.0, bills.getData().get(0).getTotAmt(), 0);
-        assertEquals(58.0, bills.getData().get(0).getTotHour(), 0);
-        assertTrue(bills.getData().get(0).getTotDist() > 300_000);
-    }
-
-    @Test
-    public void j46TourExpenseRecords() {
-        ExpenseClaimResponse lines = answer(new TourViewModel().fetchTourLookup("E01-000002", "TRV-000001", "2025-11-2"));
-        assertEquals(2, lines.getData().size());
-        assertEquals("Bus", lines.getData().get(0).getTrExpSub());
-    }
-
-    @Test
-    public void j46DeleteExpenseLine() {
-        CommonSaveResponse saved = answer(new TourViewModel().fetchTourDocument("E01-000002", "TRV-000001", "EXP-000001", "2"));
-        assertEquals("200", saved.getCode());
-        assertEquals(1, backend.table("tour_expenses").size());
-    }
-
-    @Test
     public void j51SaveCarRequisition() {
         String request = "{\"from_loc\":\"Head Office\",\"to_loc\":\"Tongi\",\"from_date\":\"2025-12-01\",\"purpose\":\"Market visit\"}";
         CommonSaveResponse saved = answer(new HrViewModel().fetchEmployeeByValue("E01-000002", request));
@@ -174,19 +151,6 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j67SupervisorCollectionList() {
-        PaymentCollectionResponse collections = answer(new PaymentViewModel().loadTransactions("E01-000001", "2025-11-1", "2025-11-30"));
-        assertEquals(2, collections.getData().size());
-    }
-
-    @Test
-    public void j67AuthorizeCollection() {
-        CommonSaveResponse saved = answer(new PaymentViewModel().updateTransactionStatus("E01-000001", "COL-000001", "Approved"));
-        assertEquals("200", saved.getCode());
-        assertEquals("Approved", backend.find("collections", "trn_no", "COL-000001").get("dep_status").getAsString());
-    }
-
-    @Test
     public void j68CustomerCollectionRecords() {
         SalesCollectionResponse records = answer(new PaymentViewModel().loadEmployeeSummary("E01-000002", "1042", "2025-11-1", "2025-11-30"));
         assertEquals(1, records.getData().size());
@@ -197,12 +161,6 @@ public class CallerOnlyJobsTest extends AppTest {
     public void j70ProgramDeliveryList() {
         ProgramDetailsResponse programs = answer(new MasterDataViewModel().loadRetailerSummary("RT-000101", "2025-11-1", "2025-11-30"));
         assertEquals("SO-4500012", programs.getData().get(0).getOrderNo());
-    }
-
-    @Test
-    public void j72PromotionReport() {
-        PromotionalReportResponse offers = answer(new HrViewModel().fetchAttendanceReport("E01-000002", "2025-11-1", "2025-11-30"));
-        assertEquals("Shah", offers.getData().get(0).getBrandCode());
     }
 
     @Test

@@ -110,13 +110,6 @@ public class DashboardTest extends AppTest {
         assertFalse(drawerMenu().findItem(R.id.nav_movement_plan).isVisible());
     }
 
-    @Test
-    public void anItemWhoseScreenTheAppLacksOpensNothing() {
-        openDashboard("E01-000001");
-        assertTrue(openFromDrawer(R.id.nav_collection_auth) instanceof Frag_Dashboard);
-        assertEquals(R.id.nav_retiler_report, navController().getCurrentDestination().getId());
-    }
-
     /** Opens the dashboard as the app's notifications do, with the screen to show in "send_to". */
     private void openFromNotification(String userId, String sendTo) {
         logIn(userId);

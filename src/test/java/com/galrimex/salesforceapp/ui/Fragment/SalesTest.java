@@ -34,13 +34,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 
-/** J62 call record, J65 bank deposit, J66 collection summary, J69 delivery program, J71 promotional offer. */
+/** J62 call record, J65 bank deposit, J66 collection summary, J67 collection authorization, J69 delivery program, J71 promotional offer, J72 running promotional offers. */
 public class SalesTest extends AppTest {
 
     private View screen() {
@@ -274,6 +275,29 @@ public class SalesTest extends AppTest {
         assertEquals("82,500 /-", ((TextView) screen().findViewById(R.id.txtApprovedCollection)).getText().toString());
     }
 
+    @Test
+    public void j67ApproveAndDenySubordinatesCollections() {
+        openDashboard("E01-000001");
+        openFromDrawer(R.id.nav_collection_auth);
+        waitFor(() -> screen().findViewById(R.id.tvNoData).isShown());
+        screen().findViewById(R.id.etFromDate).performClick();
+        chooseDate(2025, 11, 1);
+        chooseDate(2025, 11, 30);
+        RecyclerView rows = screen().findViewById(R.id.rvCollectionAuth);
+        waitFor(() -> count(rows) == 2);
+        assertEquals("Rahim Traders", text(row(rows, 0), R.id.txtPFromAuth));
+        assertEquals("Karim Ahmed", text(row(rows, 0), R.id.txtPayEntry));
+        assertEquals("150,000/-", text(row(rows, 0), R.id.txtPayAmountAuth));
+        assertEquals(R.drawable.ic_status_pending, shadowOf(row(rows, 0).findViewById(R.id.imgDepoPy).getBackground()).getCreatedFromResId());
+
+        row(rows, 0).findViewById(R.id.btnAuth).performClick();
+        waitFor(() -> shadowOf(row(rows, 0).findViewById(R.id.imgDepoPy).getBackground()).getCreatedFromResId() == R.drawable.green_confirm);
+        assertEquals("Approved", backend.find("collections", "trn_no", "COL-000001").get("dep_status").getAsString());
+        row(rows, 1).findViewById(R.id.btnSettle).performClick();
+        waitFor(() -> "Collection Discarded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Discarded", backend.find("collections", "trn_no", "COL-000002").get("dep_status").getAsString());
+    }
+
     /** Sets the date on the date picker shown last and confirms it. */
     private static void chooseDate(int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -404,5 +428,23 @@ public class SalesTest extends AppTest {
         screen().findViewById(R.id.btnSubmit).performClick();
         assertTrue(shown("Please fill up minimum one offer criteria "));
         assertEquals(1, backend.table("promotions").size());
+    }
+
+    @Test
+    public void j72RunningPromotionalOffersShowASubmittedOffer() throws Exception {
+        backend.find("promotions", "trn_no", "PRM-000001").addProperty("emp_code", "E01-000001");
+        openDashboard("E01-000001");
+        openFromDrawer(R.id.nav_running_promotional_offer_list);
+        waitFor(() -> screen().findViewById(R.id.tvNoData).isShown());
+        send("SalesPromotionEntry", "user_id", "E01-000001", "call_info", "{\"geo_hrc5\":\"101\",\"cem_brand\":\"Premier\",\"gift_off\":\"Cap on 20 bags\"}");
+        screen().findViewById(R.id.etFromDate).performClick();
+        chooseDate(2025, 11, 1);
+        LocalDate today = LocalDate.now();
+        chooseDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        RecyclerView rows = screen().findViewById(R.id.rvPromotional);
+        waitFor(() -> count(rows) == 2);
+        assertEquals("Cement brand: Shah", text(row(rows, 0), R.id.txtPromCemBrand));
+        assertEquals("Market: Station Road", text(row(rows, 1), R.id.txtMarket));
+        assertEquals("Gift Offer : Cap on 20 bags", text(row(rows, 1), R.id.txtGiftOffer));
     }
 }

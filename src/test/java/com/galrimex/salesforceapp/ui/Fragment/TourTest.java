@@ -53,7 +53,7 @@ import app.repository.TourRepository;
 import app.util.PermissionCodes;
 import app.util.Resource;
 
-/** J37-J45: own tours, applying, starting, completing, closing claims, claiming expenses, approving and rejecting. */
+/** J37-J46: own tours, tour bills, applying, starting, completing, closing claims, claiming expenses, approving and rejecting. */
 public class TourTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
@@ -435,6 +435,40 @@ public class TourTest extends AppTest {
         choose(dashboard, R.id.acTExpense, "Food");
         assertEquals(View.GONE, dashboard.findViewById(R.id.tlSource).getVisibility());
         assertEquals(2, backend.table("tour_expenses").size());
+    }
+
+    // ---- J46: the tour bills, a bill's expense lines and deleting one
+
+    @Test
+    public void j46TourBillExpenseLinesAndDeletingOne() {
+        stored("TRV-000001").addProperty("tr_emp", "E01-000001");
+        backend.table("tour_expenses").forEach(line -> line.getAsJsonObject().addProperty("user_entry", "E01-000001"));
+        openDashboard("E01-000001");
+        View screen = openFromDrawer(R.id.nav_tour_bill_list).requireView();
+        waitFor(() -> screen.findViewById(R.id.tvNoData).isShown());
+        screen.findViewById(R.id.etFromDate).performClick();
+        for (int day : new int[] {1, 30}) {
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2025, 10, day);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView bills = screen.findViewById(R.id.rvTourBill);
+        waitFor(() -> bills.getChildCount() == 1);
+        assertEquals("৳ 1100.0", ((TextView) bills.getChildAt(0).findViewById(R.id.txtBAmount)).getText().toString());
+        bills.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView dates = screen.findViewById(R.id.rvBillDates);
+        assertEquals(3, dates.getAdapter().getItemCount());
+        dates.getChildAt(0).performClick();
+        RecyclerView lines = screen.findViewById(R.id.rvExpenseEntries);
+        waitFor(() -> lines.getChildCount() == 2);
+        assertEquals("Bus", ((TextView) lines.getChildAt(0).findViewById(R.id.txtVehicle)).getText().toString());
+
+        lines.getChildAt(1).performLongClick();
+        waitFor(() -> lines.getChildCount() == 1);
+        assertEquals(1, backend.table("tour_expenses").size());
+        assertEquals("Conveyance", ((TextView) lines.getChildAt(0).findViewById(R.id.txtExpenseType)).getText().toString());
     }
 
     // ---- J43, J44: approving and rejecting as the reporting boss
