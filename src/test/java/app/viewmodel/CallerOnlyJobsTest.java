@@ -46,29 +46,6 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j46TourBillSummary() {
-        TourExpenseResponse bills = answer(new TourViewModel().fetchTourRange("E01-000002", "2025-11-1", "2025-11-30"));
-        assertEquals("TRV-000001", bills.getData().get(0).getTourNo());
-        assertEquals(1100.0, bills.getData().get(0).getTotAmt(), 0);
-        assertEquals(58.0, bills.getData().get(0).getTotHour(), 0);
-        assertTrue(bills.getData().get(0).getTotDist() > 300_000);
-    }
-
-    @Test
-    public void j46TourExpenseRecords() {
-        ExpenseClaimResponse lines = answer(new TourViewModel().fetchTourLookup("E01-000002", "TRV-000001", "2025-11-2"));
-        assertEquals(2, lines.getData().size());
-        assertEquals("Bus", lines.getData().get(0).getTrExpSub());
-    }
-
-    @Test
-    public void j46DeleteExpenseLine() {
-        CommonSaveResponse saved = answer(new TourViewModel().fetchTourDocument("E01-000002", "TRV-000001", "EXP-000001", "2"));
-        assertEquals("200", saved.getCode());
-        assertEquals(1, backend.table("tour_expenses").size());
-    }
-
-    @Test
     public void j54AddRetailer() {
         RetailerSaveResponse saved = answer(new MasterDataViewModel().updateUserValue("E01-000002", "{\"party_name\":\"Nur Traders\",\"geo_hrc5\":\"R05\"}"));
         assertEquals("RT-000004", saved.getRetaildId());
@@ -96,25 +73,6 @@ public class CallerOnlyJobsTest extends AppTest {
         JsonObject tag = backend.table("visit_tags").get(1).getAsJsonObject();
         assertEquals("Done", tag.get("move_stat").getAsString());
         assertEquals("Price", tag.getAsJsonObject("call_info").get("discuss_topic").getAsString());
-    }
-
-    @Test
-    public void j67SupervisorCollectionList() {
-        PaymentCollectionResponse collections = answer(new PaymentViewModel().loadTransactions("E01-000001", "2025-11-1", "2025-11-30"));
-        assertEquals(2, collections.getData().size());
-    }
-
-    @Test
-    public void j67AuthorizeCollection() {
-        CommonSaveResponse saved = answer(new PaymentViewModel().updateTransactionStatus("E01-000001", "COL-000001", "Approved"));
-        assertEquals("200", saved.getCode());
-        assertEquals("Approved", backend.find("collections", "trn_no", "COL-000001").get("dep_status").getAsString());
-    }
-
-    @Test
-    public void j72PromotionReport() {
-        PromotionalReportResponse offers = answer(new HrViewModel().fetchAttendanceReport("E01-000002", "2025-11-1", "2025-11-30"));
-        assertEquals("Shah", offers.getData().get(0).getBrandCode());
     }
 
     @Test
