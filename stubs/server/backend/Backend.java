@@ -23,6 +23,7 @@ import java.util.Map;
  * app's callers. It serves the endpoints the app calls on 127.0.0.1, keeps what the app sends in tables
  * seeded from stubs/seed/*.json, answers from them with HTTP 200 and the JSON the app reads, and serves the
  * files the app uploads back under the same root.
+ * The seed's own files (ad images, offer documents) are served under their path in stubs/seed.
  */
 public final class Backend {
     /** What one endpoint does with a request; the answer is written as JSON. */
@@ -163,6 +164,9 @@ public final class Backend {
             body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         } else if (files.containsKey(path)) {
             body = files.get(path);
+            type = "application/octet-stream";
+        } else if (new File("stubs/seed", path).isFile()) {
+            body = Files.readAllBytes(new File("stubs/seed", path).toPath());
             type = "application/octet-stream";
         } else {
             status = 404;

@@ -108,8 +108,9 @@ public final class OfflineQuickVisitAdapter extends RecyclerView.Adapter {
             onItemClick(this,position,holder,v);
         });
 
-        ((TextView)holder.itemView.findViewById(R.id.txtQuickVisitClientName)).setOnClickListener((v) -> {
+        ((TextView)holder.itemView.findViewById(R.id.txtQuickVisitClientName)).setOnLongClickListener((v) -> {
             onItemLongClick(this,position,holder,v);
+            return true;
         });
 
 

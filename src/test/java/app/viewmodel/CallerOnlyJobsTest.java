@@ -204,16 +204,4 @@ public class CallerOnlyJobsTest extends AppTest {
         PromotionalReportResponse offers = answer(new HrViewModel().fetchAttendanceReport("E01-000002", "2025-11-1", "2025-11-30"));
         assertEquals("Shah", offers.getData().get(0).getBrandCode());
     }
-
-    @Test
-    public void j73DashboardAdImages() {
-        DashboardResponse ads = answer(new ProjectViewModel().fetchProjectDetails("SalesForce"));
-        assertEquals("ads/crown_winter_banner.jpg", ads.getData().get(0).getImagePath());
-    }
-
-    @Test
-    public void j73RandomOfferDocuments() {
-        OfferResponse documents = answer(new HrViewModel().fetchProjectCodes("SalesForce", "Offer"));
-        assertEquals(2, documents.getData().size());
-    }
 }

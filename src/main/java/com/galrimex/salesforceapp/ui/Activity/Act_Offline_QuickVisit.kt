@@ -16,6 +16,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.OfflineQuickVisitAdapter
 import com.galrimex.salesforceapp.R
 import com.galrimex.salesforceapp.data.Model.OfflineQuickVisit
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -46,6 +49,8 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_offline_quickvisit)
+        findCachedView<RecyclerView>(R.id.rvOfflineQuickVisit).layoutManager = LinearLayoutManager(this)
+        showVisits()
 
         requestPermissions()
     }
@@ -238,6 +243,7 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
         GlobalScope.launch {
             val appDatabase = AppRoomDatabase.getDatabase(applicationContext)
             appDatabase.quickVisitDao.insert(visit)
+            runOnUiThread { showVisits() }
             Utility.showToast(
                 this@Act_Offline_QuickVisit,
                 "Successful",
@@ -246,6 +252,22 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
                 Toast.LENGTH_LONG
             )
         }
+    }
+
+    /** Lists the visits saved today; a long click on one deletes it. */
+    private fun showVisits() {
+        val dao = AppRoomDatabase.getDatabase(applicationContext).quickVisitDao
+        val visits = ArrayList(dao.getByCreateDate(Utility.formatCurrentTime("yyyy-MM-dd")))
+        val adapter = OfflineQuickVisitAdapter(visits)
+        adapter.setOnClickListener(object : OfflineQuickVisitAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {}
+
+            override fun onItemLongClick(view: View, position: Int) {
+                dao.deleteBySid(visits[position].QuickVisitSID)
+                showVisits()
+            }
+        })
+        findCachedView<RecyclerView>(R.id.rvOfflineQuickVisit).adapter = adapter
     }
 
     private fun onSubmitClicked(view: View) {

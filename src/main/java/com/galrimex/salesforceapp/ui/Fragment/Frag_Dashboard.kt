@@ -2,6 +2,8 @@ package com.galrimex.salesforceapp.ui.Fragment
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,24 +14,37 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.LeaveTypeSummaryAdapter
+import app.adapter.OfferListAdapter
 import app.adapter.SalesVisitSummaryAdapter
 import app.factory.AttendanceViewModelFactory
+import app.factory.CommonViewModelFactory
 import app.factory.LeaveViewModelFactory
 import app.factory.SalesVisitViewModelFactory
+import app.network.RetrofitClientInstance
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
 import app.viewmodel.AttendanceViewModel
 import app.viewmodel.EmployeeMoveViewModel
+import app.viewmodel.HrViewModel
 import app.viewmodel.LeaveViewModel
+import app.viewmodel.ProjectViewModel
 import com.galrimex.salesforceapp.R
 import com.galrimex.salesforceapp.data.Model.Attendance
+import com.galrimex.salesforceapp.data.Model.DashboardResponse
 import com.galrimex.salesforceapp.data.Model.LeaveTypeSummaryResponse
+import com.galrimex.salesforceapp.data.Model.OfferResponse
 import com.galrimex.salesforceapp.data.Model.SalesVisitSummary
 import com.galrimex.salesforceapp.data.Model.SalesVisitSummaryResponse
+import com.denzcoskun.imageslider.ImageSlider
+import com.denzcoskun.imageslider.constants.ScaleTypes
+import com.denzcoskun.imageslider.models.SlideModel
 import com.google.gson.Gson
 
-/** The home screen: the user's leave balance of each type and the day's planned sales visits; it keeps the day's attendance row (pref AttInfo). */
+/**
+ * The home screen: the user's leave balance of each type and the day's planned sales visits; it keeps the day's attendance row (pref AttInfo).
+ * It also shows the ad images and the offer documents of the app's project (the app's name).
+ */
 class Frag_Dashboard : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -70,6 +85,32 @@ class Frag_Dashboard : Fragment() {
                     val adapter = SalesVisitSummaryAdapter(response.data, childFragmentManager)
                     adapter.setListener(SalesVisitClickListener(response.data, this))
                     rvVisits.adapter = adapter
+                }
+            }
+
+        val project = getString(R.string.app_name)
+        val slider = view.findViewById<ImageSlider>(R.id.imageSlider)
+        ViewModelProvider(this, CommonViewModelFactory()).get(ProjectViewModel::class.java).fetchProjectDetails(project)
+            .observe(viewLifecycleOwner) { resource ->
+                val response = showError(resource as Resource<*>) as DashboardResponse?
+                if (response?.code == "200") {
+                    slider.setImageList(response.data.map { SlideModel(RetrofitClientInstance.baseUrl + it.imagePath, "", null) }, ScaleTypes.FIT)
+                }
+            }
+
+        val rvOffers = view.findViewById<RecyclerView>(R.id.rvOffer)
+        rvOffers.layoutManager = LinearLayoutManager(requireContext())
+        ViewModelProvider(this, CommonViewModelFactory()).get(HrViewModel::class.java).fetchProjectCodes(project, "Offer")
+            .observe(viewLifecycleOwner) { resource ->
+                val response = showError(resource as Resource<*>) as OfferResponse?
+                if (response?.code == "200") {
+                    val adapter = OfferListAdapter(response.data)
+                    // A tap opens the document in the viewer its row shows it in
+                    adapter.setOnItemClickListener { _, position ->
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/gview?embedded=true&url="
+                                + RetrofitClientInstance.baseUrl + response.data[position].filePath)))
+                    }
+                    rvOffers.adapter = adapter
                 }
             }
     }

@@ -18,6 +18,8 @@ import android.provider.Settings;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
@@ -139,6 +141,30 @@ public class OfflineTest extends AppTest {
         assertEquals("E01-000002", rows.get(0).getCreateBy());
         assertEquals(23.89, rows.get(0).getLatitude(), 1e-9);
         assertEquals("", ((TextView) screen.findViewById(R.id.et_clientName)).getText().toString());
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rvOfflineQuickVisit)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theDaysOfflineVisitsAreListedAndALongClickDeletesOne() {
+        String today = LocalDate.now().toString();
+        db.getQuickVisitDao().insert(new OfflineQuickVisit(0, "Dealer", "Rahman Traders", 23.8, 90.4, "E01-000002", today, "09:30:00", "Tongi"));
+        db.getQuickVisitDao().insert(new OfflineQuickVisit(0, "Retailer", "Maa Hardware", 23.8, 90.4, "E01-000002", today, "14:05:00", "Gazipur"));
+        db.getQuickVisitDao().insert(new OfflineQuickVisit(0, "Retailer", "Old Shop", 23.8, 90.4, "E01-000002", LocalDate.now().minusDays(1).toString(), "11:00:00", ""));
+        Act_Offline_QuickVisit screen = openQuickVisit();
+        RecyclerView list = screen.findViewById(R.id.rvOfflineQuickVisit);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Rahman Traders(Dealer)", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtQuickVisitClientName));
+        assertEquals("09:30 AM", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtTime));
+        assertEquals("Tongi", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtRemarks));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtQuickVisitClientName).performLongClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Maa Hardware(Retailer)", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtQuickVisitClientName));
+        List<OfflineQuickVisit> left = db.getQuickVisitDao().getByCreateDate(today);
+        assertEquals(1, left.size());
+        assertEquals("Maa Hardware", left.get(0).getClientName());
     }
 
     @Test

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Set;
 
-/** J9 the home screen: the day's sales visits (J61) and the leave balance, and where their rows lead. */
+/** J9 the home screen: the day's sales visits (J61), the leave balance, the ads and offer documents (J73), and where their rows lead. */
 public class DashboardHomeTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
@@ -144,6 +150,37 @@ public class DashboardHomeTest extends AppTest {
         openDashboard("E01-000002");
         waitFor(() -> visits().getAdapter() != null);
         assertEquals(0, visits().getAdapter().getItemCount());
+    }
+
+    /** The width of the ad image the slider shows, 0 while none is loaded. */
+    private int adWidth() {
+        Drawable image = ((ImageView) ((ViewGroup) currentScreen().requireView().findViewById(R.id.imageSlider)).getChildAt(0)).getDrawable();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap().getWidth() : 0;
+    }
+
+    @Test
+    public void homeShowsTheAdImagesOneAfterTheOther() {
+        openDashboard("E01-000002");
+        waitFor(() -> adWidth() == 96);
+        currentScreen().requireView().findViewById(R.id.imageSlider).performClick();
+        waitFor(() -> adWidth() == 64);
+    }
+
+    @Test
+    public void homeListsTheOfferDocumentsAndATapOpensOne() {
+        openDashboard("E01-000002");
+        RecyclerView offers = currentScreen().requireView().findViewById(R.id.rvOffer);
+        waitFor(() -> offers.getAdapter() != null && offers.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, offers.getAdapter().getItemCount());
+        assertEquals(Set.of("Winter Offer", "Dealer Incentive"), Set.of(row(offers, 0, R.id.txtOfferTitle), row(offers, 1, R.id.txtOfferTitle)));
+        String title = row(offers, 0, R.id.txtOfferTitle);
+        String date = title.equals("Winter Offer") ? "20251101" : "20251015";
+        assertEquals(title.equals("Winter Offer") ? "Published on: 01 Nov 2025" : "Published on: 15 Oct 2025", row(offers, 0, R.id.txtOfferDate));
+
+        offers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + backend.url() + "offers/" + title + "_" + date + ".pdf", opened.getDataString());
     }
 
     @Test
