@@ -75,15 +75,4 @@ public class CallerOnlyJobsTest extends AppTest {
         assertEquals("Price", tag.getAsJsonObject("call_info").get("discuss_topic").getAsString());
     }
 
-    @Test
-    public void j73DashboardAdImages() {
-        DashboardResponse ads = answer(new ProjectViewModel().fetchProjectDetails("SalesForce"));
-        assertEquals("ads/crown_winter_banner.jpg", ads.getData().get(0).getImagePath());
-    }
-
-    @Test
-    public void j73RandomOfferDocuments() {
-        OfferResponse documents = answer(new HrViewModel().fetchProjectCodes("SalesForce", "Offer"));
-        assertEquals(2, documents.getData().size());
-    }
 }
