@@ -64,7 +64,8 @@ final class AttendanceApi {
             if (AuthApi.employee(backend, user) == null) {
                 return Backend.reply("404", "Employee not found", null);
             }
-            if (selfie == null || selfie.bytes.length == 0) {
+            // attendance kept offline goes up later, with no photo where the phone kept none
+            if ((selfie == null || selfie.bytes.length == 0) && !"Offline".equals(request.get("att_type"))) {
                 return Backend.reply("400", "Attendance photo is required", null);
             }
             JsonObject attendance = record(backend, user, request.get("att_date"));
@@ -82,7 +83,7 @@ final class AttendanceApi {
             attendance.addProperty("att_shiftno", Integer.parseInt(request.get("shiftNo")));
             attendance.addProperty("att_in", time(request.get("att_time")));
             attendance.addProperty("att_out", "");
-            attendance.addProperty("att_img_in", backend.keep(selfie));
+            attendance.addProperty("att_img_in", selfie == null ? "" : backend.keep(selfie));
             attendance.addProperty("att_lat_in", Double.parseDouble(request.get("att_lat")));
             attendance.addProperty("att_lon_in", Double.parseDouble(request.get("att_lon")));
             attendance.addProperty("att_type", request.get("att_type"));

@@ -434,4 +434,29 @@ public final class AttendanceRepository {
         }
         return result;
     }
+
+    /**
+     * Sends one stored position to SendEmpGeoLoc. The reply is posted as a success Resource, a failed
+     * send as an error Resource.
+     */
+    public final MutableLiveData sendLocation(String user_id, String cap_time, String cap_lat, String cap_lon) {
+        RequestBody.Companion bodyFactory = RequestBody.Companion;
+        MediaType.Companion mediaTypeFactory = MediaType.Companion;
+        RequestBody userIdBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), user_id);
+        RequestBody capTimeBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), cap_time);
+        RequestBody latBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), cap_lat);
+        RequestBody lonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), cap_lon);
+        final MutableLiveData result = new MutableLiveData();
+        try {
+            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            ((SalesForceApi) api).sendLocation(userIdBody, capTimeBody, latBody, lonBody).toObservable()
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(value -> result.setValue(Resource.Companion.success(value)),
+                            error -> result.setValue(Resource.Companion.error(String.valueOf(error.getMessage()), null)));
+        } catch (Exception e) {
+            Log.e("AttendanceRepo", "ERROR location: " + e.getMessage());
+        }
+        return result;
+    }
 }

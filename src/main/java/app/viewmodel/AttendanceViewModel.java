@@ -137,4 +137,11 @@ public final class AttendanceViewModel extends ViewModel {
       Intrinsics.checkNotNull(result);
       return result;
    }
+
+   /**
+    * Goes through sendLocation, once for each stored position.
+    */
+   public final LiveData sendLocation(String id, String capTime, String capLat, String capLon) {
+      return AttendanceRepository.INSTANCE.sendLocation(id, capTime, capLat, capLon);
+   }
 }

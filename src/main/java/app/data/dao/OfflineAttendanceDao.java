@@ -2,6 +2,8 @@ package app.data.dao;
 
 import com.galrimex.salesforceapp.data.Model.OfflineAttendance;
 
+import java.util.List;
+
 public interface OfflineAttendanceDao {
     void insert(OfflineAttendance attendance);
 
@@ -11,4 +13,7 @@ public interface OfflineAttendanceDao {
      * Returns null when no row matches. When several rows match, only one is returned.
      */
     OfflineAttendance getByCreateDate(String createDate);
+
+    /** Every stored row, of every user and date. */
+    List<OfflineAttendance> getAll();
 }

@@ -14,6 +14,7 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -199,6 +200,36 @@ public final class OfflineAttendanceDaoImpl implements OfflineAttendanceDao {
       return _result;
     } finally {
       // The cursor is closed on every path, including when reading a column throws.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<OfflineAttendance> getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from offline_attendance", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfAttSID = CursorUtil.getColumnIndexOrThrow(_cursor, "AttSID");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Longitude");
+      final int _cursorIndexOfCreateBy = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateBy");
+      final int _cursorIndexOfAttTime = CursorUtil.getColumnIndexOrThrow(_cursor, "AttTime");
+      final int _cursorIndexOfAttImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "AttImagePath");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "CreateDate");
+      final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "UploadStatus");
+      final List<OfflineAttendance> _result = new ArrayList<OfflineAttendance>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new OfflineAttendance(_cursor.getInt(_cursorIndexOfAttSID),
+            _cursor.isNull(_cursorIndexOfLatitude) ? null : _cursor.getDouble(_cursorIndexOfLatitude),
+            _cursor.isNull(_cursorIndexOfLongitude) ? null : _cursor.getDouble(_cursorIndexOfLongitude),
+            _cursor.getString(_cursorIndexOfCreateBy), _cursor.getString(_cursorIndexOfAttTime),
+            _cursor.getString(_cursorIndexOfAttImagePath), _cursor.getString(_cursorIndexOfCreateDate),
+            _cursor.getInt(_cursorIndexOfUploadStatus) != 0));
+      }
+      return _result;
+    } finally {
       _cursor.close();
       _statement.release();
     }

@@ -21,7 +21,9 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
 import android.os.Vibrator
@@ -43,6 +45,9 @@ import java.util.Random
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.util.Utility
+import app.util.Resource
+import app.util.ResourceStatus
+import app.viewmodel.AttendanceViewModel
 
 /**
  * Foreground service that reads the most accurate cached fix every 15 minutes and stores it when a
@@ -184,6 +189,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
             val db = AppRoomDatabase.getDatabase(applicationContext)
             db.locationTrackingDao.insert(ltSource)
             Log.e("TrackingService","saveLocationIntoInternalDb:")
+            sendStoredLocations(applicationContext)
 
         }
     }
@@ -365,6 +371,8 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
      * sleep it fires at the next wake-up.
      */
     override fun onDestroy() {
+        // Only while check-in's flag stands: check-out removes it and stops the service for good.
+        if (getSharedPreferences(packageName, MODE_PRIVATE).getString("Is_Location_Tracking_Running", "") != "YES") return
         val restartServiceIntent = Intent(applicationContext,TrackingService::class.java)
             .apply { setPackage(packageName) }
         // onTaskRemoved builds the same intent with request code 1. Both calls therefore use the
@@ -382,6 +390,8 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {
+        // Only while check-in's flag stands: check-out removes it and stops the service for good.
+        if (getSharedPreferences(packageName, MODE_PRIVATE).getString("Is_Location_Tracking_Running", "") != "YES") return
         val restartServiceIntent = Intent(applicationContext,TrackingService::class.java)
             .apply { setPackage(packageName) }
         val restartServicePendingIntent: PendingIntent =
@@ -453,6 +463,21 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         override fun onLocationChanged(location: Location) {
             lastLocation = location
             Log.v("MediumApp", location.accuracy.toString())
+        }
+    }
+
+    companion object {
+        /**
+         * Sends each stored position through SendEmpGeoLoc and deletes it by its sid once the server
+         * has answered; a failed send keeps it for the next tick. Both tracking services call it
+         * after storing a position.
+         */
+        fun sendStoredLocations(context: Context) {
+            val dao = AppRoomDatabase.getDatabase(context).locationTrackingDao
+            for (row in dao.getAll()) Handler(Looper.getMainLooper()).post {
+                AttendanceViewModel().sendLocation(row.CreateBy.toString(), row.CreateDate.toString(), "${row.Latitude}", "${row.Longitude}")
+                    .observeForever { if ((it as Resource<*>).status == ResourceStatus.SUCCESS) GlobalScope.launch { dao.deleteBySid(row.SID) } }
+            }
         }
     }
 }

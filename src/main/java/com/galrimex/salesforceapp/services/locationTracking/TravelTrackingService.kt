@@ -289,6 +289,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         GlobalScope.launch {
             AppRoomDatabase.getDatabase(applicationContext).locationTrackingDao.insert(location)
             Log.e("TravelTrackingService", "saveLocationIntoInternalDb:")
+            TrackingService.sendStoredLocations(applicationContext)
         }
     }
 

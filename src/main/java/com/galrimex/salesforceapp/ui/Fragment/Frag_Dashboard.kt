@@ -27,6 +27,7 @@ import com.galrimex.salesforceapp.data.Model.Attendance
 import com.galrimex.salesforceapp.data.Model.LeaveTypeSummaryResponse
 import com.galrimex.salesforceapp.data.Model.SalesVisitSummary
 import com.galrimex.salesforceapp.data.Model.SalesVisitSummaryResponse
+import com.galrimex.salesforceapp.ui.Activity.Act_Offline_Attendance
 import com.google.gson.Gson
 
 /** The home screen: the user's leave balance of each type and the day's planned sales visits; it keeps the day's attendance row (pref AttInfo). */
@@ -59,7 +60,11 @@ class Frag_Dashboard : Fragment() {
             .fetchAttendanceDetail(username, Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss").toString())
             .observe(viewLifecycleOwner) { resource ->
                 val response = showError(resource as Resource<*>) as Attendance?
-                if (response?.code == "200") Utility.saveAttInfo(response.data, requireActivity())
+                if (response?.code == "200") {
+                    Utility.saveAttInfo(response.data, requireActivity())
+                    // online again: the attendance kept offline goes up
+                    response.data?.let { Act_Offline_Attendance.sendStored(requireActivity(), it) }
+                }
             }
 
         val visitViewModel = ViewModelProvider(this, SalesVisitViewModelFactory()).get(EmployeeMoveViewModel::class.java)

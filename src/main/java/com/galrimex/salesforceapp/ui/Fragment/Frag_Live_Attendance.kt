@@ -47,6 +47,7 @@ import app.util.Utility
 import com.galrimex.salesforceapp.data.Model.Att
 import com.galrimex.salesforceapp.data.Model.AttendanceResponse
 import com.galrimex.salesforceapp.services.locationTracking.TrackingService
+import com.galrimex.salesforceapp.ui.Activity.Act_Offline_Attendance
 import com.galrimex.salesforceapp.ui.Activity.Act_Splash_Screen
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -107,6 +108,7 @@ class Frag_Live_Attendance : Fragment() {
         setupViewModel()
         // The !! means this screen cannot open without stored att info; a null throws here.
         att = Utility.getAttInfo(requireActivity())!!
+        Act_Offline_Attendance.sendStored(requireActivity(), att)
         loadingAnim = Utility.showLoadingDialog(requireActivity(), Dialog(requireActivity()), "P l e a s e    w a i t")
         updateCheckInState()
     }

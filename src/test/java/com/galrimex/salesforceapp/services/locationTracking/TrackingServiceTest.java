@@ -13,7 +13,8 @@ import android.os.Looper;
 
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
-import com.galrimex.salesforceapp.data.Model.LocationTracking;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
 
 /**
  * TrackingService's 15-minute report stores the device's fix for the saved user between 07:00 and
- * 24:00 local time. The clock is set through the default time zone.
+ * 24:00 local time and sends the stored ones to the server (J82). The clock is set through the default time zone.
  */
 public class TrackingServiceTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -63,11 +66,11 @@ public class TrackingServiceTest extends AppTest {
         giveFix(23.7808, 90.4176);
         report(12);
 
-        List<LocationTracking> rows = storedRows(1);
-        assertEquals(23.7808, rows.get(0).getLatitude(), 0);
-        assertEquals(90.4176, rows.get(0).getLongitude(), 0);
-        assertEquals("E001", rows.get(0).getCreateBy());
-        assertTrue(rows.get(0).getCreateDate().matches("\\d{4}-\\d{2}-\\d{2} 12:\\d{2}:\\d{2}"));
+        JsonArray points = sentPoints(1);
+        assertEquals(23.7808, points.get(0).getAsJsonObject().get("cap_lat").getAsDouble(), 0);
+        assertEquals(90.4176, points.get(0).getAsJsonObject().get("cap_lon").getAsDouble(), 0);
+        assertEquals("E001", points.get(0).getAsJsonObject().get("user_id").getAsString());
+        assertTrue(points.get(0).getAsJsonObject().get("cap_time").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 12:\\d{2}:\\d{2}"));
     }
 
     @Test
@@ -77,8 +80,25 @@ public class TrackingServiceTest extends AppTest {
         giveFix(23.8103, 90.4125);
         report(7);
 
-        List<LocationTracking> rows = storedRows(1);
-        assertEquals(23.8103, rows.get(0).getLatitude(), 0);
+        assertEquals(23.8103, sentPoints(1).get(0).getAsJsonObject().get("cap_lat").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aFailedSendKeepsThePositionsForTheNextTick() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        backend.on("SendEmpGeoLoc", request -> {
+            calls.incrementAndGet();
+            throw new IllegalStateException("the server is down");
+        });
+        giveFix(23.7808, 90.4176);
+        report(12);
+        waitFor(() -> calls.get() > 0);
+        backend.stop();
+        backend = Backend.start(0);
+        giveFix(23.8103, 90.4125);
+        report(13);
+        // the position of the failed tick goes up with the next one
+        assertTrue(sentPoints(2).toString().contains("\"cap_lat\":23.7808"));
     }
 
     /** The device's GPS reports a fix, which the fused-location stand-in hands on as well. */
@@ -105,10 +125,20 @@ public class TrackingServiceTest extends AppTest {
         report.invoke(pollingThread);
     }
 
-    private List<LocationTracking> storedRows(int count) {
-        waitFor(() -> AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll().size() >= count);
-        List<LocationTracking> rows = AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll();
-        assertEquals(count, rows.size());
-        return rows;
+    /** The saved user's points the stand-in received, once the positions stored on the phone have gone up and been deleted there. */
+    private JsonArray sentPoints(int count) {
+        waitFor(() -> pointsOfTheUser().size() >= count && AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll().isEmpty());
+        assertEquals(count, pointsOfTheUser().size());
+        return pointsOfTheUser();
+    }
+
+    private JsonArray pointsOfTheUser() {
+        JsonArray points = new JsonArray();
+        for (JsonElement point : backend.table("geo_points")) {
+            if (point.getAsJsonObject().get("user_id").getAsString().equals("E001")) {
+                points.add(point);
+            }
+        }
+        return points;
     }
 }

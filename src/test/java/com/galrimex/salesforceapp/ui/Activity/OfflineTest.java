@@ -24,6 +24,7 @@ import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
 import com.galrimex.salesforceapp.data.Model.OfflineAttendance;
 import com.galrimex.salesforceapp.data.Model.OfflineQuickVisit;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,26 @@ public class OfflineTest extends AppTest {
         waitFor(() -> shows(screen.getWindow().getDecorView(), "Your offline attendance has been saved"));
         screen.findViewById(R.id.btnAttendance).performClick();
         waitFor(() -> shows(screen.getWindow().getDecorView(), "Today's attendance is already saved"));
+        // another employee on the same phone keeps his own
+        logIn("E01-000003");
+        screen.findViewById(R.id.btnAttendance).performClick();
+        waitFor(() -> db.getAttendanceDao().getAll().size() == 2);
+    }
+
+    @Test
+    public void offlineAttendanceGoesUpWhenTheDashboardOpensOnline() {
+        locate(23.81, 90.41);
+        Act_Offline_Attendance screen = openFromNoInternetDialog(R.id.btn_dialogRetry, Act_Offline_Attendance.class);
+        screen.findViewById(R.id.btnAttendance).performClick();
+        waitFor(() -> db.getAttendanceDao().getAll().size() == 1);
+
+        openDashboard("E01-000002");
+        waitFor(() -> backend.find("attendance", "att_type", "Offline") != null && db.getAttendanceDao().getAll().isEmpty());
+        JsonObject sent = backend.find("attendance", "att_type", "Offline");
+        assertEquals("E01-000002", sent.get("user_id").getAsString());
+        assertEquals("Offline", sent.get("att_type").getAsString());
+        assertEquals(23.81, sent.get("att_lat_in").getAsDouble(), 1e-9);
+        assertTrue(sent.get("att_in").getAsString().startsWith(LocalDate.now().toString()));
     }
 
     @Test

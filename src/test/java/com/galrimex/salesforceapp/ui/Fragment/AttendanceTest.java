@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
-import com.galrimex.salesforceapp.data.Model.LocationTracking;
 import com.galrimex.salesforceapp.services.locationTracking.TrackingService;
 import com.galrimex.salesforceapp.services.locationTracking.TravelTrackingService;
 import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
@@ -212,6 +211,15 @@ public class AttendanceTest extends AppTest {
         assertTrue(backend.files.containsKey(row.get("att_img_out").getAsString()));
         assertEquals(TrackingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(!prefs.contains("Is_Location_Tracking_Running"));
+
+        // J79: the stopped tracking service schedules no restart after check-out
+        TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
+        Field polling = TrackingService.class.getDeclaredField("locationThread");
+        polling.setAccessible(true);
+        ((Thread) polling.get(service)).interrupt();
+        service.onTaskRemoved(new Intent());
+        service.onDestroy();
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 
     /** A row the list shows. */
@@ -385,7 +393,8 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j79CheckInStartsTrackingThatStoresThePositionInWorkingHours() throws Exception {
+    public void j79CheckInStartsTrackingThatSendsThePositionsItStores() throws Exception {
+        int seeded = backend.table("geo_points").size();
         checkInBy("E01-000002");
         TrackingService service = Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().get();
         Field field = TrackingService.class.getDeclaredField("locationThread");
@@ -398,14 +407,15 @@ public class AttendanceTest extends AppTest {
             Method report = polling.getClass().getDeclaredMethod("reportLocation");
             report.setAccessible(true);
             report.invoke(polling);
-            waitFor(() -> AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll().size() == 1);
+            // J82: the stored position goes up to the server and is deleted on the phone
+            waitFor(() -> backend.table("geo_points").size() == seeded + 1 && AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll().isEmpty());
         } finally {
             TimeZone.setDefault(zone);
             polling.interrupt();
         }
-        LocationTracking stored = AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll().get(0);
-        assertEquals("E01-000002", stored.getCreateBy());
-        assertEquals(23.7808, stored.getLatitude(), 0);
+        JsonObject sent = backend.table("geo_points").get(seeded).getAsJsonObject();
+        assertEquals("E01-000002", sent.get("user_id").getAsString());
+        assertEquals(23.7808, sent.get("cap_lat").getAsDouble(), 0);
     }
 
     /** Android reports the service as running, as ActivityManager lists the app's own started services. */
