@@ -39,6 +39,7 @@ import com.galrimex.salesforceapp.data.Model.SalesVisitSummaryResponse
 import com.denzcoskun.imageslider.ImageSlider
 import com.denzcoskun.imageslider.constants.ScaleTypes
 import com.denzcoskun.imageslider.models.SlideModel
+import com.galrimex.salesforceapp.ui.Activity.Act_Offline_Attendance
 import com.google.gson.Gson
 
 /**
@@ -74,7 +75,11 @@ class Frag_Dashboard : Fragment() {
             .fetchAttendanceDetail(username, Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss").toString())
             .observe(viewLifecycleOwner) { resource ->
                 val response = showError(resource as Resource<*>) as Attendance?
-                if (response?.code == "200") Utility.saveAttInfo(response.data, requireActivity())
+                if (response?.code == "200") {
+                    Utility.saveAttInfo(response.data, requireActivity())
+                    // online again: the attendance kept offline goes up
+                    response.data?.let { Act_Offline_Attendance.sendStored(requireActivity(), it) }
+                }
             }
 
         val visitViewModel = ViewModelProvider(this, SalesVisitViewModelFactory()).get(EmployeeMoveViewModel::class.java)
