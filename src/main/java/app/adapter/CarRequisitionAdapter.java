@@ -102,7 +102,7 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
         this.setTextOrEmpty(view, String.valueOf(child.getStartTime()));
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtToTime);
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtToTime");
-        this.setTextOrEmpty(view, String.valueOf(child.getStartTime()));
+        this.setTextOrEmpty(view, String.valueOf(child.getEndTime()));
         view = (TextView)holder.itemView.findViewById(ResourceIds.txtFromCDate);
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtFromCDate");
         String fromDate = utility.changeDateFormat(String.valueOf(child.getFromDate()), "yyyy-MM-dd", "dd MMM yyyy");

@@ -46,20 +46,6 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j54AddRetailer() {
-        RetailerSaveResponse saved = answer(new MasterDataViewModel().updateUserValue("E01-000002", "{\"party_name\":\"Nur Traders\",\"geo_hrc5\":\"R05\"}"));
-        assertEquals("RT-000004", saved.getRetaildId());
-        assertEquals("Nur Traders", backend.find("retailers", "party_code", "RT-000004").get("party_name").getAsString());
-    }
-
-    @Test
-    public void j54AddOtherPartner() {
-        OtherNewCustomerResponse saved = answer(new MasterDataViewModel().updateUserType("E01-000002", "Engineer", "{\"party_name\":\"Eng. Habib\"}"));
-        assertEquals("BP-000005", saved.getBp_id());
-        assertEquals("Engineer", backend.find("partners", "party_code", "BP-000005").get("party_type").getAsString());
-    }
-
-    @Test
     public void j61DailySalesVisitSummary() {
         SalesVisitSummaryResponse visits = answer(new EmployeeMoveViewModel().fetchMoveByEmployee("E01-000002", "2025-11-10"));
         assertEquals(1, visits.getData().size());

@@ -27,7 +27,7 @@ import app.util.Utility;
 import app.viewmodel.HrViewModel;
 
 /**
- * The car requisition form the list's "+" opens: the route, dates, start time and purpose the list shows,
+ * The car requisition form the list's "+" opens: the route, dates, times and purpose the list shows,
  * saved as req_info (CarReqSave); a saved requisition goes back to the list.
  */
 public final class Frag_CarRequisition extends Fragment {
@@ -63,6 +63,7 @@ public final class Frag_CarRequisition extends Fragment {
         requisition.setFromDate(text(R.id.etFromDate));
         requisition.setToDate(text(R.id.etToDate));
         requisition.setStartTime(text(R.id.etStartTime));
+        requisition.setEndTime(text(R.id.etEndTime));
         requisition.setPurpose(text(R.id.etPurpose));
         HrViewModel viewModel = new ViewModelProvider(requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class);
         String user = Utility.instance.getPreference(requireActivity(), "username");

@@ -195,6 +195,7 @@ public class HrScreensTest extends AppTest {
         form.findViewById(R.id.etToDate).performClick();
         pick(2025, 12, 2);
         type(form, R.id.etStartTime, "09:30");
+        type(form, R.id.etEndTime, "13:00");
         type(form, R.id.etPurpose, "Stock count");
         form.findViewById(R.id.submitButton).performClick();
         waitFor(() -> currentScreen() instanceof Frag_CarRequisitionList);
@@ -212,6 +213,7 @@ public class HrScreensTest extends AppTest {
         assertEquals("Narayanganj Depot", text(rows.getChildAt(1), R.id.txtCarTo));
         assertEquals("01 Dec 2025", text(rows.getChildAt(1), R.id.txtFromCDate));
         assertEquals("09:30", text(rows.getChildAt(1), R.id.txtFromTime));
+        assertEquals("13:00", text(rows.getChildAt(1), R.id.txtToTime));
         assertEquals("Purpose: Stock count", text(rows.getChildAt(1), R.id.txtCarPurpose));
     }
 

@@ -258,7 +258,9 @@ public class SalesTest extends AppTest {
         screen().findViewById(R.id.edtStartDate).performClick();
         chooseDate(2025, 11, 1);
         chooseDate(2025, 11, 30);
-        waitFor(() -> ((TextView) screen().findViewById(R.id.txtTotalCollection)).getText().toString().equals("00"));
+        // The range's own load ends when its shimmer hides; only then does a tap's load land last.
+        waitFor(() -> screen().findViewById(R.id.shimmerCollectionSum).getVisibility() == View.GONE
+            && ((TextView) screen().findViewById(R.id.txtTotalCollection)).getText().toString().equals("00"));
 
         row(team, 0).performClick();
         RecyclerView rows = screen().findViewById(R.id.rvSalesCollectionSum);
