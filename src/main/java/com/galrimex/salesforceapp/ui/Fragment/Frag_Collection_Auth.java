@@ -7,7 +7,6 @@ import app.util.ResourceStatus;
 import app.util.Utility;
 import app.viewmodel.PaymentViewModel;
 
-import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.galrimex.salesforceapp.data.Model.PaymentCollectionResponse;
 import com.galrimex.salesforceapp.data.Model.PaymentCollectionResponseChild;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists the collections the supervisor's subordinates deposited in a date range (today until the
@@ -37,48 +35,27 @@ public final class Frag_Collection_Auth extends Fragment implements SalesCollAut
     public PaymentViewModel paymentViewModel;
     private ArrayList collectionList = new ArrayList();
     private String userName = "";
-    private String fromDate = "";
-    private String toDate = "";
+    private TextView fromField;
+    private TextView toField;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_collection_auth, container, false);
         this.userName = Utility.instance.getPreference(this.requireActivity(), "username");
         this.paymentViewModel = ViewModelProviders.of(this.requireActivity(), new PaymentViewModelFactory()).get(PaymentViewModel.class);
-        this.fromDate = Utility.instance.formatCurrentTime("yyyy-MM-dd");
-        this.toDate = this.fromDate;
-        this.showDate(R.id.etFromDate, this.fromDate);
-        this.showDate(R.id.etToDate, this.toDate);
-        this.rootView.findViewById(R.id.etFromDate).setOnClickListener(view -> this.showStartDatePicker());
+        this.fromField = this.rootView.findViewById(R.id.etFromDate);
+        this.toField = this.rootView.findViewById(R.id.etToDate);
+        this.fromField.setText(Utility.instance.formatCurrentTime("yyyy-MM-dd"));
+        this.toField.setText(this.fromField.getText());
+        // Picking a start date asks for the end date, which loads the range
+        this.fromField.setOnClickListener(view -> Frag_CarRequisition.pickDate(this, this.fromField,
+            () -> Frag_CarRequisition.pickDate(this, this.toField, this::loadCollections)));
         this.loadCollections();
         return this.rootView;
     }
 
-    private void showDate(int field, String date) {
-        ((TextView) this.rootView.findViewById(field)).setText(Utility.instance.changeDateFormat(date, "yyyy-MM-dd", "dd MMM yyyy"));
-    }
-
-    // Picking a start date asks for the end date, which loads the range
-    private void showStartDatePicker() {
-        Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(this.requireContext(), (picker, year, month, day) -> {
-            this.fromDate = year + "-" + (month + 1) + "-" + day;
-            this.showDate(R.id.etFromDate, this.fromDate);
-            this.showEndDatePicker();
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private void showEndDatePicker() {
-        Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(this.requireContext(), (picker, year, month, day) -> {
-            this.toDate = year + "-" + (month + 1) + "-" + day;
-            this.showDate(R.id.etToDate, this.toDate);
-            this.loadCollections();
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
     private void loadCollections() {
-        this.paymentViewModel.loadTransactions(this.userName, this.fromDate, this.toDate).observe(this.getViewLifecycleOwner(), value -> {
+        this.paymentViewModel.loadTransactions(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             if (resource.getStatus() == ResourceStatus.ERROR) {
                 Toast.makeText(this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();

@@ -10,7 +10,6 @@ import app.util.ResourceStatus;
 import app.util.Utility;
 import app.viewmodel.TourViewModel;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,7 +32,6 @@ import com.galrimex.salesforceapp.data.Model.TourExpenseResponse;
 import com.galrimex.salesforceapp.data.Model.TourExpenseResponseChild;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists the user's tour bills of a date range (today until the from-date field picks another). A
@@ -46,8 +44,8 @@ public final class Frag_Tour_Bill_List extends Fragment implements TourBillListA
     private ArrayList billList = new ArrayList();
     private ArrayList expenseList = new ArrayList();
     private String userName = "";
-    private String fromDate = "";
-    private String toDate = "";
+    private TextView fromField;
+    private TextView toField;
     private String tourNo = "";
     private String expenseDate = "";
 
@@ -56,40 +54,19 @@ public final class Frag_Tour_Bill_List extends Fragment implements TourBillListA
         this.rootView = inflater.inflate(R.layout.fragment_tour_bill_list, container, false);
         this.userName = Utility.instance.getPreference(this.requireActivity(), "username");
         this.tourViewModel = ViewModelProviders.of(this.requireActivity(), new TourViewModelFactory()).get(TourViewModel.class);
-        this.fromDate = Utility.instance.formatCurrentTime("yyyy-MM-dd");
-        this.toDate = this.fromDate;
-        this.showDate(R.id.etFromDate, this.fromDate);
-        this.showDate(R.id.etToDate, this.toDate);
-        this.rootView.findViewById(R.id.etFromDate).setOnClickListener(view -> this.showStartDatePicker());
+        this.fromField = this.rootView.findViewById(R.id.etFromDate);
+        this.toField = this.rootView.findViewById(R.id.etToDate);
+        this.fromField.setText(Utility.instance.formatCurrentTime("yyyy-MM-dd"));
+        this.toField.setText(this.fromField.getText());
+        // Picking a start date asks for the end date, which loads the range
+        this.fromField.setOnClickListener(view -> Frag_CarRequisition.pickDate(this, this.fromField,
+            () -> Frag_CarRequisition.pickDate(this, this.toField, this::loadBills)));
         this.loadBills();
         return this.rootView;
     }
 
-    private void showDate(int field, String date) {
-        ((TextView) this.rootView.findViewById(field)).setText(Utility.instance.changeDateFormat(date, "yyyy-MM-dd", "dd MMM yyyy"));
-    }
-
-    // Picking a start date asks for the end date, which loads the range
-    private void showStartDatePicker() {
-        Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(this.requireContext(), (picker, year, month, day) -> {
-            this.fromDate = year + "-" + (month + 1) + "-" + day;
-            this.showDate(R.id.etFromDate, this.fromDate);
-            this.showEndDatePicker();
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private void showEndDatePicker() {
-        Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(this.requireContext(), (picker, year, month, day) -> {
-            this.toDate = year + "-" + (month + 1) + "-" + day;
-            this.showDate(R.id.etToDate, this.toDate);
-            this.loadBills();
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
     private void loadBills() {
-        this.tourViewModel.fetchTourRange(this.userName, this.fromDate, this.toDate).observe(this.getViewLifecycleOwner(), value -> {
+        this.tourViewModel.fetchTourRange(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             if (resource.getStatus() == ResourceStatus.ERROR) {
                 Toast.makeText(this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
