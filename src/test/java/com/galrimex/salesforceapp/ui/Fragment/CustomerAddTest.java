@@ -41,7 +41,7 @@ public class CustomerAddTest extends AppTest {
     /** The engineer database showing the two engineers of Dhaka > Gazipur > Tongi. */
     private Fragment engineers() {
         openDashboard("E01-000001");
-        Fragment list = openFromDrawer(R.id.nav_engineer_database);
+        Fragment list = CustomersTest.open(this, R.id.nav_engineer_database);
         pick(list, R.id.acDivision1, "Dhaka");
         pick(list, R.id.acDistrict1, "Gazipur");
         pick(list, R.id.acThana1, "Tongi");
@@ -52,7 +52,7 @@ public class CustomerAddTest extends AppTest {
     @Test
     public void J54_addRetailer() {
         openDashboard("E01-000002");
-        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        Fragment list = CustomersTest.open(this, R.id.nav_retiler_list);
         pick(list, R.id.acClient, "Retailer");
         pick(list, R.id.acDivision, "Dhaka");
         pick(list, R.id.acDistrict, "Gazipur");
@@ -116,7 +116,7 @@ public class CustomerAddTest extends AppTest {
     @Test
     public void retailerWithoutRouteIsNotAdded() {
         openDashboard("E01-000002");
-        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        Fragment list = CustomersTest.open(this, R.id.nav_retiler_list);
         pick(list, R.id.acClient, "Retailer");
         pick(list, R.id.acDivision, "Dhaka");
         pick(list, R.id.acDistrict, "Gazipur");

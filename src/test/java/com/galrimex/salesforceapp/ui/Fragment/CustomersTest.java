@@ -119,6 +119,17 @@ public class CustomersTest extends AppTest {
         ((TextView) screen.requireView().findViewById(field)).setText(text);
     }
 
+    /**
+     * Opens a customer screen from the drawer once its own first load has landed: on showing, it reloads the last
+     * saved selection (none yet: an empty list, "No data found"), which would hide the list the picks load if it
+     * landed after it.
+     */
+    static Fragment open(AppTest test, int item) {
+        Fragment screen = test.openFromDrawer(item);
+        waitFor(() -> shows(screen.requireView(), "No data found"));
+        return screen;
+    }
+
     /** The customer list showing a type's customers of an area (a retailer's route last). */
     private Fragment customerList(String user, String type, String... area) {
         return customerList(this, user, type, area);
@@ -126,7 +137,7 @@ public class CustomersTest extends AppTest {
 
     private static Fragment customerList(AppTest test, String user, String type, String... area) {
         test.openDashboard(user);
-        Fragment list = test.openFromDrawer(R.id.nav_retiler_list);
+        Fragment list = open(test, R.id.nav_retiler_list);
         pick(list, R.id.acClient, type);
         int[] fields = {R.id.acDivision, R.id.acDistrict, R.id.acThana, R.id.acRoute};
         for (int i = 0; i < area.length; i++) {
@@ -139,7 +150,7 @@ public class CustomersTest extends AppTest {
     /** The engineer or contractor database (its area fields given) showing the partners of Dhaka > Gazipur > Tongi. */
     private Fragment database(int item, int division, int district, int thana, int list, int partners) {
         openDashboard("E01-000001");
-        Fragment screen = openFromDrawer(item);
+        Fragment screen = open(this, item);
         pick(screen, division, "Dhaka");
         pick(screen, district, "Gazipur");
         pick(screen, thana, "Tongi");
@@ -262,13 +273,14 @@ public class CustomersTest extends AppTest {
     @Test
     public void routeWithoutRetailersShowsNoData() {
         openDashboard("E01-000002");
-        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        Fragment list = open(this, R.id.nav_retiler_list);
         pick(list, R.id.acClient, "Retailer");
         pick(list, R.id.acDivision, "Dhaka");
         pick(list, R.id.acDistrict, "Gazipur");
         pick(list, R.id.acThana, "Tongi");
         pick(list, R.id.acRoute, "Cherag Ali");
-        waitFor(() -> list.requireView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((Frag_Customer_List) list).retailerList != null);
+        assertEquals(View.VISIBLE, list.requireView().findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, list.requireView().findViewById(R.id.rdRetailer).getVisibility());
     }
 
