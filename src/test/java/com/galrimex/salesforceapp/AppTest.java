@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.room.RoomDatabase;
 
 import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
 import com.galrimex.salesforceapp.data.Model.Data;
@@ -61,8 +62,12 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
-        if (AppRoomDatabase.getInstance() != null) {
-            AppRoomDatabase.getInstance().close();
+        RoomDatabase db = AppRoomDatabase.getInstance();
+        if (db != null) {
+            // A background job may be opening it (the dashboard sends the offline rows): Room's close during an
+            // open deadlocks, so the open is let finish first.
+            db.getOpenHelper().getWritableDatabase();
+            db.close();
         }
     }
 
