@@ -11,10 +11,12 @@ final class AuthApi {
     static void register(Backend backend) {
         backend.on("VersionCheck", request -> {
             JsonObject version = backend.find("app_versions", "app_name", request.get("app_name"));
-            JsonObject row = (version != null ? version : backend.table("app_versions").get(0).getAsJsonObject()).deepCopy();
-            row.addProperty("version_url", backend.url() + row.get("version_url").getAsString());
             JsonArray data = new JsonArray();
-            data.add(row);
+            if (version != null) {
+                JsonObject row = version.deepCopy();
+                row.addProperty("version_url", backend.url() + row.get("version_url").getAsString());
+                data.add(row);
+            }
             return Backend.reply("200", "Success Message", data);
         });
         backend.on("login", request -> {

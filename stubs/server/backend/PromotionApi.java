@@ -61,7 +61,7 @@ final class PromotionApi {
         });
     }
 
-    /** The rows whose field has the value; all rows when none has it. */
+    /** The rows whose field has the value. */
     private static JsonArray matching(JsonArray rows, String field, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement row : rows) {
@@ -69,6 +69,6 @@ final class PromotionApi {
                 found.add(row);
             }
         }
-        return found.size() == 0 ? rows : found;
+        return found;
     }
 }

@@ -365,6 +365,14 @@ object Utility {
     }
 
     fun setLocale(activity: Activity, language: String?){
+        applyLocale(activity, language)
+        // The language is stored so that Act_Splash_Screen reapplies it at the next start. The
+        // task is then restarted at Act_Dashboard so screens inflate with the new configuration.
+        savePreference(activity, "language", language)
+        openActivity(activity, "Act_Dashboard")
+    }
+
+    fun applyLocale(activity: Activity, language: String?){
         // Locale throws on a null language.
         val locale = Locale(language)
         Locale.setDefault(locale)
@@ -372,10 +380,6 @@ object Utility {
         val configuration: Configuration = resources.configuration
         configuration.setLocale(locale)
         resources.updateConfiguration(configuration, resources.displayMetrics)
-        // The language is stored so it can be reapplied later. The task is then restarted at
-        // Act_Dashboard so screens inflate with the new configuration.
-        savePreference(activity, "language", language)
-        openActivity(activity, "Act_Dashboard")
     }
 
     /**

@@ -26,6 +26,10 @@ public final class Act_Splash_Screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utility utility = Utility.INSTANCE;
+        // The language chosen in Settings, before the first screen shows.
+        if (!utility.getPreference(this, "language").isEmpty()) {
+            utility.applyLocale(this, utility.getPreference(this, "language"));
+        }
         for (String key : new String[]{"deviceId", "fcm_token"}) {
             if (utility.getPreference(this, key).isEmpty()) {
                 utility.savePreference(this, key, UUID.randomUUID().toString());

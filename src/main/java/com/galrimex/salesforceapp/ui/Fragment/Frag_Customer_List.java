@@ -953,8 +953,7 @@ public final class Frag_Customer_List extends Fragment {
         while(iterator.hasNext()) {
             String clientType = (String) iterator.next();
             if (Intrinsics.areEqual(clientType, customerType)) {
-                int clientIndex = this.clientTypes.indexOf(clientType);
-                ((AutoCompleteTextView)this.rootView.findViewById(R.id.acClient)).setSelection(clientIndex);
+                ((AutoCompleteTextView)this.rootView.findViewById(R.id.acClient)).setText(clientType, false);
             }
         }
 

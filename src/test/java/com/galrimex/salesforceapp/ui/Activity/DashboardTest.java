@@ -93,6 +93,15 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void headerPictureOpensThePasswordChange() {
+        openDashboard("E01-000002");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.profile_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(".ui.Activity.Act_Forget_Password", nextStarted());
+    }
+
+    @Test
     public void accessKeysAreMatchedAsPartsOfTheAccessString() {
         openDashboard("E01-000002");
         // "nav_movement_plan_list" holds "nav_movement_plan", so the plan entry shows too.

@@ -195,6 +195,17 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void reopenedListShowsTheSavedTypeAndOpensTheCustomerTapped() {
+        tap(customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar"), R.id.rdRetailer, R.id.l_outer, "Maa Hardware");
+        openFromDrawer(R.id.nav_retiler_report);
+        Fragment list = openFromDrawer(R.id.nav_retiler_list);
+        waitFor(() -> rows(list, R.id.rdRetailer).size() == 2);
+        assertEquals("Retailer", text(list, R.id.acClient));
+        Fragment retailer = tap(list, R.id.rdRetailer, R.id.l_outer, "Bismillah Store");
+        assertEquals("Retailer: RT-000102", text(retailer, R.id.txtCustomerCode));
+    }
+
+    @Test
     public void J55_engineerDatabase() {
         Fragment list = database(R.id.nav_engineer_database, R.id.acDivision1, R.id.acDistrict1, R.id.acThana1, R.id.rdRetailer1, 2);
         assertTrue(rows(list, R.id.rdRetailer1).get(1).contains("Engr. Farhana Akter"));

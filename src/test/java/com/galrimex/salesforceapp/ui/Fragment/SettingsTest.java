@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.galrimex.salesforceapp.AppTest;
 import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
+import com.galrimex.salesforceapp.ui.Activity.Act_Login;
+import com.galrimex.salesforceapp.ui.Activity.Act_Splash_Screen;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.zxing.BinaryBitmap;
@@ -97,6 +99,30 @@ public class SettingsTest extends AppTest {
         assertEquals("Settings", ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString());
         assertEquals("Dashboard", dashboard.getSupportActionBar().getTitle().toString());
         assertTrue(shows(currentScreen().requireView(), "Leave summary"));
+    }
+
+    private static Intent nextStarted() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the app from the launcher with a remembered login; gives the drawer's Settings title on the dashboard it reaches. */
+    private String startWithStoredLanguage(String language) {
+        prefs.edit().putString("language", language).putString("username", "E01-000001").putString("pass", "secret1")
+                .putString("deviceId", "device-1").putString("fcm_token", "token-1").commit();
+        Robolectric.buildActivity(Act_Splash_Screen.class).setup();
+        Act_Login login = Robolectric.buildActivity(Act_Login.class, nextStarted()).setup().get();
+        // The background-location request, answered as Android hands the result back.
+        nextStarted();
+        login.onRequestPermissionsResult(66, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, new int[]{0});
+        dashboard = Robolectric.buildActivity(Act_Dashboard.class, nextStarted()).setup().get();
+        return ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString();
+    }
+
+    @Test
+    public void storedLanguageIsAppliedAtTheNextStart() {
+        assertEquals("সেটিংস", startWithStoredLanguage("bn"));
+        assertEquals("Settings", startWithStoredLanguage("en"));
     }
 
     @Test
