@@ -23,6 +23,7 @@ import androidx.room.RoomDatabase;
 import com.galrimex.salesforceapp.data.InternalDB.AppRoomDatabase;
 import com.galrimex.salesforceapp.data.Model.Data;
 import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
+import com.galrimex.salesforceapp.ui.Activity.Act_Login;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -128,6 +129,20 @@ public abstract class AppTest {
             body.addFormDataPart(parts[i], parts[i + 1]);
         }
         new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(body.build()).build()).execute().close();
+    }
+
+    /** The activity started next, once one has been started. */
+    public static Intent nextStarted() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the login screen and answers its background-location request, as Android hands the result back. */
+    public static Act_Login openLogin() {
+        Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        login.onRequestPermissionsResult(66, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, new int[]{0});
+        return login;
     }
 
     /** Stores the seeded employee as login does (the user name, and the backend's record through Utility.saveUserInfo). */

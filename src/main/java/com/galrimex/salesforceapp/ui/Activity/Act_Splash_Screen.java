@@ -27,8 +27,9 @@ public final class Act_Splash_Screen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utility utility = Utility.INSTANCE;
         // The language chosen in Settings, before the first screen shows.
-        if (!utility.getPreference(this, "language").isEmpty()) {
-            utility.applyLocale(this, utility.getPreference(this, "language"));
+        String language = utility.getPreference(this, "language");
+        if (!language.isEmpty()) {
+            utility.applyLocale(this, language);
         }
         for (String key : new String[]{"deviceId", "fcm_token"}) {
             if (utility.getPreference(this, key).isEmpty()) {

@@ -60,7 +60,7 @@ public class DashboardTest extends AppTest {
         return ((TextView) ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(id)).getText().toString();
     }
 
-    private static String nextStarted() {
+    private static String nextStartedScreen() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
     }
@@ -98,7 +98,7 @@ public class DashboardTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.profile_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(".ui.Activity.Act_Forget_Password", nextStarted());
+        assertEquals(".ui.Activity.Act_Forget_Password", nextStartedScreen());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class DashboardTest extends AppTest {
         prefs.edit().putString("UserInfo", "{\"user_id\":\"\"}").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCodes.INSTANCE.permissions());
         Robolectric.buildActivity(Act_Dashboard.class).setup();
-        assertEquals(".ui.Activity.Act_Login", nextStarted());
+        assertEquals(".ui.Activity.Act_Login", nextStartedScreen());
     }
 
     @Test
@@ -242,9 +242,9 @@ public class DashboardTest extends AppTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.txt_dialogMessage).getVisibility());
 
         dialog.findViewById(R.id.btn_dialogOffline).performClick();
-        assertEquals(".ui.Activity.Act_Offline_QuickVisit", nextStarted());
+        assertEquals(".ui.Activity.Act_Offline_QuickVisit", nextStartedScreen());
         dialog.findViewById(R.id.btn_dialogRetry).performClick();
-        assertEquals(".ui.Activity.Act_Offline_Attendance", nextStarted());
+        assertEquals(".ui.Activity.Act_Offline_Attendance", nextStartedScreen());
         assertFalse(dialog.isShowing());
     }
 

@@ -101,20 +101,13 @@ public class SettingsTest extends AppTest {
         assertTrue(shows(currentScreen().requireView(), "Leave summary"));
     }
 
-    private static Intent nextStarted() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Starts the app from the launcher with a remembered login; gives the drawer's Settings title on the dashboard it reaches. */
     private String startWithStoredLanguage(String language) {
         prefs.edit().putString("language", language).putString("username", "E01-000001").putString("pass", "secret1")
                 .putString("deviceId", "device-1").putString("fcm_token", "token-1").commit();
         Robolectric.buildActivity(Act_Splash_Screen.class).setup();
-        Act_Login login = Robolectric.buildActivity(Act_Login.class, nextStarted()).setup().get();
-        // The background-location request, answered as Android hands the result back.
-        nextStarted();
-        login.onRequestPermissionsResult(66, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, new int[]{0});
+        assertEquals(Act_Login.class.getName(), nextStarted().getComponent().getClassName());
+        openLogin();
         dashboard = Robolectric.buildActivity(Act_Dashboard.class, nextStarted()).setup().get();
         return ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings).getTitle().toString();
     }
