@@ -103,13 +103,17 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
         Utility utility = Utility.INSTANCE;
         // The date piece must be in yyyyMMdd form to be reformatted as "dd MMM yyyy".
         this.setTextOrEmpty(view, "Published on: " + utility.changeDateFormat(offerDatet, "yyyyMMdd", "dd MMM yyyy"));
-        // The file is shown through the Google Docs viewer
-        String url = "https://docs.google.com/gview?embedded=true&url=" + RetrofitClientInstance.Companion.getBaseUrl() + child.getFilePath();
+        String url = viewerUrl(child);
         // Every bind loads the URL again, so a row scrolled back into view fetches the file a
         // second time.
         this.loadOfferWebView(holder, url);
     }
 
+
+    /** The file is shown through the Google Docs viewer. */
+    public static String viewerUrl(OfferResponseChild child) {
+        return "https://docs.google.com/gview?embedded=true&url=" + RetrofitClientInstance.Companion.getBaseUrl() + child.getFilePath();
+    }
 
     @Override
     public OfferListAdapter.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -42,6 +42,14 @@ public final class Frag_CarRequisition extends Fragment {
         }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /** A range's fields show today and it loads; picking a start date asks for the end date, which loads the range again. */
+    static void pickRange(Fragment fragment, TextView from, TextView to, Runnable load) {
+        from.setText(Utility.instance.formatCurrentTime("yyyy-MM-dd"));
+        to.setText(from.getText());
+        from.setOnClickListener(view -> pickDate(fragment, from, () -> pickDate(fragment, to, load)));
+        load.run();
+    }
+
     private String text(int id) {
         return ((TextView) rootView.findViewById(id)).getText().toString();
     }

@@ -45,12 +45,7 @@ public final class Frag_Collection_Auth extends Fragment implements SalesCollAut
         this.paymentViewModel = ViewModelProviders.of(this.requireActivity(), new PaymentViewModelFactory()).get(PaymentViewModel.class);
         this.fromField = this.rootView.findViewById(R.id.etFromDate);
         this.toField = this.rootView.findViewById(R.id.etToDate);
-        this.fromField.setText(Utility.instance.formatCurrentTime("yyyy-MM-dd"));
-        this.toField.setText(this.fromField.getText());
-        // Picking a start date asks for the end date, which loads the range
-        this.fromField.setOnClickListener(view -> Frag_CarRequisition.pickDate(this, this.fromField,
-            () -> Frag_CarRequisition.pickDate(this, this.toField, this::loadCollections)));
-        this.loadCollections();
+        Frag_CarRequisition.pickRange(this, this.fromField, this.toField, this::loadCollections);
         return this.rootView;
     }
 

@@ -112,8 +112,7 @@ class Frag_Dashboard : Fragment() {
                     val adapter = OfferListAdapter(response.data)
                     // A tap opens the document in the viewer its row shows it in
                     adapter.setOnItemClickListener { _, position ->
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/gview?embedded=true&url="
-                                + RetrofitClientInstance.baseUrl + response.data[position].filePath)))
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(OfferListAdapter.viewerUrl(response.data[position]))))
                     }
                     rvOffers.adapter = adapter
                 }

@@ -42,12 +42,7 @@ public final class Frag_Running_Promotional_Offer_List extends Fragment {
         this.commonViewModel = ViewModelProviders.of(this.requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class);
         this.fromField = this.rootView.findViewById(R.id.etFromDate);
         this.toField = this.rootView.findViewById(R.id.etToDate);
-        this.fromField.setText(Utility.instance.formatCurrentTime("yyyy-MM-dd"));
-        this.toField.setText(this.fromField.getText());
-        // Picking a start date asks for the end date, which loads the range
-        this.fromField.setOnClickListener(view -> Frag_CarRequisition.pickDate(this, this.fromField,
-            () -> Frag_CarRequisition.pickDate(this, this.toField, this::loadOffers)));
-        this.loadOffers();
+        Frag_CarRequisition.pickRange(this, this.fromField, this.toField, this::loadOffers);
         return this.rootView;
     }
 

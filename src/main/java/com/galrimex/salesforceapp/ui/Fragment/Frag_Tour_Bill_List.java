@@ -56,12 +56,7 @@ public final class Frag_Tour_Bill_List extends Fragment implements TourBillListA
         this.tourViewModel = ViewModelProviders.of(this.requireActivity(), new TourViewModelFactory()).get(TourViewModel.class);
         this.fromField = this.rootView.findViewById(R.id.etFromDate);
         this.toField = this.rootView.findViewById(R.id.etToDate);
-        this.fromField.setText(Utility.instance.formatCurrentTime("yyyy-MM-dd"));
-        this.toField.setText(this.fromField.getText());
-        // Picking a start date asks for the end date, which loads the range
-        this.fromField.setOnClickListener(view -> Frag_CarRequisition.pickDate(this, this.fromField,
-            () -> Frag_CarRequisition.pickDate(this, this.toField, this::loadBills)));
-        this.loadBills();
+        Frag_CarRequisition.pickRange(this, this.fromField, this.toField, this::loadBills);
         return this.rootView;
     }
 

@@ -49,14 +49,20 @@ public class CustomerAddTest extends AppTest {
         return list;
     }
 
-    @Test
-    public void J54_addRetailer() {
+    /** The customer list with Retailer and Dhaka > Gazipur > Tongi picked, no route yet. */
+    private Fragment retailerList() {
         openDashboard("E01-000002");
         Fragment list = CustomersTest.open(this, R.id.nav_retiler_list);
         pick(list, R.id.acClient, "Retailer");
         pick(list, R.id.acDivision, "Dhaka");
         pick(list, R.id.acDistrict, "Gazipur");
         pick(list, R.id.acThana, "Tongi");
+        return list;
+    }
+
+    @Test
+    public void J54_addRetailer() {
+        Fragment list = retailerList();
         pick(list, R.id.acRoute, "Cherag Ali");
         Fragment form = tap(list, R.id.fabAdd);
         assertTrue(form instanceof Frag_Customer_Add);
@@ -115,12 +121,7 @@ public class CustomerAddTest extends AppTest {
 
     @Test
     public void retailerWithoutRouteIsNotAdded() {
-        openDashboard("E01-000002");
-        Fragment list = CustomersTest.open(this, R.id.nav_retiler_list);
-        pick(list, R.id.acClient, "Retailer");
-        pick(list, R.id.acDivision, "Dhaka");
-        pick(list, R.id.acDistrict, "Gazipur");
-        pick(list, R.id.acThana, "Tongi");
+        Fragment list = retailerList();
         int retailers = backend.table("retailers").size();
         assertTrue(tap(list, R.id.fabAdd) instanceof Frag_Customer_List);
         assertTrue(shows("Division,District,Thana or Route is missing"));
