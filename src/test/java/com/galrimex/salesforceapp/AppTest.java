@@ -102,6 +102,11 @@ public abstract class AppTest {
         return false;
     }
 
+    /** Whether the text shows anywhere on the dashboard's window, as the Alerter banners do. */
+    public boolean shows(String text) {
+        return shows(dashboard.getWindow().getDecorView(), text);
+    }
+
     /** The text of the view of that id inside the view. */
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

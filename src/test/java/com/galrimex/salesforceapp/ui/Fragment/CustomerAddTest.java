@@ -2,12 +2,12 @@ package com.galrimex.salesforceapp.ui.Fragment;
 
 import static com.galrimex.salesforceapp.ui.Fragment.CustomersTest.pick;
 import static com.galrimex.salesforceapp.ui.Fragment.CustomersTest.rows;
+import static com.galrimex.salesforceapp.ui.Fragment.CustomersTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +22,6 @@ import app.util.Utility;
 
 /** J54 add a customer (the form "Add New" opens), and an engineer opened from its database for an update. */
 public class CustomerAddTest extends AppTest {
-
-    private boolean shows(String text) {
-        return shows(dashboard.getWindow().getDecorView(), text);
-    }
-
-    private static void type(Fragment screen, int field, String text) {
-        ((TextView) screen.requireView().findViewById(field)).setText(text);
-    }
 
     /** Taps a button of the screen and gives the screen shown then. */
     private Fragment tap(Fragment screen, int button) {

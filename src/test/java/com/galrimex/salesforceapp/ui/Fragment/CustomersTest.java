@@ -107,15 +107,11 @@ public class CustomersTest extends AppTest {
         return test.currentScreen();
     }
 
-    private boolean shows(String text) {
-        return shows(dashboard.getWindow().getDecorView(), text);
-    }
-
     private static String text(Fragment screen, int field) {
         return text(screen.requireView(), field);
     }
 
-    private static void type(Fragment screen, int field, String text) {
+    static void type(Fragment screen, int field, String text) {
         ((TextView) screen.requireView().findViewById(field)).setText(text);
     }
 

@@ -90,7 +90,7 @@ public class DashboardHomeTest extends AppTest {
         openDashboard("E01-000002");
         waitFor(() -> visits().getAdapter() != null && visits().findViewHolderForAdapterPosition(0) != null);
         visits().findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(shows(dashboard.getWindow().getDecorView(), "You have already added this call record"));
+        assertTrue(shows("You have already added this call record"));
         assertFalse(prefs.contains("quickVisitInfo"));
         assertTrue(currentScreen() instanceof Frag_Dashboard);
     }

@@ -41,11 +41,6 @@ public class HrScreensTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
 
-    /** Whether a text shows anywhere on the dashboard's window, as the Alerter banners do. */
-    private boolean shows(String wanted) {
-        return shows(dashboard.getWindow().getDecorView(), wanted);
-    }
-
     /** The title and message of the latest MotionToast (a toast with its own view). */
     private static String toast() {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

@@ -119,7 +119,7 @@ public class LeaveAndLateTest extends AppTest {
         type(form, R.id.tv_leaveAddress, "Gazipur");
         type(form, R.id.tv_leaveMobile, "01711000002");
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> shows(dashboard.getWindow().getDecorView(), "Your application has been sent to your reporting boss."));
+        waitFor(() -> shows("Your application has been sent to your reporting boss."));
         assertEquals("CL", stored("leave_applications", 0).get("lv_type").getAsString());
         assertEquals("E01-000001", stored("leave_approvals", 0).get("lv_rep_usr").getAsString());
         row(screen.findViewById(R.id.recy_leaveApplications), 0);
@@ -193,7 +193,7 @@ public class LeaveAndLateTest extends AppTest {
         type(form, R.id.tv_leaveAddress, "Gazipur");
         type(form, R.id.tv_leaveMobile, "01711000002");
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> shows(dashboard.getWindow().getDecorView(), "You already applied for leave on these days (LV-000001)"));
+        waitFor(() -> shows("You already applied for leave on these days (LV-000001)"));
         assertEquals(1, backend.table("leave_applications").size());
     }
 
@@ -207,7 +207,7 @@ public class LeaveAndLateTest extends AppTest {
         sheet().findViewById(R.id.btnApplicationApprove).performClick();
         waitFor(() -> screen.findViewById(R.id.txtLeaveAuthNoData).getVisibility() == View.VISIBLE);
         assertEquals("3-Sanctioned", stored("leave_applications", 0).get("lv_stat").getAsString());
-        assertTrue(shows(dashboard.getWindow().getDecorView(), "Approved Successfully"));
+        assertTrue(shows("Approved Successfully"));
     }
 
     @Test
@@ -239,7 +239,7 @@ public class LeaveAndLateTest extends AppTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rvLeaveApplications)).getAdapter().getItemCount());
         assertTrue(shows(application, "Purpose: Family event"));
         row(team, 0).findViewById(R.id.detailBtn).performClick();
-        waitFor(() -> shows(dashboard.getWindow().getDecorView(), "No subordinate set yet"));
+        waitFor(() -> shows("No subordinate set yet"));
     }
 
     @Test
@@ -257,7 +257,7 @@ public class LeaveAndLateTest extends AppTest {
         type(form, R.id.etReason, "Traffic jam");
         type(form, R.id.etRemarks, "Bridge closed");
         form.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> shows(dashboard.getWindow().getDecorView(), "Your late application LT-000001 has been sent for approval"));
+        waitFor(() -> shows("Your late application LT-000001 has been sent for approval"));
         assertEquals(LocalDate.now().minusDays(2).toString(), stored("late_applications", 0).get("lt_date").getAsString());
         waitFor(() -> text(row(screen.findViewById(R.id.rvLateList), 0), R.id.txtLateEntryStatus).equals("Show"));
     }
@@ -305,7 +305,7 @@ public class LeaveAndLateTest extends AppTest {
         type(reject, R.id.txtRejectReason, "No proof");
         reject.findViewById(R.id.btnAppYes).performClick();
         waitFor(() -> screen.findViewById(R.id.txtLateAuthNoData).getVisibility() == View.VISIBLE);
-        waitFor(() -> shows(dashboard.getWindow().getDecorView(), "Rejected"));
+        waitFor(() -> shows("Rejected"));
         assertEquals("4-Denied", stored("late_applications", 0).get("lt_stat").getAsString());
         assertEquals("No proof", stored("late_approvals", 0).get("lt_deny_reason").getAsString());
     }

@@ -105,6 +105,7 @@ public class SettingsTest extends AppTest {
     private String startWithStoredLanguage(String language) {
         prefs.edit().putString("language", language).putString("username", "E01-000001").putString("pass", "secret1")
                 .putString("deviceId", "device-1").putString("fcm_token", "token-1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildActivity(Act_Splash_Screen.class).setup();
         assertEquals(Act_Login.class.getName(), nextStarted().getComponent().getClassName());
         openLogin();
