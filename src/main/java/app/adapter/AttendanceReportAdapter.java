@@ -123,7 +123,7 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
                 statusColor = "#929292";
                 break;
         }
-        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setTextColor(Color.parseColor(statusColor));
+        ((TextView)holder.itemView.findViewById(ResourceIds.txtAttStatus)).setTextColor(Color.parseColor(Intrinsics.areEqual(day, "Fri") ? "#F44336" : statusColor));
 
         String attOut = child.getAtt_out();
         Intrinsics.checkNotNull(attOut);
