@@ -129,8 +129,8 @@ public final class ExpenseEntryListAdapter extends RecyclerView.Adapter {
         // no number formatting.
         this.setTextOrEmpty(textView, " ৳ " + people.getTrExpAmt() + " /-");
         // The route block shows only when the from-location text is not empty. A null object
-        // becomes "null" through String.valueOf, so it counts as present.
-        if (!Intrinsics.areEqual(String.valueOf(people.getTrFrmLoc()), "")) {
+        // counts as absent.
+        if (people.getTrFrmLoc() != null && !Intrinsics.areEqual(String.valueOf(people.getTrFrmLoc()), "")) {
             ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutDestination)).setVisibility(View.VISIBLE);
             textView = ((TextView)holder.itemView.findViewById(ResourceIds.txtDestiFrom));
             Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDestiFrom");
@@ -145,10 +145,10 @@ public final class ExpenseEntryListAdapter extends RecyclerView.Adapter {
             ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutDestination)).setVisibility(View.GONE);
         }
 
-        // The image is disabled when the image text is empty. A disabled view does not deliver
+        // The image is disabled when the image is null or its text is empty. A disabled view does not deliver
         // taps, so onImageClick is then not called for that row. Both branches set the enabled
         // state and the background, so a recycled row never keeps the previous row's state.
-        if (Intrinsics.areEqual(String.valueOf(people.getTrImg()), "")) {
+        if (people.getTrImg() == null || Intrinsics.areEqual(String.valueOf(people.getTrImg()), "")) {
             (holder.itemView.findViewById(ResourceIds.imgDocument)).setEnabled(false);
             (holder.itemView.findViewById(ResourceIds.imgDocument)).setBackgroundResource(R.drawable.ic_doc);
         } else {
