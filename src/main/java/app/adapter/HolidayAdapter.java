@@ -40,12 +40,15 @@ public final class HolidayAdapter extends RecyclerView.Adapter {
 
     public static final class HolidayViewHolder extends RecyclerView.ViewHolder {
 
+        private final ViewGroup.LayoutParams originalParams;
+
         public HolidayViewHolder(@NotNull
                                      final View ItemView, @NotNull
                                      final HolidayClickListener listener) {
             super(ItemView);
             Intrinsics.checkNotNullParameter(ItemView, "ItemView");
             Intrinsics.checkNotNullParameter(listener, "listener");
+            this.originalParams = ItemView.getLayoutParams();
             (this.itemView).setOnClickListener( view ->            {
 
                 listener.onItemClick(HolidayViewHolder.this.itemView, HolidayViewHolder.this.getAdapterPosition());
@@ -95,6 +98,8 @@ public final class HolidayAdapter extends RecyclerView.Adapter {
         HolidayResponseChild people = (HolidayResponseChild)item;
         ((TextView) holder.itemView.findViewById(ResourceIds.txtHolidayDay)).setText(StringsKt.split((String)people.getHolidayDate(), new String[]{"-"}, false, 0).get(2));
         ((TextView) holder.itemView.findViewById(ResourceIds.txtHolidayDesc)).setText(people.getHolidayDesc());
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder.itemView.setLayoutParams(holder.originalParams);
         // Day names are matched exactly and case-sensitively. For Saturday, the description set
         // just above is replaced, so this check must stay after that line.
         if (Intrinsics.areEqual(people.getDayName(), "Saturday")) {
