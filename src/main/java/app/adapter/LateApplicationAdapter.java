@@ -3,6 +3,7 @@ package app.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,8 @@ public final class LateApplicationAdapter extends RecyclerView.Adapter<LateAppli
             // Only an exact empty string hides the row; a null value is not equal to "" and so
             // still shows the row.
             viewHolder.itemView.findViewById(R.id.layout_reporting_authority).setVisibility(View.VISIBLE);
+            Drawable.ConstantState lateDateBackground = viewHolder.lateDateBackground;
+            viewHolder.itemView.findViewById(R.id.tv_late_date).setBackground(lateDateBackground == null ? null : lateDateBackground.newDrawable());
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_reporting_authority_text)).setText(model.getLt_pending_to());
         }
 
@@ -113,12 +116,16 @@ public final class LateApplicationAdapter extends RecyclerView.Adapter<LateAppli
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
+        private final Drawable.ConstantState lateDateBackground;
+
         /**
          * getAdapterPosition can return NO_POSITION (-1), which is passed to the listener
          * unchecked.
          */
         public ViewHolder(View ItemView, OnItemClickListener listener) {
             super(ItemView);
+            Drawable background = itemView.findViewById(R.id.tv_late_date).getBackground();
+            lateDateBackground = background == null ? null : background.getConstantState();
             itemView.setOnClickListener(view -> listener.onItemClick(itemView, getAdapterPosition()));
 
         }
