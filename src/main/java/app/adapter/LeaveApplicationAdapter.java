@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,7 @@ public final class LeaveApplicationAdapter extends RecyclerView.Adapter<LeaveApp
         // status matching none of the four shows as Denied.
         if (model.getLvStat().contains("Open")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setText("Open");
+            ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setTextColor(viewHolder.statusTextColors);
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.status_open_bg));
         } else if (model.getLvStat().contains("Canceled")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setText("Canceled");
@@ -93,6 +95,7 @@ public final class LeaveApplicationAdapter extends RecyclerView.Adapter<LeaveApp
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.status_canceled_bg));
         } else if (model.getLvStat().contains("Recommended")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setText("Recommended");
+            ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setTextColor(viewHolder.statusTextColors);
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.status_recommended_bg));
         } else if (model.getLvStat().contains("Sanctioned")) {
             ((TextView) viewHolder.itemView.findViewById(R.id.tv_status_indicator)).setText("Sanctioned");
@@ -140,6 +143,7 @@ public final class LeaveApplicationAdapter extends RecyclerView.Adapter<LeaveApp
      * Clicks report the holder's current adapter position, not the position it was bound at.
      */
     public static final class ViewHolder extends RecyclerView.ViewHolder {
+        private final ColorStateList statusTextColors = ((TextView) itemView.findViewById(R.id.tv_status_indicator)).getTextColors();
         public ViewHolder(View ItemView, OnItemClickListener listener) {
             super(ItemView);
             // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the row is being
