@@ -131,8 +131,9 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
         TextView txtApplicationStatus = (TextView) view2.findViewById(id2);
         Intrinsics.checkNotNullExpressionValue(txtApplicationStatus, "holder.itemView.txtApplicationStatus");
         str = String.valueOf(leaveRQ.getLvStat());
-        // Only the part of the status after the first "-" is shown.
-        setTextOrEmpty(txtApplicationStatus, (String) StringsKt.split(str, new String[]{"-"}, false, 0).get(1));
+        // Only the part of the status after the first "-" is shown; a status without one is shown whole.
+        java.util.List statParts = StringsKt.split(str, new String[]{"-"}, false, 0);
+        setTextOrEmpty(txtApplicationStatus, statParts.size() > 1 ? (String) statParts.get(1) : str);
 
         View view3 = holder.itemView;
         int id3 = ResourceIds.txtLeaveDate;
