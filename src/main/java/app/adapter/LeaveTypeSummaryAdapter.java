@@ -98,8 +98,8 @@ public final class LeaveTypeSummaryAdapter extends RecyclerView.Adapter {
         float dueValue = (float)leaveCount.intValue();
         leaveCount = leaveTypeSummaryChild.getLvTkn();
         Intrinsics.checkNotNull(leaveCount);
-        // When taken exceeds due, this value drops below zero.
-        dueValue -= leaveCount.intValue();
+        // When taken exceeds due, the remainder is held at zero.
+        dueValue = Math.max(0F, dueValue - leaveCount.intValue());
         entries.add(new PieEntry(dueValue));
 
 
