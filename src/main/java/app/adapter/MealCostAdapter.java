@@ -65,6 +65,8 @@ public final class MealCostAdapter extends RecyclerView.Adapter<MealCostAdapter.
             // Positions are zero-based, so 1, 3, 5 and so on, the second, fourth and sixth rows,
             // are shaded.
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        } else {
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         MealCost model = mealList.get(position);
