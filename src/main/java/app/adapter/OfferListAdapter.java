@@ -82,19 +82,18 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
         // The file name is "<title>_<yyyyMMdd>.<extension>"
         String filePath = child.getFilePath();
         Intrinsics.checkNotNull(filePath);
-        // This takes the last "/" segment, the part before its first ".", and then the second "_"
+        // This takes the last "/" segment, the part before its first ".", and then the last "_"
         // piece. For example, "a/b/Promo_yyyyMMdd.pdf" gives the date part "yyyyMMdd". A title
-        // that itself contains "_" makes the second piece a title word instead of the date.
-        String offerDatet = (String) StringsKt.split((CharSequence) StringsKt.split((CharSequence) kotlin.collections.CollectionsKt.last(StringsKt.split(filePath, new String[]{"/"},
-                false, 0)), new String[]{"."}, false, 0).get(0), new String[]{"_"}, false, 0)
-                .get(1);
+        // that itself contains "_" still leaves the date as the last piece.
+        String offerDatet = (String) kotlin.collections.CollectionsKt.last(StringsKt.split((CharSequence) StringsKt.split((CharSequence) kotlin.collections.CollectionsKt.last(StringsKt.split(filePath, new String[]{"/"},
+                false, 0)), new String[]{"."}, false, 0).get(0), new String[]{"_"}, false, 0));
         String titlePath = child.getFilePath();
         Intrinsics.checkNotNull(titlePath);
-        // This is the same path walk as above, taking the first "_" piece as the title. For
+        // This is the same path walk as above, taking everything before the last "_" as the title. For
         // example, "Promo_yyyyMMdd.pdf" gives "Promo".
-        String offerTitle = (String) StringsKt.split((CharSequence) StringsKt.split((CharSequence) kotlin.collections.CollectionsKt.last(StringsKt.split(titlePath, new String[]{"/"},
-                false, 0)), new String[]{"."}, false, 0).get(0), new String[]{"_"}, false, 0)
-                .get(0);
+        String titleBase = (String) StringsKt.split((CharSequence) kotlin.collections.CollectionsKt.last(StringsKt.split(titlePath, new String[]{"/"},
+                false, 0)), new String[]{"."}, false, 0).get(0);
+        String offerTitle = StringsKt.substringBeforeLast(titleBase, "_", titleBase);
         TextView view = (TextView)holder.itemView.findViewById(ResourceIds.txtOfferTitle);
         Intrinsics.checkNotNullExpressionValue(view, "holder.itemView.txtOfferTitle");
         this.setTextOrEmpty(view, offerTitle);
