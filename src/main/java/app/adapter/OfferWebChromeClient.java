@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -16,6 +17,8 @@ public final class OfferWebChromeClient extends WebChromeClient {
 
     final OfferListAdapter.OfferViewHolder viewHolder;
 
+    private String reloadedUrl;
+
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
@@ -26,10 +29,16 @@ public final class OfferWebChromeClient extends WebChromeClient {
         if (progress == 100) {
             // Reload a page that finished loading without content
             if (view != null) {
-                // Each reload restarts progress, so a page that keeps rendering with zero height
-                // keeps reloading.
+                // Each reload restarts progress, so a page is reloaded only once until it renders
+                // content.
                 if (view.getContentHeight() == 0) {
-                    view.reload();
+                    String url = view.getUrl();
+                    if (!TextUtils.equals(url, reloadedUrl)) {
+                        reloadedUrl = url;
+                        view.reload();
+                    }
+                } else {
+                    reloadedUrl = null;
                 }
             }
 
