@@ -159,7 +159,7 @@ public final class ProgramDetailsAdapter extends RecyclerView.Adapter {
 
         formattedDate = value;
         setTextOrEmpty(textView, formattedDate);
-        if (Intrinsics.areEqual(programDetailsResponseChild.getCompleteDate(), "txtDeliveryDate")) {
+        if (programDetailsResponseChild.getCompleteDate() == null || programDetailsResponseChild.getCompleteDate().length() == 0) {
             textView = (TextView) holder.itemView.findViewById(R.id.txtDeliveryDate);
             Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDeliveryDate");
             setTextOrEmpty(textView, "00:00");
@@ -167,7 +167,7 @@ public final class ProgramDetailsAdapter extends RecyclerView.Adapter {
             textView = (TextView) holder.itemView.findViewById(R.id.txtDeliveryDate);
             Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.txtDeliveryDate");
 
-            value = String.valueOf( programDetailsResponseChild.getEntryDate());
+            value = String.valueOf( programDetailsResponseChild.getCompleteDate());
             value = Utility.instance.changeDateFormat(value, "yyyy-MM-dd", "dd MMM yyyy");
             Intrinsics.checkNotNull(value);
             formattedDate = value;
