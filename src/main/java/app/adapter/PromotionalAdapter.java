@@ -133,6 +133,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String cashDisc = dataItem.getCashDisc();
             String cashDiscText = "Cash Discount : " + cashDisc;
             txtDetailCashDisc.setText(cashDiscText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtCashDiscount).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewCashDiscount).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getTourSchem(), "")) {
@@ -143,6 +146,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String tourSchem = dataItem.getTourSchem();
             String tourSchemText = "Tour Scheme : " + tourSchem;
             txtDetailTourSchem.setText(tourSchemText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtTourScheme).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewTourScheme).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getGiftOff(), "")) {
@@ -153,6 +159,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String giftOff = dataItem.getGiftOff();
             String giftOffText = "Gift Offer : " + giftOff;
             txtDetailGiftOff.setText(giftOffText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtGiftOffer).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewGiftOffer).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getScratCard(), "")) {
@@ -163,6 +172,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String scratCard = dataItem.getScratCard();
             String scratCardText = "Scratch Card : " + scratCard;
             txtDetailScratCard.setText(scratCardText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtScratchCard).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewScratchCard).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getMeetProg(), "")) {
@@ -173,6 +185,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String meetProg = dataItem.getMeetProg();
             String meetProgText = "Meet Program : " + meetProg;
             txtDetailMeetProg.setText(meetProgText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtMeetProgram).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewMeetProgram).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getSpecDel(), "")) {
@@ -183,6 +198,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String specDel = dataItem.getSpecDel();
             String specDelText = "Special Delivery System : " + specDel;
             txtDetailSpecDel.setText(specDelText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtSpecialDelivery).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewSpecialDelivery).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getTransFacil(), "")) {
@@ -193,6 +211,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String transFacil = dataItem.getTransFacil();
             String transFacilText = "Transport Facility : " + transFacil;
             txtDetailtransFacil.setText(transFacilText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtTransportFacility).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewTransportFacility).setVisibility(View.GONE);
         }
 
         if (!Intrinsics.areEqual(dataItem.getBrandAct(), "")) {
@@ -203,6 +224,9 @@ public final class PromotionalAdapter extends RecyclerView.Adapter {
             String brandAct = dataItem.getBrandAct();
             String brandActText = "Branding Activity : " + brandAct;
             txtDetailBrandAct.setText(brandActText);
+        } else {
+            holder.itemView.findViewById(ResourceIds.txtBrandingActivity).setVisibility(View.GONE);
+            holder.itemView.findViewById(ResourceIds.viewBrandingActivity).setVisibility(View.GONE);
         }
 
         TextView txtMarket = holder.itemView.findViewById(ResourceIds.txtMarket);
