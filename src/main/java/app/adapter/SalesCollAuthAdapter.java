@@ -36,7 +36,7 @@ public final class SalesCollAuthAdapter extends RecyclerView.Adapter {
     private ClickListener clickListener;
 
     /**
-     * Nothing is loaded for an empty URL, so the view keeps whatever image it already has. Glide
+     * For an empty URL any pending load is cancelled and the view's image is cleared. Glide
      * uses getContext(), so bindItem must set the context first.
      */
     private void loadBankLogo(String bankCode, ImageView imageView) {
@@ -47,6 +47,9 @@ public final class SalesCollAuthAdapter extends RecyclerView.Adapter {
                     .error(R.drawable.test_driver_icon).circleCrop()
                     .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(R.drawable.test_driver_icon);
             request.into(imageView);
+        } else {
+            Glide.with(this.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
     }
