@@ -55,13 +55,16 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
     }
 
     /**
-     * Loads only when a logo path is found. Otherwise the ImageView is left untouched and keeps
-     * whatever a recycled row last showed.
+     * Loads only when a logo path is found. Otherwise any pending load is cleared and the
+     * default bank icon is shown.
      */
     private final void loadBankLogo(String str, ImageView imageView) {
         String bankLogo = Utility.INSTANCE.getBankLogo(str);
         if (bankLogo.length() > 0) {
             Glide.with(getContext()).load(bankLogo).error(R.drawable.ic_bank).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_bank).into(imageView);
+        } else {
+            Glide.with(getContext()).clear(imageView);
+            imageView.setImageResource(R.drawable.ic_bank);
         }
     }
 
@@ -85,6 +88,8 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
     public void bindCollection(SalesCollectionViewHolder salesCollectionViewHolder, int i) {
         Context context = salesCollectionViewHolder.itemView.getContext();
         setContext(context);
+        salesCollectionViewHolder.expanded = false;
+        salesCollectionViewHolder.itemView.findViewById(ResourceIds.showLayPopup).setVisibility(View.GONE);
         SalesCollectionChild salesCollectionChild = this.collectionList.get(i);
         SalesCollectionChild salesCollectionChild2 = salesCollectionChild;
         Utility companion = Utility.INSTANCE;
@@ -113,19 +118,23 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
         ImageView imageView = (ImageView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.imgBank);
         loadBankLogo(valueOf, imageView);
         TextView textView2 = (TextView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.txtBranch);
-        setTextOrEmpty(textView2, String.valueOf(salesCollectionChild2.getBrCode()));
+        setTextOrEmpty(textView2, Objects.toString(salesCollectionChild2.getBrCode(), ""));
         TextView textView3 = (TextView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.txtPayTo);
-        setTextOrEmpty(textView3, String.valueOf(salesCollectionChild2.getAccName()));
+        setTextOrEmpty(textView3, Objects.toString(salesCollectionChild2.getAccName(), ""));
         TextView textView4 = (TextView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.txtPayType);
-        setTextOrEmpty(textView4, String.valueOf(salesCollectionChild2.getPayType()));
+        setTextOrEmpty(textView4, Objects.toString(salesCollectionChild2.getPayType(), ""));
         TextView textView5 = (TextView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.txtAccNo);
-        setTextOrEmpty(textView5, String.valueOf(salesCollectionChild2.getAccNo()));
+        setTextOrEmpty(textView5, Objects.toString(salesCollectionChild2.getAccNo(), ""));
         TextView textView6 = (TextView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.txtRouNo);
-        setTextOrEmpty(textView6, String.valueOf(salesCollectionChild2.getRoutingNo()));
+        setTextOrEmpty(textView6, Objects.toString(salesCollectionChild2.getRoutingNo(), ""));
         TextView textView7 = (TextView) salesCollectionViewHolder.itemView.findViewById(ResourceIds.txtPayAmount);
-        // The amount is stringified and then parsed. A null amount becomes "null" and throws
-        // NumberFormatException, which aborts the rest of the bind.
-        String formatNumber = companion.formatNumber(Double.parseDouble(String.valueOf(salesCollectionChild2.getDepoAmt())));
+        // The amount is stringified and then parsed. A null amount leaves the field empty.
+        Object depoAmt = salesCollectionChild2.getDepoAmt();
+        if (depoAmt == null) {
+            setTextOrEmpty(textView7, "");
+            return;
+        }
+        String formatNumber = companion.formatNumber(Double.parseDouble(String.valueOf(depoAmt)));
         // Throws NullPointerException if formatNumber returned null. Otherwise the shown text is
         // the formatted amount followed by "/-".
         Objects.requireNonNull(formatNumber);
@@ -146,9 +155,8 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
 
     public static final class SalesCollectionViewHolder extends RecyclerView.ViewHolder {
         /**
-         * Belongs to the holder, not to the item. When a holder is reused for another deposit it
-         * keeps this flag and the panel's current visibility, since the bind does not reset
-         * either.
+         * Belongs to the holder, not to the item. When a holder is reused for another deposit the
+         * bind resets this flag and hides the panel.
          */
         private boolean expanded;
 
