@@ -126,7 +126,7 @@ public final class TravelApprovalAdapter extends RecyclerView.Adapter {
         List parts = StringsKt.split(String.valueOf(trRQ.getTrStat()), new String[]{"-"}, false, 0);
         // Index 1 exists only if the status text contains a "-"; a status without one has nothing
         // to show after it.
-        setTextOrEmpty(textView2, "Status: " + parts.get(1));
+        setTextOrEmpty(textView2, "Status: " + (parts.size() > 1 ? parts.get(1) : ""));
 
         TextView textView3 = (TextView) holder.itemView.findViewById(ResourceIds.txtTourEmpName);
         Intrinsics.checkNotNullExpressionValue(textView3, "holder.itemView.txtTourEmpName");
