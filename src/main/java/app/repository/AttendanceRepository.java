@@ -322,7 +322,7 @@ public final class AttendanceRepository {
         RequestBody latBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_lat);
         RequestBody lonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_lon);
         RequestBody imageBody = bodyFactory.create(mediaTypeFactory.parse("image/*"), att_image);
-        RequestBody typeBody = bodyFactory.create(mediaTypeFactory.parse("image/*"), att_type);
+        RequestBody typeBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_type);
         // att_image is dereferenced here, outside the try, so a null file throws straight to the
         // caller instead of being logged. The form field is named att_image, and the upload's file
         // name comes from the File itself.
