@@ -44,8 +44,8 @@ public final class LeaveRepository {
     private LeaveRepository() {}
 
     /**
-     * Returns a live holder at once, with no value set by this method body. Only the two lambdas
-     * handed to h set it: a success resource, or an error resource with null data.
+     * Returns a live holder at once. The two lambdas handed to h set it to a success resource or
+     * an error resource with null data; a failure before subscribing posts an error resource.
      */
     public final MutableLiveData<Resource<HierarchyResponse>> fetchHierarchy(
         String user_id,
@@ -92,8 +92,9 @@ public final class LeaveRepository {
                 }
             }
         } catch (Exception ex) {
-            // Only logged; the caller still gets the holder and is not told of the failure.
+            // Logged, and the holder gets an error resource so observers learn of the failure.
             Log.e("LeaveRepository", "ERROR: " + ex.getMessage());
+            hierarchyInfo.postValue(Resource.Companion.error(String.valueOf(ex.getMessage()), null));
         }
 
         // Observers must wait for a value; at this point it may still be unset.
