@@ -21,8 +21,8 @@ object FileUtils {
                 "com.android.externalstorage.documents" ->
                     return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 "com.android.providers.downloads.documents" ->
-                    return if (id.startsWith("raw:")) id.substring(4) else dataColumn(context,
-                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong()), null, null)
+                    return if (id.startsWith("raw:")) id.substring(4) else id.toLongOrNull()?.let { dataColumn(context,
+                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), it), null, null) }
                 "com.android.providers.media.documents" -> {
                     val media = when (split[0]) {
                         "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI

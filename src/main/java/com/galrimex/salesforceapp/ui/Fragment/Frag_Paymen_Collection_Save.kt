@@ -585,7 +585,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
                 val imagePath= data.data!!.path
                 Log.e("imagePath",imagePath!!)
 
-                val realPath=FileUtils.getPath(requireContext(),data.data!!)!!
+                val realPath=FileUtils.getPath(requireContext(),data.data!!)
                 Log.e("realPath", "onActivityResult: $realPath" )
                 val fileDir= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 try{
@@ -603,7 +603,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
                     // The extension is the text after the last "." of the real path, not of the
                     // copied cache file, which createTempFile names with random digits and a
                     // ".tmp" suffix. A path with no dot yields the whole path.
-                    val nameArray=FileUtils.getPath(requireContext(),data.data!!).toString().split(".")
+                    val nameArray=(FileUtils.getPath(requireContext(),data.data!!) ?: "").split(".")
                     // extension is assigned only after file, and inside the same try, so a
                     // non-empty extension means file has been assigned by some successful pick.
                     // validateInput relies on this before file!! is read at submit time.
