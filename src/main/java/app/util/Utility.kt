@@ -220,8 +220,8 @@ object Utility {
         val gson = Gson()
         val json = pref.getString("UserInfo", "")
         // If saveUserInfo has never run, json is an empty string. Gson returns null for an empty
-        // string, so no Data object is produced.
-        return gson.fromJson(json, Data::class.java)
+        // string, so an empty Data object is built from "{}" instead.
+        return gson.fromJson(json, Data::class.java) ?: gson.fromJson("{}", Data::class.java)
     }
 
     fun getAttInfo(activity: Context): Att {
@@ -232,7 +232,7 @@ object Utility {
         val gson = Gson()
         val json = pref.getString("AttInfo", "")
         // As in getUserInfo, an empty stored string yields null from Gson.
-        return gson.fromJson(json, Att::class.java)
+        return gson.fromJson(json, Att::class.java) ?: gson.fromJson("{}", Att::class.java)
     }
 
     fun showNoInternetDialog(activity: Activity){

@@ -32,7 +32,7 @@ class TravelServiceRepeater : BroadcastReceiver() {
         mContext = context
         val serviceIntent = Intent(context, TravelTrackingService::class.java)
         val utility = Utility
-        // A null attendance row throws here and ends onReceive without starting anything.
+        // With no attendance row stored, an empty one is read, which starts nothing.
         val attRow = utility.getAttInfo(mContext)!!
         if (!isTravelServiceRunning() &&
             (attRow.tour_start_st.toString() == "1" || attRow.tour_exec_st.toString() == "2-Running")

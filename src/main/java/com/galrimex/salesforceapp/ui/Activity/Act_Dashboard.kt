@@ -86,11 +86,11 @@ class  Act_Dashboard : AppCompatActivity(),
 
         val utility = Utility
 
-        // Throws if no user info is stored. An empty user id sends the user to login and skips all
-        // drawer setup below.
+        // No stored user info, or an empty user id, sends the user to login and skips all drawer
+        // setup below.
         val userInfo = utility.getUserInfo(this@Act_Dashboard)!!
 
-        if (userInfo.getUserId().toString() == "") {
+        if (userInfo.getUserId().isNullOrEmpty()) {
             utility.openActivity(this@Act_Dashboard, "Act_Login")
         } else {
 

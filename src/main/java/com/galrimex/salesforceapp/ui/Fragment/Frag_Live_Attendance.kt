@@ -106,7 +106,7 @@ class Frag_Live_Attendance : Fragment() {
         fetchLastLocation()
         val factory = AttendanceViewModelFactory()
         setupViewModel()
-        // The !! means this screen cannot open without stored att info; a null throws here.
+        // Without stored att info an empty one is read, which leads to the check-in.
         att = Utility.getAttInfo(requireActivity())!!
         Act_Offline_Attendance.sendStored(requireActivity(), att)
         loadingAnim = Utility.showLoadingDialog(requireActivity(), Dialog(requireActivity()), "P l e a s e    w a i t")
