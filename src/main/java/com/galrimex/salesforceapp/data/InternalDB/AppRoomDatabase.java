@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public abstract class AppRoomDatabase extends RoomDatabase {
 	public static final Companion Companion = new Companion(null);
-	private static RoomDatabase instance;
+	private static volatile RoomDatabase instance;
 
 	public static final class Companion {
 
@@ -30,6 +30,10 @@ public abstract class AppRoomDatabase extends RoomDatabase {
 				return db;
 			}
 			synchronized (this) {
+				final AppRoomDatabase existing = (AppRoomDatabase) AppRoomDatabase.getInstance();
+				if (existing != null) {
+					return existing;
+				}
 				Context context2 = context.getApplicationContext();
 				final AppRoomDatabase database = (AppRoomDatabase) Room.databaseBuilder(context2, AppRoomDatabase.class, "crown_db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
 				AppRoomDatabase.setInstance(database);
