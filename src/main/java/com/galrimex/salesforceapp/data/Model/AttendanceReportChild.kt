@@ -1,6 +1,7 @@
 package com.galrimex.salesforceapp.data.Model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills these non-null properties by JSON key. No property has a default, so a key missing
@@ -33,4 +34,4 @@ data class AttendanceReportChild(
     var att_date:String,
     @SerializedName("att_ap_stat")
     var att_ap_stat:String,
-)
+) : Serializable
