@@ -119,6 +119,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         v.vibrate(400)
         // Play the location alert sound
         val mp: MediaPlayer = MediaPlayer.create(applicationContext, R.raw.gps_alert)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
         // Play the default notification ringtone
         val notification: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -371,6 +372,11 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
      * sleep it fires at the next wake-up.
      */
     override fun onDestroy() {
+        running = false
+        locationThread.interrupt()
+        if (wakeLock.isHeld) wakeLock.release()
+        if (googleApiClient.isConnected) fusedLocationApi.removeLocationUpdates(googleApiClient, locationListener)
+        googleApiClient.disconnect()
         // Only while check-in's flag stands: check-out removes it and stops the service for good.
         if (getSharedPreferences(packageName, MODE_PRIVATE).getString("Is_Location_Tracking_Running", "") != "YES") return
         val restartServiceIntent = Intent(applicationContext,TrackingService::class.java)
@@ -408,7 +414,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
     private fun showForegroundNotification() {
 
         var intent: Intent? = null
-        intent = Intent(this, Act_Splash_Screen::class.java)
+        intent = Intent()
         // check if already white listed or not
         val pm: PowerManager = getSystemService(POWER_SERVICE) as PowerManager
         // The action and data depend on whether the app is already exempt from battery
