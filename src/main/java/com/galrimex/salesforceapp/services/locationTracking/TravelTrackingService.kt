@@ -129,6 +129,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         v.vibrate(400)
 
         val mp = MediaPlayer.create(applicationContext, R.raw.gps_alert)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
 
         val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -147,7 +148,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
             Intent(this, Act_Splash_Screen::class.java)
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
-            null
+            Intent(this, Act_Splash_Screen::class.java)
         }
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -173,7 +174,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
 
-        val notificationBuilder = NotificationCompat.Builder(this, "Tour_LOCATION_CHANNEL")
+        val notificationBuilder = NotificationCompat.Builder(this, "TRAVEL_LOCATION_CHANNEL")
             .setSmallIcon(R.drawable.ic_tracker_normal)
             .setLargeIcon(bitmap)
             .setContentTitle(title)
@@ -254,6 +255,15 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
     // Schedules the repeater receiver to bring tracking back one second later
     override fun onDestroy() {
+        running = false
+        trackingThread?.interrupt()
+        if (apiClient.isConnected) {
+            fusedLocationApi.removeLocationUpdates(apiClient, locationListener)
+        }
+        apiClient.disconnect()
+        if (wakeLock.isHeld) {
+            wakeLock.release()
+        }
         // Uses the same "YES" check and the same request code 1 as onTaskRemoved, so both build a
         // pending intent for the same repeater receiver.
         val notTour = applicationContext.getSharedPreferences(
@@ -450,11 +460,11 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
         // A non-empty tour number in the saved attendance record overrides the one taken from the
         // "Tour" preference.
-        if(attObj.tour_no != ""){
+        if(attObj != null && attObj.tour_no != ""){
             tourNo = attObj.tour_no.toString()
         }
 
-        val intent = Intent(this, Act_Splash_Screen::class.java)
+        val intent = Intent()
 
         val pm = getSystemService(POWER_SERVICE) as PowerManager
             // An app that is already exempt opens the general battery optimization list. Otherwise
