@@ -48,6 +48,8 @@ class  Act_Dashboard : AppCompatActivity(),
 
     private lateinit var appBarConfiguration: AppBarConfiguration
 
+    private val networkReceiver = ConnectivityReceiver()
+
     /**
      * Listens for local broadcasts with the "Act_Dashboard" action, only between onStart and
      * onStop. An intent without extras throws on the !! below.
@@ -60,8 +62,8 @@ class  Act_Dashboard : AppCompatActivity(),
 
             if (msg != "") {
                 val mover = when (msg) {
-                    "Leave" -> R.id.nav_late_report
-                    else -> R.id.nav_leave_report
+                    "Leave" -> R.id.nav_leave_report
+                    else -> R.id.nav_late_report
                 }
                 navigateTo(mover)
             }
@@ -79,8 +81,9 @@ class  Act_Dashboard : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A new ConnectivityReceiver is registered on every onCreate, before the layout exists.
-        registerReceiver(ConnectivityReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        // The ConnectivityReceiver is registered on every onCreate, before the layout exists, and
+        // unregistered in onDestroy.
+        registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         setContentView(R.layout.activity_act_dashboard)
         requestAppPermissions()
 
@@ -195,9 +198,8 @@ class  Act_Dashboard : AppCompatActivity(),
     }
 
     /**
-     * Fills the drawer header from stored user info. Any exception is swallowed, and because the
-     * image-path !! sits inside the try, a null path also leaves the name, designation and version
-     * texts unset.
+     * Fills the drawer header from stored user info. Any exception is logged, and a null or empty
+     * image path keeps the layout's default image.
      */
     private fun updateNavHeader() {
         try {
@@ -206,7 +208,7 @@ class  Act_Dashboard : AppCompatActivity(),
             val headerView = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
             // The image is only requested for a non-empty path. Otherwise the layout's default
             // image stays.
-            if (userInfo.getUserProfileImagePath()!!.length > 0) {
+            if (!userInfo.getUserProfileImagePath().isNullOrEmpty()) {
                 Glide.with(this@Act_Dashboard)
                     .load(RetrofitClientInstance.baseUrl + userInfo.getUserProfileImagePath())
                     .error(R.drawable.ic_profile)
@@ -221,6 +223,7 @@ class  Act_Dashboard : AppCompatActivity(),
             headerView.findViewById<TextView>(R.id.txt_copyright).text =
                 "Copyright @" + utility.formatCurrentTime("yyyy") + " Example Materials Ltd. All Right Reserved"
         } catch (ex: Exception) {
+            Log.e("Act_Dashboard", "updateNavHeader: " + ex.message)
         }
     }
 
@@ -237,7 +240,7 @@ class  Act_Dashboard : AppCompatActivity(),
         bottomSheet.setCancelable(false)
         bottomSheet.show()
 
-        btnNo.setOnClickListener { v: View? -> bottomSheet.hide() }
+        btnNo.setOnClickListener { v: View? -> bottomSheet.dismiss() }
         // Logout order: go back, stop any running tracking services, clear the stored credentials
         // and user info, then finish. After this, the empty stored user info leads to the login
         // path in onCreate.
@@ -261,6 +264,7 @@ class  Act_Dashboard : AppCompatActivity(),
             utility2.removePreference(this@Act_Dashboard, "username")
             utility2.removePreference(this@Act_Dashboard, "pass")
             utility2.removePreference(this@Act_Dashboard, "UserInfo")
+            bottomSheet.dismiss()
             this@Act_Dashboard.finish()
         }
     }
@@ -307,6 +311,11 @@ class  Act_Dashboard : AppCompatActivity(),
     override fun onStop() {
         super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(networkReceiver)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -389,7 +398,7 @@ class  Act_Dashboard : AppCompatActivity(),
                 }
                 return
             }
-        } else if (grantResults.size != 0 || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             return
         }
         Toast.makeText(this, "All permissions not granted", Toast.LENGTH_LONG).show()

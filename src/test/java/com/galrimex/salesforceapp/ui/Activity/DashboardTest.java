@@ -145,11 +145,11 @@ public class DashboardTest extends AppTest {
         openDashboard("E01-000001");
         LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("Act_Dashboard").putExtra("FRAGMENT", "Leave"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.nav_late_report, navController().getCurrentDestination().getId());
+        assertEquals(R.id.nav_leave_report, navController().getCurrentDestination().getId());
         LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("Act_Dashboard").putExtra("FRAGMENT", "Late"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.nav_leave_report, navController().getCurrentDestination().getId());
-        assertTrue(currentScreen() instanceof Frag_Leave_App_Auth);
+        assertEquals(R.id.nav_late_report, navController().getCurrentDestination().getId());
+        assertTrue(currentScreen() instanceof Frag_Late_Approval);
     }
 
     @Test
