@@ -213,6 +213,11 @@ public final class Act_Forget_Password extends AppCompatActivity {
             ((TextInputLayout) findCachedView(ResourceIds.confirmPasswordInputLayout)).setError("Confirm password is required");
             return false;
         }
+        if (!Intrinsics.areEqual(text4.toString(), text3.toString())) {
+            ((TextInputLayout) findCachedView(ResourceIds.confirmPasswordInputLayout)).setErrorEnabled(true);
+            ((TextInputLayout) findCachedView(ResourceIds.confirmPasswordInputLayout)).setError("Confirm password doesn't match with new password");
+            return false;
+        }
         return true;
     }
 
