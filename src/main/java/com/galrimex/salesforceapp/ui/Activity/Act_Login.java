@@ -71,10 +71,10 @@ public final class Act_Login extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == this.SDK_VERSION_CODE) {
-            // Asks again until background location is granted
+            // Continues to the login view even when background location is denied
             if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
                 Toast.makeText(this, "permission denied", 1).show();
-                shouldShowUserLocationPopup();
+                initLoginView();
                 return;
             }
             initLoginView();
@@ -123,7 +123,7 @@ public final class Act_Login extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                if (String.valueOf(sequence).length() == 3) {
+                if (count > 0 && String.valueOf(sequence).length() == 3) {
                     ((TextInputEditText) Act_Login.this.findCachedView(ResourceIds.loginUserNameet)).setText(((Object) ((TextInputEditText) Act_Login.this.findCachedView(ResourceIds.loginUserNameet)).getText()) + "-");
                     ((TextInputEditText) Act_Login.this.findCachedView(ResourceIds.loginUserNameet)).setSelection(((TextInputEditText) Act_Login.this.findCachedView(ResourceIds.loginUserNameet)).length());
                 }
@@ -156,6 +156,8 @@ public final class Act_Login extends AppCompatActivity {
         utility.savePreference(this$0, "username", String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.loginUserNameet)).getText()));
         if (((CheckBox) this$0.findCachedView(ResourceIds.checkbox)).isChecked()) {
             utility.savePreference(this$0, "pass", String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.pinLoginet)).getText()));
+        } else {
+            utility.savePreference(this$0, "pass", "");
         }
         if (this$0.validateLoginInputs()) {
             Dialog dialog = this$0.loadingDialog;
