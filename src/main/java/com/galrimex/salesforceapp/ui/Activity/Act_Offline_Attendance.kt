@@ -18,6 +18,8 @@ import com.galrimex.salesforceapp.data.Model.OfflineAttendance
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.util.LocationHelper
 import app.util.Utility
 
@@ -42,17 +44,21 @@ class Act_Offline_Attendance : AppCompatActivity() {
         val attendance = OfflineAttendance(0, location.latitude, location.longitude, Utility.getPreference(this, "username"),
             Utility.formatCurrentTime("HH:mm:ss"), null, today, false)
         GlobalScope.launch {
-            val dao = AppRoomDatabase.getDatabase(applicationContext).attendanceDao
-            if (dao.getAll().any { it.CreateDate == today && it.CreateBy == attendance.CreateBy }) {
-                Utility.showToast(this@Act_Offline_Attendance, "Already saved", "Today's attendance is already saved", R.drawable.ic_warning, 2)
-            } else {
-                dao.insert(attendance)
-                Utility.showToast(this@Act_Offline_Attendance, "Successful", "Your offline attendance has been saved", R.drawable.pic_confirm, 1)
+            saveLock.withLock {
+                val dao = AppRoomDatabase.getDatabase(applicationContext).attendanceDao
+                if (dao.getAll().any { it.CreateDate == today && it.CreateBy == attendance.CreateBy }) {
+                    Utility.showToast(this@Act_Offline_Attendance, "Already saved", "Today's attendance is already saved", R.drawable.ic_warning, 2)
+                } else {
+                    dao.insert(attendance)
+                    Utility.showToast(this@Act_Offline_Attendance, "Successful", "Your offline attendance has been saved", R.drawable.pic_confirm, 1)
+                }
             }
         }
     }
 
     companion object {
+        private val saveLock = Mutex()
+
         /**
          * Sends the stored rows through the check-in's AttendanceEntry call as att_type "Offline", with the
          * shift of the day's attendance row and the row's photo (an empty one where it keeps none), and
