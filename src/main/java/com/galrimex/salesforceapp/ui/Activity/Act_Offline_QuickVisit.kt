@@ -161,7 +161,8 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
     ){
 
         // An empty string means no type is chosen.
-        clientType = if (position > 0) clientTypes[position] else ""
+        val selected = parent?.getItemAtPosition(position) as? String
+        clientType = if (selected != null && selected != clientTypes[0]) selected else ""
 
     }
 
@@ -198,17 +199,17 @@ class Act_Offline_QuickVisit: AppCompatActivity() {
     }
 
     private fun dismissCallDialog(bottomSheetDialog: BottomSheetDialog, view: View) {
-        bottomSheetDialog.hide()
+        bottomSheetDialog.dismiss()
     }
 
     private fun dismissVisitDialog(bottomSheetDialog: BottomSheetDialog, view: View) {
-        bottomSheetDialog.hide()
+        bottomSheetDialog.dismiss()
     }
 
     private fun confirmVisit(
         bottomSheetDialog: BottomSheetDialog, activity: Act_Offline_QuickVisit,view: View
     ) {
-        bottomSheetDialog.hide()
+        bottomSheetDialog.dismiss()
 
         val username = Utility.getPreference(activity, "username").toString()
         val clientName = findCachedView<TextInputEditText>(R.id.et_clientName).text.toString()
