@@ -79,6 +79,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         user=Utility.getPreference(requireActivity(), "username")!!
         // The root crumb is always the logged-in user; a crumb click that empties the list puts it
         // back.
+        breadCrumbList.clear()
         breadCrumbList.add(user)
         setupBreadcrumb()
         loadingAnim=Utility.showLoadingDialog(
@@ -89,9 +90,9 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
     }
     private fun requestEmployees(empCode: String,loadDate:String) {
         val goalLiveData = movementViewModel.fetchMovementByDate(empCode,loadDate) as LiveData<Resource<*>>?
-        // The observer is bound to the activity's lifecycle, not the fragment view's, so it stays
-        // active until the activity is destroyed.
-        goalLiveData?.observe(requireActivity()) { resource ->
+        // The observer is bound to the fragment view's lifecycle, so it is removed when the view
+        // is destroyed.
+        goalLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
                     val employeeResponse: EmpResponse? = resource.data as EmpResponse?
@@ -111,7 +112,9 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
                                 employeeResponse.message.toString(),R.drawable.baseline_bar_chart_24,0)
                             // The crumb pushed for a level with no subordinates is taken off
                             // again, so the breadcrumb ends at the last level that has children.
-                            breadCrumbList.remove(empCode)
+                            if (empCode != user) {
+                                breadCrumbList.remove(empCode)
+                            }
                             setupBreadcrumb()
                         }
                     }
@@ -145,8 +148,8 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
                     val selEmpCode=breadCrumbList[position]
                     val currentDT = Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")
                     requestEmployees(selEmpCode,currentDT.toString())
-                    // Drop the clicked crumb and the last crumb
-                    val elementsToRemove = listOf(breadCrumbList[position], breadCrumbList[breadCrumbList.size - 1])
+                    // Drop every crumb after the clicked one
+                    val elementsToRemove = breadCrumbList.subList(position + 1, breadCrumbList.size).toList()
                     for (element in elementsToRemove) {
                         val index = breadCrumbList.indexOf(element)
                         if (index != -1) {
@@ -154,7 +157,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
                         }
                     }
 
-                    // A click on the root crumb removes the user too, so it is added back here.
+                    // If the list is ever empty, the user is added back as the root crumb.
                     if(breadCrumbList.size==0){
                         breadCrumbList.add(user)
                     }
@@ -203,7 +206,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
     }
     private fun loadActualPlan(empCode:String,mvDate: String) {
         val actualMovPlanLiveData = movementViewModel.fetchMovementDetail(empCode,mvDate) as LiveData<Resource<*>>?
-        actualMovPlanLiveData?.observe(requireActivity()) { resource ->
+        actualMovPlanLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
                     val actualPlnResponse: ActualPlnResponse? = resource.data as ActualPlnResponse?
@@ -254,7 +257,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
     }
     private fun loadRoutes(most: String,grdRoute:GridView,context:Context,movPlanChldList:ArrayList<MovementPlanChild2>,routeChipGroup:ChipGroup) {
         val routeLiveData = movementViewModel.fetchMovementTypes(most) as LiveData<Resource<*>>?
-        routeLiveData?.observe(requireActivity()) { resource ->
+        routeLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
                     val routeResponse: MovRouteResponse? = resource.data as MovRouteResponse?
@@ -294,7 +297,6 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
             // Built in the same "no:name:code" order as the grid entries, so the duplicate check
             // in onRouteItemClick recognises routes already in the plan.
             val rteCode=empMov.rtHrc5+":"+empMov.routeName+":"+empMov.rtCode
-            selectedRouteList.add(rteCode)
             selectedRouteItems.add(empMov)
             addRouteChip(rteCode,routeChipGroup)
             routeAdapter.notifyDataSetChanged()
@@ -374,13 +376,13 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         }
     }
     private fun dismissSheet(bottomSDialog: BottomSheetDialog) {
-        // Hidden rather than dismissed; a later confirm dismisses it once the save succeeds.
-        bottomSDialog.hide()
+        // Dismissed; a new sheet is built for each submit attempt.
+        bottomSDialog.dismiss()
     }
     private fun confirmEmpChange(cnfmSheet: BottomSheetDialog,modifyMovDialog: Dialog,btnCnfmMov:Button,selEmpCode:String,modifyMovBottomSheetView:View) {
-        // Both dialogs are hidden rather than dismissed, so the route dialog can be shown again
-        // with its chips intact if the save fails.
-        cnfmSheet.hide()
+        // The sheet is dismissed, since a new one is built per attempt. The route dialog is hidden
+        // rather than dismissed, so it can be shown again with its chips intact if the save fails.
+        cnfmSheet.dismiss()
         modifyMovDialog.hide()
         // Guards against a second submit from the same sheet while the request is in flight.
         btnCnfmMov.isEnabled=false
@@ -411,7 +413,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
     }
     private fun submitMovementPlan(empCode: String, currentDateString: String, routeStr: String, cnfmSheet: BottomSheetDialog, modifyMovDialog: Dialog, hostActivity: Activity) {
         val submitDocLiveData = movementViewModel.fetchRouteMovement(empCode,currentDateString,routeStr) as LiveData<Resource<*>>?
-        submitDocLiveData?.observe(requireActivity()) { resource ->
+        submitDocLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
                     val changeMovResponse: CommonSaveResponse? = resource.data as CommonSaveResponse?
