@@ -58,12 +58,12 @@ public final class Frag_AlternativeHoliday extends Fragment {
     }
     /**
      * Month is 1-based and unpadded, e.g. "3" for March, and year is four digits. Each call
-     * registers a new observer bound to the activity's lifecycle.
+     * registers a new observer bound to the fragment view's lifecycle.
      */
     private void fetchHolidays(String username,String finyear,String month){
         LiveData<Resource<HolidayResponse>> call = commonViewModel.fetchPayrollSummary(username,finyear,month);
         if(call!=null)
-            call.observe(requireActivity(),response -> {
+            call.observe(getViewLifecycleOwner(),response -> {
                 switch (response.getStatus()){
                     case SUCCESS:{
                         HolidayResponse holidayResponse = response.getData();
@@ -216,6 +216,7 @@ public final class Frag_AlternativeHoliday extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (loadingAnim != null) loadingAnim.dismiss();
         super.onDestroyView();
     }
 }
