@@ -65,6 +65,7 @@ public final class Frag_Apply_Meal extends Fragment {
    // Cache of looked-up views, cleared when the view is destroyed
    public Map findViewCache = new LinkedHashMap<>();
    private ArrayList loopImages = new ArrayList<>();
+   private final Handler rotationHandler = new Handler();
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public final class Frag_Apply_Meal extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      this.rotationHandler.removeCallbacksAndMessages(null);
       this.clearFindViewCache();
    }
 
@@ -114,8 +116,8 @@ public final class Frag_Apply_Meal extends Fragment {
    }
 
    /**
-    * Disables the button so a second tap cannot open a second dialog. Nothing in this class
-    * enables it again.
+    * Disables the button so a second tap cannot open a second dialog. Closing the dialog without
+    * submitting enables it again.
     */
    private static final void onCancelButtonClick(Frag_Apply_Meal fragment, View view) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -178,10 +180,9 @@ public final class Frag_Apply_Meal extends Fragment {
          viewModel = null;
       }
 
-      // The observer is tied to the activity's lifecycle, not the fragment's, and every call adds
-      // a new one. Its callback calls requireActivity, which throws if the fragment is no longer
-      // attached.
-      viewModel.fetchMealBill(user, date).observe(this.requireActivity(), result -> onMealInfoLoaded(this, (Resource)result));
+      // The observer is tied to the fragment's view lifecycle, and every call adds a new one. Its
+      // callback calls requireActivity, so it must not run once the view is gone.
+      viewModel.fetchMealBill(user, date).observe(this.getViewLifecycleOwner(), result -> onMealInfoLoaded(this, (Resource)result));
    }
 
    /**
@@ -329,13 +330,12 @@ public final class Frag_Apply_Meal extends Fragment {
          viewModel = null;
       }
 
-      // Same lifecycle rule as loadMealInfo: one new activity-scoped observer per submit.
-      viewModel.fetchMealOrder(user, date).observe(this.requireActivity(), result -> onMealOrderSubmitted(this, dialog, (Resource)result));
+      // One new observer per submit, tied to the fragment view's lifecycle.
+      viewModel.fetchMealOrder(user, date).observe(this.getViewLifecycleOwner(), result -> onMealOrderSubmitted(this, dialog, (Resource)result));
    }
 
    /**
-    * The dialog is dismissed only for a SUCCESS with non-null data, whatever its code. On ERROR it
-    * stays hidden but is never dismissed.
+    * The dialog is dismissed for a SUCCESS with non-null data, whatever its code, and on ERROR.
     */
    private static final void onMealOrderSubmitted(Frag_Apply_Meal fragment, Dialog dialog, Resource resource) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -363,6 +363,7 @@ public final class Frag_Apply_Meal extends Fragment {
          }
          case ERROR:
             Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            dialog.dismiss();
             break;
          default:
             break;
@@ -402,7 +403,7 @@ public final class Frag_Apply_Meal extends Fragment {
 
    // Shows a random dish image after one second, then every four seconds
    private final void startImageRotation(final ImageView imageView) {
-      final Handler handler = new Handler();
+      final Handler handler = this.rotationHandler;
       handler.postDelayed(new Runnable() {
          @Override
          public void run() {
@@ -444,7 +445,12 @@ public final class Frag_Apply_Meal extends Fragment {
       dialog.setContentView(view);
       dialog.setCancelable(true);
       dialog.show();
-      btnClose.setOnClickListener(v -> onCancelDialogClose(dialog, v));
+      final Button mainButton = (Button)this.rootView.findViewById(ResourceIds.btnCancel);
+      dialog.setOnCancelListener(d -> mainButton.setEnabled(true));
+      btnClose.setOnClickListener(v -> {
+         onCancelDialogClose(dialog, v);
+         mainButton.setEnabled(true);
+      });
       btnCancel.setOnClickListener(v -> onCancelDialogSubmit(this, dialog, btnClose, v));
    }
 
@@ -479,12 +485,12 @@ public final class Frag_Apply_Meal extends Fragment {
          viewModel = null;
       }
 
-      viewModel.fetchMealMenu(user, date).observe(this.requireActivity(), result -> onMealCancelRequested(this, dialog, (Resource)result));
+      viewModel.fetchMealMenu(user, date).observe(this.getViewLifecycleOwner(), result -> onMealCancelRequested(this, dialog, (Resource)result));
    }
 
    /**
-    * Mirrors onMealOrderSubmitted: the toast depends on the "200" code, and only a SUCCESS with
-    * non-null data dismisses the dialog.
+    * Mirrors onMealOrderSubmitted: the toast depends on the "200" code, and the dialog is
+    * dismissed for a SUCCESS with non-null data and on ERROR.
     */
    private static final void onMealCancelRequested(Frag_Apply_Meal fragment, Dialog dialog, Resource resource) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -512,6 +518,7 @@ public final class Frag_Apply_Meal extends Fragment {
          }
          case ERROR:
             Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            dialog.dismiss();
             break;
          default:
             break;
@@ -531,7 +538,12 @@ public final class Frag_Apply_Meal extends Fragment {
       dialog.setContentView(view);
       dialog.setCancelable(true);
       dialog.show();
-      btnClose.setOnClickListener(v -> onConfirmDialogClose(dialog, v));
+      final Button mainButton = (Button)this.rootView.findViewById(ResourceIds.btnConfirm);
+      dialog.setOnCancelListener(d -> mainButton.setEnabled(true));
+      btnClose.setOnClickListener(v -> {
+         onConfirmDialogClose(dialog, v);
+         mainButton.setEnabled(true);
+      });
       btnConfirm.setOnClickListener(v -> onConfirmDialogSubmit(this, btnConfirm, dialog, v));
    }
 
