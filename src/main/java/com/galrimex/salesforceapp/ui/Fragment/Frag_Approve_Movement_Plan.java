@@ -76,14 +76,14 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
                         // plan that returned code 200.
                         fragment.trnNo = String.valueOf(data.getTrnNo());
                         fragment.planStatus = String.valueOf(data.getPlnStatus());
-                        // An already approved plan gets no FAB, and the list is not redrawn in
-                        // this branch.
+                        // An already approved plan is shown without the FAB.
                         if (Objects.equals(fragment.planStatus, "Approved")) {
+                            fragment.showPlanList(data.getData(), String.valueOf(data.getPlnStatus()));
                             // Hide ExtendedFloatingActionButton
                             fragment.getRootView().findViewById(ResourceIds.approveFab).setVisibility(View.GONE);
 
                             Utility.instance.showToast(fragment.requireActivity(),
-                                    "No plan found",
+                                    "Plan already approved",
                                     String.valueOf(data.getMessage()),
                                     R.drawable.symbol_error,
                                     0);
@@ -146,9 +146,9 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
         LiveData<Resource<EmpResponse>> movementData =
                 getMovementViewModel().fetchMovementByDate(username, date);
         if (movementData != null) {
-            // The observer is bound to the activity's lifecycle, not the fragment view's.
+            // The observer is bound to the fragment view's lifecycle.
             movementData.observe(
-                    requireActivity(),
+                    getViewLifecycleOwner(),
                     resource -> {
                         Resource res = (Resource) resource;
 
@@ -193,7 +193,7 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
                 getMovementViewModel().fetchMonthlyMovement(employeeId, year, month);
         if (movementData != null) {
             movementData.observe(
-                    requireActivity(),
+                    getViewLifecycleOwner(),
                     resource -> Frag_Approve_Movement_Plan.handleMovementPlanResult(this, (Resource) resource)
             );
         }
@@ -408,13 +408,13 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
         LiveData<Resource<CommonSaveResponse>> movementData =
                 getMovementViewModel().fetchMovementList(username, trnNo);
         if (movementData != null) {
-            movementData.observe(requireActivity(), data ->
+            movementData.observe(getViewLifecycleOwner(), data ->
                     Frag_Approve_Movement_Plan.handleApprovalResult(this, (Resource) data));
         }
     }
 
     /**
-     * Bottom-sheet confirmation. Confirm submits the approval; the close icon only hides the
+     * Bottom-sheet confirmation. Confirm submits the approval; the close icon only dismisses the
      * sheet.
      */
     private final void showApprovalDialog() {
@@ -438,14 +438,14 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
     }
 
     private static final void dismissDialog(BottomSheetDialog dialog, View it) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onConfirmClicked(Frag_Approve_Movement_Plan fragment, BottomSheetDialog dialog, View it) {
-        // Submission starts before the sheet hides, and it uses userName and trnNo as they stand
-        // when the button is tapped.
+        // Submission starts before the sheet is dismissed, and it uses userName and trnNo as they
+        // stand when the button is tapped.
         fragment.submitApproval(fragment.userName, fragment.trnNo);
-        dialog.hide();
+        dialog.dismiss();
     }
 
     public final MovementViewModel getMovementViewModel() {
