@@ -105,10 +105,10 @@ public final class Frag_Attendance_Approve extends Fragment {
      * handleAbsentResponse.
      */
     private final void submitAbsentMark(String user, String empId, String attDate, String shiftNo, String shiftTiming, String reason) {
-        // The observer is tied to the activity's lifecycle, not the fragment view's. Each call
-        // adds one more observer, and it stays active as long as the activity does.
+        // The observer is tied to the fragment view's lifecycle, so a response that comes after
+        // the view is gone is dropped.
         getAttendanceViewModel().submitAttendanceReject(user, empId, attDate, shiftNo, shiftTiming, reason)
-                .observe(requireActivity(), resource -> handleAbsentResponse(this, attDate, (Resource) resource));
+                .observe(getViewLifecycleOwner(), resource -> handleAbsentResponse(this, attDate, (Resource) resource));
     }
 
     private final void initViewModel() {
@@ -128,9 +128,9 @@ public final class Frag_Attendance_Approve extends Fragment {
                     if (Objects.equals(response.getCode(), "200")) {
                         Utility.instance.showToast(fragment.requireActivity(), "Successfully", String.valueOf(response.getMessage()), R.drawable.ic_circle_tick, 1);
                         fragment.getLoadingAnim().show();
-                        // Reloads the logged-in user's list, not the last crumb. The loading
-                        // dialog stays up until the reload's handler dismisses it.
-                        fragment.fetchAttendance(fragment.getUser(), att_date);
+                        // Reloads the list of the last crumb. The loading dialog stays up until
+                        // the reload's handler dismisses it.
+                        fragment.fetchAttendance(fragment.getBreadCrumbs().get(fragment.getBreadCrumbs().size() - 1), att_date);
                         break;
                     }
 
@@ -155,9 +155,8 @@ public final class Frag_Attendance_Approve extends Fragment {
         TextView txtCancel = (TextView) v.findViewById(R.id.txtLocationTrackingCancel);
         TextView txtMessage = (TextView) v.findViewById(R.id.txtTrackingLocationMessage);
         MapView mapView = (MapView) v.findViewById(R.id.tracking_map_view);
-        // The two checks together mean two or more points. A single point shows the no-data text,
-        // yet it is still plotted below.
-        txtMessage.setText(data.getLoc_data().size() > 0 && data.getLoc_data().size() > 1
+        // Any recorded point shows the time of the latest one; with none, the no-data text is shown.
+        txtMessage.setText(data.getLoc_data().size() > 0
                 ? "Location updated on " + Utility.instance.changeDateFormat(data.getLoc_data().get(data.getLoc_data().size() - 1).getLocIntime(), "yyyy-MM-dd HH:mm:ss", "hh:mm:ss a")
                 : "Location updated on: Sorry, no data found");
         dialog.setContentView(v);
@@ -218,8 +217,12 @@ public final class Frag_Attendance_Approve extends Fragment {
             googleMap.setOnMarkerClickListener(clickedMarker -> false);
         });
 
-        // hide keeps the dialog and its map alive, unlike dismiss.
-        txtCancel.setOnClickListener(view -> dialog.hide());
+        // dismiss closes the dialog, and the map is released with it.
+        dialog.setOnDismissListener(d -> {
+            mapView.onPause();
+            mapView.onDestroy();
+        });
+        txtCancel.setOnClickListener(view -> dialog.dismiss());
     }
 
     private final void filterList(String str) {
@@ -280,11 +283,11 @@ public final class Frag_Attendance_Approve extends Fragment {
     }
 
     private final void fetchAttendance(String user, String att_date) {
-        // Every fetch registers a new activity-scoped observer. Each response goes to
+        // Every fetch registers a new observer scoped to the fragment's view. Each response goes to
         // handleAttendanceResponse, which dismisses the loading dialog on SUCCESS with a body and
         // on ERROR.
         getAttendanceViewModel().fetchAttendance(user, att_date)
-                .observe(requireActivity(), resource -> handleAttendanceResponse(this, (Resource) resource));
+                .observe(getViewLifecycleOwner(), resource -> handleAttendanceResponse(this, (Resource) resource));
     }
 
     private static void handleAttendanceResponse(Frag_Attendance_Approve fragment, Resource resource) {
@@ -309,6 +312,8 @@ public final class Frag_Attendance_Approve extends Fragment {
             }
             case ERROR:
                 fragment.getLoadingAnim().dismiss();
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).setVisibility(8);
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).stopShimmer();
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
                 break;
             default:
@@ -351,9 +356,9 @@ public final class Frag_Attendance_Approve extends Fragment {
         dialog.setContentView(sheet);
         dialog.setCancelable(true);
         dialog.show();
-        txtCancel.setOnClickListener(view -> dialog.hide());
+        txtCancel.setOnClickListener(view -> dialog.dismiss());
 
-        btnNo.setOnClickListener(view -> dialog.hide());
+        btnNo.setOnClickListener(view -> dialog.dismiss());
 
         // Rejecting needs no reason; marking absent requires one
         btnYes.setOnClickListener(view -> {
@@ -396,9 +401,9 @@ public final class Frag_Attendance_Approve extends Fragment {
         dialog.setCancelable(true);
         dialog.show();
 
-        txtCancel.setOnClickListener(view -> dialog.hide());
+        txtCancel.setOnClickListener(view -> dialog.dismiss());
 
-        btnReject.setOnClickListener(view -> dialog.hide());
+        btnReject.setOnClickListener(view -> dialog.dismiss());
 
         btnApprove.setOnClickListener(view -> {
             dialog.dismiss();
@@ -448,8 +453,12 @@ public final class Frag_Attendance_Approve extends Fragment {
                 googleMap.addCircle(new CircleOptions().center(currentLocation).radius(60.0).strokeWidth(3.0F).strokeColor(-16711936).fillColor(Color.argb(70, 50, 150, 50)));
                 googleMap.setTrafficEnabled(true);
             });
+            dialog.setOnDismissListener(d -> {
+                mapView.onPause();
+                mapView.onDestroy();
+            });
         }
-        txtCancel.setOnClickListener(view -> dialog.hide());
+        txtCancel.setOnClickListener(view -> dialog.dismiss());
     }
 
     private final void setupBreadCrumbs() {
@@ -469,16 +478,16 @@ public final class Frag_Attendance_Approve extends Fragment {
                     // The crumb to fetch is read before the removals below change the indices.
                     fetchAttendance(getBreadCrumbs().get(position), getAttApproveDate());
 
-                    // Drops the tapped crumb and the last crumb from the trail
-                    for (String crumb : Arrays.asList(getBreadCrumbs().get(position), getBreadCrumbs().get(getBreadCrumbs().size() - 1))) {
+                    // Drops every crumb after the tapped one from the trail
+                    for (String crumb : new ArrayList<>(getBreadCrumbs().subList(position + 1, getBreadCrumbs().size()))) {
                         int index = getBreadCrumbs().indexOf(crumb);
                         if (index != -1) {
                             getBreadCrumbs().remove(index);
                         }
                     }
 
-                    // With trail [U, A], tapping U removes U, then A. The trail is empty, so the
-                    // user is put back, giving [U].
+                    // The tapped crumb stays in the trail; should the trail be empty, the user is
+                    // put back, giving [U].
                     if (getBreadCrumbs().size() == 0) {
                         getBreadCrumbs().add(getUser());
                     }
@@ -493,10 +502,12 @@ public final class Frag_Attendance_Approve extends Fragment {
         ((SearchView) getRootView().findViewById(R.id.theSearchView)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Empty text is ignored, so clearing the search box does not restore the full
-                // list. Returning false leaves the default SearchView handling in place.
+                // Clearing the search box restores the full list. Returning false leaves the
+                // default SearchView handling in place.
                 if (newText.length() > 0) {
                     filterList(newText);
+                } else {
+                    setupRecycler((RecyclerView) getRootView().findViewById(R.id.rvAttendanceAuth), allAttendance);
                 }
                 return false;
             }
@@ -595,7 +606,7 @@ public final class Frag_Attendance_Approve extends Fragment {
 
     private final void submitReject(String user, String empId, String attDate, String shiftNo, String shiftTiming) {
         getAttendanceViewModel().fetchAttendanceRejectList(user, empId, attDate, shiftNo, shiftTiming)
-                .observe(requireActivity(), resource -> handleRejectResponse(this, attDate, (Resource) resource));
+                .observe(getViewLifecycleOwner(), resource -> handleRejectResponse(this, attDate, (Resource) resource));
     }
 
     private static void handleRejectResponse(Frag_Attendance_Approve fragment, String att_date, Resource resource) {
@@ -607,9 +618,8 @@ public final class Frag_Attendance_Approve extends Fragment {
                         fragment.getLoadingAnim().dismiss();
                         Utility.instance.showToast(fragment.requireActivity(), "Attendance Rejected Successfully", String.valueOf(response.getMessage()), R.drawable.ic_circle_tick, 1);
                         fragment.getLoadingAnim().show();
-                        // Reloads the logged-in user's list, not the list at the end of the
-                        // breadcrumb trail.
-                        fragment.fetchAttendance(fragment.getUser(), att_date);
+                        // Reloads the list of the employee at the end of the breadcrumb trail.
+                        fragment.fetchAttendance(fragment.getBreadCrumbs().get(fragment.getBreadCrumbs().size() - 1), att_date);
                     } else {
                         Utility.instance.showToast(fragment.requireActivity(), "Sorry", String.valueOf(response.getMessage()), R.drawable.ic_circle_error, 0);
                         fragment.getLoadingAnim().dismiss();
@@ -632,7 +642,7 @@ public final class Frag_Attendance_Approve extends Fragment {
 
     private final void approveAttendance(String user, String empId, String att_date) {
         getAttendanceViewModel().fetchAttendanceByDate(user, empId, att_date)
-                .observe(requireActivity(), resource -> handleApproveResponse(this, att_date, (Resource) resource));
+                .observe(getViewLifecycleOwner(), resource -> handleApproveResponse(this, att_date, (Resource) resource));
     }
 
     private static void handleApproveResponse(Frag_Attendance_Approve fragment, String att_date, Resource resource) {
@@ -778,6 +788,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         setUser(String.valueOf(utility.getPreference(requireActivity(), "username")));
 
         // The logged-in user is the first entry of the breadcrumb trail
+        this.breadCrumbs.clear();
         this.breadCrumbs.add(getUser());
         setupBreadCrumbs();
         ((TextInputEditText) getRootView().findViewById(R.id.txtAttDate)).setText(String.valueOf(utility.formatCurrentTime("EEE, dd MMM yyyy")));
