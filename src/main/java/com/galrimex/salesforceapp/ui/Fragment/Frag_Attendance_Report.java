@@ -78,8 +78,10 @@ public final class Frag_Attendance_Report extends Fragment {
         findViewById3.setAdapter(attendanceReportAdapter);
         View rootView4 = this.rootView;
         RecyclerView findViewById4 = rootView4.findViewById(ResourceIds.recyclerView);
-        // 1 is the vertical orientation. This runs on every non-empty result shown.
-        findViewById4.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        // 1 is the vertical orientation. The divider is added only once per list.
+        if (findViewById4.getItemDecorationCount() == 0) {
+            findViewById4.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        }
         attendanceReportAdapter.setOnItemClickListener(new NoOpItemClickListener());
     }
 
@@ -167,9 +169,9 @@ public final class Frag_Attendance_Report extends Fragment {
     }
 
     private static final void onCloseClick(BottomSheetDialog dialog, View view) {
-        // hide() keeps the dialog instance. A search uses dismiss(), and each FAB tap builds a
-        // fresh dialog.
-        dialog.hide();
+        // Closing dismisses the dialog, as a search does, and each FAB tap builds a fresh
+        // dialog.
+        dialog.dismiss();
     }
 
     private static final void onFromDateClick(TextInputLayout fromDateLayout, TextInputLayout toDateLayout, Frag_Attendance_Report fragment, Ref.ObjectRef picker, final TextInputEditText fromDateInput, final Ref.ObjectRef fromDate, View view) {
@@ -227,8 +229,8 @@ public final class Frag_Attendance_Report extends Fragment {
                 String obj = sb.toString();
                 Ref.ObjectRef toDate2 = toDate;
                 toDate2.element = obj;
-                // This expects the from-date holder to already hold a parsed-format date.
-                boolean isDateRangeTooLong = frag_Attendance_Report.isDateRangeTooLong((String) fromDate.element, obj);
+                // The range is checked only once a from date has been picked.
+                boolean isDateRangeTooLong = !Intrinsics.areEqual(fromDate.element, "") && frag_Attendance_Report.isDateRangeTooLong((String) fromDate.element, obj);
                 String str = "";
                 // On a range over the limit, the warning shows and both text fields and holders are
                 // cleared, so Search asks for a from date.
@@ -256,6 +258,10 @@ public final class Frag_Attendance_Report extends Fragment {
             String str = fragment.getUser();
             Object obj = fromDate.element;
             Object obj2 = toDate.element;
+            if (fragment.isDateRangeTooLong((String) obj, (String) obj2)) {
+                dialog.findViewById(R.id.invalid_date).setVisibility(0);
+                return;
+            }
             fragment.observeAttendanceRange(str, (String) obj, (String) obj2);
             dialog.dismiss();
             return;
@@ -304,9 +310,9 @@ public final class Frag_Attendance_Report extends Fragment {
     }
 
     private final void observeAttendanceRange(String str, String str2, String str3) {
-        // The observer is tied to the activity's lifecycle, not the fragment view's, and a new one
-        // is added on each call.
-        getAtteViewModel().fetchAttendanceReport(str, str2, str3).observe(requireActivity(), resource -> handleAttendanceResource(this, (Resource) resource));
+        // The observer is tied to the fragment view's lifecycle, and a new one is added on each
+        // call.
+        getAtteViewModel().fetchAttendanceReport(str, str2, str3).observe(getViewLifecycleOwner(), resource -> handleAttendanceResource(this, (Resource) resource));
     }
 
     private static final void handleAttendanceResource(Frag_Attendance_Report fragment, Resource resource) {
