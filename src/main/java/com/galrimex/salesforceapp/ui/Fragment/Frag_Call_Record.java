@@ -102,7 +102,7 @@ public final class Frag_Call_Record extends Fragment {
      * dropdown as it is.
      */
     private void observeTopics(){
-        getSalesVisitViewModel().fetchAllMoves().observe(requireActivity(), resource -> {
+        getSalesVisitViewModel().fetchAllMoves().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse topicResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -123,7 +123,7 @@ public final class Frag_Call_Record extends Fragment {
     }
 
     private void observeNoReasons(){
-        getSalesVisitViewModel().fetchMoveSummary().observe(requireActivity(), resource -> {
+        getSalesVisitViewModel().fetchMoveSummary().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse noReasonResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -148,14 +148,11 @@ public final class Frag_Call_Record extends Fragment {
      * the previous customer's stored brands.
      */
     private void observeBrands(){
-        getSalesVisitViewModel().fetchMoveList().observe(requireActivity(), resource -> {
+        getSalesVisitViewModel().fetchMoveList().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse spinnerResponse = (CallRecordSpinnerResponse) resource.getData();
                     if (spinnerResponse != null) {
-                        setNoReasonList(new ArrayList<>());
-                        setNoReasonList(spinnerResponse.getData());
-
                         AutoCompleteTextView acBrand1 = getRootView().findViewById(ResourceIds.acBrand1);
                         setupBrandAdapter(acBrand1, spinnerResponse.getData());
                         AutoCompleteTextView acBrand2 = getRootView().findViewById(ResourceIds.acBrand2);
@@ -426,9 +423,11 @@ public final class Frag_Call_Record extends Fragment {
             if(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etAddress))).getText()).length() == 0){
                 ((TextInputLayout) getRootView().findViewById(ResourceIds.tilAddress)).setErrorEnabled(true);
                 ((TextInputLayout) getRootView().findViewById(ResourceIds.tilAddress)).setError("Address is required");
+                return false;
             }else if(String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etOwnerName))).getText()).length() == 0){
                 ((TextInputLayout) getRootView().findViewById(ResourceIds.tilOwnerName)).setErrorEnabled(true);
                 ((TextInputLayout) getRootView().findViewById(ResourceIds.tilOwnerName)).setError("Owner name is required");
+                return false;
             }
             // Retailers get the extra SAP code and outlet category rules. All other party types
             // follow the shorter branch below.
@@ -486,7 +485,9 @@ public final class Frag_Call_Record extends Fragment {
                         ((TextInputLayout) getRootView().findViewById(ResourceIds.tilNoReason)).setError("Select reason for no or less achievement");
                         return false;
                     }
-                    else if (Objects.equals(this.noReason, "Stock available")) {
+                    else if (Objects.equals(this.noReason, "Stock available")
+                            && (String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etLastDeliveryDate))).getText()).length() == 0
+                            || String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etLastDeliveryVolume))).getText()).length() == 0)) {
                         if (String.valueOf((((TextInputEditText) getRootView().findViewById(ResourceIds.etLastDeliveryDate))).getText()).length() == 0) {
                             ((TextInputLayout) getRootView().findViewById(ResourceIds.tilLastDeliveryDate)).setErrorEnabled(true);
                             ((TextInputLayout) getRootView().findViewById(ResourceIds.tilLastDeliveryDate)).setError("Select Acme last delivery date");
@@ -775,7 +776,7 @@ public final class Frag_Call_Record extends Fragment {
     }
 
     /**
-     * Each submit inflates a new sheet. The cancel link and cancel button only hide it, and the
+     * Each submit inflates a new sheet. The cancel link and cancel button close it, and the
      * start button saves.
      */
     private void showConfirmDialog() {
@@ -799,14 +800,14 @@ public final class Frag_Call_Record extends Fragment {
     }
 
     /**
-     * hide() keeps the dialog instance alive, and no later call in this class shows it again.
+     * dismiss() closes the dialog and releases its window.
      */
     private static final void dismissOnCancel(BottomSheetDialog dialog, View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void dismissOnButtonCancel(BottomSheetDialog dialog, View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     /**
