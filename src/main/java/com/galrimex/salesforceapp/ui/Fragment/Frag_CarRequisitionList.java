@@ -128,10 +128,10 @@ public final class Frag_CarRequisitionList extends Fragment {
     }
 
     private final void fetchRequisitions(String user, String from, String to) {
-        // Observed with the activity as lifecycle owner, so updates follow the activity's
-        // lifecycle rather than this fragment's view.
+        // Observed with the fragment's view as lifecycle owner, so updates stop when this
+        // fragment's view is destroyed.
         LiveData liveData = (LiveData) this.getCommonViewModel().fetchOvertimeSummary(user, from, to);
-        liveData.observe(this.requireActivity(), new Observer<Resource>() {
+        liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
             public final void onChanged(Resource it) {
                 handleResponse(Frag_CarRequisitionList.this, it);
             }
@@ -235,6 +235,9 @@ public final class Frag_CarRequisitionList extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.getPicker() != null) {
+            this.getPicker().dismiss();
+        }
         this.clearCache();
     }
 
