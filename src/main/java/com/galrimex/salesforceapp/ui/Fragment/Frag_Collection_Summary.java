@@ -87,13 +87,13 @@ public final class Frag_Collection_Summary extends Fragment {
    }
 
    /**
-    * Each call adds an observer owned by the activity, so updates arrive for as long as the
-    * activity lives.
+    * Each call adds an observer owned by the fragment's view, so updates arrive for as long as
+    * the view lives.
     */
    private final void fetchSubordinates(String username, String formatDateTime) {
       LiveData fetchHierarchy = this.getMovementViewModel().fetchMovementByDate(username, formatDateTime);
       if (fetchHierarchy != null) {
-         fetchHierarchy.observe(this.requireActivity(), new Observer() {
+         fetchHierarchy.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object value) {
                this.handleSubordinatesResponse((Resource) value);
@@ -138,7 +138,7 @@ public final class Frag_Collection_Summary extends Fragment {
     */
    private final void loadPaymentCollections(String username, String startDate, String endDate) {
       LiveData transactionHistory = this.getPaymentViewModel().loadTransactionHistory(username, startDate, endDate);
-      transactionHistory.observe(this.requireActivity(), new Observer() {
+      transactionHistory.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public void onChanged(Object value) {
             this.handlePaymentResponse((Resource) value);
@@ -158,6 +158,8 @@ public final class Frag_Collection_Summary extends Fragment {
                }
                break;
             case ERROR:
+               ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(8);
+               ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).stopShimmer();
                Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
                break;
             default:
@@ -346,6 +348,9 @@ public final class Frag_Collection_Summary extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      if (this.picker != null) {
+         this.picker.dismiss();
+      }
       // Only viewCache is emptied. Other fields keep their values across view recreation.
       this.clearViewCache();
    }
