@@ -255,7 +255,7 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void loadDivisions(String country) {
-        getRetailerViewModel().loadCountries(country).observe(requireActivity(), obj -> onDivisionsLoaded(this, (Resource) obj));
+        getRetailerViewModel().loadCountries(country).observe(getViewLifecycleOwner(), obj -> onDivisionsLoaded(this, (Resource) obj));
     }
 
     private static final void onDivisionsLoaded(Frag_Contractor_Database database, Resource resource) {
@@ -280,7 +280,7 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void loadDistricts(String country, String division) {
-        getRetailerViewModel().loadDivisions(country, division).observe(requireActivity(), obj -> onDistrictsLoaded(this, (Resource) obj));
+        getRetailerViewModel().loadDivisions(country, division).observe(getViewLifecycleOwner(), obj -> onDistrictsLoaded(this, (Resource) obj));
     }
 
     private static final void onDistrictsLoaded(Frag_Contractor_Database database, Resource resource) {
@@ -304,7 +304,7 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void loadThanas(String country, String division, String district) {
-        getRetailerViewModel().loadDistricts(country, division, district).observe(requireActivity(), obj -> onThanasLoaded(this, (Resource) obj));
+        getRetailerViewModel().loadDistricts(country, division, district).observe(getViewLifecycleOwner(), obj -> onThanasLoaded(this, (Resource) obj));
     }
 
     private static final void onThanasLoaded(Frag_Contractor_Database database, Resource resource) {
@@ -352,7 +352,7 @@ public final class Frag_Contractor_Database extends Fragment {
         ArrayList districtList = new ArrayList();
         districtList.add("Select District");
         if (districts == null) {
-            it = null;
+            it = new ArrayList().iterator();
         } else {
             it = districts.iterator();
         }
@@ -374,7 +374,7 @@ public final class Frag_Contractor_Database extends Fragment {
         List divisionList = new ArrayList();
         divisionList.add("Select Division");
         if (divisions == null) {
-            it = null;
+            it = new ArrayList().iterator();
         } else {
             it = divisions.iterator();
         }
@@ -395,7 +395,7 @@ public final class Frag_Contractor_Database extends Fragment {
         ArrayList thanaList = new ArrayList();
         thanaList.add("Select Thana");
         if (thanas == null) {
-            it = null;
+            it = new ArrayList().iterator();
         } else {
             it = thanas.iterator();
         }
@@ -481,10 +481,14 @@ public final class Frag_Contractor_Database extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // An empty query returns without filtering, so clearing the search box leaves the
-                // last filtered rows on screen. Returning false leaves the default SearchView
-                // handling in place.
-                if (newText.length() <= 0) return false;
+                // An empty query shows the full list last loaded again, if one has arrived.
+                // Returning false leaves the default SearchView handling in place.
+                if (newText.length() <= 0) {
+                    if (Frag_Contractor_Database.this.otherCustomerLists != null) {
+                        Frag_Contractor_Database.this.showOtherCustomers((RecyclerView) Frag_Contractor_Database.this.getRootView().findViewById(ResourceIds.rdRetailer2), Frag_Contractor_Database.this.otherCustomerLists, ((AutoCompleteTextView) Frag_Contractor_Database.this.getRootView().findViewById(ResourceIds.acClient2)).getText().toString());
+                    }
+                    return false;
+                }
                 Frag_Contractor_Database.filterCustomers(Frag_Contractor_Database.this, newText);
                 return false;
             }
@@ -537,6 +541,8 @@ public final class Frag_Contractor_Database extends Fragment {
     private static final void onDivisionSelected(Frag_Contractor_Database database, AdapterView adapterView, View view, int i, long j) {
         if (i > 0) {
             database.selectedDivision = adapterView.getItemAtPosition(i).toString();
+            database.selectedDistrict = "";
+            database.selectedThana = "";
             database.loadDistricts("Bangladesh", database.selectedDivision);
         } else {
             database.selectedDivision = "";
@@ -584,9 +590,10 @@ public final class Frag_Contractor_Database extends Fragment {
      */
     private final void loadOtherCustomers(String country, String division, String district, String thana, final String xCode) {
         getLoadingAnim().show();
-        // Each call registers a new observer bound to the activity's lifecycle, not the fragment
-        // view's. Repeated selections add more observers on each returned LiveData.
-        getRetailerViewModel().loadByXcode(country, division, district, thana, xCode).observe(requireActivity(), obj -> onOtherCustomersLoaded(this, xCode, (Resource) obj));
+        // Each call registers a new observer bound to the fragment view's lifecycle, so it is
+        // removed when the view is destroyed. Repeated selections add more observers on each
+        // returned LiveData.
+        getRetailerViewModel().loadByXcode(country, division, district, thana, xCode).observe(getViewLifecycleOwner(), obj -> onOtherCustomersLoaded(this, xCode, (Resource) obj));
     }
 
     private static final void onOtherCustomersLoaded(final Frag_Contractor_Database database, final String xCode, Resource resource) {
@@ -669,9 +676,9 @@ public final class Frag_Contractor_Database extends Fragment {
             return;
         }
 
-        // getOtherCustomerLists throws if no customer response has arrived yet, for example when a
-        // search is typed before any thana is chosen.
-        if (getOtherCustomerLists().size() <= 0) {
+        // No customer response may have arrived yet, for example when a search is typed before
+        // any thana is chosen.
+        if (this.otherCustomerLists == null || getOtherCustomerLists().size() <= 0) {
             Utility utility = Utility.instance;
             FragmentActivity requireActivity = requireActivity();
             utility.showToast(requireActivity, "Sorry", "No data found", 2131230944, 2);
