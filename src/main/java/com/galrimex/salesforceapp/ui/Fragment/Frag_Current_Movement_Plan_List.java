@@ -94,7 +94,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
    private final void fetchPlans(String username, String year, String monthName) {
       LiveData planSummary = this.getMovementViewModel().fetchMovementSummary(username, year, monthName);
       if (planSummary != null) {
-         planSummary.observe(this.requireActivity(), new Observer() {
+         planSummary.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object value) {
                this.handlePlanResponse((Resource) value);
