@@ -154,10 +154,10 @@ public final class Frag_Customer_List extends Fragment {
     }
 
     private void fetchDivisions(String country) {
-        // The activity is the lifecycle owner, so this observer stays registered until the
-        // activity is destroyed, not just this view. Each call adds another observer.
+        // The view is the lifecycle owner, so this observer is removed when this view is
+        // destroyed. Each call adds another observer.
         getRetailerViewModel().loadCountries(country)
-                .observe(requireActivity(), this::onDivisionResponse);
+                .observe(getViewLifecycleOwner(), this::onDivisionResponse);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class Frag_Customer_List extends Fragment {
 
     private void fetchDistricts(String country, String division) {
         getRetailerViewModel().loadDivisions(country, division)
-                .observe(requireActivity(), this::onDistrictResponse);
+                .observe(getViewLifecycleOwner(), this::onDistrictResponse);
     }
 
     private void onDistrictResponse(Resource<DistrictResponse> resource) {
@@ -251,7 +251,7 @@ public final class Frag_Customer_List extends Fragment {
 
     private void fetchThanas(String country, String division, String district) {
         getRetailerViewModel().loadDistricts(country, division, district)
-                .observe(requireActivity(), this::onThanaResponse);
+                .observe(getViewLifecycleOwner(), this::onThanaResponse);
     }
 
     private void onThanaResponse(Resource<ThanaResponse> resource) {
@@ -322,7 +322,7 @@ public final class Frag_Customer_List extends Fragment {
 
     private void fetchRoutes(String country, String division, String district, String thana) {
         getRetailerViewModel().loadThana(country, division, district, thana)
-                .observe(requireActivity(), this::onRouteResponse);
+                .observe(getViewLifecycleOwner(), this::onRouteResponse);
     }
 
     private void onRouteResponse(Resource<RouteResponse> resource) {
@@ -362,6 +362,14 @@ public final class Frag_Customer_List extends Fragment {
         );
         acRoute.setAdapter(routeAdapter);
         routeAdapter.notifyDataSetChanged();
+    }
+
+    private int routeDropdownPosition(Object item) {
+        if (routeList == null) return 0;
+        for (int i = 0; i < routeList.size(); i++) {
+            if (String.valueOf(routeList.get(i).getRouteName()).equals(String.valueOf(item))) return i + 1;
+        }
+        return 0;
     }
 
     private void setupListeners() {
@@ -461,6 +469,8 @@ public final class Frag_Customer_List extends Fragment {
                 // The stored value is the displayed division name, the same text later sent to the
                 // district request.
                 selectedDivision = parent.getItemAtPosition(position).toString();
+                selectedDistrict = "";
+                selectedThana = "";
                 fetchDistricts("Bangladesh", selectedDivision);
             }
             else {
@@ -517,6 +527,9 @@ public final class Frag_Customer_List extends Fragment {
 
         // Route selection listener
         ((AutoCompleteTextView) rootView.findViewById(R.id.acRoute)).setOnItemClickListener((parent, view1, position, id) -> {
+            // The clicked position may belong to a filtered list, so the picked name is mapped
+            // back to its position in the full dropdown.
+            position = routeDropdownPosition(parent.getItemAtPosition(position));
             // getRouteList() throws until a route response has arrived, and the size check keeps
             // an empty list from being indexed. Position 0 is the placeholder and clears the
             // chosen route number.
@@ -546,6 +559,7 @@ public final class Frag_Customer_List extends Fragment {
             }
             else {
                 selectedRouteNo = "";
+                selectedRouteName = "";
             }
         });
 
@@ -576,12 +590,12 @@ public final class Frag_Customer_List extends Fragment {
      * Case-insensitive substring match against the name or the mobile number, using the device's
      * default locale. For example, query "01" keeps every entry whose mobile contains "01". The
      * list searched depends on the client type text. A null name or mobile on any entry throws.
-     * The list getters throw if that type's list was never loaded.
+     * A type whose list was never loaded finds nothing.
      */
     private void filterCustomers(String query) {
         if(query.length() > 0) {
             if(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString().equals("Dealer")){
-                if(getDealerList().size() > 0){
+                if(dealerList != null && getDealerList().size() > 0){
                     ArrayList filteredDealers = new ArrayList();
 
                     for (DealerChild dealer : getDealerList()) {
@@ -622,7 +636,7 @@ public final class Frag_Customer_List extends Fragment {
                 }
             } else {
                 if(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString().equals("Retailer")){
-                    if(getRetailerList().size() > 0){
+                    if(retailerList != null && getRetailerList().size() > 0){
 
                         ArrayList filteredRetailers = new ArrayList();
 
@@ -660,7 +674,7 @@ public final class Frag_Customer_List extends Fragment {
 
                     }
                 } else {
-                    if(getOtherCustomerList().size() > 0){
+                    if(otherCustomerList != null && getOtherCustomerList().size() > 0){
 
                         ArrayList filteredOtherCustomers = new ArrayList();
 
@@ -711,7 +725,7 @@ public final class Frag_Customer_List extends Fragment {
      */
     private void fetchRetailers(String country, String division, String district, String thana, String routeId) {
         getRetailerViewModel().loadRoute(country, division, district, thana, routeId)
-                .observe(requireActivity(), this::onRetailerResponse);
+                .observe(getViewLifecycleOwner(), this::onRetailerResponse);
     }
 
     private void onRetailerResponse(Resource<RetailerResponse> resource) {
@@ -738,7 +752,7 @@ public final class Frag_Customer_List extends Fragment {
 
     private void fetchDealers(String country, String division, String district) {
         getRetailerViewModel().loadLocation(country, division, district)
-                .observe(requireActivity(), this::onDealerResponse);
+                .observe(getViewLifecycleOwner(), this::onDealerResponse);
     }
 
     private void onDealerResponse(Resource<DealerResponse> resource) {
@@ -764,7 +778,7 @@ public final class Frag_Customer_List extends Fragment {
 
     private void fetchOtherCustomers(String country, String division, String district, String thana, String xCode) {
         getRetailerViewModel().loadByXcode(country, division, district, thana, xCode)
-                .observe(requireActivity(), resource -> onOtherCustomerResponse( xCode,resource));
+                .observe(getViewLifecycleOwner(), resource -> onOtherCustomerResponse( xCode,resource));
     }
 
     private void onOtherCustomerResponse(String xCode, Resource<OtherCustomerResponse> resource) {
