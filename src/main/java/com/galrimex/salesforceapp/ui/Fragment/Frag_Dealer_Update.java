@@ -274,8 +274,8 @@ public final class Frag_Dealer_Update extends Fragment {
       // String.valueOf, so the screen stays read-only.
       if (Intrinsics.areEqual(this.updateValue, "YES")) {
          ((Button)this.getRootView().findViewById(ResourceIds.updateButton)).setVisibility(0);
-         ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerName)).setFocusable(true);
-         ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerAddress1)).setFocusable(true);
+         ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerName)).setFocusableInTouchMode(true);
+         ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerAddress1)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerMobile)).setFocusable(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerAddress2)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerCity)).setFocusableInTouchMode(true);
@@ -334,9 +334,9 @@ public final class Frag_Dealer_Update extends Fragment {
    }
 
    private final void sendUpdateRequest(String customerId, String dealerId, String dealerModelJson) {
-      // The result is observed with the host activity as lifecycle owner, so the callback follows
-      // the activity's lifecycle rather than this fragment's view.
-      this.getRetailerViewModel().updateDealerValue(customerId, dealerId, dealerModelJson).observe(this.requireActivity(), result -> handleUpdateResult(this, (Resource)result));
+      // The result is observed with this fragment's view as lifecycle owner, so the callback is
+      // removed when the view is destroyed.
+      this.getRetailerViewModel().updateDealerValue(customerId, dealerId, dealerModelJson).observe(this.getViewLifecycleOwner(), result -> handleUpdateResult(this, (Resource)result));
    }
 
    private static final void handleUpdateResult(Frag_Dealer_Update this$0, Resource resource) {
