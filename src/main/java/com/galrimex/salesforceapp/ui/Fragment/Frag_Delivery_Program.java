@@ -81,6 +81,7 @@ public final class Frag_Delivery_Program extends Fragment {
     private ArrayList selectedProducts = new ArrayList<>();
     public ArrayList products;
     private String username = "";
+    private ItemTouchHelper selectedSwipeHelper;
     public Map viewCache;
 
     public void clearViewCache() {
@@ -140,9 +141,9 @@ public final class Frag_Delivery_Program extends Fragment {
      * Delivery orders are fetched only from handleDealerResult, after a dealer record is found.
      */
     private final void fetchDeliveryOrders(String dealerCode) {
-        // Observers are bound to the activity's lifecycle, not the fragment view's, so they stay
-        // registered after this view is destroyed.
-        this.getSalesVisitViewModel().fetchDealerMove(dealerCode).observe(this.requireActivity(), new Observer() {
+        // Observers are bound to the fragment view's lifecycle, so they are removed when this
+        // view is destroyed.
+        this.getSalesVisitViewModel().fetchDealerMove(dealerCode).observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 handleDeliveryOrdersResult(Frag_Delivery_Program.this, (Resource) it);
@@ -151,7 +152,7 @@ public final class Frag_Delivery_Program extends Fragment {
     }
 
     private final void fetchDealer(String dealerCode) {
-        this.getRetailerViewModel().loadDealer(dealerCode).observe(this.requireActivity(), new Observer() {
+        this.getRetailerViewModel().loadDealer(dealerCode).observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 handleDealerResult(Frag_Delivery_Program.this, dealerCode, (Resource) it);
@@ -177,7 +178,7 @@ public final class Frag_Delivery_Program extends Fragment {
      * fields passed in here.
      */
     private final void fetchStock(String username, String deliveryFrom, String itemNo, TextInputEditText txtStockQty, TextInputEditText txtQty) {
-        this.getRetailerViewModel().loadItemStock(username, deliveryFrom, itemNo).observe(this.requireActivity(), new Observer() {
+        this.getRetailerViewModel().loadItemStock(username, deliveryFrom, itemNo).observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 handleStockResult(Frag_Delivery_Program.this, txtStockQty, txtQty, (Resource) it);
@@ -201,7 +202,7 @@ public final class Frag_Delivery_Program extends Fragment {
     }
 
     /**
-     * The loader is dismissed only on the non-empty path.
+     * The loader is dismissed on both paths.
      */
     private final void bindProductList(final ArrayList list) {
         if (list.size() > 0) {
@@ -222,6 +223,7 @@ public final class Frag_Delivery_Program extends Fragment {
                 }
             });
         } else {
+            this.getLoadingAnim().dismiss();
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvProducts)).setVisibility(8);
             ((TextView) this.getRootView().findViewById(ResourceIds.txtNoProducts)).setVisibility(0);
         }
@@ -240,11 +242,17 @@ public final class Frag_Delivery_Program extends Fragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setLayoutManager(layoutManager);
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setAdapter(adapter);
+            if (this.selectedSwipeHelper != null) {
+                this.selectedSwipeHelper.attachToRecyclerView(null);
+            }
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).getContext(), layoutManager.getOrientation());
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).addItemDecoration(dividerItemDecoration);
+            if (((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).getItemDecorationCount() == 0) {
+                ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).addItemDecoration(dividerItemDecoration);
+            }
             adapter.setOnItemClickListener(new ProductItemClickListener());
             adapter.notifyDataSetChanged();
-            (new ItemTouchHelper(new ProductSwipeCallback(list, this, adapter))).attachToRecyclerView((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts));
+            this.selectedSwipeHelper = new ItemTouchHelper(new ProductSwipeCallback(list, this, adapter));
+            this.selectedSwipeHelper.attachToRecyclerView((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts));
         } else {
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setVisibility(8);
             ((CardView) this.getRootView().findViewById(ResourceIds.cardSelectedProducts)).setVisibility(8);
@@ -314,7 +322,7 @@ public final class Frag_Delivery_Program extends Fragment {
     }
 
     /**
-     * Confirmation sheet. Only the start button sends the program, and cancel just hides the
+     * Confirmation sheet. Only the start button sends the program, and cancel just closes the
      * sheet.
      */
     private final void showConfirmDialog() {
@@ -361,7 +369,7 @@ public final class Frag_Delivery_Program extends Fragment {
      * party_code is the retailer's code, and jsonProduct comes from serializeSelected.
      */
     private final void submitProgram(String username, String dealerCode, String party_code, String jsonProduct) {
-        this.getRetailerViewModel().loadProgramInfo(username, dealerCode, party_code, jsonProduct).observe(this.requireActivity(), new Observer() {
+        this.getRetailerViewModel().loadProgramInfo(username, dealerCode, party_code, jsonProduct).observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 handleSubmitResult(Frag_Delivery_Program.this, (Resource) it);
@@ -387,7 +395,7 @@ public final class Frag_Delivery_Program extends Fragment {
     }
 
     private static final void dismissDialog(BottomSheetDialog dialog, View it) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     /**
@@ -395,7 +403,7 @@ public final class Frag_Delivery_Program extends Fragment {
      * come from the stored retailer, and a null code is sent as "null".
      */
     private static final void submitOnConfirm(BottomSheetDialog dialog, Frag_Delivery_Program fragment, View it) {
-        dialog.hide();
+        dialog.dismiss();
         String jsonProduct = fragment.serializeSelected(fragment.selectedProducts);
         fragment.getLoadingAnim().show();
         fragment.submitProgram(fragment.username, String.valueOf(fragment.getSelectedRetailer().getDealerCode()), String.valueOf(fragment.getSelectedRetailer().getPartyCode()), jsonProduct);
@@ -449,7 +457,7 @@ public final class Frag_Delivery_Program extends Fragment {
                         fragment.fetchDeliveryOrders(dealerCode);
                         // A non-empty image path is appended to the server base URL and drawn as
                         // the layout background.
-                        if (!Intrinsics.areEqual(String.valueOf(((DealerChild) response.getData().get(0)).getDealerImage()), "")) {
+                        if (((DealerChild) response.getData().get(0)).getDealerImage() != null && !Intrinsics.areEqual(String.valueOf(((DealerChild) response.getData().get(0)).getDealerImage()), "")) {
                             Glide.with(fragment.requireActivity()).load(RetrofitClientInstance.Companion.getBaseUrl() + ((DealerChild) response.getData().get(0)).getDealerImage()).into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -487,7 +495,7 @@ public final class Frag_Delivery_Program extends Fragment {
                 if (response != null) {
                     int size = response.getData().size();
                     fragment.getLoadingAnim().dismiss();
-                    Double stock = ((StockResponseChild) response.getData().get(0)).getStockQty();
+                    Double stock = size > 0 ? ((StockResponseChild) response.getData().get(0)).getStockQty() : null;
                     // With data, shows the stock with a " Bags" suffix and reveals the quantity
                     // field, disabled until now. Otherwise the quantity field is hidden.
                     if (size > 0) {
