@@ -64,14 +64,14 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
    }
 
    /**
-    * Each call attaches a new observer with the activity as lifecycle owner. That observer
-    * therefore outlives this fragment's view. If the LiveData is null, nothing is observed and no
-    * message is shown.
+    * Each call attaches a new observer with the fragment's view as lifecycle owner. That observer
+    * is removed when this fragment's view is destroyed. If the LiveData is null, nothing is
+    * observed and no message is shown.
     */
    private final void observeMovementByDate(String user, String date) {
       LiveData liveData = this.getMovementViewModel().fetchMovementByDate(user, date);
       if (liveData != null) {
-         liveData.observe(this.requireActivity(), resource -> handleEmpResponse(this, (Resource) resource));
+         liveData.observe(this.getViewLifecycleOwner(), resource -> handleEmpResponse(this, (Resource) resource));
       }
 
    }
@@ -157,11 +157,13 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
       this.getLoadingAnim().dismiss();
       if (plan.size() > 0) {
          ((CardView)this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(0);
+         ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setVisibility(0);
          MovementDateAdapter adapter = new MovementDateAdapter(plan, plnStatus);
          // Orientation 1 is vertical.
          LinearLayoutManager layoutVertical = new LinearLayoutManager(this.requireContext(), 1, false);
          ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setLayoutManager(layoutVertical);
          ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setAdapter(adapter);
+         ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).clearOnScrollListeners();
          ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).addOnScrollListener(new ScrollListener());
          adapter.setOnClickListener(new PlanClickListener());
       } else {
@@ -174,7 +176,7 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
    private final void observeMonthlyMovement(String empId, String year, String month) {
       LiveData liveData = this.getMovementViewModel().fetchMonthlyMovement(empId, year, month);
       if (liveData != null) {
-         liveData.observe(this.requireActivity(), resource -> handleMovementResponse(this, (Resource) resource));
+         liveData.observe(this.getViewLifecycleOwner(), resource -> handleMovementResponse(this, (Resource) resource));
       }
 
    }
