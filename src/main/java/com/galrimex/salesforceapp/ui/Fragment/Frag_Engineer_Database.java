@@ -193,7 +193,7 @@ public final class Frag_Engineer_Database extends Fragment {
             // shown.
             utility.showToast(activity, "Sorry", "No retailer found", R.drawable.ic_info, 2);
             return;
-         } else if (this.getOtherCustomerLists().size() > 0) {
+         } else if (this.otherCustomerLists != null && this.getOtherCustomerLists().size() > 0) {
             ArrayList filteredList = new ArrayList();
             for (OtherCustomerChild other : (ArrayList<OtherCustomerChild>) this.getOtherCustomerLists()) {
                String contactPerson = other.getContactPerson();
@@ -244,14 +244,13 @@ public final class Frag_Engineer_Database extends Fragment {
    }
 
    private final void loadDealers(String country, String division, String district) {
-      // Observes with the activity as lifecycle owner, so the observer stays active after this
-      // fragment's view is destroyed, for as long as the activity lives. Each call adds another
-      // observer.
-      this.getRetailerViewModel().loadLocation(country, division, district).observe(this.requireActivity(), resource -> onDealersLoaded(this, (Resource) resource));
+      // Observes with the view lifecycle owner, so the observer is removed when this fragment's
+      // view is destroyed. Each call adds another observer.
+      this.getRetailerViewModel().loadLocation(country, division, district).observe(this.getViewLifecycleOwner(), resource -> onDealersLoaded(this, (Resource) resource));
    }
 
    private final void loadDistricts(String country, String division) {
-      this.getRetailerViewModel().loadDivisions(country, division).observe(this.requireActivity(), resource -> onDistrictsLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadDivisions(country, division).observe(this.getViewLifecycleOwner(), resource -> onDistrictsLoaded(this, (Resource) resource));
    }
 
    private final void initViewModel() {
@@ -262,23 +261,23 @@ public final class Frag_Engineer_Database extends Fragment {
    }
 
    private final void loadDivisions(String country) {
-      this.getRetailerViewModel().loadCountries(country).observe(this.requireActivity(), resource -> onDivisionsLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadCountries(country).observe(this.getViewLifecycleOwner(), resource -> onDivisionsLoaded(this, (Resource) resource));
    }
 
    private final void loadOtherCustomers(String country, String division, String district, String thana, String xCode) {
-      this.getRetailerViewModel().loadByXcode(country, division, district, thana, xCode).observe(this.requireActivity(), resource -> onOtherCustomersLoaded(this, xCode, (Resource) resource));
+      this.getRetailerViewModel().loadByXcode(country, division, district, thana, xCode).observe(this.getViewLifecycleOwner(), resource -> onOtherCustomersLoaded(this, xCode, (Resource) resource));
    }
 
    private final void loadRetailers(String country, String division, String district, String thana, String xCode) {
-      this.getRetailerViewModel().loadRoute(country, division, district, thana, xCode).observe(this.requireActivity(), resource -> onRetailersLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadRoute(country, division, district, thana, xCode).observe(this.getViewLifecycleOwner(), resource -> onRetailersLoaded(this, (Resource) resource));
    }
 
    private final void loadRoutes(String country, String division, String district, String thana) {
-      this.getRetailerViewModel().loadThana(country, division, district, thana).observe(this.requireActivity(), resource -> onRoutesLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadThana(country, division, district, thana).observe(this.getViewLifecycleOwner(), resource -> onRoutesLoaded(this, (Resource) resource));
    }
 
    private final void loadThanas(String country, String division, String district) {
-      this.getRetailerViewModel().loadDistricts(country, division, district).observe(this.requireActivity(), resource -> onThanasLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadDistricts(country, division, district).observe(this.getViewLifecycleOwner(), resource -> onThanasLoaded(this, (Resource) resource));
    }
 
    /**
@@ -442,9 +441,11 @@ public final class Frag_Engineer_Database extends Fragment {
          @Override
          public boolean onQueryTextChange(String newText) {
             Intrinsics.checkNotNullParameter(newText, "newText");
-            // Empty text skips filtering, so the list shown before stays visible.
+            // Empty text shows the full list last loaded again, if one has arrived.
             if (newText.length() > 0) {
                filterList(newText);
+            } else if (otherCustomerLists != null) {
+               showOtherCustomers((RecyclerView) getRootView().findViewById(ResourceIds.rdRetailer1), otherCustomerLists, ((AutoCompleteTextView) getRootView().findViewById(ResourceIds.acClient1)).getText().toString());
             }
 
             return false;
@@ -573,6 +574,8 @@ public final class Frag_Engineer_Database extends Fragment {
       if (pos > 0) {
          // Position 0 is the "Select Division" placeholder and resets the selection to empty.
          fragment.selectedDivision = adapterView.getItemAtPosition(pos).toString();
+         fragment.selectedDistrict = "";
+         fragment.selectedThana = "";
          fragment.loadDistricts("Bangladesh", fragment.selectedDivision);
       } else {
          fragment.selectedDivision = "";
