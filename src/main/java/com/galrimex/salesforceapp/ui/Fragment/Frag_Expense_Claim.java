@@ -231,11 +231,13 @@ public final class Frag_Expense_Claim extends Fragment {
    }
 
    /**
-    * Previews are drawn only for 1 to 3 images. With 0 or 4 or more, nothing is redrawn. Slots
-    * beyond the current count keep their old bitmaps: picking 3 images and then 1 leaves the
-    * second and third previews from the first pick.
+    * Previews are drawn only for 1 to 3 images. All three slots are cleared first, so with 0 or
+    * 4 or more nothing is shown, and slots beyond the current count stay empty.
     */
    private final void updateImagePreviews(View v) {
+      ((ImageView)v.findViewById(ResourceIds.expenseimg1)).setImageBitmap((Bitmap)null);
+      ((ImageView)v.findViewById(ResourceIds.expenseimg2)).setImageBitmap((Bitmap)null);
+      ((ImageView)v.findViewById(ResourceIds.expenseimg3)).setImageBitmap((Bitmap)null);
       if (this.images == null || this.images.size() < 1) {
          return;
       }
@@ -276,12 +278,28 @@ public final class Frag_Expense_Claim extends Fragment {
 
    /**
     * The view is cleared first so that a missing file shows empty rather than the previous bitmap.
-    * The file is decoded at full size.
+    * The file is decoded with a sample size fitted to the view, or to the screen if the view has
+    * no size yet.
     */
    private final void setImagePreview(File imgFile, ImageView imageView) {
       imageView.setImageBitmap((Bitmap)null);
       if (imgFile.exists()) {
-         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+         BitmapFactory.Options options = new BitmapFactory.Options();
+         options.inJustDecodeBounds = true;
+         BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
+         int reqWidth = imageView.getWidth();
+         int reqHeight = imageView.getHeight();
+         if (reqWidth <= 0 || reqHeight <= 0) {
+            reqWidth = imageView.getResources().getDisplayMetrics().widthPixels;
+            reqHeight = imageView.getResources().getDisplayMetrics().heightPixels;
+         }
+         int sampleSize = 1;
+         while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+         }
+         options.inJustDecodeBounds = false;
+         options.inSampleSize = sampleSize;
+         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
          imageView.setImageBitmap(myBitmap);
       }
 
