@@ -131,9 +131,9 @@ public final class Frag_Late_Application extends Fragment {
             leaveTransferViewModel = null;
         }
         LiveData responseLeaveBal = leaveTransferViewModel.fetchLeaveBalance(empId, userId);
-        // Observed with the activity as lifecycle owner, so the observer outlives this fragment's
-        // view. Each call registers another observer on the LiveData the view model returns.
-        responseLeaveBal.observe(requireActivity(), response -> onLateResponse(this, empId, (Resource) response));
+        // Observed with the view's lifecycle owner, so the observer ends with this fragment's
+        // view.
+        responseLeaveBal.observe(getViewLifecycleOwner(), response -> onLateResponse(this, empId, (Resource) response));
     }
 
     private static final void onLateResponse(Frag_Late_Application frag_Late_Application, String empId, Resource response) {
@@ -171,7 +171,7 @@ public final class Frag_Late_Application extends Fragment {
             leaveViewModel = null;
         }
         LiveData hierarchyResponse = leaveViewModel.fetchLeaveCalendar(empId, userName, type);
-        hierarchyResponse.observe(requireActivity(), (androidx.lifecycle.Observer) (response) -> onHierarchyResponse(this, (Resource) response));
+        hierarchyResponse.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer) (response) -> onHierarchyResponse(this, (Resource) response));
     }
 
     /**
@@ -213,26 +213,28 @@ public final class Frag_Late_Application extends Fragment {
         ((TextInputEditText) v.findViewById(R.id.etLocation)).setText(locPath);
         tvLateDate.setText(Utility.instance.changeDateFormat(late.getLt_date(), "yyyy-MM-dd", "EEE, dd MMM yyyy"));
         dialog.setContentView(v);
-        // Not cancellable, so outside taps and back do nothing. Only btnClose hides the sheet.
+        // Not cancellable, so outside taps and back do nothing. Only btnClose closes the sheet.
         dialog.setCancelable(false);
         dialog.show();
         btnClose.setOnClickListener((View.OnClickListener) (View it) -> {
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
-            dialog.hide();
+            dialog.dismiss();
         });
         btnApply.setOnClickListener((View.OnClickListener) (View it) -> {
             Intrinsics.checkNotNullParameter(v, "$v");
             Intrinsics.checkNotNullParameter(late, "$late");
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             if (validateInput(v)) {
+                if (Frag_Late_Application.this.notificationSendTo == null) {
+                    Toast.makeText(requireContext(), "User hierarchy not found", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Disabled before the request so a second tap cannot send the same application
-                // twice. The dialog is rebuilt on the next open, so the button is not re-enabled
-                // here.
+                // twice. It is enabled again only if the request fails.
                 btnApply.setEnabled(false);
                 getLoadingAnim().show();
-                // getNotificationSendTo throws until applyHierarchy has stored a reporting code,
-                // so submitting depends on the hierarchy call having succeeded with at least one
-                // child. The arguments are the entry's employee, the entry's date, today as
+                // Submitting needs a reporting code stored by applyHierarchy, so without one a
+                // toast is shown instead. The arguments are the entry's employee, the entry's date, today as
                 // appliedOn, then reason and remarks as typed.
                 submitLate(String.valueOf(late.getLt_emp()), String.valueOf(late.getLt_date()), String.valueOf(Utility.instance.formatCurrentTime("yyyy-MM-dd")), String.valueOf(((TextInputEditText) v.findViewById(R.id.etReason)).getText()), String.valueOf(((TextInputEditText) v.findViewById(R.id.etRemarks)).getText()), Frag_Late_Application.this.getNotificationSendTo(), dialog);
             }
@@ -263,7 +265,7 @@ public final class Frag_Late_Application extends Fragment {
         dialog.show();
         btnClose.setOnClickListener((View.OnClickListener) (View it) -> {
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
-            dialog.hide();
+            dialog.dismiss();
         });
     }
 
@@ -294,7 +296,7 @@ public final class Frag_Late_Application extends Fragment {
             leaveTransferViewModel = null;
         }
         LiveData applicationResponse = leaveTransferViewModel.submitLeaveTransfer(appliedBy, lateDate, appliedOn, reason, remarks, sendTo);
-        applicationResponse.observe(requireActivity(), (androidx.lifecycle.Observer) (response) -> onSubmitResponse(this, dialog, (Resource) response));
+        applicationResponse.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer) (response) -> onSubmitResponse(this, dialog, (Resource) response));
     }
 
     private static final void onSubmitResponse(Frag_Late_Application this$0, Dialog dialog, Resource response) {
@@ -351,6 +353,7 @@ public final class Frag_Late_Application extends Fragment {
                 return;
             case ERROR:
                 this$0.getLoadingAnim().dismiss();
+                dialog.findViewById(R.id.btnSubmit).setEnabled(true);
                 Toast.makeText(this$0.requireContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             default:
@@ -596,7 +599,7 @@ public final class Frag_Late_Application extends Fragment {
         dialog.show();
         btnOk.setOnClickListener((View.OnClickListener) (View it) -> {
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
-            dialog.hide();
+            dialog.dismiss();
         });
     }
 
@@ -607,7 +610,7 @@ public final class Frag_Late_Application extends Fragment {
             leaveTransferViewModel = null;
         }
         LiveData responseLeaveAppliedStencilLiveData = leaveTransferViewModel.fetchLeaveHistory(empId, today);
-        responseLeaveAppliedStencilLiveData.observe(requireActivity(), (androidx.lifecycle.Observer) (response) -> onLateAppliedResponse(this, rv, noData, (Resource) response));
+        responseLeaveAppliedStencilLiveData.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer) (response) -> onLateAppliedResponse(this, rv, noData, (Resource) response));
     }
 
     private static final void onLateAppliedResponse(Frag_Late_Application this$0, RecyclerView rv, LottieAnimationView noData, Resource response) {
