@@ -105,7 +105,7 @@ class Frag_Late_Approval : Fragment() {
      * ltEmp throws.
      */
     private fun filterApprovals(query: String) {
-        if (approvalList.size > 0) {
+        if (::approvalList.isInitialized && approvalList.size > 0) {
             val filteredList = ArrayList<LateApproveChild>()
             for (item in approvalList) {
                 if (item.ltEmpName!!.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) ||
@@ -126,16 +126,16 @@ class Frag_Late_Approval : Fragment() {
 
             // This refreshes whichever adapter was set last, including when the filter found
             // nothing.
-            itemAdapter.notifyDataSetChanged()
+            if (::itemAdapter.isInitialized) itemAdapter.notifyDataSetChanged()
         } else {
             Utility.showToast(requireActivity(), "Sorry", "No data found", R.drawable.ic_cancel, 2)
         }
     }
 
     private fun loadApprovals(userId: String) {
-        // The activity is the lifecycle owner, so this observer lives as long as the activity, not
-        // the fragment view. Every call registers another observer.
-        lateApproveViewModel.fetchLeaveTransferList(userId).observe(requireActivity()) {
+        // The fragment view is the lifecycle owner, so this observer is removed when the view is
+        // destroyed.
+        lateApproveViewModel.fetchLeaveTransferList(userId).observe(viewLifecycleOwner) {
             onApprovalsLoaded(it)
         }
     }
@@ -172,7 +172,7 @@ class Frag_Late_Approval : Fragment() {
     ) {
         lateApproveViewModel.approveLeaveTransfer(
             appFor, appTr, appRow, appDate
-        ).observe(requireActivity())
+        ).observe(viewLifecycleOwner)
         {
             onApproveResult(message, it)
         }
@@ -226,7 +226,7 @@ class Frag_Late_Approval : Fragment() {
     ) {
         lateApproveViewModel.denyLeaveTransfer(
             appFor, appTr, appRow, actMsg
-        ).observe(requireActivity())
+        ).observe(viewLifecycleOwner)
         {
             onRejectResult(message, it)
         }
@@ -332,8 +332,8 @@ class Frag_Late_Approval : Fragment() {
         dialog.setCancelable(true)
         dialog.show()
 
-        // "No" only hides the sheet and sends nothing.
-        btnAppNo.setOnClickListener { dialog.hide() }
+        // "No" only closes the sheet and sends nothing.
+        btnAppNo.setOnClickListener { dialog.dismiss() }
 
         btnAppYes.setOnClickListener {
             // Any earlier error is cleared first, so a corrected entry does not keep the old
@@ -433,8 +433,8 @@ class Frag_Late_Approval : Fragment() {
         dialog.setCancelable(true)
         dialog.show()
 
-        txtCancel.setOnClickListener { dialog.hide() }
-        btnApplicationReject.setOnClickListener { dialog.hide() }
+        txtCancel.setOnClickListener { dialog.dismiss() }
+        btnApplicationReject.setOnClickListener { dialog.dismiss() }
 
         btnApplicationApprove.setOnClickListener {
             dialog.dismiss()
