@@ -164,7 +164,7 @@ public final class Frag_Leave_Allocation extends Fragment {
       LiveData liveData = this.getMovementViewModel().fetchMovementByDate(user, timestamp);
       // A null LiveData means no request was made, and the screen stays as it is.
       if (liveData != null) {
-         liveData.observe(this.requireActivity(), new Observer<Resource>() {
+         liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
             @Override
             public void onChanged(Resource resource) {
                switch (resource.getStatus()) {
@@ -205,7 +205,7 @@ public final class Frag_Leave_Allocation extends Fragment {
 
    private final void requestLeaveSummary(String user, String timestamp) {
       LiveData liveData = this.getLeaveViewModel().fetchLeaveByDate(user, timestamp);
-      liveData.observe(this.requireActivity(), new Observer<Resource>() {
+      liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
          @Override
          public void onChanged(Resource resource) {
             switch (resource.getStatus()) {
@@ -229,7 +229,7 @@ public final class Frag_Leave_Allocation extends Fragment {
 
    private final void requestLeaveApplications(String user, String year, String leaveCode) {
       LiveData liveData = this.getLeaveViewModel().fetchLeaveBalanceByCode(user, year, leaveCode);
-      liveData.observe(this.requireActivity(), new Observer<Resource>() {
+      liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
          @Override
          public void onChanged(Resource resource) {
             switch (resource.getStatus()) {
