@@ -130,7 +130,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * SUCCESS with non-null data, ERROR shows the message, and any other status is ignored.
      */
     private fun loadApprovals(username:String){
-        leaveApproveViewModel.fetchLeaveTypes(username).observe(requireActivity()){result->
+        leaveApproveViewModel.fetchLeaveTypes(username).observe(viewLifecycleOwner){result->
             when(result.status){
                 Status.SUCCESS->{
                     val data: LeaveApproveResponse? = result.data
@@ -162,7 +162,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * fields must be non-null, or `!!` throws.
      */
     private fun filterApprovals(searchText: String) {
-        if(approvalList.size > 0){
+        if(::approvalList.isInitialized && approvalList.size > 0){
             val filteredList = ArrayList<LeaveApproveChild>()
             for (i in approvalList) {
                 if (i.lvEmpName!!.lowercase().contains(searchText.lowercase(Locale.getDefault())) || i.lvType!!.lowercase().contains(searchText.lowercase(Locale.getDefault()))) {
@@ -177,7 +177,7 @@ class Frag_Leave_App_Auth : Fragment() {
                 val recyclerView = rootView.findViewById<RecyclerView>(R.id.rvLeaveAuth)
                 bindList(recyclerView,filteredList)
             }
-            itemAdapter.notifyDataSetChanged()
+            if (::itemAdapter.isInitialized) itemAdapter.notifyDataSetChanged()
         } else{
             //no data found
             Utility.showToast(requireActivity(), "Sorry", "No data found",R.drawable.ic_error,2)
@@ -218,14 +218,14 @@ class Frag_Leave_App_Auth : Fragment() {
         dialog.setCancelable(true)
         dialog.show()
 
-        // Cancel and Reject only hide this sheet; an approval is sent only from the approve
+        // Cancel and Reject only close this sheet; an approval is sent only from the approve
         // button.
         txtCancel.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
 
         btnReject.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
 
         }
 
@@ -250,7 +250,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * not the server's message.
      */
     private fun submitApproval(lvEmp:String,lvTrno:String,appRow:String,fdate:String,tdate:String,appmsg:String){
-        leaveApproveViewModel.approveLeave(lvEmp,lvTrno,appRow,fdate,tdate,).observe(requireActivity()){result ->
+        leaveApproveViewModel.approveLeave(lvEmp,lvTrno,appRow,fdate,tdate,).observe(viewLifecycleOwner){result ->
             when(result.status){
                 Status.SUCCESS->{
                     val data: LeaveConfirmResponse? = result.data
@@ -290,7 +290,7 @@ class Frag_Leave_App_Auth : Fragment() {
         }
     }
     /**
-     * A rejection is sent only with a non-empty reason. The No button just hides the sheet.
+     * A rejection is sent only with a non-empty reason. The No button just closes the sheet.
      */
     private fun showRejectDialog(item:LeaveApproveChild){
         var appmsg = ""
@@ -325,7 +325,7 @@ class Frag_Leave_App_Auth : Fragment() {
 
         noButton.setOnClickListener {
 
-            dialog.hide()
+            dialog.dismiss()
 
         }
 
@@ -365,7 +365,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * by the string template.
      */
     private fun submitRejection(lvEmp:String, lvTrno:String, appRow:String, rejReason:String,message:String){
-        leaveApproveViewModel.denyLeave(lvEmp,lvTrno,appRow,rejReason).observe(requireActivity()){result->
+        leaveApproveViewModel.denyLeave(lvEmp,lvTrno,appRow,rejReason).observe(viewLifecycleOwner){result->
             when(result.status){
                 Status.SUCCESS->{
                     val data: CommonSaveResponse? = result.data
