@@ -60,8 +60,8 @@ import java.util.Calendar
 
 class Frag_Leave_List : Fragment(){
     /**
-     * Shared across every apply-leave sheet opened from this fragment. It is written only by the
-     * to-date picker.
+     * Shared across every apply-leave sheet opened from this fragment. It is reset when a sheet
+     * opens and written by the to-date picker.
      */
     private var dayDifference: Int = 0
     private var  dialogView:View?=null
@@ -85,16 +85,16 @@ class Frag_Leave_List : Fragment(){
     private lateinit var leaveViewModel:LeaveViewModel
     private var leaveItems = ArrayList<LeaveApplication>()
     /**
-     * Holds the files from the latest image pick. It is sent with the next submission and checked
-     * by validation.
+     * Holds the files from the latest image pick in the open sheet and is cleared when a sheet
+     * opens. It is sent with the next submission and checked by validation.
      */
     private  var attachedImages:ArrayList<File>  = arrayListOf();
     private  var  hierarchyChildren=  ArrayList<HierarchyChild>();
 
     private fun loadSubordinates(username: String, dateTime: String, module: String,view: View) {
-        // The observer is tied to the activity, not the fragment view, so it keeps receiving
-        // updates until the activity is destroyed. Each call adds another observer.
-        leaveViewModel.fetchLeaveSummary(username, dateTime,module).observe(requireActivity()) {
+        // The observer is tied to the fragment view, so it stops receiving updates once the
+        // view is destroyed.
+        leaveViewModel.fetchLeaveSummary(username, dateTime,module).observe(viewLifecycleOwner) {
                 resource -> applySubordinateResult(view,resource)
         }
     }
@@ -155,7 +155,7 @@ class Frag_Leave_List : Fragment(){
     }
 
     private fun loadHierarchy(username: String, dateTime: String, module: String,view: View) {
-        leaveViewModel.fetchLeaveCalendar(username, dateTime,module).observe(requireActivity()) {
+        leaveViewModel.fetchLeaveCalendar(username, dateTime,module).observe(viewLifecycleOwner) {
             resource ->  handleHierarchyResult(view,resource)
         }
     }
@@ -166,6 +166,7 @@ class Frag_Leave_List : Fragment(){
                 val response = resource.data as HierarchyResponse?
                 if (response != null) {
                    applyApprovers(response,view)
+                   loadSubordinates(username, Utility.formatCurrentTime("yyyy-MM-dd").toString(),"Leave",view)
                 }
             }
             ResourceStatus.ERROR -> {
@@ -266,7 +267,7 @@ class Frag_Leave_List : Fragment(){
     }
 
     private fun hideSheet( sheet: BottomSheetDialog,itemView: View) {
-        sheet!!.hide()
+        sheet!!.dismiss()
     }
 
     private fun showApplyLeaveForm( lvInfo: LeaveTypeSummaryChild) {
@@ -283,13 +284,14 @@ class Frag_Leave_List : Fragment(){
         val tvToDate= view.findViewById<TextInputEditText>(R.id.tv_apply_to_date)
         val tvNumberOfDays = view.findViewById<TextInputEditText>(R.id.tv_count_days)
         var  subOrdinate = ""
+        var currentLvInfo = lvInfo
+        attachedImages = arrayListOf()
 
         setDefaultDateRange(tvFromDate,tvToDate)
-        // Both results write into this sheet's view. applySubordinateResult builds its dropdown
-        // from hierarchyChildren, which applyApprovers fills, so the dropdown lists whatever that
-        // field holds when the subordinate result arrives.
+        // Both results write into this sheet's view. The subordinate request is made once the
+        // hierarchy result has filled hierarchyChildren, which applySubordinateResult builds its
+        // dropdown from.
         loadHierarchy(username, Utility.formatCurrentTime("yyyy-MM-dd").toString(),"Leave",view)
-        loadSubordinates(username, Utility.formatCurrentTime("yyyy-MM-dd").toString(),"Leave",view)
 
         val tvLeaveToDate = view.findViewById<TextInputEditText>(R.id.tv_leave_to_date)
         var tvLvCodes = view.findViewById<AutoCompleteTextView>(R.id.tv_lv_codes)
@@ -304,6 +306,7 @@ class Frag_Leave_List : Fragment(){
         tvLeaveToDate.setText(Utility.formatCurrentTime("dd MMM yyyy"))
         // The range runs from today to today, so daysBetween is 0 and the field shows "1 Day".
         val showCount = Utility.daysBetween(Utility.formatCurrentTime("yyyy-MM-dd").toString(),Utility.formatCurrentTime("yyyy-MM-dd").toString());
+        dayDifference = showCount
         tvNumberOfDays.setText("${showCount+1}"+if(showCount > 1 ) " Days" else " Day")
 
 
@@ -325,20 +328,21 @@ class Frag_Leave_List : Fragment(){
 
         // validate the form and submit the leave application
         submitButton.setOnClickListener{
-            if(validateLeaveForm(view, lvInfo,sheet)){
+            if(validateLeaveForm(view, currentLvInfo,sheet)){
                 // Blocks a second tap from sending the same application while the request is
                 // pending.
                 submitButton!!.setEnabled(false)
                 subOrdinate =""
-                // On submit the substitute is always the first hierarchy entry's repCode. It is
-                // empty when the list is empty or the substitute layout is hidden, whatever was
-                // chosen in the dropdown.
+                // On submit the substitute is the hierarchy entry whose name is shown in the
+                // dropdown, or the first entry when none matches. It is empty when the list is
+                // empty or the substitute layout is hidden.
                 if(view.findViewById<TextInputLayout>(R.id.layoutSubOrdinate).getVisibility() == View.VISIBLE)
                 {
 
                     if(hierarchyChildren.size > 0){
 
-                        subOrdinate = "${hierarchyChildren[0].repCode}"
+                        val picked = hierarchyChildren.firstOrNull { "${it.repName}" == tvApprover.text.toString() }
+                        subOrdinate = "${(picked ?: hierarchyChildren[0]).repCode}"
                     }else{
                         subOrdinate = ""
                     }
@@ -416,12 +420,19 @@ class Frag_Leave_List : Fragment(){
                            // The displayed start date is turned back into yyyy-MM-dd because
                            // toDate is held in that form.
                            dayDifference = Utility.daysBetween(Utility.changeDateFormat("${tvApplyDate.text}", "dd MMM yyyy","yyyy-MM-dd").toString(),toDate)
+                            // daysBetween counts either way round, so an end before the start is
+                            // told by the dates themselves and clears the end date.
+                            if (Utility.changeDateFormat(toDate, "yyyy-MM-dd", "yyyyMMdd") < Utility.changeDateFormat("${tvApplyDate.text}", "dd MMM yyyy", "yyyyMMdd")) {
+                                tvLeaveToDate.setText("")
+                                tvNumberOfDays.setText("")
+                                return@DatePickerDialog
+                            }
                             // The count is inclusive, so daysBetween is 0 for a one-day leave and
                             // the field shows 1. The result is also kept in dayDifference, which
                             // validateLeaveForm reads later.
                             tvNumberOfDays.setText("${dayDifference+1}"+if(dayDifference+1 > 1 ) " Days" else " Day")
                             // remaining number of days
-                            if(dayDifference+1-(lvInfo.lvDue!!-lvInfo.lvTkn!!) > 0){
+                            if(dayDifference+1-(currentLvInfo.lvDue!!-currentLvInfo.lvTkn!!) > 0){
                                 tvAttachFile.setVisibility(View.VISIBLE)
                                 // Clearing both fields forces the user to pick a range again
                                 // before submitting.
@@ -434,7 +445,7 @@ class Frag_Leave_List : Fragment(){
 
                             // This uses the same threshold as validateLeaveForm, so the attachment
                             // area is visible exactly when the form will demand attachments.
-                            if(dayDifference+1>=lvInfo.lvMinlv!! && lvInfo.lvCode.equals("ML")){
+                            if(dayDifference+1>=currentLvInfo.lvMinlv!! && currentLvInfo.lvCode.equals("ML")){
                                 view.findViewById<View>(R.id.layoutAttachment).setVisibility(View.VISIBLE)
 
                             }else{
@@ -474,6 +485,7 @@ class Frag_Leave_List : Fragment(){
         // Changing the leave type clears both dates so the range and day count must be picked
         // again.
         tvLvCodes!!.setOnItemClickListener { parent, view, position, id ->
+            currentLvInfo = leaveSummaries.firstOrNull { "${it.lvCode}" == parent.getItemAtPosition(position).toString() } ?: currentLvInfo
             tvApplyDate.setText("")
             tvLeaveToDate.setText("")
         }
@@ -498,8 +510,9 @@ class Frag_Leave_List : Fragment(){
 
     private fun onApplyClicked(view: View) {
         // selectedLeaveInfo is assigned only after a summary with a stored selection has been
-        // applied. Reading it before that throws.
-        showApplyLeaveForm(selectedLeaveInfo!!)
+        // applied. Before that a tap does nothing.
+        if (!::selectedLeaveInfo.isInitialized) return
+        showApplyLeaveForm(selectedLeaveInfo)
     }
     fun showSnackbar(view: View, mess: String) {
         val snackBar = Snackbar.make(view, mess, Snackbar.LENGTH_LONG)
@@ -747,8 +760,8 @@ class Frag_Leave_List : Fragment(){
         }
         else
         {
-            // dayDifference is whatever the last to-date pick computed. Choosing a new start date
-            // alone does not update it.
+            // dayDifference is reset when the sheet opens and updated by each to-date pick.
+            // Choosing a new start date alone does not update it.
             var numberDays = (dayDifference +1);
             // Medical leave at or above lvMinlv days needs between one and three attached images.
             // Any other code, or fewer days, passes with no attachments.
@@ -799,8 +812,21 @@ class Frag_Leave_List : Fragment(){
         iv.setImageBitmap(null)
 
         // Set the selected image to the ImageView
+        // The file is decoded with a sample size fitted to the view, or to the screen if the view
+        // has no size yet.
         if (uri.exists()) {
-            iv.setImageBitmap(BitmapFactory.decodeFile(uri.absolutePath));
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(uri.absolutePath, options)
+            val reqWidth = if (iv.width > 0 && iv.height > 0) iv.width else iv.resources.displayMetrics.widthPixels
+            val reqHeight = if (iv.width > 0 && iv.height > 0) iv.height else iv.resources.displayMetrics.heightPixels
+            var sampleSize = 1
+            while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+                sampleSize *= 2
+            }
+            options.inJustDecodeBounds = false
+            options.inSampleSize = sampleSize
+            iv.setImageBitmap(BitmapFactory.decodeFile(uri.absolutePath, options));
         }
     }
 
@@ -848,6 +874,9 @@ class Frag_Leave_List : Fragment(){
      * them anyway.
      */
     private fun showSelectedImages(view: View) {
+        view.findViewById<ImageView>(R.id.img1).setImageBitmap(null)
+        view.findViewById<ImageView>(R.id.img2).setImageBitmap(null)
+        view.findViewById<ImageView>(R.id.img3).setImageBitmap(null)
         if (attachedImages.size >= 1) {
             when (attachedImages.size) {
                 1 -> {
