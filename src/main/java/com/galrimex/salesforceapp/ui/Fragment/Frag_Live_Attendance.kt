@@ -615,7 +615,7 @@ class Frag_Live_Attendance : Fragment() {
                         }
                         // Same intime test as updateCheckInState: a recorded check-in leads to
                         // check-out, and otherwise to check-in.
-                        if (att.intime!!.isNotEmpty() && !att.intime.equals("") &&
+                        if (att.intime != null && att.intime!!.isNotEmpty() && !att.intime.equals("") &&
                             att.intime != "2999-12-31 00:00:00.0") {
                             val username = Utility.getPreference(requireActivity(), "username")
                             // The title is the username, then the yyyyMMdd date, then "out".
@@ -675,6 +675,7 @@ class Frag_Live_Attendance : Fragment() {
                         }
                     }
                     catch (e: java.lang.Exception) {
+                        loadingAnim.dismiss()
                         Utility.showAlertMessage(requireActivity(), "Failed", e.message.toString(), 0)
                     }
                 }
