@@ -64,6 +64,9 @@ public final class Frag_MealCost_Report extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
+      if (this.datePickerDialog != null) {
+         this.datePickerDialog.dismiss();
+      }
       // Drops cached entries tied to the destroyed view, so a recreated view starts with an empty
       // map.
       this.clearCache();
@@ -197,9 +200,9 @@ public final class Frag_MealCost_Report extends Fragment {
          viewModel = null;
       }
 
-      // Bound to the activity's lifecycle, so the observer stays registered after this fragment's
-      // view is gone. Each call registers one more observer.
-      viewModel.fetchMealHistory(user, startDate, endDate).observe(this.requireActivity(), new Observer<Resource>() {
+      // Bound to this fragment's view lifecycle, so the observer is removed when the view is
+      // destroyed. Each call registers one more observer.
+      viewModel.fetchMealHistory(user, startDate, endDate).observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
          public final void onChanged(Resource resource) {
             MealCostResponse response;
             Toast toast;
@@ -305,7 +308,10 @@ public final class Frag_MealCost_Report extends Fragment {
          root = null;
       }
 
-      ((RecyclerView)root.findViewById(listId)).addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
+      RecyclerView list = (RecyclerView)root.findViewById(listId);
+      if (list.getItemDecorationCount() == 0) {
+         list.addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
+      }
       adapter.setOnClickListener(new NoOpItemClickListener());
       this.updateTotals(data);
    }
