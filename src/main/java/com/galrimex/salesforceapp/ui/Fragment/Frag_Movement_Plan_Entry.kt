@@ -154,7 +154,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
 
     private fun loadHolidays(userName: String, year: String, month: String) {
         commonViewModel.fetchPayrollSummary(userName, year, month)
-            ?.observe(requireActivity(), Observer<Resource<Any>> { result ->
+            ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {
                         if (result.data != null) {
@@ -196,7 +196,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
 
     private fun loadMovementPlan(userName: String, year: String, month: String) {
         movementViewModel.fetchMonthlyMovement(userName, year, month)
-            ?.observe(requireActivity(), Observer<Resource<Any>> { result ->
+            ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {
                         if (result.data != null) {
@@ -310,6 +310,8 @@ class Frag_Movement_Plan_Entry: Fragment() {
 
                 if(isError){
                     Utility.showAlertMessage(requireActivity(), "Error", "You can't add movement plan on a holiday", 2)
+                    selectedRoutes= ArrayList<String>()
+                    rootView.findViewById<ExtendedFloatingActionButton>(R.id.fabAddRoute).visibility = View.GONE
                     rootView.findViewById<RecyclerView>(R.id.rvMovement).visibility = View.GONE
                     rootView.findViewById<TextView>(R.id.txtNoData).visibility = View.VISIBLE
                 }
@@ -370,16 +372,16 @@ class Frag_Movement_Plan_Entry: Fragment() {
             addRouteChip(route, addRouteChip)
         }
 
-        // An approved plan cannot be changed, so the dialog is hidden right after it is shown.
+        // An approved plan cannot be changed, so the dialog is dismissed right after it is shown.
         if(planStatus.equals("Approved")){
-            mDialog.hide()
+            mDialog.dismiss()
             Utility.showToast(popupTypeView.context as Activity, "Movement Plan Already Approved", "Approved plan can not be modify", R.drawable.ic_error, Toast.LENGTH_SHORT)
         }
 
         closeTypeBtn.setOnClickListener {
             // Cancelling drops every picked route, including those preloaded from the saved plan.
             selectedRoutes= ArrayList<String>()
-            mDialog.hide()
+            mDialog.dismiss()
         }
 
         btnMost.setOnClickListener {
@@ -406,7 +408,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
 
     private fun loadRoutes(userName: String, routeList: GridView, context: Context) {
         movementViewModel.fetchMovementTypes(userName)
-            ?.observe(requireActivity(), Observer<Resource<Any>> { result ->
+            ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {
                         if (result.data != null) {
@@ -470,10 +472,10 @@ class Frag_Movement_Plan_Entry: Fragment() {
                         addRouteChip.removeView(it)
 
                         for (c in selectedRoutes) {
-                            // Removes the first selected entry that contains the chip label (the
-                            // route number) and then stops. The break matters because the list is
+                            // Removes the first selected entry that equals this chip's route and
+                            // then stops. The break matters because the list is
                             // changed while it is being iterated.
-                            if(c.contains(chip.text)) {
+                            if(c.equals(route)) {
                                 selectedRoutes.remove(c)
                                 break
                             }
@@ -490,7 +492,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
 
     private fun saveMovementPlan(userName: String, selectedDate: String, routes: String, dialog: Dialog, mDialog: Dialog) {
         movementViewModel.fetchRouteHistory(userName, selectedDate, routes)
-            ?.observe(requireActivity(), Observer<Resource<Any>> { result ->
+            ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {
                         if (result.data != null) {
@@ -537,12 +539,12 @@ class Frag_Movement_Plan_Entry: Fragment() {
         dialog.show()
 
         closeTypeBtn.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
 
         confirmBtn.setOnClickListener {
-            dialog.hide()
-            mDialog.hide()
+            dialog.dismiss()
+            mDialog.dismiss()
             // Disabled on the first tap so this sheet starts at most one save.
             confirmBtn.isEnabled= false
 
