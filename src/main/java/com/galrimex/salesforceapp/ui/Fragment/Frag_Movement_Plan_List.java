@@ -165,9 +165,9 @@ public final class Frag_Movement_Plan_List extends Fragment {
 
         // When the view model returns null, no result reaches the handler.
         if (liveData != null) {
-            // The activity is the lifecycle owner, so this observer lasts as long as the activity,
-            // not this view. Each call adds another observer.
-            liveData.observe(requireActivity(), resource ->
+            // The view is the lifecycle owner, so this observer is removed when the view is
+            // destroyed. Each call adds another observer.
+            liveData.observe(getViewLifecycleOwner(), resource ->
                     handleMovementPlanResult(this, resource)
             );
         }
@@ -280,15 +280,15 @@ public final class Frag_Movement_Plan_List extends Fragment {
     }
 
     private static void closeDialog(BottomSheetDialog dialog, View v) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static void onDialogSubmitClick(BottomSheetDialog addPlanDialog,
                                             Frag_Movement_Plan_List fragment,
                                             View v) {
 
-        // hide() keeps this dialog instance. Every tap on the add button inflates a new one.
-        addPlanDialog.hide();
+        // dismiss() releases this dialog instance. Every tap on the add button inflates a new one.
+        addPlanDialog.dismiss();
 
         // Throws if the current month text is null or not numeric. The submission below sends the
         // month and year fields set in onCreateView, not this value.
@@ -318,7 +318,7 @@ public final class Frag_Movement_Plan_List extends Fragment {
                 movementViewModel.fetchMovementReport(userName, year, month);
 
         if (liveData != null) {
-            liveData.observe(requireActivity(), resource ->
+            liveData.observe(getViewLifecycleOwner(), resource ->
                     handleSubmitResult(this, resource)
             );
         }
