@@ -151,7 +151,7 @@ public class Frag_Other_Partner extends Fragment {
   private void saveParty(String userCode, String customerCode, String otherModelJson) {
     getRetailerViewModel()
       .updateOtherValue(userCode, customerCode, otherModelJson)
-      .observe(requireActivity(), resource -> {
+      .observe(getViewLifecycleOwner(), resource -> {
         switch (resource.getStatus()) {
           case SUCCESS -> {
             loadingAnim.dismiss();
@@ -203,8 +203,8 @@ public class Frag_Other_Partner extends Fragment {
     if (updateStatus.equals("YES")) {
       ((Button)getRootView().findViewById(R.id.btn_update)).setVisibility(View.VISIBLE);
 
-      ((TextInputEditText)getRootView().findViewById(R.id.et_party_name)).setFocusable(true);
-      ((TextInputEditText)getRootView().findViewById(R.id.et_party_address)).setFocusable(true);
+      ((TextInputEditText)getRootView().findViewById(R.id.et_party_name)).setFocusableInTouchMode(true);
+      ((TextInputEditText)getRootView().findViewById(R.id.et_party_address)).setFocusableInTouchMode(true);
       ((TextInputEditText)getRootView().findViewById(R.id.et_party_mobile)).setFocusable(true);
 
       ((TextInputEditText)getRootView().findViewById(R.id.et_party_city)).setFocusableInTouchMode(true);
