@@ -136,7 +136,7 @@ public final class Frag_PaySleep extends Fragment {
     // Creates a new PIN, or checks the entered one; after too many wrong tries the screen is left.
     private static final void handlePinSubmit(EditText editText1, EditText editText2, EditText editText3, EditText editText4, Frag_PaySleep fragment, MaterialButton materialButton, Dialog warningDialog, String getPin, Ref.IntRef pinCount, View view) {
         String str = "" + ((Object) editText1.getText()) + ((Object) editText2.getText()) + ((Object) editText3.getText()) + ((Object) editText4.getText());
-        if (Intrinsics.areEqual(str, "")) {
+        if (Intrinsics.areEqual(str, "") || (str.length() < 4 && Intrinsics.areEqual(materialButton.getText(), "Create PIN"))) {
             Utility utility = Utility.instance;
             utility.showAlertMessage(fragment.requireActivity(), "Invalid input", "PIN should be four digits numeric number.", 0);
             return;
@@ -144,7 +144,7 @@ public final class Frag_PaySleep extends Fragment {
         if (!Intrinsics.areEqual(materialButton.getText(), "Create PIN")) {
             if (!Intrinsics.areEqual(getPin, str)) {
                 int attempts = pinCount.element;
-                if (attempts <= 3) {
+                if (attempts < 3) {
                     pinCount.element = attempts + 1;
                     int remaining = 4 - pinCount.element;
                     Utility utility = Utility.instance;
@@ -226,7 +226,7 @@ public final class Frag_PaySleep extends Fragment {
     }
 
     private final void loadPaySlip(String user, String code) {
-        this.paySlipViewModel.fetchPayslip(user, code).observe(requireActivity(), new Observer() {
+        this.paySlipViewModel.fetchPayslip(user, code).observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Frag_PaySleep.handlePaySlipState(Frag_PaySleep.this, (Resource) obj);
@@ -260,7 +260,7 @@ public final class Frag_PaySleep extends Fragment {
     }
 
     private final void loadSalaryMonths(String user) {
-        this.paySlipViewModel.fetchPayslipList(user).observe(requireActivity(), new Observer() {
+        this.paySlipViewModel.fetchPayslipList(user).observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Frag_PaySleep.handleSalaryMonthState(Frag_PaySleep.this, (Resource) obj);

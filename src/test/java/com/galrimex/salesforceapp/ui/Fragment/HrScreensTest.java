@@ -144,7 +144,7 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
-    public void wrongPinIsRefusedAndTheFifthMissLeavesThePayslip() {
+    public void wrongPinIsRefusedAndTheFourthMissLeavesThePayslip() {
         openDashboard("E01-000002");
         prefs.edit().putString("PaySlipPIN", "2580").commit();
         openFromDrawer(R.id.nav_pay_slip);
@@ -152,7 +152,7 @@ public class HrScreensTest extends AppTest {
         typePin(verify, "1111");
         assertEquals("Incorrect PIN: Please provide correct PIN, 3 attempt remains.", toast());
         assertTrue(verify.isShowing());
-        for (int miss = 2; miss <= 5; miss++) {
+        for (int miss = 2; miss <= 4; miss++) {
             typePin(verify, "1111");
         }
         assertEquals("PIN verification failed: Try again after some times", toast());
