@@ -93,12 +93,12 @@ class Frag_Paymen_Collection_Save : Fragment() {
         val close: TextView = dialogView.findViewById(R.id.txtSalesCancel)
         val message: TextView = dialogView.findViewById(R.id.txtConfirmMessage)
         message.text = s
-        close.setOnClickListener { v: View? -> bottomSheetDialog.hide() }
-        cancel.setOnClickListener { v: View? -> bottomSheetDialog.hide() }
+        close.setOnClickListener { v: View? -> bottomSheetDialog.dismiss() }
+        cancel.setOnClickListener { v: View? -> bottomSheetDialog.dismiss() }
         submit.setOnClickListener {
-            // The dialog is hidden, not dismissed, so submitCollection can still dismiss it. It is
-            // dismissed only on a "200" response, so the user can resubmit after a failure.
-            bottomSheetDialog.hide()
+            // Each Save builds a new dialog, so this one is dismissed before the request; after a
+            // failure the user resubmits through Save.
+            bottomSheetDialog.dismiss()
             val userName= Utility.getPreference(requireActivity(),"username")
             loadingAnim!!.show()
             // The user name is sent both as userName and as userCode. depositDate is always today,
@@ -128,10 +128,9 @@ class Frag_Paymen_Collection_Save : Fragment() {
         return gson.fromJson(dealerJsonText, DealerChild::class.java)
     }
     private fun observeBanks() {
-        // Observed with the activity as lifecycle owner, so callbacks run while the activity is
-        // started, not only while this view exists.
+        // Observed with the view lifecycle as owner, so callbacks run only while this view exists.
         salesCollectionViewModel.loadAllBanks()
-            .observe(requireActivity()) { r ->
+            .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
                         if (r.data != null) {
@@ -159,7 +158,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
     }
     private fun fetchBranchDetails(selectedBank: String, selectedBranch: String) {
         salesCollectionViewModel.loadBranches(selectedBank, selectedBranch)
-            .observe(requireActivity()) { r ->
+            .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
                         if (r.data != null) {
@@ -194,6 +193,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
                             // branch details load.
                             if (typeList.size > 0){
                                 setupPaymentTypeDropdown(rootView!!.findViewById<AutoCompleteTextView>(R.id.SFC_actv_payType),typeList)
+                                selectedPayType = ""
                             }
                         }
                     }
@@ -209,7 +209,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
     }
     private fun fetchBranches(selectedBank: String) {
         salesCollectionViewModel.loadBankDetails(selectedBank)
-            .observe(requireActivity()) { r ->
+            .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
                         if (r.data != null) {
@@ -279,7 +279,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
 
     private fun fetchPaymentTypes(refNo: String) {
         salesCollectionViewModel.loadCode(refNo)
-            .observe(requireActivity()) { r ->
+            .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
                         if (r.data != null) {
@@ -362,6 +362,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
                 // and account fields shown for the last branch.
                 if (position > 0) {
                     selectedBank = parent.getItemAtPosition(position).toString()
+                    selectedBranch = ""
                     loadBankLogo(selectedBank)
                     fetchBranches(selectedBank)
                 } else {
@@ -461,13 +462,13 @@ class Frag_Paymen_Collection_Save : Fragment() {
         salesCollectionViewModel.saveDeposit(userName,fromDate,selectedBank,selectedBranch,
             accountNo,routeNo,depositDate,payTo,dealerCode,selectedPayType,
             refeMemo,userCode,amount,remarks,extension,selectedImageFile
-        ).observe(requireActivity()) { r ->
+        ).observe(viewLifecycleOwner) { r ->
             when (r.status) {
                 ResourceStatus.SUCCESS -> {
                     if (r.data != null) {
                         val saveRes: CommonSaveResponse? = r.data
                         // Success is the string "200". Any other code shows the server's message
-                        // and leaves the confirm dialog in place.
+                        // and keeps the form for a resubmit.
                         if(saveRes!!.code=="200"){
                             dialog.dismiss()
                             Utility.showToast(
@@ -490,8 +491,10 @@ class Frag_Paymen_Collection_Save : Fragment() {
                         // The loading dialog is dismissed on both outcomes of a non-null response
                         // and on ERROR.
                         loadingAnim!!.dismiss()
-                        Navigation.findNavController(requireActivity(),R.id.bottom_sheet_layout)
-                            .navigate(R.id.EdgeToEdge)
+                        if (saveRes.code == "200") {
+                            Navigation.findNavController(requireActivity(),R.id.bottom_sheet_layout)
+                                .navigate(R.id.EdgeToEdge)
+                        }
                     }
                 }
                 ResourceStatus.ERROR -> {
@@ -553,10 +556,11 @@ class Frag_Paymen_Collection_Save : Fragment() {
         // file.
         try {
 
-            val outputStream = FileOutputStream(file)
-            inputStream?.copyTo(outputStream)
-            outputStream.close()
-            inputStream?.close()
+            inputStream?.use { input ->
+                FileOutputStream(file).use { outputStream ->
+                    input.copyTo(outputStream)
+                }
+            }
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -612,7 +616,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
                     // The preview is decoded from the URI itself, independently of which file was
                     // chosen above.
                     val inputStream = requireContext().contentResolver.openInputStream(selectedImageUri)
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
 
                     // Show the selected image
                     rootView!!.findViewById<ImageView>(R.id.SFC_iv_addedImage).setImageBitmap(bitmap)
