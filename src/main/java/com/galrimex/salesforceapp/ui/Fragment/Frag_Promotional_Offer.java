@@ -99,6 +99,7 @@ public final class Frag_Promotional_Offer extends Fragment {
       this.selectedDivision = "";
       this.selectedDistrict = "";
       this.selectedThana = "";
+      this.selectedRoute = "";
       this.selectedRouteName = "";
       this.selectedBrand = "";
       // Reloads the brand dropdown so it again offers the "Select Brand" prompt and the current
@@ -108,7 +109,7 @@ public final class Frag_Promotional_Offer extends Fragment {
 
    /**
     * Bottom sheet that asks the user to confirm before anything is sent. Cancelling or dismissing
-    * only hides it; the offer is sent only through the submit button.
+    * only closes it; the offer is sent only through the submit button.
     */
    private final void showConfirmationDialog() {
       View v = this.getLayoutInflater().inflate(2131558683, (ViewGroup)null);
@@ -139,22 +140,22 @@ public final class Frag_Promotional_Offer extends Fragment {
 
    private static final void onConfirmationCancel(BottomSheetDialog $dialog, View it) {
       Intrinsics.checkNotNullParameter($dialog, "$dialog");
-      $dialog.hide();
+      $dialog.dismiss();
    }
 
    private static final void onConfirmationDismiss(BottomSheetDialog $dialog, View it) {
       Intrinsics.checkNotNullParameter($dialog, "$dialog");
-      $dialog.hide();
+      $dialog.dismiss();
    }
 
    /**
-    * Order matters here. The sheet is hidden first, then the loading dialog is shown, and only
+    * Order matters here. The sheet is closed first, then the loading dialog is shown, and only
     * then is the request sent. handleSubmitResult is what dismisses the loading dialog again.
     */
    private static final void onConfirmationSubmit(BottomSheetDialog $dialog, Frag_Promotional_Offer this$0, View it) {
       Intrinsics.checkNotNullParameter($dialog, "$dialog");
       Intrinsics.checkNotNullParameter(this$0, "this$0");
-      $dialog.hide();
+      $dialog.dismiss();
       this$0.getLoadingAnim().show();
       Utility utility = Utility.instance;
       FragmentActivity activity = this$0.requireActivity();
@@ -172,8 +173,8 @@ public final class Frag_Promotional_Offer extends Fragment {
     * from clearForm.
     */
    private final void observeBrandList() {
-      // Observers are registered with the activity as lifecycle owner.
-      this.getSalesVisitViewModel().fetchMoveList().observe(this.requireActivity(), (result) -> handleBrandResult(this, (Resource)result));
+      // Observers are registered with the fragment's view as lifecycle owner.
+      this.getSalesVisitViewModel().fetchMoveList().observe(this.getViewLifecycleOwner(), (result) -> handleBrandResult(this, (Resource)result));
    }
 
    /**
@@ -210,7 +211,7 @@ public final class Frag_Promotional_Offer extends Fragment {
     * loadDivisions and fills acDistrict from the DistrictResponse.
     */
    private final void loadDistricts(String country, String division) {
-      this.getRetailerViewModel().loadDivisions(country, division).observe(this.requireActivity(), (result) -> handleDistrictResult(this, (Resource)result));
+      this.getRetailerViewModel().loadDivisions(country, division).observe(this.getViewLifecycleOwner(), (result) -> handleDistrictResult(this, (Resource)result));
    }
 
    /**
@@ -244,7 +245,7 @@ public final class Frag_Promotional_Offer extends Fragment {
     * acDivision from the DivisionResponse.
     */
    private final void loadDivisions(String country) {
-      this.getRetailerViewModel().loadCountries(country).observe(this.requireActivity(), (result) -> handleDivisionResult(this, (Resource)result));
+      this.getRetailerViewModel().loadCountries(country).observe(this.getViewLifecycleOwner(), (result) -> handleDivisionResult(this, (Resource)result));
    }
 
    /**
@@ -278,7 +279,7 @@ public final class Frag_Promotional_Offer extends Fragment {
     * answer fills the route dropdown.
     */
    private final void loadThanaList(String country, String division, String disName, String selectedThana) {
-      this.getRetailerViewModel().loadThana(country, division, disName, selectedThana).observe(this.requireActivity(), (result) -> handleRouteResult(this, (Resource)result));
+      this.getRetailerViewModel().loadThana(country, division, disName, selectedThana).observe(this.getViewLifecycleOwner(), (result) -> handleRouteResult(this, (Resource)result));
    }
 
    /**
@@ -313,7 +314,7 @@ public final class Frag_Promotional_Offer extends Fragment {
     * model's loadDistricts and fills acThana from the ThanaResponse.
     */
    private final void loadThanas(String countryName, String divName, String districtName) {
-      this.getRetailerViewModel().loadDistricts(countryName, divName, districtName).observe(this.requireActivity(), (result) -> handleThanaResult(this, (Resource)result));
+      this.getRetailerViewModel().loadDistricts(countryName, divName, districtName).observe(this.getViewLifecycleOwner(), (result) -> handleThanaResult(this, (Resource)result));
    }
 
    /**
@@ -448,6 +449,10 @@ public final class Frag_Promotional_Offer extends Fragment {
          Object item = parent.getItemAtPosition(position);
          Intrinsics.checkNotNullExpressionValue(item, "parent.getItemAtPosition(position)");
          this$0.selectedDivision = item.toString();
+         this$0.selectedDistrict = "";
+         this$0.selectedThana = "";
+         this$0.selectedRoute = "";
+         this$0.selectedRouteName = "";
          this$0.loadDistricts("Bangladesh", this$0.selectedDivision);
       } else {
          this$0.selectedDivision = "";
@@ -566,15 +571,15 @@ public final class Frag_Promotional_Offer extends Fragment {
    private final void submitPromotionalOffer(String employeeId, String entityJson) {
       LiveData liveData = this.getCommonViewModel().updateEmployeeValues(employeeId, entityJson);
       if (liveData != null) {
-         liveData.observe(this.requireActivity(), (result) -> handleSubmitResult(this, (Resource)result));
+         liveData.observe(this.getViewLifecycleOwner(), (result) -> handleSubmitResult(this, (Resource)result));
       }
 
    }
 
    /**
-    * SUCCESS counts only when the response code is "200" and the message is exactly "Success
-    * Message". Only then are the loading dialog dismissed, the form cleared and the success toast
-    * shown.
+    * Any SUCCESS dismisses the loading dialog. It counts only when the response code is "200" and
+    * the message is exactly "Success Message". Only then are the form cleared and the success
+    * toast shown.
     */
    private static final void handleSubmitResult(Frag_Promotional_Offer this$0, Resource resource) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -582,8 +587,8 @@ public final class Frag_Promotional_Offer extends Fragment {
       switch (status) {
          case SUCCESS:
             PromotionOfferResponse response = (PromotionOfferResponse)resource.getData();
+            this$0.getLoadingAnim().dismiss();
             if (response != null && Intrinsics.areEqual(response.getCode(), "200") && Intrinsics.areEqual(response.getMessage(), "Success Message")) {
-               this$0.getLoadingAnim().dismiss();
                this$0.clearForm();
                Utility utility = Utility.instance;
                FragmentActivity activity = this$0.requireActivity();
