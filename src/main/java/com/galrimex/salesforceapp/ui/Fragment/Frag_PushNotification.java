@@ -152,7 +152,7 @@ public final class Frag_PushNotification extends Fragment {
                     true);
             }
 
-            // Only an empty recipient string blocks the send.
+            // An empty recipient string or a missing title or details blocks the send.
             String recipientIds = buildRecipientIds();
             if (recipientIds.isEmpty()) {
                 Utility.instance.showToast(
@@ -162,7 +162,8 @@ public final class Frag_PushNotification extends Fragment {
                     R.drawable.ic_warning,
                     0
                 );
-            } else {
+            } else if (!((TextInputLayout) rootView.findViewById(R.id.txtLayoutTitle)).isErrorEnabled()
+                && !((TextInputLayout) rootView.findViewById(R.id.txtLayoutDetails)).isErrorEnabled()) {
                 sendMessage(
                     username,
                     String.valueOf(((TextInputEditText) rootView.findViewById(R.id.txtMessageTitle)).getText()),
@@ -174,7 +175,7 @@ public final class Frag_PushNotification extends Fragment {
 
         ((CheckBox) rootView.findViewById(R.id.checkAllRecipient))
             .setOnCheckedChangeListener((buttonView, isChecked) -> {
-                // Each row's checkbox is inverted rather than set to isChecked. With no recipients
+                // Each row's checkbox is set to isChecked. With no recipients
                 // the box is forced back to unchecked.
                 if (recipients.size() > 0) {
                     ((RecyclerView) rootView.findViewById(R.id.rvRecipient))
@@ -185,7 +186,7 @@ public final class Frag_PushNotification extends Fragment {
                         View view =
                             ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getChildAt(o);
                         ((CheckBox) view.findViewById(R.id.chkEmployee)).setChecked(
-                            !((CheckBox) view.findViewById(R.id.chkEmployee)).isChecked());
+                            isChecked);
                     }
                 } else ((CheckBox) rootView.findViewById(R.id.checkAllRecipient)).setChecked(false);
             });
@@ -239,7 +240,7 @@ public final class Frag_PushNotification extends Fragment {
     private void loadEmployees() {
         loadingAnim.show();
         commonViewModel.fetchCompanyList().observe(
-            requireActivity(),
+            getViewLifecycleOwner(),
             res -> onEmployeesLoaded((Resource<EmpResponse>) res)
         );
     }
@@ -323,7 +324,7 @@ public final class Frag_PushNotification extends Fragment {
             details,
             recipient
         ).observe(
-            requireActivity(),
+            getViewLifecycleOwner(),
             res -> onSendResponse((Resource<CommonSaveResponse>) res)
         );
     }
@@ -386,7 +387,7 @@ public final class Frag_PushNotification extends Fragment {
 
     /**
      * A non-empty result rebinds the list with a new adapter. An empty one hides the list, shows
-     * the warning and leaves recipients unchanged.
+     * the warning and empties recipients.
      */
     private void showRecipients(ArrayList<EmpInfo> empList) {
         if (empList.size() > 0) {
@@ -404,6 +405,7 @@ public final class Frag_PushNotification extends Fragment {
             EmpListAdapter.setOnItemClickListener(new RecipientClickListener());
 
         } else {
+            this.recipients = empList;
             ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).setVisibility(View.GONE);
             ((LinearLayout) rootView.findViewById(R.id.linSelectAll)).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.txtWarning)).setVisibility(View.VISIBLE);
@@ -457,7 +459,7 @@ public final class Frag_PushNotification extends Fragment {
         dialog.setCancelable(true);
         dialog.show();
 
-        btnCancel.setOnClickListener(view -> dialog.hide());
+        btnCancel.setOnClickListener(view -> dialog.dismiss());
         mabDepartment.setOnItemClickListener((parent, view, position, id) -> {
             // Position 0 is the placeholder and clears the department filter.
             if (position > 0)
@@ -495,7 +497,7 @@ public final class Frag_PushNotification extends Fragment {
         // Filtering runs on the main thread against the loaded employeeList. No new request is
         // made.
         btnSearch.setOnClickListener(view -> {
-            dialog.hide();
+            dialog.dismiss();
             showRecipients(
                 filterEmployees(
                     selectedDepartment,
@@ -508,8 +510,9 @@ public final class Frag_PushNotification extends Fragment {
 
     /**
      * Department narrows first. Designations then keep employees matching any chip. Zones finally
-     * keep employees in any chipped zone. Each step searches the previous result, or all employees
-     * when that result is empty.
+     * keep employees in any chipped zone. Each step searches the previous result. The designation
+     * step searches all employees when that result is empty; the zone step does so only when no
+     * department or designation was set.
      */
     private ArrayList<EmpInfo> filterEmployees(
         String department,
@@ -540,13 +543,13 @@ public final class Frag_PushNotification extends Fragment {
             filterList = new ArrayList<>();
             filterList.addAll(desList);
         }
-        // The zone step runs on the designation result if it is non-empty. So zone "North" after
-        // the step above keeps only the northern managers and clerks.
+        // The zone step runs on the earlier result whenever a department or designation was set.
+        // So zone "North" after the step above keeps only the northern managers and clerks.
         if (zones.size() > 0) {
             ArrayList<EmpInfo> zoneList = new ArrayList<>();
             for (String zn : zones) {
                 ArrayList<EmpInfo> selectedEmp = new ArrayList<>();
-                for (EmpInfo x : filterList.size() > 0 ? filterList : employeeList) {
+                for (EmpInfo x : (!department.equals("") || designations.size() > 0) ? filterList : employeeList) {
                     if (Objects.equals(x.getEmp_zone(), zn)) selectedEmp.add(x);
                 }
                 zoneList.addAll(selectedEmp);
