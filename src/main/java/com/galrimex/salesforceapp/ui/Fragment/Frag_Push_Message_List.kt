@@ -93,7 +93,7 @@ class Frag_Push_Message_List : Fragment() {
 
          loadingAnim.show()
          val statusLiveData = commonViewModel.fetchUserProfile(username)!!
-         statusLiveData.observe(requireActivity()) { response ->
+         statusLiveData.observe(viewLifecycleOwner) { response ->
              handleResponse(this, response)
          }
      }
@@ -178,7 +178,7 @@ class Frag_Push_Message_List : Fragment() {
 
     private fun hideDialog(dialog: BottomSheetDialog, view: View) {
 
-        dialog.hide()
+        dialog.dismiss()
     }
 
     private fun setupViewModel() {
