@@ -96,7 +96,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
     private String selectedDate = "", fileExtension = "";
 
     /**
-     * Submission happens only from the Yes button. No and the cancel text just hide the sheet.
+     * Submission happens only from the Yes button. No and the cancel text just close the sheet.
      */
     private void showConfirmDialog(String yesMessage) {
 
@@ -129,14 +129,14 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
         dialog.show();
 
         // Cancel button
-        btnNo.setOnClickListener(view1 -> dialog.hide());
+        btnNo.setOnClickListener(view1 -> dialog.dismiss());
 
         // Cancel text
-        txtCancel.setOnClickListener(view1 -> dialog.hide());
+        txtCancel.setOnClickListener(view1 -> dialog.dismiss());
 
         // Confirm button
         btnYes.setOnClickListener(view1 -> {
-            dialog.hide();
+            dialog.dismiss();
             // A missing preference reaches the server as the text "null", since String.valueOf
             // turns null into that string.
             String userName = String.valueOf(Utility.instance.getPreference(requireActivity(), "username"));
@@ -155,9 +155,9 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
     private void observeTypeList(String opt) {
         LiveData<Resource<TypeResponse>> data = getCommonViewModel().fetchEmployeeTypes(opt);
         if (data != null) {
-            // The observer is tied to the activity's lifecycle, not the view's. Each call
+            // The observer is tied to the view's lifecycle, not the activity's. Each call
             // registers another observer on whatever LiveData the fetch returns.
-            data.observe(requireActivity(), resource -> {
+            data.observe(getViewLifecycleOwner(), resource -> {
                 switch (resource.getStatus()) {
                     case SUCCESS:
                         TypeResponse mResponse = (TypeResponse) resource.getData();
@@ -206,7 +206,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
     private void loadSubTypes(String type, String subType) {
         LiveData<Resource<TypeResponse>> data = getCommonViewModel().fetchSubTypes(type, subType);
         if (data != null) {
-            data.observe(requireActivity(), resource -> {
+            data.observe(getViewLifecycleOwner(), resource -> {
                 switch (resource.getStatus()) {
                     case SUCCESS:
                         TypeResponse mResponse = (TypeResponse) resource.getData();
@@ -439,7 +439,7 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                                   String paymentType, String claimAmount, String claimReason, String fileType, ArrayList files) {
         getLoadingDialog().show();
         getTourViewModel().saveExpenseClaim(userName, trNumber, claimDate, expenseType, transportMode, expenseSubType, source, destination, paymentType, claimAmount, claimReason, fileType, files)
-                .observe(requireActivity(), resource -> {
+                .observe(getViewLifecycleOwner(), resource -> {
                     switch (resource.getStatus()) {
                         case SUCCESS:
                             CommonSaveResponse mResponse = (CommonSaveResponse) resource.getData();
@@ -502,10 +502,11 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                         sourceDirectory.mkdirs();
                         File fileToUpload = new File(FileUtils.INSTANCE.getPath(requireContext(), imageUri));
                         selectedFiles.add(fileToUpload);
-                        // Takes the second piece of the path split on ".", so "/DCIM/IMG_1.jpg"
+                        // Takes the text after the last "." of the file name, so "/DCIM/IMG_1.jpg"
                         // gives "jpg". Every image in the batch overwrites the same field, so the
                         // last one wins.
-                        fileExtension = (String) StringsKt.split(String.valueOf(FileUtils.INSTANCE.getPath(requireContext(), imageUri)), new String[]{"."}, false, 0).get(1);
+                        String pickedName = fileToUpload.getName();
+                        fileExtension = pickedName.substring(pickedName.lastIndexOf('.') + 1);
                         Log.e("extension", "onActivityResult: " + fileExtension);
                         // Each image replaces the preview, so only the last one stays visible.
                         showImagePreview(fileToUpload, (ImageView) getRootView().findViewById(R.id.attachedDoc));
@@ -531,7 +532,10 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                     fileExtension = "jpg";
                     // The preview decodes from the original URI, not from the copied or resolved
                     // file.
-                    Bitmap selectedImage = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(imageUri));
+                    Bitmap selectedImage;
+                    try (InputStream previewStream = requireContext().getContentResolver().openInputStream(imageUri)) {
+                        selectedImage = BitmapFactory.decodeStream(previewStream);
+                    }
                     ImageView attachedDoc = getRootView().findViewById(R.id.attachedDoc);
                     attachedDoc.setImageBitmap(selectedImage);
                 } catch (Exception ex) {
@@ -556,7 +560,9 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
                             displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                         }
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else if (StringsKt.startsWith(uriString, "file://", false)) {
                     displayName = myFile.getName();
@@ -584,18 +590,17 @@ public final class Frag_Tour_Expense_Claim extends Fragment {
         InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
         File destinationFile = createTempImageFile(context);
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(destinationFile);
+        try (FileOutputStream outputStream = new FileOutputStream(destinationFile)) {
             if (inputStream != null) {
                 ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
-            }
-            outputStream.close();
-            if (inputStream != null) {
-                inputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
             destinationFile = null;
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
 
         return destinationFile;
