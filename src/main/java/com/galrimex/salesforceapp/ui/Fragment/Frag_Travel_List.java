@@ -118,6 +118,7 @@ public final class Frag_Travel_List extends Fragment {
                 break;
             }
             case ERROR:
+                fragment.loadingDialog.dismiss();
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
                 break;
             default:
@@ -147,17 +148,17 @@ public final class Frag_Travel_List extends Fragment {
     }
 
     private static final void onStopExpenseClaimCancelLabelClick(BottomSheetDialog dialog, View view) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onStopExpenseClaimCancelClick(BottomSheetDialog dialog, View view) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onStopExpenseClaimConfirmClick(BottomSheetDialog dialog, Frag_Travel_List fragment, TourResponseChild child, View view) {
-        // The sheet is hidden before the request starts. The same tour number string goes to every
+        // The sheet is closed before the request starts. The same tour number string goes to every
         // tour action.
-        dialog.hide();
+        dialog.dismiss();
         fragment.cancelTourClaim(fragment.getUser(), String.valueOf(child.getTrTrno()));
     }
 
@@ -182,16 +183,16 @@ public final class Frag_Travel_List extends Fragment {
     }
 
     private static final void onStartTourCancelLabelClick(BottomSheetDialog dialog, View view) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onStartTourCancelClick(BottomSheetDialog dialog, View view) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onStartTourConfirmClick(BottomSheetDialog dialog, Frag_Travel_List fragment, TourResponseChild child, View view) {
-        // The sheet is hidden first, then the tour is started for this row's tour number.
-        dialog.hide();
+        // The sheet is closed first, then the tour is started for this row's tour number.
+        dialog.dismiss();
         fragment.startTour(fragment.getUser(), String.valueOf(child.getTrTrno()));
     }
 
@@ -216,25 +217,26 @@ public final class Frag_Travel_List extends Fragment {
     }
 
     private static final void onCompleteTourCancelLabelClick(BottomSheetDialog dialog, View view) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onCompleteTourCancelClick(BottomSheetDialog dialog, View view) {
-        dialog.hide();
+        dialog.dismiss();
     }
 
     private static final void onCompleteTourConfirmClick(BottomSheetDialog dialog, Frag_Travel_List fragment, TourResponseChild child, View view) {
-        // The sheet is hidden first, then the tour is marked complete for this row's tour number.
-        dialog.hide();
+        // The sheet is closed first, then the tour is marked complete for this row's tour number.
+        dialog.dismiss();
         fragment.completeTour(fragment.getUser(), String.valueOf(child.getTrTrno()));
     }
 
     /**
-     * Every call adds a fresh activity-scoped observer for the given date string.
+     * Every call adds a fresh observer, scoped to this fragment's view, for the given date string.
+     * The result handlers call it only while the view stands; a new view loads the tours itself.
      */
     private final void loadTours(String user, String date) {
         this.getTourViewModel().fetchTourByDate(user, date)
-                .observe(this.requireActivity(), given -> onToursLoaded(this, (Resource) given));
+                .observe(this.getViewLifecycleOwner(), given -> onToursLoaded(this, (Resource) given));
     }
 
     private static final void onToursLoaded(Frag_Travel_List fragment, Resource resource) {
@@ -269,7 +271,7 @@ public final class Frag_Travel_List extends Fragment {
 
     private final void loadHierarchy(String user, String date, String type, View v) {
         this.getLeaveViewModel().fetchLeaveCalendar(user, date, type)
-                .observe(this.requireActivity(), given -> onHierarchyLoaded(this, v, (Resource) given));
+                .observe(this.getViewLifecycleOwner(), given -> onHierarchyLoaded(this, v, (Resource) given));
     }
 
     /**
@@ -465,7 +467,7 @@ public final class Frag_Travel_List extends Fragment {
         utility.showToast(activity, title, message, icon, type);
         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).startShimmer();
-        this.loadTours(this.getUser(), String.valueOf(Utility.instance.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
+        if (this.getView() != null) this.loadTours(this.getUser(), String.valueOf(Utility.instance.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
     }
 
     private final boolean validateTravelForm(View v) {
@@ -569,7 +571,7 @@ public final class Frag_Travel_List extends Fragment {
 
                         activity = fragment.requireActivity();
                         utility.showToast(activity, "Successful", "Your tour has been started", 2131231062, 1);
-                        fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
+                        if (fragment.getView() != null) fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
                     } else {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
@@ -609,7 +611,7 @@ public final class Frag_Travel_List extends Fragment {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
                         utility.showToast(activity, "Successful", String.valueOf(response.getMessage()), 2131231062, 1);
-                        fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
+                        if (fragment.getView() != null) fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
                     } else {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
@@ -657,7 +659,7 @@ public final class Frag_Travel_List extends Fragment {
                         fragment.requireActivity().stopService(trackingService);
                         activity = fragment.requireActivity();
                         utility.showToast(activity, "Tour Completed", "Your tour has been marked as completed", 2131231062, 1);
-                        fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
+                        if (fragment.getView() != null) fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
                     } else {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
@@ -734,7 +736,7 @@ public final class Frag_Travel_List extends Fragment {
     }
 
     /**
-     * Closing uses dismiss, while the tour sheets above only hide.
+     * Closing uses dismiss, like the tour sheets above.
      */
     private static final void onAddTravelClose(BottomSheetDialog dialog, View view) {
         dialog.dismiss();
