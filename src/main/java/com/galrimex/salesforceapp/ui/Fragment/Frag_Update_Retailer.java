@@ -100,7 +100,7 @@ public final class Frag_Update_Retailer extends Fragment {
          String partyEmail = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtPartyEmail)).getText());
          String marketPoint = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtMarketPoint)).getText());
          String ownerName = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtProprietorName)).getText());
-         // Mobile, contact designation and open date are sent from the stored record, not read
+         // Mobile and open date are sent from the stored record, not read
          // from the form. The mobile field shows "Mobile: ... \n Party Code: ..." and the open
          // date field shows "EEE, dd MMM yyyy", so reading those fields back would not give the
          // raw values.
@@ -109,12 +109,12 @@ public final class Frag_Update_Retailer extends Fragment {
          String managerName = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtManagerName)).getText());
          String managerContact1 = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtManagerContact1)).getText());
          String managerContact2 = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtManagerContact2)).getText());
-         Double shopFrontLen = Double.parseDouble(String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtShopFrontLength)).getText()));
-         Double shopArea = Double.parseDouble(String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtShopArea)).getText()));
+         Double shopFrontLen = parseDoubleOrNull(String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtShopFrontLength)).getText()));
+         Double shopArea = parseDoubleOrNull(String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtShopArea)).getText()));
          String outletCategory = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtOutletCategory)).getText());
          String partyStatus = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtPartyStatus)).getText());
          String partySapCode = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtPartySapCode)).getText());
-         String contactDesignation = String.valueOf(fragment.getRetailer().getContactDesig());
+         String contactDesignation = String.valueOf(((TextInputEditText)fragment.rootView.findViewById(ResourceIds.txtContactDesignation)).getText());
          String partyOpenDate = String.valueOf(fragment.getRetailer().getPartyOpenDate());
          // Brands are read from the field text, so a value typed by hand is sent as typed even if
          // it was never picked from the list.
@@ -145,6 +145,14 @@ public final class Frag_Update_Retailer extends Fragment {
          fragment.submitUpdate(username, partyCode, convertToJson);
       }
 
+   }
+
+   private static Double parseDoubleOrNull(String text) {
+      try {
+         return Double.valueOf(text);
+      } catch (NumberFormatException e) {
+         return null;
+      }
    }
 
    private static final void onBrand1Selected(Frag_Update_Retailer fragment, AdapterView parent, View view, int position, long id) {
@@ -310,9 +318,9 @@ public final class Frag_Update_Retailer extends Fragment {
    }
 
    private final void submitUpdate(String username, String partyCode, String json) {
-      // The observer is bound to the activity lifecycle, not the view's, so it keeps receiving
-      // results while the activity lives. Each call adds one more observer.
-      this.getRetailerViewModel().updateRetailerValue(username, partyCode, json).observe(this.requireActivity(), given -> submitUpdate$lambda$4(this, (Resource)given));
+      // The observer is bound to the view lifecycle, so it stops receiving results once the
+      // view is destroyed.
+      this.getRetailerViewModel().updateRetailerValue(username, partyCode, json).observe(this.getViewLifecycleOwner(), given -> submitUpdate$lambda$4(this, (Resource)given));
    }
 
    /**
@@ -380,9 +388,9 @@ public final class Frag_Update_Retailer extends Fragment {
       // the form read-only.
       if (Intrinsics.areEqual(this.updateFlag, "YES")) {
          ((Button)this.rootView.findViewById(ResourceIds.btnUpdate)).setVisibility(0);
-         ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtRetailerName)).setFocusable(true);
-         ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtProprietorName)).setFocusable(true);
-         ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtRetailerAddress)).setFocusable(true);
+         ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtRetailerName)).setFocusableInTouchMode(true);
+         ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtProprietorName)).setFocusableInTouchMode(true);
+         ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtRetailerAddress)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtPartyStatus)).setFocusable(true);
          ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtPartyAddress2)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtContactPerson)).setFocusableInTouchMode(true);
@@ -411,7 +419,7 @@ public final class Frag_Update_Retailer extends Fragment {
    }
 
    private final void observeBrandData() {
-      this.getSalesVisitViewModel().fetchMoveList().observe(this.requireActivity(), given -> observeBrandData$lambda$7(this, (Resource)given));
+      this.getSalesVisitViewModel().fetchMoveList().observe(this.getViewLifecycleOwner(), given -> observeBrandData$lambda$7(this, (Resource)given));
    }
 
    /**
