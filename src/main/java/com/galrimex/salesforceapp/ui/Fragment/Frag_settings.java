@@ -115,7 +115,7 @@ public final class Frag_settings extends Fragment {
                 layoutParams.screenBrightness = defaultBrightness;
                 Window thirdWindow = dialog.getWindow();
                 thirdWindow.setAttributes(layoutParams);
-                dialog.hide();
+                dialog.dismiss();
             } catch (Throwable clickThrowable) {
                 throw sneakyThrow(clickThrowable);
             }
