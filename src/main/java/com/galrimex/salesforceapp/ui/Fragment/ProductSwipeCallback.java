@@ -48,14 +48,13 @@ public final class ProductSwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     /**
-     * Reinserts at the saved index in the adapter's list, appends to the fragment's chosen list,
-     * and rebinds from the latter.
+     * Reinserts at the saved index in the adapter's list, which is the fragment's chosen list
+     * itself, and rebinds from it.
      */
     private static final void restoreDeletedItem(ArrayList itemList, int deletePos, DOInfoResponseChild deletedItem, Frag_Delivery_Program program, DoAddedItemAdapter adapter, View it) {
         itemList.add(deletePos, deletedItem);
-        program.getSelectedProducts().add(deletedItem);
         adapter.notifyItemInserted(deletePos);
-        Frag_Delivery_Program.refreshSelectedList(program, program.getSelectedProducts());
+        Frag_Delivery_Program.refreshSelectedList(program, itemList);
     }
 
     ProductSwipeCallback(ArrayList items, Frag_Delivery_Program program, DoAddedItemAdapter adapter) {
