@@ -64,6 +64,7 @@ class GPSCheckingReceiver : BroadcastReceiver() {
         val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(400)
         val mp = MediaPlayer.create(mContext, R.raw.gps_alert)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
         val mNotificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The id is drawn from 0 to 2999, so repeated alerts usually stack as separate
