@@ -39,8 +39,8 @@ class LocationSettingsHelper(private val fragment: SettingsFragment, val setting
                 settingCallback.onSettingResult(true)
             }
         })
-        // Only resolvable failures open the dialog. Other failures, or a failed launch, never
-        // invoke the callback.
+        // Only resolvable failures open the dialog. Other failures, or a failed launch, report
+        // false through the callback.
         task.addOnFailureListener((fragment.activity as Activity), object : OnFailureListener {
             override fun onFailure(e: Exception) {
                 if (e is ResolvableApiException) {
@@ -55,7 +55,10 @@ class LocationSettingsHelper(private val fragment: SettingsFragment, val setting
                             null
                         )
                     } catch (sendEx: IntentSender.SendIntentException) {
+                        settingCallback.onSettingResult(false)
                     }
+                } else {
+                    settingCallback.onSettingResult(false)
                 }
             }
         })
