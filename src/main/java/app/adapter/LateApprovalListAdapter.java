@@ -97,9 +97,10 @@ public final class LateApprovalListAdapter extends RecyclerView.Adapter {
       this.setTextOrEmpty(lateIdView, "Late No: " + item.getLtTrno());
       TextView statusView = (TextView)holder.itemView.findViewById(ResourceIds.txtLateStatus);
       StringBuilder status = new StringBuilder();
-      // Shows item 1 of StringsKt.split's result for the status and "-"; fewer than two items make get(1)
-      // throw IndexOutOfBoundsException.
-      this.setTextOrEmpty(statusView, status.append("Status: ").append((String)StringsKt.split(String.valueOf(item.getLtStat()), new String[]{"-"}, false, 0).get(1)).toString());
+      // Shows item 1 of StringsKt.split's result for the status and "-"; a status without a "-" has
+      // nothing to show after it.
+      java.util.List parts = StringsKt.split(String.valueOf(item.getLtStat()), new String[]{"-"}, false, 0);
+      this.setTextOrEmpty(statusView, status.append("Status: ").append(parts.size() > 1 ? (String)parts.get(1) : "").toString());
       TextView empNameView = (TextView)holder.itemView.findViewById(ResourceIds.txtLateEmpName);
       // Name and employee id join with no space, so name "A" and id 7 show as "A(7)".
       this.setTextOrEmpty(empNameView, item.getLtEmpName() + "(" + item.getLtEmp() + ")");

@@ -90,13 +90,15 @@ public final class TourListAdapter extends RecyclerView.Adapter {
       }
 
       durationView.setText(durationText);
-      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourStatus)).setText("Application Status: " + (String)StringsKt.split(tour.getTrStat(), new String[]{"-"}, false, 0).get(1));
-      // Same StringsKt.split call as the status label just above; both take item 1 of the result, so they
-      // must change together to keep label and icon in step. A status giving fewer than two items
-      // makes get(1) throw IndexOutOfBoundsException. Only the exact text "Sanctioned" hides the
+      // Item 1 of StringsKt.split's result for the status and "-" serves the label and the icon below; a
+      // status without a "-" (or none) has nothing after it.
+      java.util.List statusParts = StringsKt.split(String.valueOf(tour.getTrStat()), new String[]{"-"}, false, 0);
+      String status = statusParts.size() > 1 ? (String)statusParts.get(1) : "";
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTourStatus)).setText("Application Status: " + status);
+      // Only the exact text "Sanctioned" hides the
       // pending layout; anything else shows it and fills the pending-to name. Visibility 8 is
       // View.GONE and 0 is View.VISIBLE.
-      if (((String)StringsKt.split(tour.getTrStat(), new String[]{"-"}, false, 0).get(1)).equals("Sanctioned")) {
+      if (status.equals("Sanctioned")) {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(2131231062);
          ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(8);
       } else {
