@@ -76,7 +76,7 @@ class Frag_Tour_Approve_List : Fragment() {
     }
 
     private fun filterApprovals(query: String) {
-        if (approvalList.size > 0) {
+        if (::approvalList.isInitialized && approvalList.size > 0) {
             val newList = ArrayList<TourApproveResponseChild>()
             for (data in approvalList) {
                 // Matching is a case-insensitive substring test on either trEmpName or trEmp, so
@@ -105,7 +105,7 @@ class Frag_Tour_Approve_List : Fragment() {
             }
             // This refreshes whichever adapter is current: the one just built, or the earlier one
             // when nothing matched.
-            itemAdapter.notifyDataSetChanged()
+            if (::itemAdapter.isInitialized) itemAdapter.notifyDataSetChanged()
         } else {
             Utility.showToast(
                 requireActivity(),
@@ -118,9 +118,8 @@ class Frag_Tour_Approve_List : Fragment() {
     }
 
     private fun loadApprovals(emp: String) {
-        // The observer is tied to the activity's lifecycle, not this fragment's view. Each call
-        // registers another one.
-        tourViewModel.fetchTourList(emp).observe(requireActivity()) { resource: Resource<*>
+        // The observer is tied to this fragment's view lifecycle. Each call registers another one.
+        tourViewModel.fetchTourList(emp).observe(viewLifecycleOwner) { resource: Resource<*>
                                                                      ->
             onApprovalsLoaded(
                 resource
@@ -213,9 +212,8 @@ class Frag_Tour_Approve_List : Fragment() {
     }
 
     private fun cancelReject(btnNo: BottomSheetDialog, view: View?) {
-        // hide() keeps the dialog alive, but each tap on a row builds a new sheet, so a hidden one
-        // is never shown again.
-        btnNo.hide()
+        // Each tap on a row builds a new sheet, so this one is dismissed.
+        btnNo.dismiss()
     }
 
     private fun submitReject(
@@ -301,7 +299,7 @@ class Frag_Tour_Approve_List : Fragment() {
         message: String
     ) {
         tourViewModel.updateTourApproval(emp, id, row, fromDate, toDate)
-            .observe(requireActivity()) { resource: Resource<*>
+            .observe(viewLifecycleOwner) { resource: Resource<*>
                                           ->
                 onApproveResult(
                     message,
@@ -363,7 +361,7 @@ class Frag_Tour_Approve_List : Fragment() {
         message: String
     ) {
         tourViewModel.denyTour(emp, tr_id, tr_row, denialReason)
-            .observe(requireActivity()) { resource: Resource<*>
+            .observe(viewLifecycleOwner) { resource: Resource<*>
                                           ->
                 onRejectResult(
                     message,
@@ -450,11 +448,11 @@ class Frag_Tour_Approve_List : Fragment() {
     }
 
     private fun cancelConfirm(btnNo: BottomSheetDialog, view: View?) {
-        btnNo.hide()
+        btnNo.dismiss()
     }
 
     private fun hideConfirmSheet(btnNo: BottomSheetDialog, v: View?) {
-        btnNo.hide()
+        btnNo.dismiss()
     }
 
     private fun submitApprove(
