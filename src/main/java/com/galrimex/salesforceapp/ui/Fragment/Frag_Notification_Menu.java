@@ -141,9 +141,9 @@ public final class Frag_Notification_Menu extends Fragment {
         LiveData<Resource<LateApproveResponse>> liveData =
                 getLateViewModel().fetchLeaveTransferList(user);
 
-        // Requires a non-null LiveData; observing null throws NullPointerException. The activity
-        // is the owner, so the observer outlives this view.
-        liveData.observe(requireActivity(), resource ->
+        // Requires a non-null LiveData; observing null throws NullPointerException. The view is
+        // the owner, so the observer ends with this view.
+        liveData.observe(getViewLifecycleOwner(), resource ->
                 handleLateCountResult(this, resource)
         );
     }
@@ -182,7 +182,7 @@ public final class Frag_Notification_Menu extends Fragment {
         LiveData<Resource<LeaveApproveResponse>> liveData =
                 getLeaveApproveViewModel().fetchLeaveTypes(user);
 
-        liveData.observe(requireActivity(), resource ->
+        liveData.observe(getViewLifecycleOwner(), resource ->
                 handleLeaveCountResult(this, resource)
         );
     }
@@ -225,7 +225,7 @@ public final class Frag_Notification_Menu extends Fragment {
         LiveData<Resource<TourApproveResponse>> liveData =
                 getTourViewModel().fetchTourList(user);
 
-        liveData.observe(requireActivity(), resource ->
+        liveData.observe(getViewLifecycleOwner(), resource ->
                 handleTourCountResult(this, resource)
         );
     }
