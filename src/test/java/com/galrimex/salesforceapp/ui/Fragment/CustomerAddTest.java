@@ -119,4 +119,22 @@ public class CustomerAddTest extends AppTest {
         assertTrue(shows("Division,District,Thana or Route is missing"));
         assertEquals(retailers, backend.table("retailers").size());
     }
+
+    @Test
+    public void retailerWithAnotherDivisionPickedIsNotAdded() {
+        Fragment list = retailerList();
+        pick(list, R.id.acRoute, "Cherag Ali");
+        pick(list, R.id.acDivision, "Chattogram");
+        assertTrue(tap(list, R.id.fabAdd) instanceof Frag_Customer_List);
+        assertTrue(shows("Division,District,Thana or Route is missing"));
+    }
+
+    @Test
+    public void retailerWithTheRoutePlaceholderPickedIsNotAdded() {
+        Fragment list = retailerList();
+        pick(list, R.id.acRoute, "Cherag Ali");
+        pick(list, R.id.acRoute, "Select Route");
+        assertTrue(tap(list, R.id.fabAdd) instanceof Frag_Customer_List);
+        assertTrue(shows("Division,District,Thana or Route is missing"));
+    }
 }

@@ -264,6 +264,19 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
+    public void retailerUpdateWithoutShopLengthKeepsItAndStoresTheEditedDesignation() {
+        Fragment retailer = forUpdate("Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
+        type(retailer, R.id.txtShopFrontLength, "");
+        type(retailer, R.id.txtContactDesignation, "Manager");
+        retailer.requireView().findViewById(R.id.btnUpdate).performClick();
+
+        waitFor(() -> shows("Customer information has been updated successfully"));
+        JsonObject stored = backend.find("retailers", "party_code", "RT-000101");
+        assertEquals(12.0, stored.get("shop_front_len").getAsDouble(), 0);
+        assertEquals("Manager", stored.get("contact_desig").getAsString());
+    }
+
+    @Test
     public void J59_viewAndUpdateOtherPartner() {
         Fragment partner = forUpdate("Contractor", "Jahangir Alam", "Dhaka", "Gazipur", "Tongi");
         type(partner, R.id.et_contact_person, "Jahangir Alam Khan");
