@@ -1,6 +1,7 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.LocalDate;
 
 /** J62 call record, J65 bank deposit, J66 collection summary, J67 collection authorization, J69 delivery program, J71 promotional offer, J72 running promotional offers. */
@@ -170,6 +174,37 @@ public class SalesTest extends AppTest {
     }
 
     @Test
+    public void callRecordRefusesAMissingSapCodeOrAddress() {
+        JsonObject visit = plannedVisit();
+        openCallRecord();
+        pick(R.id.acVisitType, "Self");
+        pick(R.id.acDTopic, "Order collection");
+        type(R.id.etVisitTarget, "100");
+        type(R.id.etVolumeAchieved, "60");
+        pick(R.id.acNoOrder, "Stock available");
+        screen().findViewById(R.id.etLastDeliveryDate).performClick();
+        chooseDate(2025, 11, 20);
+        type(R.id.etLastDeliveryVolume, "200");
+        screen().findViewById(R.id.rbSapCodeYes).performClick();
+        screen().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Provide SAP Code", error(R.id.tilSapCode));
+        assertFalse("the confirmation to start the call opens", callConfirmationOpen());
+
+        type(R.id.etSapCode, "SAP-7781");
+        type(R.id.etAddress, "");
+        screen().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Address is required", error(R.id.tilAddress));
+        assertFalse("the confirmation to start the call opens", callConfirmationOpen());
+        assertEquals("", visit.get("move_stat").getAsString());
+    }
+
+    /** Whether the sheet that starts the call is open, as submit opens it once the form passes. */
+    private static boolean callConfirmationOpen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btnCallStart) != null;
+    }
+
+    @Test
     public void callRecordOfAPartnerWithoutOutletCategory() throws Exception {
         send("SalesCallMoveTag", "user_id", "E01-000002", "retail_id", "BP-000001", "profile_info", "{}");
         openCallRecord();
@@ -240,6 +275,25 @@ public class SalesTest extends AppTest {
         type(R.id.SFC_et_amount, "500");
         screen().findViewById(R.id.SFC_btn_save).performClick();
         assertTrue(shown("please provide valid document"));
+        assertEquals(2, backend.table("collections").size());
+    }
+
+    @Test
+    public void collectionNeedsABranchOfTheBankChosenLast() throws Exception {
+        openCollectionEntry();
+        pick(R.id.acBankName, "BRAC Bank Ltd");
+        waitFor(() -> ((AutoCompleteTextView) screen().findViewById(R.id.acBranchName)).getAdapter() != null);
+        pick(R.id.acBranchName, "Gulshan");
+        waitFor(() -> ((TextView) screen().findViewById(R.id.SFC_et_accountNo)).getText().toString().equals("1501204567001"));
+        pick(R.id.acBankName, "Dutch Bangla Bank Ltd");
+        waitFor(() -> ((TextView) screen().findViewById(R.id.acBranchName)).getText().toString().equals("Select Branch"));
+        pick(R.id.SFC_actv_payType, "Bank Deposit");
+        type(R.id.SFC_et_refNo, "SLIP-9002");
+        type(R.id.SFC_et_amount, "25000");
+        screen().findViewById(R.id.SFC_iv_AddImage).performClick();
+        pickImage();
+        screen().findViewById(R.id.SFC_btn_save).performClick();
+        assertEquals("Select any branch", error(R.id.SFC_til_branch));
         assertEquals(2, backend.table("collections").size());
     }
 
@@ -379,6 +433,40 @@ public class SalesTest extends AppTest {
         assertTrue(currentScreen() instanceof Frag_Delivery_Program);
         assertEquals(1, backend.table("programs").size());
         assertEquals(400, backend.find("sap_orders", "item_no", "OPC").get("so_qty").getAsInt());
+    }
+
+    @Test
+    public void undoneSwipeKeepsTheDeliveryLineOnce() {
+        openDeliveryProgram();
+        View sheet = openOrderLine(0, "Kazirhat");
+        ((TextView) sheet.findViewById(R.id.txtQty)).setText("120");
+        ((TextView) sheet.findViewById(R.id.txtDelTo)).setText("Tongi Bazar");
+        sheet.findViewById(R.id.btnAddCementItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView chosen = screen().findViewById(R.id.rvSelectedProducts);
+        swipeRight(chosen, 0);
+        assertEquals(0, count(chosen));
+        dashboard.findViewById(R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(chosen));
+        screen().findViewById(R.id.btnSubmitProgram).performClick();
+        tapInDialog(R.id.btnPStart);
+        waitFor(() -> shown("Your delivery program submitted successfully"));
+        assertEquals(2, backend.table("programs").size());
+        assertEquals(180, backend.find("sap_orders", "so_no", "SO-4500012").get("so_qty").getAsInt());
+    }
+
+    /** Drags the row across the list to the right and lets go, as a finger swipes it away. */
+    private static void swipeRight(RecyclerView list, int position) {
+        View row = row(list, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int x = 5; x < list.getWidth(); x += list.getWidth() / 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, list.getWidth() - 1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private void openPromotionalOffer() {
