@@ -293,6 +293,17 @@ public class AttendanceTest extends AppTest {
         assertEquals("Select from date", ((TextInputLayout) sheet.findViewById(R.id.fromDate_layout)).getError());
     }
 
+    @Test
+    public void toDatePickedBeforeTheFromDateAsksForTheFromDate() {
+        home("E01-000002");
+        View screen = openFromDrawer(R.id.nav_attendance_report).requireView();
+        screen.findViewById(R.id.fabSearch).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        pick(sheet.findViewById(R.id.toDate), reportStart());
+        sheet.findViewById(R.id.search).performClick();
+        assertEquals("Select from date", ((TextInputLayout) sheet.findViewById(R.id.fromDate_layout)).getError());
+    }
+
     private View openTeam() {
         home("E01-000001");
         View screen = openFromDrawer(R.id.nav_att_summary).requireView();

@@ -63,7 +63,7 @@ public class HrScreensTest extends AppTest {
     private static void typePin(Dialog dialog, String pin) {
         int[] fields = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4};
         for (int i = 0; i < 4; i++) {
-            ((TextView) dialog.findViewById(fields[i])).setText(pin.isEmpty() ? "" : pin.substring(i, i + 1));
+            ((TextView) dialog.findViewById(fields[i])).setText(i < pin.length() ? pin.substring(i, i + 1) : "");
         }
         dialog.findViewById(R.id.ok_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,6 +165,10 @@ public class HrScreensTest extends AppTest {
         openDashboard("E01-000002");
         openFromDrawer(R.id.nav_pay_slip);
         typePin(ShadowDialog.getLatestDialog(), "");
+        assertEquals("Invalid input: PIN should be four digits numeric number.", toast());
+        assertEquals("", prefs.getString("PaySlipPIN", ""));
+        ShadowToast.reset();
+        typePin(ShadowDialog.getLatestDialog(), "12");
         assertEquals("Invalid input: PIN should be four digits numeric number.", toast());
         assertEquals("", prefs.getString("PaySlipPIN", ""));
     }
@@ -291,6 +295,24 @@ public class HrScreensTest extends AppTest {
         assertEquals("E01-000003", stored.get("recipient").getAsString());
         assertEquals("Stock count", stored.get("not_title").getAsString());
         assertEquals("E01-000001", stored.get("not_rem").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void checkAllAfterTickingOneRowSendsToEveryRecipient() {
+        openDashboard("E01-000001");
+        Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
+        waitFor(() -> screen.getEmployeeList() != null);
+        ((TextView) screen.getView().findViewById(R.id.txtMessageTitle)).setText("Stock count");
+        ((TextView) screen.getView().findViewById(R.id.txtMessageDetails)).setText("Count the depot stock on Sunday.");
+        RecyclerView rows = allRecipients(screen.getView());
+        assertEquals(3, rows.getChildCount());
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.chkEmployee)).setChecked(true);
+        ((CheckBox) screen.getView().findViewById(R.id.checkAllRecipient)).setChecked(true);
+        screen.getView().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> currentScreen() instanceof Frag_Dashboard);
+        assertEquals(5, backend.table("push_messages").size());
+        assertTrue(shows("Sent to 3 employee(s)"));
     }
 
     @Test
