@@ -88,4 +88,18 @@ public class StartAndLoginTest extends AppTest {
         waitFor(() -> "Password Updated".contentEquals(((TextView) screen.findViewById(R.id.txtHeader)).getText()));
         assertEquals("fresh3", backend.find("employees", "user_id", "E01-000003").get("password").getAsString());
     }
+
+    @Test
+    public void changePasswordRefusesAConfirmationThatDiffers() {
+        prefs.edit().putString("deviceId", "device-1").commit();
+        Act_Forget_Password screen = Robolectric.buildActivity(Act_Forget_Password.class).setup().get();
+        type(screen, R.id.userNameet, "E01-000003");
+        type(screen, R.id.oldPasswordet, "secret3");
+        type(screen, R.id.newPasswordet, "fresh3");
+        type(screen, R.id.confirmPassword, "fresh4");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Confirm password doesn't match with new password",
+                ((TextInputLayout) screen.findViewById(R.id.confirmPasswordInputLayout)).getError());
+        assertEquals("secret3", backend.find("employees", "user_id", "E01-000003").get("password").getAsString());
+    }
 }

@@ -23,6 +23,7 @@ import com.galrimex.salesforceapp.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -181,6 +182,22 @@ public class DashboardHomeTest extends AppTest {
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + backend.url() + "offers/" + title + "_" + date + ".pdf", opened.getDataString());
+    }
+
+    @Test
+    public void offerTitleWithUnderscoresKeepsItsDate() {
+        JsonArray docs = backend.table("offer_docs");
+        JsonObject eid = docs.get(0).getAsJsonObject().deepCopy();
+        eid.addProperty("file_path", "offers/Eid_Offer_20251101.pdf");
+        while (docs.size() > 0) {
+            docs.remove(0);
+        }
+        docs.add(eid);
+        openDashboard("E01-000002");
+        RecyclerView offers = currentScreen().requireView().findViewById(R.id.rvOffer);
+        waitFor(() -> offers.getAdapter() != null && offers.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Eid_Offer", row(offers, 0, R.id.txtOfferTitle));
+        assertEquals("Published on: 01 Nov 2025", row(offers, 0, R.id.txtOfferDate));
     }
 
     @Test

@@ -177,6 +177,35 @@ public class LeaveAndLateTest extends AppTest {
         assertEquals(2, stored("leave_applications", 0).getAsJsonArray("lv_files").size());
     }
 
+    @Test
+    public void reopenedLeaveFormChecksItsOwnDayCount() {
+        View list = openLeaveList("E01-000002", 1).requireView();
+        list.findViewById(R.id.fab_addLeave).performClick();
+        View first = sheet();
+        waitFor(() -> first.findViewById(R.id.btn_submit).isEnabled());
+        first.findViewById(R.id.tv_leave_to_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate last = LocalDate.now().plusDays(2);
+        picker.updateDate(last.getYear(), last.getMonthValue() - 1, last.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 Days", text(first, R.id.tv_count_days));
+        first.findViewById(R.id.ig_closeLvForm).performClick();
+
+        list.findViewById(R.id.fab_addLeave).performClick();
+        View form = sheet();
+        waitFor(() -> form.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("1 Day", text(form, R.id.tv_count_days));
+        type(form, R.id.tv_leavePurpose, "Fever");
+        type(form, R.id.tv_leaveAddress, "Gazipur");
+        type(form, R.id.tv_leaveMobile, "01711000002");
+        form.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(form, "Please attach valid documents for your medical leave application"));
+        waitFor(() -> backend.table("leave_applications").size() == 1);
+        assertEquals(1, stored("leave_applications", 0).get("lv_days").getAsInt());
+    }
+
     private File image(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
