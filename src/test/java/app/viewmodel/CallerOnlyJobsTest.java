@@ -30,7 +30,7 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j20AttendanceStatusCheck() {
+    public void attendanceStatusCheck() {
         JsonObject checkIn = new JsonObject();
         checkIn.addProperty("user_id", "E01-000002");
         checkIn.addProperty("att_date", LocalDate.now().toString());
@@ -46,14 +46,14 @@ public class CallerOnlyJobsTest extends AppTest {
     }
 
     @Test
-    public void j61DailySalesVisitSummary() {
+    public void dailySalesVisitSummary() {
         SalesVisitSummaryResponse visits = answer(new EmployeeMoveViewModel().fetchMoveByEmployee("E01-000002", "2025-11-10"));
         assertEquals(1, visits.getData().size());
         assertEquals("Maa Hardware", visits.getData().get(0).getPartyName());
     }
 
     @Test
-    public void j63RecordCallAgainstRetailer() {
+    public void recordCallAgainstRetailer() {
         CommonSaveResponse saved = answer(new EmployeeMoveViewModel().saveCustomerMove("E01-000002", "RT-000101", "{\"party_name\":\"Maa Hardware\",\"discuss_topic\":\"Price\"}"));
         assertEquals("200", saved.getCode());
         JsonObject tag = backend.table("visit_tags").get(1).getAsJsonObject();

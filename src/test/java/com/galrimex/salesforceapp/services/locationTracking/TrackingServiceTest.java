@@ -31,7 +31,7 @@ import backend.Backend;
 
 /**
  * TrackingService's 15-minute report stores the device's fix for the saved user between 07:00 and
- * 24:00 local time and sends the stored ones to the server (J82). The clock is set through the default time zone.
+ * 24:00 local time and sends the stored ones to the server. The clock is set through the default time zone.
  */
 public class TrackingServiceTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -47,7 +47,7 @@ import java.util.Calendar;
 
 import app.util.PermissionCodes;
 
-/** J4's demo dashboard, J6 log out, J7 the dashboard and its drawer, J11 the no-internet dialog. */
+/** The demo dashboard, log out, the dashboard and its drawer, the no-internet dialog. */
 public class DashboardTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);

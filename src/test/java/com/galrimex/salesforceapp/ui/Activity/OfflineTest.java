@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.util.PermissionCodes;
 
-/** J21 offline attendance and J64 offline quick visit, kept in the local database while there is no internet. */
+/** Offline attendance and offline quick visit, kept in the local database while there is no internet. */
 public class OfflineTest extends AppTest {
     private AppRoomDatabase db;
 

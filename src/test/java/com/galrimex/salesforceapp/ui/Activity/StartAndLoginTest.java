@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J5: the start, login, remembered login and password change. */
+/** The start, login, remembered login and password change. */
 public class StartAndLoginTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);

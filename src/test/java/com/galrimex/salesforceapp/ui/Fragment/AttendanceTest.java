@@ -73,7 +73,7 @@ import location.SettingsFragment;
 import app.util.Utility;
 import backend.Backend;
 
-/** J12-J19 and J79-J83: check in and out, the reports, team approval, and location tracking. */
+/** Check in and out, the reports, team approval, and location tracking. */
 public class AttendanceTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
@@ -150,7 +150,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j12CheckInWithSelfieAndPosition() throws Exception {
+    public void checkInWithSelfieAndPosition() throws Exception {
         JsonObject row = checkInBy("E01-000002");
         waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -166,7 +166,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j12ChecksTheTimeSettingsTheCameraAndTheServer() throws Exception {
+    public void checksTheTimeSettingsTheCameraAndTheServer() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0);
         home("E01-000002");
         openFromDrawer(R.id.nav_add_attendance);
@@ -196,7 +196,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j13CheckOutWithSelfieAndPosition() throws Exception {
+    public void checkOutWithSelfieAndPosition() throws Exception {
         JsonObject row = checkedIn("E01-000002");
         prefs.edit().putString("Is_Location_Tracking_Running", "YES").commit();
         home("E01-000002");
@@ -212,7 +212,7 @@ public class AttendanceTest extends AppTest {
         assertEquals(TrackingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(!prefs.contains("Is_Location_Tracking_Running"));
 
-        // J79: the stopped tracking service schedules no restart after check-out
+        // The stopped tracking service schedules no restart after check-out
         TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
         Field polling = TrackingService.class.getDeclaredField("locationThread");
         polling.setAccessible(true);
@@ -249,7 +249,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j14OwnReportForADateRange() {
+    public void ownReportForADateRange() {
         checkedIn("E01-000002").addProperty("att_date", reportStart().toString());
         home("E01-000002");
         View screen = openFromDrawer(R.id.nav_attendance_report).requireView();
@@ -278,7 +278,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j14ChecksTheDatesOfTheSearch() {
+    public void checksTheDatesOfTheSearch() {
         home("E01-000002");
         View screen = openFromDrawer(R.id.nav_attendance_report).requireView();
         screen.findViewById(R.id.fabSearch).performClick();
@@ -312,7 +312,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j15TeamAttendanceOfADateWithItsDrillDown() {
+    public void teamAttendanceOfADateWithItsDrillDown() {
         checkedIn("E01-000002");
         View screen = openTeam();
         assertEquals("Karim Ahmed", text(row(screen, R.id.rvAttendanceAuth, 0), R.id.txtAttEmpName));
@@ -333,7 +333,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j16ApproveAttendance() {
+    public void approveAttendance() {
         JsonObject attendance = checkedIn("E01-000002");
         View screen = openTeam();
         row(screen, R.id.rvAttendanceAuth, 0).findViewById(R.id.btnApprove).performClick();
@@ -344,7 +344,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j17RejectAttendance() {
+    public void rejectAttendance() {
         JsonObject attendance = checkedIn("E01-000002");
         View screen = openTeam();
         row(screen, R.id.rvAttendanceAuth, 0).findViewById(R.id.btnReject).performClick();
@@ -356,7 +356,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j18MarkAbsentWithAReason() {
+    public void markAbsentWithAReason() {
         View screen = openTeam();
         row(screen, R.id.rvAttendanceAuth, 1).findViewById(R.id.btnDetails).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -378,7 +378,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j19EmployeeLocationAndTrackedRouteOnTheMap() {
+    public void employeeLocationAndTrackedRouteOnTheMap() {
         JsonObject attendance = checkedIn("E01-000002");
         attendance.addProperty("att_out", today + " 17:30:00.0");
         attendance.addProperty("att_lat_out", 23.81);
@@ -406,7 +406,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j79CheckInStartsTrackingThatSendsThePositionsItStores() throws Exception {
+    public void checkInStartsTrackingThatSendsThePositionsItStores() throws Exception {
         int seeded = backend.table("geo_points").size();
         checkInBy("E01-000002");
         TrackingService service = Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().get();
@@ -420,7 +420,7 @@ public class AttendanceTest extends AppTest {
             Method report = polling.getClass().getDeclaredMethod("reportLocation");
             report.setAccessible(true);
             report.invoke(polling);
-            // J82: the stored position goes up to the server and is deleted on the phone
+            // The stored position goes up to the server and is deleted on the phone
             waitFor(() -> backend.table("geo_points").size() == seeded + 1 && AppRoomDatabase.getDatabase(app).getLocationTrackingDao().getAll().isEmpty());
         } finally {
             TimeZone.setDefault(zone);
@@ -439,7 +439,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j80TourTrackingIsRestartedByTheRepeater() throws Exception {
+    public void tourTrackingIsRestartedByTheRepeater() throws Exception {
         // the running tour as the day's attendance row reports it, and the flag the tour start sets
         backend.find("tours", "tr_trno", "TRV-000001").addProperty("tour_exec_st", "2-Running");
         home("E01-000002");
@@ -452,7 +452,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j81GpsOffWhileTrackingPostsTheAlert() {
+    public void gpsOffWhileTrackingPostsTheAlert() {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -476,7 +476,7 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
-    public void j83LocationSettingsHelperAsksToTurnLocationOn() {
+    public void locationSettingsHelperAsksToTurnLocationOn() {
         List<Boolean> results = new ArrayList<>();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LocationSettings screen = new LocationSettings();

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import app.util.Utility;
 
-/** J54 add a customer (the form "Add New" opens), and an engineer opened from its database for an update. */
+/** Adding a customer (the form "Add New" opens), and an engineer opened from its database for an update. */
 public class CustomerAddTest extends AppTest {
 
     /** Taps a button of the screen and gives the screen shown then. */
@@ -53,7 +53,7 @@ public class CustomerAddTest extends AppTest {
     }
 
     @Test
-    public void J54_addRetailer() {
+    public void addRetailer() {
         Fragment list = retailerList();
         pick(list, R.id.acRoute, "Cherag Ali");
         Fragment form = tap(list, R.id.fabAdd);
@@ -76,7 +76,7 @@ public class CustomerAddTest extends AppTest {
     }
 
     @Test
-    public void J54_addEngineer() {
+    public void addEngineer() {
         Fragment form = tap(engineers(), R.id.fabAddNew);
         assertEquals("Engineer > Dhaka > Gazipur > Tongi", text(form.requireView(), R.id.tv_geo_hierarchy));
         type(form, R.id.et_party_name, "Tongi Structural Works");

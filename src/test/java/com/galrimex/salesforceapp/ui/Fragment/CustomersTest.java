@@ -42,8 +42,8 @@ import java.util.List;
 import app.util.Utility;
 
 /**
- * J53 browse and search customers, J55 engineers, J56 contractors, and from a customer's profile: J57-J59 update a
- * dealer, retailer, partner, J60 its photo and documents, J63 a visit tag, J68 collection records, J70 delivery list.
+ * Browsing and searching customers, engineers, contractors, and from a customer's profile: updating a dealer,
+ * retailer, partner, its photo and documents, a visit tag, collection records, the delivery list.
  */
 public class CustomersTest extends AppTest {
 
@@ -173,7 +173,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J53_browseAndSearchCustomers() {
+    public void browseAndSearchCustomers() {
         Fragment list = customerList("E01-000002", "Retailer", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         List<String> shown = rows(list, R.id.rdRetailer);
         assertEquals(2, shown.size());
@@ -202,7 +202,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J55_engineerDatabase() {
+    public void engineerDatabase() {
         Fragment list = database(R.id.nav_engineer_database, R.id.acDivision1, R.id.acDistrict1, R.id.acThana1, R.id.rdRetailer1, 2);
         assertTrue(rows(list, R.id.rdRetailer1).get(1).contains("Engr. Farhana Akter"));
 
@@ -215,7 +215,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J56_contractorDatabase() {
+    public void contractorDatabase() {
         Fragment list = database(R.id.nav_contractor_database, R.id.acDivision2, R.id.acDistrict2, R.id.acThana2, R.id.rdRetailer2, 1);
 
         Fragment contractor = tap(list, R.id.rdRetailer2, R.id.lnrRowCemntSalesOrderItem, "01911000003");
@@ -226,7 +226,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J57_viewAndUpdateDealer() {
+    public void viewAndUpdateDealer() {
         Fragment dealer = forUpdate("Dealer", "Rahim Traders", "Dhaka", "Gazipur");
         assertTrue(dealer instanceof Frag_Dealer_Update);
         assertEquals("Rahim Traders", text(dealer, R.id.dealerName));
@@ -243,7 +243,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J58_viewAndUpdateRetailer() {
+    public void viewAndUpdateRetailer() {
         Fragment retailer = forUpdate("Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         assertEquals("Shah", text(retailer, R.id.txtBrand2));
         waitFor(() -> ((AutoCompleteTextView) retailer.requireView().findViewById(R.id.txtBrand3)).getAdapter() != null);
@@ -277,7 +277,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J59_viewAndUpdateOtherPartner() {
+    public void viewAndUpdateOtherPartner() {
         Fragment partner = forUpdate("Contractor", "Jahangir Alam", "Dhaka", "Gazipur", "Tongi");
         type(partner, R.id.et_contact_person, "Jahangir Alam Khan");
         type(partner, R.id.et_party_email, "tongi.builders@example.com");
@@ -372,7 +372,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J60_photoWithThePositionAndDocuments() throws Exception {
+    public void photoWithThePositionAndDocuments() throws Exception {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -402,7 +402,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J63_tagARetailerVisitForToday() {
+    public void tagARetailerVisitForToday() {
         Fragment profile = profile(this, "E01-000002", "Retailer", "Bismillah Store", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         press(profile, R.id.btnVisitTag);
         waitFor(() -> shows("Visit tagged successfully"));
@@ -414,7 +414,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J68_dealerCollectionRecords() {
+    public void dealerCollectionRecords() {
         backend.find("collections", "trn_no", "COL-000001").addProperty("depo_date", LocalDate.now().toString());
         Fragment profile = profile(this, "E01-000002", "Dealer", "Rahim Traders", "Dhaka", "Gazipur");
         press(profile, R.id.btnCollectionRecords);
@@ -423,7 +423,7 @@ public class CustomersTest extends AppTest {
     }
 
     @Test
-    public void J70_retailerDeliveryList() {
+    public void retailerDeliveryList() {
         backend.find("programs", "trn_no", "DP-000001").addProperty("entry_date", LocalDate.now().toString());
         Fragment profile = profile(this, "E01-000002", "Retailer", "Maa Hardware", "Dhaka", "Gazipur", "Tongi", "Tongi Bazar");
         press(profile, R.id.btnDeliveryList);

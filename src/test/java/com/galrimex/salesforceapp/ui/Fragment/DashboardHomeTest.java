@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Set;
 
-/** J9 the home screen: the day's sales visits (J61), the leave balance, the ads and offer documents (J73), and where their rows lead. */
+/** The home screen: the day's sales visits, the leave balance, the ads and offer documents, and where their rows lead. */
 public class DashboardHomeTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);

@@ -36,7 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
 
-/** J47-J49, J51, J52, J74, J75: meal orders and their cost, the payslip behind its PIN, car requisitions, meeting-room bookings, push messages. */
+/** Meal orders and their cost, the payslip behind its PIN, car requisitions, meeting-room bookings, push messages. */
 public class HrScreensTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
@@ -76,7 +76,7 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
-    public void j47ConfirmTheNextMealThenCancelIt() {
+    public void confirmTheNextMealThenCancelIt() {
         openDashboard("E01-000002");
         View meal = openFromDrawer(R.id.nav_apply_meal).getView();
         waitFor(() -> text(meal, R.id.txtMenu).contains("curry"));
@@ -107,7 +107,7 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
-    public void j48MealCostReportForADateRange() {
+    public void mealCostReportForADateRange() {
         openDashboard("E01-000002");
         View report = openFromDrawer(R.id.nav_meal_cost_report).getView();
         pick(2025, 11, 1);
@@ -121,7 +121,7 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
-    public void j49PayslipOfAMonthBehindANewPin() {
+    public void payslipOfAMonthBehindANewPin() {
         openDashboard("E01-000002");
         View payslip = openFromDrawer(R.id.nav_pay_slip).getView();
         Dialog create = ShadowDialog.getLatestDialog();
@@ -180,7 +180,7 @@ public class HrScreensTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void j51CarRequisitionHistory() {
+    public void carRequisitionHistory() {
         openDashboard("E01-000001");
         openFromDrawer(R.id.nav_car_requisition_list);
         ShadowDialog.getLatestDialog().dismiss();
@@ -218,7 +218,7 @@ public class HrScreensTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void j52MeetingRoomBookings() {
+    public void meetingRoomBookings() {
         openDashboard("E01-000001");
         View screen = openFromDrawer(R.id.nav_meeting_room).getView();
         type(screen, R.id.etRoomName, "Training Room");
@@ -273,7 +273,7 @@ public class HrScreensTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void j74SendAPushMessageToSelectedEmployees() {
+    public void sendAPushMessageToSelectedEmployees() {
         JsonObject support = new JsonObject();
         support.addProperty("user_id", "E09-000009");
         support.addProperty("hrc2", "Technical Support");
@@ -328,7 +328,7 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
-    public void j75ViewReceivedPushMessages() {
+    public void viewReceivedPushMessages() {
         openDashboard("E01-000001");
         Fragment screen = openFromDrawer(R.id.nav_message_list);
         RecyclerView rows = screen.getView().findViewById(R.id.rdPushMessage);

@@ -37,7 +37,7 @@ import java.util.Calendar;
 
 import app.util.PermissionCodes;
 
-/** J22-J30: leave balance, applying, approval, allocation; late days, applying, history, approval. */
+/** Leave balance, applying, approval, allocation; late days, applying, history, approval. */
 public class LeaveAndLateTest extends AppTest {
     private static final String TODAY = LocalDate.now().toString();
 
@@ -94,7 +94,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j22_leaveBalanceAndOwnApplications() throws IOException {
+    public void leaveBalanceAndOwnApplications() throws IOException {
         applyLeave(TODAY, TODAY);
         send("LeaveApp", "user_id", "E01-000002", "lv_trn_no", "LV-000001", "lv_ap_row", "1", "lv_fdate", TODAY, "lv_tdate", TODAY);
         View screen = openLeaveList("E01-000002", 0).requireView();
@@ -108,7 +108,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j23_applyForLeave() {
+    public void applyForLeave() {
         View screen = openLeaveList("E01-000002", 0).requireView();
         waitFor(() -> screen.findViewById(R.id.tv_default_leave).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.fab_addLeave).performClick();
@@ -227,7 +227,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j24_approveLeave() throws IOException {
+    public void approveLeave() throws IOException {
         applyLeave(TODAY, TODAY);
         View screen = openFromNotification("E01-000001", "Leave").requireView();
         View application = row(screen.findViewById(R.id.rvLeaveAuth), 0);
@@ -240,7 +240,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j25_rejectLeaveWithReason() throws IOException {
+    public void rejectLeaveWithReason() throws IOException {
         applyLeave(TODAY, TODAY);
         View screen = openFromNotification("E01-000001", "Leave").requireView();
         row(screen.findViewById(R.id.rvLeaveAuth), 0).findViewById(R.id.imgLeaveTertiary).performClick();
@@ -256,7 +256,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j26_subordinatesLeaveAllocation() throws IOException {
+    public void subordinatesLeaveAllocation() throws IOException {
         applyLeave(TODAY, TODAY);
         openDashboard("E01-000001");
         View screen = openFromDrawer(R.id.nav_leave_allocation).requireView();
@@ -272,7 +272,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j27_lateDaysAndApplyForLate() {
+    public void lateDaysAndApplyForLate() {
         openDashboard("E01-000003");
         Frag_Late_Application lateScreen = (Frag_Late_Application) openFromDrawer(R.id.nav_late_application);
         View screen = lateScreen.requireView();
@@ -302,7 +302,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j28_lateApplicationHistory() throws IOException {
+    public void lateApplicationHistory() throws IOException {
         applyLate();
         openDashboard("E01-000003");
         View screen = openFromDrawer(R.id.nav_late_application).requireView();
@@ -313,7 +313,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j29_approveLate() throws IOException {
+    public void approveLate() throws IOException {
         applyLate();
         View screen = openFromNotification("E01-000001", "Late").requireView();
         row(screen.findViewById(R.id.rvLateAuth), 0).findViewById(R.id.imgLateCancel).performClick();
@@ -323,7 +323,7 @@ public class LeaveAndLateTest extends AppTest {
     }
 
     @Test
-    public void j30_rejectLateWithReason() throws IOException {
+    public void rejectLateWithReason() throws IOException {
         applyLate();
         View screen = openFromNotification("E01-000001", "Late").requireView();
         row(screen.findViewById(R.id.rvLateAuth), 0).findViewById(R.id.imgLateView).performClick();

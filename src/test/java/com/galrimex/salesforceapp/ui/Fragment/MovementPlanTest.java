@@ -41,7 +41,7 @@ import java.util.List;
 import app.repository.MovementRepository;
 import app.util.Resource;
 
-/** J31-J36 (movement plans) and J50 (holiday calendar). */
+/** Movement plans and the holiday calendar. */
 public class MovementPlanTest extends AppTest {
     private static final LocalDate NEXT = LocalDate.now().plusMonths(1);
 
@@ -140,7 +140,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J31_enterNextMonthsRoutesDayByDay() {
+    public void enterNextMonthsRoutesDayByDay() {
         LocalDate day = workday(NEXT.withDayOfMonth(10));
         Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         pick(screen, day);
@@ -160,7 +160,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J31_aHolidayOfTheStubCannotBePlanned() {
+    public void aHolidayOfTheStubCannotBePlanned() {
         LocalDate friday = NEXT.with(TemporalAdjusters.firstInMonth(DayOfWeek.FRIDAY));
         Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         waitFor(() -> marked(screen, friday));
@@ -170,7 +170,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J31_savingNeedsOneRoute() {
+    public void savingNeedsOneRoute() {
         Activity screen = open(R.id.nav_movement_plan, "E01-000002");
         pick(screen, workday(NEXT.withDayOfMonth(3)));
         dialog().findViewById(R.id.btnAdd).performClick();
@@ -179,7 +179,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J32_viewAndSubmitNextMonthsPlan() {
+    public void viewAndSubmitNextMonthsPlan() {
         plan("E01-000002", workday(NEXT.withDayOfMonth(5)), "R02", "");
         Activity screen = open(R.id.nav_movement_plan_list, "E01-000002");
         assertTrue(shows(list(screen, R.id.planRecyclerView), "102"));
@@ -191,7 +191,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J32_noPlanSaysSo() {
+    public void noPlanSaysSo() {
         Activity screen = open(R.id.nav_movement_plan_list, "E01-000002");
         waitFor(() -> banner(screen, "Sorry,\nyou don't have any movement plan"));
         assertTrue(banner(screen, "No movement plan found"));
@@ -199,7 +199,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J33_approveASubordinatesPlan() {
+    public void approveASubordinatesPlan() {
         plan("E01-000002", workday(NEXT.withDayOfMonth(7)), "R01,R02", "Submitted");
         Activity screen = open(R.id.nav_app_movement_plan, "E01-000001");
         list(screen, R.id.empRecyclerView).getChildAt(0).performClick();
@@ -213,7 +213,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J33_aDraftIsNotYetForApproval() {
+    public void aDraftIsNotYetForApproval() {
         plan("E01-000002", workday(NEXT.withDayOfMonth(7)), "R01", "");
         Activity screen = open(R.id.nav_app_movement_plan, "E01-000001");
         list(screen, R.id.empRecyclerView).getChildAt(0).performClick();
@@ -222,7 +222,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J34_modifyASubordinatesPlanForToday() {
+    public void modifyASubordinatesPlanForToday() {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
         LocalDate today = LocalDate.now();
@@ -243,14 +243,14 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J34_noActualPlanToday() {
+    public void noActualPlanToday() {
         Activity screen = open(R.id.nav_change_ac_move_plan, "E01-000001");
         list(screen, R.id.rvAcMovPlnEmp).getChildAt(0).findViewById(R.id.txtEmpPrimary).performClick();
         waitFor(() -> banner(screen, "Actual Movement Plan Not Found"));
     }
 
     @Test
-    public void J35_ownCurrentMonthActualPlan() {
+    public void ownCurrentMonthActualPlan() {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
         LocalDate today = LocalDate.now();
@@ -263,7 +263,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J36_employeeWisePlanReport() {
+    public void employeeWisePlanReport() {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
         plan("E01-000002", LocalDate.now().withDayOfMonth(1), "R02,R03", "Submitted");
@@ -278,7 +278,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J50_holidayCalendarFollowsTheMonth() {
+    public void holidayCalendarFollowsTheMonth() {
         LocalDate thisMonth = LocalDate.now().with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
         holiday(thisMonth, "Test Day");
         holiday(thisMonth.plusMonths(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)), "Next Day");
@@ -293,7 +293,7 @@ public class MovementPlanTest extends AppTest {
     }
 
     @Test
-    public void J50_aMonthWithoutHolidays() {
+    public void aMonthWithoutHolidays() {
         backend.tables.remove("weekly_holidays");
         backend.tables.remove("holidays");
         openDashboard("E01-000001");

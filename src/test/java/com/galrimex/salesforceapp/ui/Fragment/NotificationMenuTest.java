@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.LocalDate;
 
-/** J10 the pending-approval hub: the counts of leave, late and tour applications waiting for the user, and their screens. */
+/** The pending-approval hub: the counts of leave, late and tour applications waiting for the user, and their screens. */
 public class NotificationMenuTest extends AppTest {
     private static final String TODAY = LocalDate.now().toString();
 

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** J62 call record, J65 bank deposit, J66 collection summary, J67 collection authorization, J69 delivery program, J71 promotional offer, J72 running promotional offers. */
+/** Call record, bank deposit, collection summary, collection authorization, delivery program, promotional offer, running promotional offers. */
 public class SalesTest extends AppTest {
 
     private View screen() {
@@ -134,7 +134,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j62RecordSalesCallForPlannedVisit() {
+    public void recordSalesCallForPlannedVisit() {
         JsonObject visit = plannedVisit();
         openCallRecord();
         assertEquals("Customer Name: Maa Hardware", ((TextView) screen().findViewById(R.id.tvCustomerName)).getText().toString());
@@ -230,7 +230,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j65SubmitBankDepositCollection() throws Exception {
+    public void submitBankDepositCollection() throws Exception {
         openCollectionEntry();
         pick(R.id.acBankName, "BRAC Bank Ltd");
         waitFor(() -> ((AutoCompleteTextView) screen().findViewById(R.id.acBranchName)).getAdapter() != null);
@@ -298,7 +298,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j66CollectionSummaryForSelfAndSubordinates() {
+    public void collectionSummaryForSelfAndSubordinates() {
         JsonObject second = backend.find("collections", "trn_no", "COL-000001").deepCopy();
         second.addProperty("trn_no", "COL-000003");
         second.addProperty("depo_amt", 50000.0);
@@ -329,7 +329,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j67ApproveAndDenySubordinatesCollections() {
+    public void approveAndDenySubordinatesCollections() {
         openDashboard("E01-000001");
         openFromDrawer(R.id.nav_collection_auth);
         waitFor(() -> screen().findViewById(R.id.tvNoData).isShown());
@@ -377,7 +377,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j69DeliveryProgramFromOpenOrdersAndPlantStock() {
+    public void deliveryProgramFromOpenOrdersAndPlantStock() {
         openDeliveryProgram();
         assertEquals("Dealer name: Rahim Traders", ((TextView) screen().findViewById(R.id.txtDealerName)).getText().toString());
         View sheet = openOrderLine(0, "Kazirhat");
@@ -483,7 +483,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j71SubmitPromotionalOffer() {
+    public void submitPromotionalOffer() {
         openPromotionalOffer();
         pick(R.id.acRoute, "Tongi Bazar");
         pick(R.id.acCemBrand, "Shah");
@@ -518,7 +518,7 @@ public class SalesTest extends AppTest {
     }
 
     @Test
-    public void j72RunningPromotionalOffersShowASubmittedOffer() throws Exception {
+    public void runningPromotionalOffersShowASubmittedOffer() throws Exception {
         backend.find("promotions", "trn_no", "PRM-000001").addProperty("emp_code", "E01-000001");
         openDashboard("E01-000001");
         openFromDrawer(R.id.nav_running_promotional_offer_list);

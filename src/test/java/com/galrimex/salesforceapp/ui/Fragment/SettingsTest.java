@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 import java.util.Map;
 
-/** J77 switching the language and J78 the download QR code, on the settings screen. */
+/** Switching the language and the download QR code, on the settings screen. */
 public class SettingsTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);

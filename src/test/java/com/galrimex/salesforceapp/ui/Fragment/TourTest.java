@@ -53,7 +53,7 @@ import app.repository.TourRepository;
 import app.util.PermissionCodes;
 import app.util.Resource;
 
-/** J37-J46: own tours, tour bills, applying, starting, completing, closing claims, claiming expenses, approving and rejecting. */
+/** Own tours, tour bills, applying, starting, completing, closing claims, claiming expenses, approving and rejecting. */
 public class TourTest extends AppTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.galrimex.salesforceapp", Context.MODE_PRIVATE);
@@ -239,7 +239,7 @@ public class TourTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- J37-J41: the tour list
+    // ---- the tour list
 
     @Test
     public void viewOwnTours() {
@@ -379,7 +379,7 @@ public class TourTest extends AppTest {
         assertEquals("4-Claimed", stored("TRV-000001").get("tour_exec_st").getAsString());
     }
 
-    // ---- J42: a tour expense with its receipt
+    // ---- a tour expense with its receipt
 
     /** The expense form opened from a tour's row. */
     private Frag_Tour_Expense_Claim openExpenseClaim(String trno) {
@@ -437,10 +437,10 @@ public class TourTest extends AppTest {
         assertEquals(2, backend.table("tour_expenses").size());
     }
 
-    // ---- J46: the tour bills, a bill's expense lines and deleting one
+    // ---- the tour bills, a bill's expense lines and deleting one
 
     @Test
-    public void j46TourBillExpenseLinesAndDeletingOne() {
+    public void tourBillExpenseLinesAndDeletingOne() {
         stored("TRV-000001").addProperty("tr_emp", "E01-000001");
         backend.table("tour_expenses").forEach(line -> line.getAsJsonObject().addProperty("user_entry", "E01-000001"));
         openDashboard("E01-000001");
@@ -471,7 +471,7 @@ public class TourTest extends AppTest {
         assertEquals("Conveyance", ((TextView) lines.getChildAt(0).findViewById(R.id.txtExpenseType)).getText().toString());
     }
 
-    // ---- J43, J44: approving and rejecting as the reporting boss
+    // ---- approving and rejecting as the reporting boss
 
     /** The supervisor's tour approvals, opened as a tour notification opens the dashboard. */
     private void openApprovals() {
@@ -519,7 +519,7 @@ public class TourTest extends AppTest {
         assertEquals("Dealer meeting moved online", backend.find("tour_approvals", "tr_trno", trno).get("tr_deny_reason").getAsString());
     }
 
-    // ---- J45: the local expense-claim form
+    // ---- the local expense-claim form
 
     @Test
     public void claimAnExpenseWithItsImages() throws Exception {
