@@ -94,8 +94,8 @@ public final class MovementRepository {
             // reported through the error callback are posted as an error Resource instead.
             Log.e("MovementRepository", "Zonal Junior ERROR: " + e.getMessage());
         }
-        // Returned right after the chain is wired, typed only as v_2. Callers cast it to
-        // v_2<Resource<EmpResponse>> and must observe it, since a value appears only once one of
+        // Returned right after the chain is wired, typed only as MutableLiveData. Callers cast it to
+        // MutableLiveData<Resource<EmpResponse>> and must observe it, since a value appears only once one of
         // the two callbacks runs.
         return getEmp;
     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Singleton that keeps no state between calls. Every public method builds a new request and a new
- * v_2, so two calls send two requests and get two separate holders. Each method returns its v_2 at
+ * MutableLiveData, so two calls send two requests and get two separate holders. Each method returns its MutableLiveData at
  * once, and a value arrives only later, from one of the on... handlers at the bottom of the class.
  */
 public final class TourRepository {
@@ -46,7 +46,7 @@ public final class TourRepository {
     }
 
     /**
-     * Sends nine text fields in a fixed order. On success the v_2 gets Resource.success wrapping
+     * Sends nine text fields in a fixed order. On success the MutableLiveData gets Resource.success wrapping
      * the CommonSaveResponse; on failure it gets Resource.error with the failure message and null
      * data.
      */
@@ -94,8 +94,8 @@ public final class TourRepository {
                     requestCountry,
                     requestAddress
             );
-            // A null at any step of the j, k, d, h chain skips the subscription without logging
-            // anything, and the returned v_2 then never gets a value. The same nested checks
+            // A null at any step of the Rx chain skips the subscription without logging
+            // anything, and the returned MutableLiveData then never gets a value. The same nested checks
             // repeat in every method below.
             if (observable != null) {
                 Observable lc = observable.toObservable();
@@ -105,8 +105,8 @@ public final class TourRepository {
                         Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
                             // livedata is final so both lambdas can capture it. Whichever handler
-                            // runs supplies the only value this v_2 receives from this call. The
-                            // casts match the c_2 type parameter declared above.
+                            // runs supplies the only value this MutableLiveData receives from this call. The
+                            // casts match the Flowable type parameter declared above.
                             lcOnMainThread.subscribe(res -> {
                                 onTourSaveSuccess(livedata, (CommonSaveResponse) res);
                             }, error -> {
@@ -138,7 +138,7 @@ public final class TourRepository {
         final MutableLiveData livedata = new MutableLiveData();
         Flowable<TourResponse> observable;
         try {
-            // Result type is TourResponse, so the v_2 from this method carries a different
+            // Result type is TourResponse, so the MutableLiveData from this method carries a different
             // Resource payload than the save methods do.
             observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTours(
                     requestUserId,
@@ -147,9 +147,9 @@ public final class TourRepository {
             if (observable != null) {
                 Observable lc = observable.toObservable();
                 if (lc != null) {
-                Observable oac = lc.subscribeOn(Schedulers.io());
-                    if (oac != null) {
-                        Observable lcOnMainThread = oac.observeOn(AndroidSchedulers.mainThread());
+                Observable lcOnIo = lc.subscribeOn(Schedulers.io());
+                    if (lcOnIo != null) {
+                        Observable lcOnMainThread = lcOnIo.observeOn(AndroidSchedulers.mainThread());
                         if (lcOnMainThread != null) {
                             lcOnMainThread.subscribe(
                                     response -> {

@@ -11,7 +11,7 @@ import com.galrimex.salesforceapp.data.Model.CallRecordSpinnerResponse;
 import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
 
 /**
- * Each method calls SalesVisitRepository, stores the v_2 in its own field and returns it. A null
+ * Each method calls SalesVisitRepository, stores the MutableLiveData in its own field and returns it. A null
  * result throws NullPointerException.
  */
 public final class EmployeeMoveViewModel extends ViewModel {

@@ -19,7 +19,7 @@ import com.galrimex.salesforceapp.data.Model.RouteResponse;
 import com.galrimex.salesforceapp.data.Model.ThanaResponse;
 
 /**
- * Every method here follows one pattern: it asks RetailerRepository for a new v_2, stores it in
+ * Every method here follows one pattern: it asks RetailerRepository for a new MutableLiveData, stores it in
  * that method's own field and returns it. No field is read before it is overwritten, so each field
  * holds only the result of the latest call.
  */

@@ -15,7 +15,7 @@ import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
 import com.galrimex.salesforceapp.data.Model.TypeResponse;
 
 /**
- * Each method calls SalesCollectionRepo, keeps the v_2 in its own field and returns it. A later
+ * Each method calls SalesCollectionRepo, keeps the MutableLiveData in its own field and returns it. A later
  * call replaces the stored reference.
  */
 public final class PaymentViewModel extends ViewModel {

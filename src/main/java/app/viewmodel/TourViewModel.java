@@ -12,7 +12,7 @@ import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
 import com.galrimex.salesforceapp.data.Model.TourApproveResponse;
 
 /**
- * Each method calls TourRepository, keeps the v_2 in its own field and returns it. A null result
+ * Each method calls TourRepository, keeps the MutableLiveData in its own field and returns it. A null result
  * throws NullPointerException after the field is set.
  */
 public final class TourViewModel extends ViewModel {
