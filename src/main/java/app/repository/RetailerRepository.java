@@ -51,7 +51,7 @@ public final class RetailerRepository {
      * Sole instance. The private constructor keeps callers from making others, and the class has
      * no instance fields, so sharing it keeps no per-request data between calls.
      */
-    public static final RetailerRepository Companion = new RetailerRepository();
+    public static final RetailerRepository INSTANCE = new RetailerRepository();
 
     private RetailerRepository() {
     }

@@ -35,7 +35,7 @@ public final class SalesCollectionRepo {
      * The class has no instance fields, so this single shared instance carries no state between
      * calls and can be used from any caller.
      */
-    public static final SalesCollectionRepo Companion = new SalesCollectionRepo();
+    public static final SalesCollectionRepo INSTANCE = new SalesCollectionRepo();
     private SalesCollectionRepo() {
     }
     /**

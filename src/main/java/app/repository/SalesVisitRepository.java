@@ -34,7 +34,7 @@ public final class SalesVisitRepository {
      * The constructor is private, so this is the only instance. No method keeps state between
      * calls.
      */
-    public static final SalesVisitRepository Companion = new SalesVisitRepository();
+    public static final SalesVisitRepository INSTANCE = new SalesVisitRepository();
 
     /**
      * Each success helper wraps the response as it arrives. Each error helper wraps only the

@@ -36,10 +36,10 @@ import java.util.ArrayList;
  * once, and a value arrives only later, from one of the on... handlers at the bottom of the class.
  */
 public final class TourRepository {
-    public static final TourRepository Companion = new TourRepository();
+    public static final TourRepository INSTANCE = new TourRepository();
 
     /**
-     * Private, so Companion is the only instance.
+     * Private, so INSTANCE is the only instance.
      */
     private TourRepository() {
 

@@ -28,7 +28,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
      * This takes no arguments and calls fetchAllCement.
      */
     public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchMoveList() {
-        moveList = SalesVisitRepository.Companion.fetchAllCement();
+        moveList = SalesVisitRepository.INSTANCE.fetchAllCement();
         Objects.requireNonNull(moveList);
         return moveList;
     }
@@ -37,13 +37,13 @@ public final class EmployeeMoveViewModel extends ViewModel {
      * This takes no arguments and calls fetchDiscussionTopics.
      */
     public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchAllMoves() {
-        allMoves = SalesVisitRepository.Companion.fetchDiscussionTopics();
+        allMoves = SalesVisitRepository.INSTANCE.fetchDiscussionTopics();
         Objects.requireNonNull(allMoves);
         return allMoves;
     }
 
     public final MutableLiveData fetchDealerMove(String dealerID) {
-        dealerMove = SalesVisitRepository.Companion.fetchDoInfo(dealerID);
+        dealerMove = SalesVisitRepository.INSTANCE.fetchDoInfo(dealerID);
         Objects.requireNonNull(dealerMove);
         return dealerMove;
     }
@@ -52,13 +52,13 @@ public final class EmployeeMoveViewModel extends ViewModel {
      * This takes no arguments and calls fetchNoOrderReasons.
      */
     public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchMoveSummary() {
-        moveSummary = SalesVisitRepository.Companion.fetchNoOrderReasons();
+        moveSummary = SalesVisitRepository.INSTANCE.fetchNoOrderReasons();
         Objects.requireNonNull(moveSummary);
         return moveSummary;
     }
 
     public final MutableLiveData fetchMoveByEmployee(String empId, String moveDate) {
-        moveByEmployee = SalesVisitRepository.Companion.fetchSalesVisitSummary(empId,moveDate);
+        moveByEmployee = SalesVisitRepository.INSTANCE.fetchSalesVisitSummary(empId,moveDate);
         Objects.requireNonNull(moveByEmployee);
         return moveByEmployee;
     }
@@ -67,7 +67,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
      * This calls saveSalesSummary, passing empId, code and profile in that order.
      */
     public final MutableLiveData fetchEmployeeProfile(String empId, String code,String profile) {
-        employeeProfile = SalesVisitRepository.Companion.saveSalesSummary(empId,code,profile);
+        employeeProfile = SalesVisitRepository.INSTANCE.saveSalesSummary(empId,code,profile);
         Objects.requireNonNull(employeeProfile);
         return employeeProfile;
     }
@@ -76,7 +76,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
      * The four strings go to saveCallRecord unchanged.
      */
     public final MutableLiveData<Resource<CommonSaveResponse>> saveMoveRow(String id, String moveDoc,String moveRow,String data) {
-        moveRowData = SalesVisitRepository.Companion.saveCallRecord(id,moveDoc,moveRow,data);
+        moveRowData = SalesVisitRepository.INSTANCE.saveCallRecord(id,moveDoc,moveRow,data);
         Objects.requireNonNull(moveRowData);
         return moveRowData;
     }
@@ -85,7 +85,7 @@ public final class EmployeeMoveViewModel extends ViewModel {
      * This calls saveCallRecordHome with three strings, without the moveRow of saveMoveRow.
      */
     public final MutableLiveData saveCustomerMove(String id, String customerId,String data) {
-        customerMove = SalesVisitRepository.Companion.saveCallRecordHome(id,customerId,data);
+        customerMove = SalesVisitRepository.INSTANCE.saveCallRecordHome(id,customerId,data);
         Objects.requireNonNull(customerMove);
         return customerMove;
     }

@@ -49,7 +49,7 @@ public final class MasterDataViewModel extends ViewModel {
      * order.
      */
     public final MutableLiveData<Resource<DealerResponse>> loadLocation(String country,String division, String district) {
-        byLocation = RetailerRepository.Companion.getDealerList(country,division,district);
+        byLocation = RetailerRepository.INSTANCE.getDealerList(country,division,district);
         // This throws NullPointerException if the repository returned null, so callers never
         // receive null. The field has already been set to null before the throw.
         Objects.requireNonNull(byLocation);
@@ -57,7 +57,7 @@ public final class MasterDataViewModel extends ViewModel {
     }
 
     public final MutableLiveData loadDealer(String dealerID) {
-        byDealer = RetailerRepository.Companion.getDealerInfo(dealerID);
+        byDealer = RetailerRepository.INSTANCE.getDealerInfo(dealerID);
         Objects.requireNonNull(byDealer);
         return byDealer;
     }
@@ -66,7 +66,7 @@ public final class MasterDataViewModel extends ViewModel {
      * The result of getDistrictList is stored in byDivision.
      */
     public final MutableLiveData<Resource<DistrictResponse>> loadDivisions(String country,String division) {
-        byDivision = RetailerRepository.Companion.getDistrictList(country,division);
+        byDivision = RetailerRepository.INSTANCE.getDistrictList(country,division);
         Objects.requireNonNull(byDivision);
         return byDivision;
     }
@@ -75,7 +75,7 @@ public final class MasterDataViewModel extends ViewModel {
      * Only the country string is passed, to getDivisionList.
      */
     public final MutableLiveData<Resource<DivisionResponse>> loadCountries(String country) {
-        byCountry = RetailerRepository.Companion.getDivisionList(country);
+        byCountry = RetailerRepository.INSTANCE.getDivisionList(country);
         Objects.requireNonNull(byCountry);
         return byCountry;
     }
@@ -85,13 +85,13 @@ public final class MasterDataViewModel extends ViewModel {
      * swapped arguments would still compile.
      */
     public final MutableLiveData<Resource<OtherCustomerResponse>> loadByXcode(String country,String division, String district,String thana,String xcode) {
-        byXcode = RetailerRepository.Companion.getOtherCustomerList(country,division,district,thana,xcode);
+        byXcode = RetailerRepository.INSTANCE.getOtherCustomerList(country,division,district,thana,xcode);
         Objects.requireNonNull(byXcode);
         return byXcode;
     }
 
     public final MutableLiveData loadRetailerSummary(String retailerID,String from, String to) {
-        retailerSummary = RetailerRepository.Companion.getProgramList(retailerID,from,to);
+        retailerSummary = RetailerRepository.INSTANCE.getProgramList(retailerID,from,to);
         Objects.requireNonNull(retailerSummary);
         return retailerSummary;
     }
@@ -101,7 +101,7 @@ public final class MasterDataViewModel extends ViewModel {
      * getRetailerList.
      */
     public final MutableLiveData<Resource<RetailerResponse>> loadRoute(String country,String division, String district,String thana,String route) {
-        byRoute = RetailerRepository.Companion.getRetailerList(country,division,district,thana,route);
+        byRoute = RetailerRepository.INSTANCE.getRetailerList(country,division,district,thana,route);
         Objects.requireNonNull(byRoute);
         return byRoute;
     }
@@ -110,13 +110,13 @@ public final class MasterDataViewModel extends ViewModel {
      * This calls getRouteList with four filters, one fewer than loadRoute.
      */
     public final MutableLiveData<Resource<RouteResponse>> loadThana(String country,String division, String district,String thana) {
-        byThana = RetailerRepository.Companion.getRouteList(country,division,district,thana);
+        byThana = RetailerRepository.INSTANCE.getRouteList(country,division,district,thana);
         Objects.requireNonNull(byThana);
         return byThana;
     }
 
     public final MutableLiveData loadItemStock(String userId,String plantCode, String itemCode) {
-        byItem = RetailerRepository.Companion.getStock(userId,plantCode,itemCode);
+        byItem = RetailerRepository.INSTANCE.getStock(userId,plantCode,itemCode);
         Objects.requireNonNull(byItem);
         return byItem;
     }
@@ -125,13 +125,13 @@ public final class MasterDataViewModel extends ViewModel {
      * This calls getThanaList with the same three filters as loadLocation.
      */
     public final MutableLiveData<Resource<ThanaResponse>> loadDistricts(String country,String division, String district) {
-        byDistrict = RetailerRepository.Companion.getThanaList(country,division,district);
+        byDistrict = RetailerRepository.INSTANCE.getThanaList(country,division,district);
         Objects.requireNonNull(byDistrict);
         return byDistrict;
     }
 
     public final MutableLiveData updateUserType(String user, String type, String value) {
-        userTypeValue = RetailerRepository.Companion.addOtherCustomer(user,type,value);
+        userTypeValue = RetailerRepository.INSTANCE.addOtherCustomer(user,type,value);
         Objects.requireNonNull(userTypeValue);
         return userTypeValue;
     }
@@ -139,32 +139,32 @@ public final class MasterDataViewModel extends ViewModel {
     public final MutableLiveData loadProgramInfo(String userID,String dealerID,String retailerID, String programInfo) {
         // The "this." is required because the String parameter programInfo shadows the field.
         // Without it, the name would refer to the parameter.
-        this.programInfo = RetailerRepository.Companion.saveProgram(userID,dealerID,retailerID,programInfo);
+        this.programInfo = RetailerRepository.INSTANCE.saveProgram(userID,dealerID,retailerID,programInfo);
         Objects.requireNonNull(this.programInfo);
         return this.programInfo;
     }
 
 
     public final MutableLiveData updateUserValue(String user,String value) {
-        userValue = RetailerRepository.Companion.addRetailer(user,value);
+        userValue = RetailerRepository.INSTANCE.addRetailer(user,value);
         Objects.requireNonNull(userValue);
         return userValue;
     }
 
     public final MutableLiveData updateDealerValue(String user, String dealer, String value) {
-        dealerValue = RetailerRepository.Companion.updateDealer(user,dealer,value);
+        dealerValue = RetailerRepository.INSTANCE.updateDealer(user,dealer,value);
         Objects.requireNonNull(dealerValue);
         return dealerValue;
     }
 
     public final MutableLiveData<Resource<CommonSaveResponse>> updateOtherValue(String user, String other, String value) {
-        otherValue = RetailerRepository.Companion.updateOtherInfo(user,other,value);
+        otherValue = RetailerRepository.INSTANCE.updateOtherInfo(user,other,value);
         Objects.requireNonNull(otherValue);
         return otherValue;
     }
 
     public final MutableLiveData updateRetailerValue(String user, String retailer, String value) {
-        retailerValue = RetailerRepository.Companion.updateRetailer(user,retailer,value);
+        retailerValue = RetailerRepository.INSTANCE.updateRetailer(user,retailer,value);
         Objects.requireNonNull(retailerValue);
         return retailerValue;
     }
@@ -174,7 +174,7 @@ public final class MasterDataViewModel extends ViewModel {
      * as received.
      */
     public final MutableLiveData uploadPartyImages(String user_id, String party_code, String doc_ext, ArrayList all_images) {
-        uploadImages = RetailerRepository.Companion.uploadDocuments(user_id,party_code,doc_ext,all_images);
+        uploadImages = RetailerRepository.INSTANCE.uploadDocuments(user_id,party_code,doc_ext,all_images);
         Objects.requireNonNull(uploadImages);
         return uploadImages;
     }
@@ -183,7 +183,7 @@ public final class MasterDataViewModel extends ViewModel {
      * Latitude and longitude stay strings and are not parsed or range-checked here.
      */
     public final MutableLiveData uploadPartyImage(String user_id, String party_code, String party_type, String party_lat, String party_lon,File party_image) {
-        partyImage = RetailerRepository.Companion.uploadCoverImage(user_id,party_code,party_type,party_lat,party_lon,party_image);
+        partyImage = RetailerRepository.INSTANCE.uploadCoverImage(user_id,party_code,party_type,party_lat,party_lon,party_image);
         Objects.requireNonNull(partyImage);
         return partyImage;
     }
@@ -193,7 +193,7 @@ public final class MasterDataViewModel extends ViewModel {
      * third and fourth positions.
      */
     public final MutableLiveData uploadDocument(String user_id,String party_code,String party_type,String doc_type,String doc_ext,ArrayList all_images) {
-        uploadDocument = RetailerRepository.Companion.uploadPartyDocuments(user_id,party_code,party_type,doc_type,doc_ext,all_images);
+        uploadDocument = RetailerRepository.INSTANCE.uploadPartyDocuments(user_id,party_code,party_type,doc_type,doc_ext,all_images);
         Objects.requireNonNull(uploadDocument);
         return uploadDocument;
     }

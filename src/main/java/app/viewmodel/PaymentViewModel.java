@@ -30,7 +30,7 @@ public final class PaymentViewModel extends ViewModel {
     private MutableLiveData codeLookup;
 
     public final MutableLiveData updateTransactionStatus(String id, String tranId,String status) {
-        transactionStatus = SalesCollectionRepo.Companion.confirmCollection(id,tranId,status);
+        transactionStatus = SalesCollectionRepo.INSTANCE.confirmCollection(id,tranId,status);
         // A null from the repository raises NullPointerException here, after the field has been
         // overwritten.
         Objects.requireNonNull(transactionStatus);
@@ -38,7 +38,7 @@ public final class PaymentViewModel extends ViewModel {
     }
 
     public final MutableLiveData<Resource<BankResponse>> loadAllBanks() {
-        allBanks = SalesCollectionRepo.Companion.getBanks();
+        allBanks = SalesCollectionRepo.INSTANCE.getBanks();
         Objects.requireNonNull(allBanks);
         return allBanks;
     }
@@ -48,13 +48,13 @@ public final class PaymentViewModel extends ViewModel {
      * to getBranch.
      */
     public final MutableLiveData<Resource<BranchDetailsResponse>> loadBranches(String bankCode, String branchCode) {
-        branchDetails = SalesCollectionRepo.Companion.getBranchDetails(bankCode,branchCode);
+        branchDetails = SalesCollectionRepo.INSTANCE.getBranchDetails(bankCode,branchCode);
         Objects.requireNonNull(branchDetails);
         return branchDetails;
     }
 
     public final MutableLiveData<Resource<BranchResponse>> loadBankDetails(String bankCode) {
-        bankDetails = SalesCollectionRepo.Companion.getBranch(bankCode);
+        bankDetails = SalesCollectionRepo.INSTANCE.getBranch(bankCode);
         Objects.requireNonNull(bankDetails);
         return bankDetails;
     }
@@ -64,25 +64,25 @@ public final class PaymentViewModel extends ViewModel {
      * instead of getPaymentCollectionSummary.
      */
     public final MutableLiveData loadTransactions(String id,String from, String to) {
-        transactionsByPeriod = SalesCollectionRepo.Companion.getPaymentCollectionList(id,from,to);
+        transactionsByPeriod = SalesCollectionRepo.INSTANCE.getPaymentCollectionList(id,from,to);
         Objects.requireNonNull(transactionsByPeriod);
         return transactionsByPeriod;
     }
 
     public final MutableLiveData loadTransactionHistory(String id,String from, String to) {
-        transactionHistory = SalesCollectionRepo.Companion.getPaymentCollectionSummary(id,from,to);
+        transactionHistory = SalesCollectionRepo.INSTANCE.getPaymentCollectionSummary(id,from,to);
         Objects.requireNonNull(transactionHistory);
         return transactionHistory;
     }
 
     public final MutableLiveData<Resource<TypeResponse>> loadCode(String code) {
-        codeLookup = SalesCollectionRepo.Companion.getPayType(code);
+        codeLookup = SalesCollectionRepo.INSTANCE.getPayType(code);
         Objects.requireNonNull(codeLookup);
         return codeLookup;
     }
 
     public final MutableLiveData loadEmployeeSummary(String empId,String customerCode,String fDate,String tDate) {
-        employeeSummary = SalesCollectionRepo.Companion.getSalesCollectionList(empId,customerCode,fDate,tDate);
+        employeeSummary = SalesCollectionRepo.INSTANCE.getSalesCollectionList(empId,customerCode,fDate,tDate);
         Objects.requireNonNull(employeeSummary);
         return employeeSummary;
     }
@@ -93,7 +93,7 @@ public final class PaymentViewModel extends ViewModel {
      * not checked here.
      */
     public final MutableLiveData<Resource<CommonSaveResponse>> saveDeposit(String user_id, String ent_date, String dp_bank, String dp_br, String dp_acc, String dp_brrt, String dp_date, String dp_acc_nam, String cus_code,String pay_typ,String doc_no,String emp_code,String dp_amt,String dp_rem,String extension,File all_images) {
-        depositSave = SalesCollectionRepo.Companion.saveCollection(user_id,ent_date,dp_bank, dp_br, dp_acc, dp_brrt,dp_date,dp_acc_nam,cus_code,pay_typ,doc_no,emp_code,dp_amt,dp_rem,extension,all_images);
+        depositSave = SalesCollectionRepo.INSTANCE.saveCollection(user_id,ent_date,dp_bank, dp_br, dp_acc, dp_brrt,dp_date,dp_acc_nam,cus_code,pay_typ,doc_no,emp_code,dp_amt,dp_rem,extension,all_images);
         Objects.requireNonNull(depositSave);
         return depositSave;
     }

@@ -105,7 +105,7 @@ public class TourTest extends AppTest {
 
     /** E01-000002's tour applied through the app's repository, sent to E01-000001; its number. */
     private String applied() {
-        answer(TourRepository.Companion.saveTour("E01-000002", "2026-3-2", "2026-3-4", "2026-02-20", "Dealer meeting",
+        answer(TourRepository.INSTANCE.saveTour("E01-000002", "2026-3-2", "2026-3-4", "2026-02-20", "Dealer meeting",
                 "", "E01-000001", "Bangladesh", "Chattogram"));
         JsonElement last = backend.table("tours").get(backend.table("tours").size() - 1);
         return last.getAsJsonObject().get("tr_trno").getAsString();
@@ -114,9 +114,9 @@ public class TourTest extends AppTest {
     /** A tour of E01-000002 brought to an execution state through the app's repository. */
     private String tour(String state) {
         String trno = applied();
-        answer(TourRepository.Companion.updateTourApproval("E01-000002", trno, "1", "2026-3-2", "2026-3-4"));
+        answer(TourRepository.INSTANCE.updateTourApproval("E01-000002", trno, "1", "2026-3-2", "2026-3-4"));
         if (!state.equals("1-Upcoming")) {
-            answer(TourRepository.Companion.saveStTour("E01-000002", trno));
+            answer(TourRepository.INSTANCE.saveStTour("E01-000002", trno));
         }
         assertEquals(state, stored(trno).get("tour_exec_st").getAsString());
         return trno;
