@@ -33,7 +33,7 @@ public final class DashboardRepository {
     private DashboardRepository() {
     }
 
-    private static final void getDashboardImage$lambda$0(MutableLiveData dashboardImg, DashboardResponse dashboardResponse) {
+    private static final void onDashboardImageLoaded(MutableLiveData dashboardImg, DashboardResponse dashboardResponse) {
         Intrinsics.checkNotNullParameter(dashboardImg, "$dashboardImg");
         dashboardImg.setValue(Resource.Companion.success(dashboardResponse));
     }
@@ -41,7 +41,7 @@ public final class DashboardRepository {
     /**
      * String.valueOf turns a null message into the text "null" in the error Resource.
      */
-    private static final void getDashboardImage$lambda$1(MutableLiveData dashboardImg, Throwable throwable) {
+    private static final void onDashboardImageError(MutableLiveData dashboardImg, Throwable throwable) {
         Intrinsics.checkNotNullParameter(dashboardImg, "$dashboardImg");
         dashboardImg.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
@@ -65,8 +65,8 @@ public final class DashboardRepository {
                     if (subscribed != null) {
                         Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.subscribe(response -> getDashboardImage$lambda$0(dashboardImg, (DashboardResponse) response),
-                                    error -> getDashboardImage$lambda$1(dashboardImg, (Throwable) error));
+                            observed.subscribe(response -> onDashboardImageLoaded(dashboardImg, (DashboardResponse) response),
+                                    error -> onDashboardImageError(dashboardImg, (Throwable) error));
                         }
                     }
                 }

@@ -60,7 +60,7 @@ public final class Frag_Attendance_Report extends Fragment {
     public AttendanceViewModel atteViewModel;
     private View rootView;
     public String user;
-    public Map _$_findViewCache = new LinkedHashMap();
+    public Map findViewCache = new LinkedHashMap();
 
     private final void setupRecyclerView(ArrayList arrayList) {
         AttendanceReportAdapter attendanceReportAdapter = new AttendanceReportAdapter(arrayList);
@@ -366,7 +366,7 @@ public final class Frag_Attendance_Report extends Fragment {
     }
 
     public void clearViewCache() {
-        this._$_findViewCache.clear();
+        this.findViewCache.clear();
     }
 
     public final AttendanceViewModel getAtteViewModel() {

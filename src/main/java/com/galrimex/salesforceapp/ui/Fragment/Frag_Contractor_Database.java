@@ -59,7 +59,7 @@ import app.res.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Frag_Contractor_Database extends Fragment {
-    public Map _$_findViewCache = new LinkedHashMap<>();
+    public Map findViewCache = new LinkedHashMap<>();
     private final String logTag = "Frag_Con_Database";
     public MasterDataViewModel retailerViewModel;
     public Dialog loadingAnim;
@@ -207,7 +207,7 @@ public final class Frag_Contractor_Database extends Fragment {
      * The cache is emptied with the view so it does not hold views from a destroyed layout.
      */
     public void clearCache() {
-        _$_findViewCache.clear();
+        findViewCache.clear();
     }
 
     @Override

@@ -320,14 +320,14 @@ public final class Frag_Update_Retailer extends Fragment {
    private final void submitUpdate(String username, String partyCode, String json) {
       // The observer is bound to the view lifecycle, so it stops receiving results once the
       // view is destroyed.
-      this.getRetailerViewModel().updateRetailerValue(username, partyCode, json).observe(this.getViewLifecycleOwner(), given -> submitUpdate$lambda$4(this, (Resource)given));
+      this.getRetailerViewModel().updateRetailerValue(username, partyCode, json).observe(this.getViewLifecycleOwner(), given -> onUpdateResult(this, (Resource)given));
    }
 
    /**
     * Result handler for the update request. It dismisses the loading dialog and either leaves the
     * screen or reports the error.
     */
-   private static final void submitUpdate$lambda$4(Frag_Update_Retailer fragment, Resource result) {
+   private static final void onUpdateResult(Frag_Update_Retailer fragment, Resource result) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       ResourceStatus status = result.getStatus();
       switch(status) {
@@ -419,14 +419,14 @@ public final class Frag_Update_Retailer extends Fragment {
    }
 
    private final void observeBrandData() {
-      this.getSalesVisitViewModel().fetchMoveList().observe(this.getViewLifecycleOwner(), given -> observeBrandData$lambda$7(this, (Resource)given));
+      this.getSalesVisitViewModel().fetchMoveList().observe(this.getViewLifecycleOwner(), given -> onBrandsLoaded(this, (Resource)given));
    }
 
    /**
     * Result handler for the brand list. On SUCCESS it rebuilds the list and binds it to all five
     * brand fields; on ERROR it shows only a toast.
     */
-   private static final void observeBrandData$lambda$7(Frag_Update_Retailer fragment, Resource result) {
+   private static final void onBrandsLoaded(Frag_Update_Retailer fragment, Resource result) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       ResourceStatus status = result.getStatus();
       switch(status) {
@@ -539,7 +539,7 @@ public final class Frag_Update_Retailer extends Fragment {
       this.salesVisitViewModel = value;
    }
 
-   public void _$_clearFindViewByIdCache() {
+   public void clearFindViewByIdCache() {
       this.cache.clear();
    }
 
@@ -627,6 +627,6 @@ public final class Frag_Update_Retailer extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this._$_clearFindViewByIdCache();
+      this.clearFindViewByIdCache();
    }
 }
