@@ -51,8 +51,8 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
     private final ArrayList attendenceList;
     private AttendanceReportAdapter.AttendanceItemClickListener listener;
     private ArrayList originalattendenceList;
-    private final String sHashcode = "AttendanceReportAdapter";
-    public Context this_ctx;
+    private final String logTag = "AttendanceReportAdapter";
+    public Context context;
 
     public AttendanceReportAdapter(ArrayList attendenceList) {
         super();
@@ -76,8 +76,8 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
-        // Each bind overwrites this_ctx with the context of the row being bound.
-        this.seThis_ctx(context);
+        // Each bind overwrites context with the context of the row being bound.
+        this.setContext(context);
         // pos is supplied by RecyclerView and lies in 0..getItemCount()-1.
         Object item = this.attendenceList.get(pos);
         Intrinsics.checkNotNullExpressionValue(item, "attendenceList[position]");
@@ -158,9 +158,9 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public final void seThis_ctx(Context context) {
+    public final void setContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "<set-?>");
-        this.this_ctx = context;
+        this.context = context;
     }
 
 

@@ -37,23 +37,23 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private final ArrayList CramValues;
+    private final ArrayList crumbValues;
     private BreadCrumbAdapter.BreadCrumbClickListener listener;
-    private ArrayList originalCramValues;
-    private final String sHashcode = "BreadCramAdapter";
-    public Context this_ctx;
+    private ArrayList originalCrumbValues;
+    private final String logTag = "BreadCramAdapter";
+    public Context context;
 
-    public BreadCrumbAdapter(ArrayList breadCramValues) {
+    public BreadCrumbAdapter(ArrayList breadCrumbValues) {
         super();
-        Intrinsics.checkNotNullParameter(breadCramValues, "breadCramValues");
-        this.CramValues = breadCramValues;
-        this.originalCramValues = new ArrayList();
+        Intrinsics.checkNotNullParameter(breadCrumbValues, "breadCrumbValues");
+        this.crumbValues = breadCrumbValues;
+        this.originalCrumbValues = new ArrayList();
         this.selectedPosition = -1;
     }
 
     @Override
     public int getItemCount() {
-        return this.CramValues.size();
+        return this.crumbValues.size();
     }
 
 
@@ -66,9 +66,9 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
-        this.seThis_ctx(context);
-        Object item = this.CramValues.get(pos);
-        Intrinsics.checkNotNullExpressionValue(item, "breadCramValues[position]");
+        this.setContext(context);
+        Object item = this.crumbValues.get(pos);
+        Intrinsics.checkNotNullExpressionValue(item, "breadCrumbValues[position]");
         // Items must be Strings, or this cast throws ClassCastException.
         String name = (String)item;
         TextView nameView = (TextView)holder.itemView.findViewById(ResourceIds.txtBreadEmp);
@@ -129,9 +129,9 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
         textView.setText(((CharSequence)text));
     }
 
-    public final void seThis_ctx(Context context) {
+    public final void setContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "<set-?>");
-        this.this_ctx = context;
+        this.context = context;
     }
 
 

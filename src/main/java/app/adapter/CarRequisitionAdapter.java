@@ -51,8 +51,8 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
     private final ArrayList carList;
     private CarRequisitionAdapter.CarRequisitionClickListener listener;
     private ArrayList originalcarList;
-    private final String sHashcode = "CarReqListAdapter";
-    public Context this_ctx;
+    private final String logTag = "CarReqListAdapter";
+    public Context context;
 
     public CarRequisitionAdapter(ArrayList carList) {
         super();
@@ -76,7 +76,7 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
-        this.seThis_ctx(context);
+        this.setContext(context);
         Object item = this.carList.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "dataList[position]");
         CarRequisitionResponseChild child = (CarRequisitionResponseChild)item;
@@ -165,9 +165,9 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
         textView.setText(((CharSequence)text));
     }
 
-    public final void seThis_ctx(Context context) {
+    public final void setContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "<set-?>");
-        this.this_ctx = context;
+        this.context = context;
     }
 
 

@@ -50,8 +50,8 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
     private final ArrayList list;
     private OfferListAdapter.OfferItemClickListener listener;
     private ArrayList originalList;
-    private final String sHashcode = "OfferListAdapter";
-    public Context this_ctx;
+    private final String logTag = "OfferListAdapter";
+    public Context context;
 
     public OfferListAdapter(ArrayList list) {
         super();
@@ -75,7 +75,7 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Context context = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");
-        this.seThis_ctx(context);
+        this.setContext(context);
         Object item = this.list.get(pos);
         Intrinsics.checkNotNullExpressionValue(item, "offerList[position]");
         OfferResponseChild child = (OfferResponseChild)item;
@@ -149,9 +149,9 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
         ((WebView)holder.itemView.findViewById(ResourceIds.webViewOffer)).loadUrl(url);
     }
 
-    public final void seThis_ctx(Context context) {
+    public final void setContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "<set-?>");
-        this.this_ctx = context;
+        this.context = context;
     }
 
 
