@@ -28,11 +28,11 @@ class LocationSettingsHelper(private val fragment: SettingsFragment, val setting
         fun onSettingResult(granted: Boolean)
     }
 
-     fun checkLocationSettings2(locationRequest: LocationRequest) {
+     fun checkLocationSettings(locationRequest: LocationRequest) {
         val builder = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
-        val p: SettingsClient = LocationServices.getSettingsClient((fragment.activity as Activity))
-        val task: Task<LocationSettingsResponse> = p.checkLocationSettings(builder.build())
+        val settingsClient: SettingsClient = LocationServices.getSettingsClient((fragment.activity as Activity))
+        val task: Task<LocationSettingsResponse> = settingsClient.checkLocationSettings(builder.build())
         // Listeners are bound to the activity, so they are removed when it stops.
         task.addOnSuccessListener((fragment.activity as Activity), object : OnSuccessListener<LocationSettingsResponse?> {
             override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
@@ -46,7 +46,7 @@ class LocationSettingsHelper(private val fragment: SettingsFragment, val setting
                 if (e is ResolvableApiException) {
                     try {
                         fragment.startIntentSenderForResult(
-                            (e as ResolvableApiException).resolution.intentSender,
+                            e.resolution.intentSender,
                             requestCode,
                             null,
                             0,

@@ -281,7 +281,7 @@ object Utility {
 
     }
 
-    fun showToast(activity: Activity, title: String, mess: String, duration: Int, type: Int){
+    fun showToast(activity: Activity, title: String, mess: String, iconRes: Int, type: Int){
         var toastBuild: Alerter
         // Type 0 uses the error color, 1 the success color, and anything else the primary color.
         when(type){
@@ -289,21 +289,21 @@ object Utility {
                 toastBuild = Alerter.create(activity)
                     .setTitle(title)
                     .setText(mess)
-                    .setIcon(duration)
+                    .setIcon(iconRes)
                     .setBackgroundColorRes(R.color.error)
             }
             1 -> {
                 toastBuild = Alerter.create(activity)
                     .setTitle(title)
                     .setText(mess)
-                    .setIcon(duration)
+                    .setIcon(iconRes)
                     .setBackgroundColorRes(R.color.success)
             }
             else -> {
                 toastBuild = Alerter.create(activity)
                     .setTitle(title)
                     .setText(mess)
-                    .setIcon(duration)
+                    .setIcon(iconRes)
                     .setBackgroundColorRes(R.color.primary)
             }
         }

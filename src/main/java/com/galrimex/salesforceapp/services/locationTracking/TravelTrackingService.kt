@@ -154,7 +154,7 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2(notificationManager)
+            createTravelLocationChannel(notificationManager)
         }
 
 
@@ -393,20 +393,20 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         }
     }
 
-    private fun createNotificationChannel2(notificationManager: NotificationManager?) {
+    private fun createTravelLocationChannel(notificationManager: NotificationManager?) {
         if (Build.VERSION.SDK_INT >= 26) {
-            val pushAR: CharSequence = "Tour notification"
+            val channelName: CharSequence = "Tour notification"
             val descriptionText = "Device to device notification"
-            val settingsNotificationChar2 = NotificationChannel(
+            val channel = NotificationChannel(
                 "TRAVEL_LOCATION_CHANNEL",
-                pushAR, NotificationManager.IMPORTANCE_HIGH
+                channelName, NotificationManager.IMPORTANCE_HIGH
             )
-            settingsNotificationChar2.description = descriptionText
-            settingsNotificationChar2.enableLights(true)
-            settingsNotificationChar2.lightColor = Color.RED
-            settingsNotificationChar2.enableVibration(true)
-            settingsNotificationChar2.setShowBadge(true)
-            notificationManager?.createNotificationChannel(settingsNotificationChar2)
+            channel.description = descriptionText
+            channel.enableLights(true)
+            channel.lightColor = Color.RED
+            channel.enableVibration(true)
+            channel.setShowBadge(true)
+            notificationManager?.createNotificationChannel(channel)
         } else {
             Log.e("TrackingService", "setupChannels:Toker else error")
         }
@@ -485,9 +485,9 @@ class TravelTrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         // The channel must exist before notifying on Android 8 and later; creating an existing
         // channel again has no effect.
         if (Build.VERSION.SDK_INT >= 26) {
-            val pushAR: CharSequence = "TourChannel"
+            val channelName: CharSequence = "TourChannel"
             val importance = NotificationManager.IMPORTANCE_HIGH
-            val mChannel = NotificationChannel(channelId, pushAR, importance)
+            val mChannel = NotificationChannel(channelId, channelName, importance)
             val notificationManagerCompat =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManagerCompat.createNotificationChannel(mChannel)

@@ -54,18 +54,18 @@ class  Act_Dashboard : AppCompatActivity(),
      * Listens for local broadcasts with the "Act_Dashboard" action, only between onStart and
      * onStop. An intent without extras throws on the !! below.
      */
-    private val connectivityReceiver = object : BroadcastReceiver() {
+    private val reportNavigationReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // A missing "FRAGMENT" key gives null, which is not equal to "", so it still navigates
             // and lands in the else branch.
             val msg = intent.extras!!.getString("FRAGMENT")
 
             if (msg != "") {
-                val mover = when (msg) {
+                val destinationId = when (msg) {
                     "Leave" -> R.id.nav_leave_report
                     else -> R.id.nav_late_report
                 }
-                navigateTo(mover)
+                navigateTo(destinationId)
             }
 
         }
@@ -179,14 +179,14 @@ class  Act_Dashboard : AppCompatActivity(),
 
             if (reportType != null) {
                 if (userInfo.getUserId().toString() != "") {
-                    val mover = when (reportType) {
+                    val destinationId = when (reportType) {
                         "Late" -> R.id.nav_late_report
                         "Leave" -> R.id.nav_leave_report
                         "Travel" -> R.id.nav_travel_report
                         "push_notification" -> R.id.nav_message_list
                         else -> R.id.nav_retiler_report
                     }
-                    navigateTo(mover)
+                    navigateTo(destinationId)
                 }
             }
 
@@ -305,12 +305,12 @@ class  Act_Dashboard : AppCompatActivity(),
         // Paired with the unregister in onStop, so navigation broadcasts are ignored while the
         // activity is stopped.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(connectivityReceiver, IntentFilter("Act_Dashboard"))
+            .registerReceiver(reportNavigationReceiver, IntentFilter("Act_Dashboard"))
     }
 
     override fun onStop() {
         super.onStop()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reportNavigationReceiver)
     }
 
     override fun onDestroy() {
@@ -336,9 +336,9 @@ class  Act_Dashboard : AppCompatActivity(),
         return packageInfo.versionName
     }
 
-    private fun navigateTo(mover: Int) {
+    private fun navigateTo(destinationId: Int) {
         val navController = findNavController(R.id.nav_host_fragment)
-        navController.navigate(mover)
+        navController.navigate(destinationId)
     }
 
     /**

@@ -184,9 +184,8 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
                 }
                 override fun onSecondaryAction(itemView: View, position: Int) {
                     val selEmpCode=this@Frag_Ac_Mov_Plan_Modify.empList[position].empId!!
-                    // Despite its name, this checks the breadcrumb, so each employee code appears
-                    // there at most once.
-                    if (!isRouteAdded(selEmpCode)) {
+                    // Each employee code appears in the breadcrumb at most once.
+                    if (!isInBreadcrumb(selEmpCode)) {
                         breadCrumbList.add(selEmpCode)
                     }
                     setupBreadcrumb()
@@ -196,9 +195,9 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
             })
         }
     }
-    private fun isRouteAdded(routeCode: String): Boolean {
-        for (addedRouteCode in breadCrumbList) {
-            if (routeCode == addedRouteCode) {
+    private fun isInBreadcrumb(empCode: String): Boolean {
+        for (crumb in breadCrumbList) {
+            if (empCode == crumb) {
                 return true
             }
         }

@@ -122,7 +122,7 @@ public final class Frag_Attendance_Report extends Fragment {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         // Shared holders let the separate click listeners read and write the same picker and date
         // values.
-        final Ref.ObjectRef<DatePickerDialog> locationHolder = new Ref.ObjectRef<>();
+        final Ref.ObjectRef<DatePickerDialog> picker = new Ref.ObjectRef<>();
         Window window = bottomSheetDialog.getWindow();
         Objects.requireNonNull(window);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the sheet instead of covering
@@ -135,10 +135,10 @@ public final class Frag_Attendance_Report extends Fragment {
         final TextInputLayout textInputLayout = (TextInputLayout) inflate.findViewById(R.id.fromDate_layout);
         final TextInputLayout textInputLayout2 = (TextInputLayout) inflate.findViewById(R.id.toDate_layout);
         final TextView textView = (TextView) inflate.findViewById(R.id.invalid_date);
-        final Ref.ObjectRef locationHolder2 = new Ref.ObjectRef();
-        locationHolder2.element = "";
-        final Ref.ObjectRef locationHolder3 = new Ref.ObjectRef();
-        locationHolder3.element = "";
+        final Ref.ObjectRef fromDate = new Ref.ObjectRef();
+        fromDate.element = "";
+        final Ref.ObjectRef toDate = new Ref.ObjectRef();
+        toDate.element = "";
         bottomSheetDialog.setContentView(inflate);
         bottomSheetDialog.setCancelable(true);
         bottomSheetDialog.show();
@@ -151,19 +151,19 @@ public final class Frag_Attendance_Report extends Fragment {
         textInputEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Frag_Attendance_Report.onFromDateClick(textInputLayout, textInputLayout2, Frag_Attendance_Report.this, locationHolder, textInputEditText, locationHolder2, view);
+                Frag_Attendance_Report.onFromDateClick(textInputLayout, textInputLayout2, Frag_Attendance_Report.this, picker, textInputEditText, fromDate, view);
             }
         });
         textInputEditText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Frag_Attendance_Report.onToDateClick(textInputLayout, textInputLayout2, Frag_Attendance_Report.this, locationHolder, locationHolder3, textView, textInputEditText, textInputEditText2, locationHolder2, view);
+                Frag_Attendance_Report.onToDateClick(textInputLayout, textInputLayout2, Frag_Attendance_Report.this, picker, toDate, textView, textInputEditText, textInputEditText2, fromDate, view);
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Frag_Attendance_Report.onSearchClick(locationHolder2, locationHolder3, Frag_Attendance_Report.this, bottomSheetDialog, textInputEditText, textInputLayout, textInputEditText2, textInputLayout2, view);
+                Frag_Attendance_Report.onSearchClick(fromDate, toDate, Frag_Attendance_Report.this, bottomSheetDialog, textInputEditText, textInputLayout, textInputEditText2, textInputLayout2, view);
             }
         });
     }

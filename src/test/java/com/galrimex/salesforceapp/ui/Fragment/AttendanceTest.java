@@ -484,12 +484,12 @@ public class AttendanceTest extends AppTest {
         screen.helper = new LocationSettingsHelper(screen, results::add);
         LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        screen.helper.checkLocationSettings2(request);
+        screen.helper.checkLocationSettings(request);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(true), results);
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        screen.helper.checkLocationSettings2(request);
+        screen.helper.checkLocationSettings(request);
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
