@@ -59,10 +59,10 @@ public class RecyclerAdaptersTest extends AppTest {
 
     @Test
     public void employeeSelectionRowShowsTheEmployeeAndBothActionsReachTheListener() {
-        EmpSelectionAdapter2 adapter = new EmpSelectionAdapter2(rows(EmpInfo.class,
+        AcPlanEmpSelectionAdapter adapter = new AcPlanEmpSelectionAdapter(rows(EmpInfo.class,
                 "{\"emp_id\":\"E1\",\"emp_name\":\"Rahim\",\"emp_desig\":\"Officer\",\"emp_img\":\"\"}",
                 "{\"emp_id\":\"E2\",\"emp_name\":\"Karim\",\"emp_desig\":\"Manager\",\"emp_img\":\"\"}"));
-        adapter.setOnItemClickListener(new EmpSelectionAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new AcPlanEmpSelectionAdapter.OnItemClickListener() {
             @Override
             public void onPrimaryAction(View view, int i) {
                 clicks.add("primary " + i);

@@ -6,7 +6,7 @@ import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
 import app.adapter.BreadCrumbAdapter
-import app.adapter.EmpSelectionAdapter2
+import app.adapter.AcPlanEmpSelectionAdapter
 import app.adapter.RouteAdapter
 
 import android.app.Activity
@@ -168,11 +168,11 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
     }
     private fun setupEmployeeList(empList: ArrayList<EmpInfo>) {
         if (empList.size > 0) {
-            val adapter = EmpSelectionAdapter2(empList)
+            val adapter = AcPlanEmpSelectionAdapter(empList)
             val layoutMgr = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             rootView.findViewById<RecyclerView>(R.id.rvAcMovPlnEmp).layoutManager = layoutMgr
             rootView.findViewById<RecyclerView>(R.id.rvAcMovPlnEmp).adapter = adapter
-            adapter.setOnItemClickListener(object : EmpSelectionAdapter2.OnItemClickListener {
+            adapter.setOnItemClickListener(object : AcPlanEmpSelectionAdapter.OnItemClickListener {
                 override fun onPrimaryAction(itemView: View, position: Int) {
                     // Uses the fragment field rather than the parameter; both hold the same
                     // elements from the latest response. A null empId throws.

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one EmpInfo per row from empList, which is stored by reference. selectedPosition and
  * selectedItems are only initialised in the code shown.
  */
-public final class EmpSelectionAdapter2 extends RecyclerView.Adapter {
+public final class AcPlanEmpSelectionAdapter extends RecyclerView.Adapter {
     public Context context;
     private final ArrayList empList;
     private OnItemClickListener clickListener;
@@ -32,7 +32,7 @@ public final class EmpSelectionAdapter2 extends RecyclerView.Adapter {
     private int selectedPosition;
     private ArrayList selectedItems;
 
-    public EmpSelectionAdapter2(ArrayList empList) {
+    public AcPlanEmpSelectionAdapter(ArrayList empList) {
         Intrinsics.checkNotNullParameter(empList, "empList");
         this.empList = empList;
         this.logTag = "AcPlnEmpSelectionAdapter";
