@@ -136,8 +136,8 @@ public final class AttendanceRepository {
         try {
             // The service is requested from RetrofitClient on every call and is not cached in this
             // class.
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            Flowable<Attendance> observable = ((SalesForceApi) api).getAttendanceStatus(idBody, dateTimeBody);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<Attendance> observable = api.getAttendanceStatus(idBody, dateTimeBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -175,8 +175,8 @@ public final class AttendanceRepository {
         RequestBody tdateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_tdate);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            Flowable<AttendanceReport> observable = ((SalesForceApi) api).getAttendanceReport(idBody, fdateBody, tdateBody);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<AttendanceReport> observable = api.getAttendanceReport(idBody, fdateBody, tdateBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -210,8 +210,8 @@ public final class AttendanceRepository {
         RequestBody shiftBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), shift);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> observable = ((SalesForceApi) api).rejectAttendanceUpdate(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = api.rejectAttendanceUpdate(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -242,8 +242,8 @@ public final class AttendanceRepository {
         RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> observable = ((SalesForceApi) api).updateAttendanceBySupervisor(idBody, empIdBody, attDateBody);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = api.updateAttendanceBySupervisor(idBody, empIdBody, attDateBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -277,8 +277,8 @@ public final class AttendanceRepository {
         RequestBody absentReasonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), absentReason);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> observable = ((SalesForceApi) api).updateAbsentAttendance(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody, absentReasonBody);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<CommonSaveResponse> observable = api.updateAbsentAttendance(idBody, empIdBody, attDateBody, shiftNoBody, shiftBody, absentReasonBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -330,10 +330,10 @@ public final class AttendanceRepository {
                 MultipartBody.Part.Companion.createFormData("att_image", att_image.getName(), imageBody);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // Arguments are passed in the order of the submitAttendance parameters. The file goes
             // as imagePart, not imageBody, so that it carries the field and file names.
-            Flowable<AttendanceResponse> observable = ((SalesForceApi) api).submitAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody, typeBody);
+            Flowable<AttendanceResponse> observable = api.submitAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody, typeBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -380,11 +380,11 @@ public final class AttendanceRepository {
                 MultipartBody.Part.Companion.createFormData("att_image", att_image.getName(), imageBody);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // latBody and lonBody are built before shiftBody but are passed after shiftBody and
             // imagePart. The argument order must follow the updateAttendance parameters, not the
             // order in which the bodies were built.
-            Flowable<AttendanceResponse> observable = ((SalesForceApi) api).updateAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody);
+            Flowable<AttendanceResponse> observable = api.updateAttendance(userIdBody, attDateBody, attTimeBody, shiftNoBody, shiftBody, imagePart, latBody, lonBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -414,8 +414,8 @@ public final class AttendanceRepository {
         RequestBody attDateBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), att_date);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            Flowable<AttApproveResponse> observable = ((SalesForceApi) api).getAttendanceApprovals(idBody, attDateBody);
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            Flowable<AttApproveResponse> observable = api.getAttendanceApprovals(idBody, attDateBody);
             if (observable != null) {
                 Observable upstream = observable.toObservable();
                 if (upstream != null) {
@@ -448,8 +448,8 @@ public final class AttendanceRepository {
         RequestBody lonBody = bodyFactory.create(mediaTypeFactory.parse("application/json"), cap_lon);
         final MutableLiveData result = new MutableLiveData();
         try {
-            Object api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
-            ((SalesForceApi) api).sendLocation(userIdBody, capTimeBody, latBody, lonBody).toObservable()
+            SalesForceApi api = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            api.sendLocation(userIdBody, capTimeBody, latBody, lonBody).toObservable()
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(value -> result.setValue(Resource.Companion.success(value)),

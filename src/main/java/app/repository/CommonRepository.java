@@ -194,7 +194,7 @@ public final class CommonRepository {
             // The service is looked up on every call rather than kept in a field. Because the
             // lookup is inside the try, a failure to get it ends in the catch and not at the
             // caller.
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<CarRequisitionResponse> observable = service.getCarRequisitions(empBody, fromBody, toBody);
             // Each step of the chain is null-checked. If any step yields null, no callback is
             // registered and the returned holder never gets a value from this call. Callers must
@@ -236,7 +236,7 @@ public final class CommonRepository {
         RequestBody saveValueBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), saveValue);
         MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<CommonSaveResponse> observable = service.saveCarRequisition(empBody, saveValueBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -268,7 +268,7 @@ public final class CommonRepository {
     public final MutableLiveData<Resource<EmpResponse>> fetchEmployeeInfo() {
         MutableLiveData<Resource<EmpResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // getEmployees is called with no parameters, so the result does not depend on any
             // caller input.
             Flowable<EmpResponse> observable = service.getEmployees();
@@ -304,7 +304,7 @@ public final class CommonRepository {
         RequestBody subTypeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), subType);
         MutableLiveData<Resource<TypeResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<TypeResponse> observable = service.getCodeSubTypes(codeBody, subTypeBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -337,7 +337,7 @@ public final class CommonRepository {
         RequestBody codeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), code);
         MutableLiveData<Resource<TypeResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<TypeResponse> observable = service.getCodeTypes(codeBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -371,7 +371,7 @@ public final class CommonRepository {
     public final MutableLiveData<Resource<DepartmentResponse>> fetchDepartments() {
         MutableLiveData<Resource<DepartmentResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getSecondaryRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getSecondaryRetrofitInstance().create(SalesForceApi.class);
             Flowable<DepartmentResponse> observable = service.getDepartments();
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -406,7 +406,7 @@ public final class CommonRepository {
         RequestBody monthBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), month);
         MutableLiveData<Resource<HolidayResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<HolidayResponse> observable = service.getHolidays(empBody, yearBody, monthBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -441,7 +441,7 @@ public final class CommonRepository {
         RequestBody toBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), to);
         MutableLiveData<Resource<MeetingRoomResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<MeetingRoomResponse> observable = service.getMeetingRoomBookings(empBody, fromBody, toBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -475,7 +475,7 @@ public final class CommonRepository {
         RequestBody codeTypeBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), codeType);
         MutableLiveData<Resource<OfferResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<OfferResponse> observable = service.getRandomDocument(projectNameBody, codeTypeBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -510,7 +510,7 @@ public final class CommonRepository {
         RequestBody toBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), to);
         MutableLiveData<Resource<PromotionalReportResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<PromotionalReportResponse> observable = service.getSalesPromotions(empBody, fromBody, toBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -543,7 +543,7 @@ public final class CommonRepository {
         RequestBody userIdBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), userID);
         MutableLiveData<Resource<PushMessageResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<PushMessageResponse> observable = service.getPushMessages(userIdBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -577,7 +577,7 @@ public final class CommonRepository {
         RequestBody saveValueBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), saveValue);
         MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<CommonSaveResponse> observable = service.saveMeetingRoomBooking(empBody, saveValueBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -611,7 +611,7 @@ public final class CommonRepository {
         RequestBody valuesBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), values);
         MutableLiveData<Resource<PromotionOfferResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             // values is sent as one string part exactly as given. Any structure inside it is up to
             // the caller.
             Flowable<PromotionOfferResponse> observable = service.saveSalesPromotion(empBody, valuesBody);
@@ -650,7 +650,7 @@ public final class CommonRepository {
         RequestBody newPassBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), newPass);
         MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<CommonSaveResponse> observable = service.changePassword(userIdBody, deviceIdBody, oldBody, newPassBody);
             if (observable != null) {
                 Observable source = observable.toObservable();
@@ -688,7 +688,7 @@ public final class CommonRepository {
         RequestBody empListBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), empList);
         MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
         try {
-            SalesForceApi service = (SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Flowable<CommonSaveResponse> observable = service.sendBulkNotification(userIdBody, titleBody, bodyBody, empListBody);
             if (observable != null) {
                 Observable source = observable.toObservable();

@@ -55,9 +55,9 @@ public final class DashboardRepository {
         RequestBody appProjectBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), app_project);
         final MutableLiveData dashboardImg = new MutableLiveData();
         try {
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Intrinsics.checkNotNullExpressionValue(service, "RetrofitClientInstance.r…:class.java\n            )");
-            Flowable<DashboardResponse> adImageCall = ((SalesForceApi) service).getAdImage(appProjectBody);
+            Flowable<DashboardResponse> adImageCall = service.getAdImage(appProjectBody);
             if (adImageCall != null) {
                 Observable source = adImageCall.toObservable();
                 if (source != null) {

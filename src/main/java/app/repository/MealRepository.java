@@ -119,9 +119,9 @@ public final class MealRepository {
         // throws.
         final MutableLiveData mealConfirm = new MutableLiveData();
         try {
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Intrinsics.checkNotNullExpressionValue(service, "RetrofitClientInstance.r…:class.java\n            )");
-            Flowable<CommonSaveResponse> cancelMealCall = ((SalesForceApi) service).cancelMeal(idBody, mealDateBody);
+            Flowable<CommonSaveResponse> cancelMealCall = service.cancelMeal(idBody, mealDateBody);
             // If any step of the chain yields null, nothing is subscribed and the returned holder
             // never receives a value.
             if (cancelMealCall != null) {
@@ -159,9 +159,9 @@ public final class MealRepository {
         RequestBody mealDateBody = requestBodyCompanion.create(mediaTypeCompanion.parse("application/json"), meal_date);
         final MutableLiveData mealConfirm = new MutableLiveData();
         try {
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Intrinsics.checkNotNullExpressionValue(service, "RetrofitClientInstance.r…:class.java\n            )");
-            Flowable<CommonSaveResponse> addMealEntryCall = ((SalesForceApi) service).addMealEntry(idBody, mealDateBody);
+            Flowable<CommonSaveResponse> addMealEntryCall = service.addMealEntry(idBody, mealDateBody);
             if (addMealEntryCall != null) {
                 Observable source = addMealEntryCall.toObservable();
                 if (source != null) {
@@ -193,9 +193,9 @@ public final class MealRepository {
         RequestBody curDateBody = requestBodyCompanion.create(mediaTypeCompanion.parse("application/json"), cur_date);
         final MutableLiveData mealInfo = new MutableLiveData();
         try {
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Intrinsics.checkNotNullExpressionValue(service, "RetrofitClientInstance.r…:class.java\n            )");
-            Flowable<MealAllocationResponse> checkMealCall = ((SalesForceApi) service).checkMeal(idBody, curDateBody);
+            Flowable<MealAllocationResponse> checkMealCall = service.checkMeal(idBody, curDateBody);
             if (checkMealCall != null) {
                 Observable source = checkMealCall.toObservable();
                 if (source != null) {
@@ -229,11 +229,11 @@ public final class MealRepository {
         RequestBody toDateBody = requestBodyCompanion.create(mediaTypeCompanion.parse("application/json"), tDate);
         final MutableLiveData mealConfirm = new MutableLiveData();
         try {
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
             Intrinsics.checkNotNullExpressionValue(service, "RetrofitClientInstance.r…:class.java\n            )");
             // Argument order is id, from date, then to date. Swapping the two dates reverses the
             // requested range.
-            Flowable<MealCostResponse> mealSummaryCall = ((SalesForceApi) service).getMealSummary(idBody, fromDateBody, toDateBody);
+            Flowable<MealCostResponse> mealSummaryCall = service.getMealSummary(idBody, fromDateBody, toDateBody);
             if (mealSummaryCall != null) {
                 Observable source = mealSummaryCall.toObservable();
                 if (source != null) {

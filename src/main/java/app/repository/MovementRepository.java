@@ -57,9 +57,9 @@ public final class MovementRepository {
 
             // The service is looked up through getRetrofit on each call; nothing is cached in this
             // class.
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<EmpResponse> resEmp = ((SalesForceApi) service)
+            Flowable<EmpResponse> resEmp = service
                     .getZonalJuniors(user_idBody, dateTimeBody);
 
             // Each null check below ends the chain without a trace. If any step yields null, no
@@ -129,9 +129,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<MovementPlanResponse> resMovementList = ((SalesForceApi) service)
+            Flowable<MovementPlanResponse> resMovementList = service
                     .getActualMovementPlans(user_idBody, mYearBody, mDateBody);
 
             if (resMovementList != null) {
@@ -184,9 +184,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<MovementPlanResponse> resMovementList = ((SalesForceApi) service)
+            Flowable<MovementPlanResponse> resMovementList = service
                     .getMovementPlans(user_idBody, mYearBody, mDateBody);
 
             if (resMovementList != null) {
@@ -238,9 +238,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> resMovement = ((SalesForceApi) service)
+            Flowable<CommonSaveResponse> resMovement = service
                     .saveRoutePlanActual(user_idBody, mDateBody, routesBody);
 
             if (resMovement != null) {
@@ -293,9 +293,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> resMovement = ((SalesForceApi) service)
+            Flowable<CommonSaveResponse> resMovement = service
                     .saveRoutePlan(user_idBody, mDateBody, routesBody);
 
             if (resMovement != null) {
@@ -347,9 +347,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> resSubmitMovement = ((SalesForceApi) service)
+            Flowable<CommonSaveResponse> resSubmitMovement = service
                     .submitMovementPlan(user_idBody, yearBody, monthBody);
 
             if (resSubmitMovement != null) {
@@ -400,9 +400,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<CommonSaveResponse> resSubmitMovement = ((SalesForceApi) service)
+            Flowable<CommonSaveResponse> resSubmitMovement = service
                     .approveMovementPlan(user_idBody, movementNoBody);
 
             if (resSubmitMovement != null) {
@@ -452,9 +452,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<ActualPlnResponse> resPlanL = ((SalesForceApi) service)
+            Flowable<ActualPlnResponse> resPlanL = service
                     .getDailyActualPlan(user_idBody, dateBody);
 
             if (resPlanL != null) {
@@ -503,9 +503,9 @@ public final class MovementRepository {
 
         try {
 
-            Object service = RetrofitClientInstance.Companion.getRetrofitInstance()
+            SalesForceApi service = RetrofitClientInstance.Companion.getRetrofitInstance()
                     .create(SalesForceApi.class);
-            Flowable<MovRouteResponse> resRoute = ((SalesForceApi) service)
+            Flowable<MovRouteResponse> resRoute = service
                     .getRouteList(user_idBody);
 
             if (resRoute != null) {

@@ -83,7 +83,7 @@ public final class TourRepository {
             // Arguments are matched to the SalesForceApi declaration by position. Reordering them
             // here or there swaps fields on the wire without any compile error, because all of
             // them are RequestBody.
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).saveTour(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).saveTour(
                     requestUserId,
                     requestFDate,
                     requestTDate,
@@ -140,7 +140,7 @@ public final class TourRepository {
         try {
             // Result type is TourResponse, so the MutableLiveData from this method carries a different
             // Resource payload than the save methods do.
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTours(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).getTours(
                     requestUserId,
                     requestDate
             );
@@ -185,7 +185,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<TourExpenseResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTourExpenseSummary(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).getTourExpenseSummary(
                     requestUserId,
                     requestFDate,
                     requestTDate
@@ -232,7 +232,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).startTour(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).startTour(
                     requestUserId,
                     requestUserTrTRnNo
             );
@@ -274,7 +274,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).postTourExpense(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).postTourExpense(
                     requestUserId,
                     requestUserTrTRnNo
             );
@@ -316,7 +316,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).postTourStop(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).postTourStop(
                     requestUserId,
                     requestUserTrTRnNo
             );
@@ -365,7 +365,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).approveTour(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).approveTour(
                     requestUserId,
                             requestUserTrTRnNo,
                             requestApRow,
@@ -407,7 +407,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<TourApproveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTourApprovals(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).getTourApprovals(
                     requestUserId
             );
             if (observable != null) {
@@ -453,7 +453,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).rejectTour(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).rejectTour(
                     requestUserId,
                             requestUserTrTRnNo,
                             requestApRow,
@@ -559,7 +559,7 @@ public final class TourRepository {
         try {
             // processImage.get(0) cannot throw here, because both branches above add at least one
             // part. A list of three files builds three parts and sends only the first.
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).saveTourExpense(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).saveTourExpense(
                     requestUserId,
                     requestUserTrTRnNo,
                     requestDate,
@@ -614,7 +614,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<ExpenseClaimResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).getTourExpenses(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).getTourExpenses(
                     requestUserId,
                     requestTrTrnNo,
                     requestTrDate
@@ -662,7 +662,7 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            observable = ((SalesForceApi) RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class)).deleteTourExpense(
+            observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).deleteTourExpense(
                     requestId,
                     requestTranNo,
                     requestDocNo,
