@@ -34,8 +34,7 @@ public abstract class AppRoomDatabase extends RoomDatabase {
 				if (existing != null) {
 					return existing;
 				}
-				Context context2 = context.getApplicationContext();
-				final AppRoomDatabase database = (AppRoomDatabase) Room.databaseBuilder(context2, AppRoomDatabase.class, "crown_db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
+				final AppRoomDatabase database = Room.databaseBuilder(context.getApplicationContext(), AppRoomDatabase.class, "crown_db").fallbackToDestructiveMigration().allowMainThreadQueries().build();
 				AppRoomDatabase.setInstance(database);
 				return database;
 			}
