@@ -19,6 +19,7 @@ import app.network.RetrofitClientInstance;
 import app.res.ResourceIds;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Shows one EmpInfo per row from empList, which is stored by reference. selectedPosition and
@@ -52,7 +53,7 @@ public final class AcPlanEmpSelectionAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558428, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_employee_selection, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // Holders capture this listener when they are created. It must be set before the first row
@@ -141,10 +142,10 @@ public final class AcPlanEmpSelectionAdapter extends RecyclerView.Adapter {
         // recycled row never keeps the previous employee's picture.
         if (!Intrinsics.areEqual(empInfo.getEmpImg(), "")) {
             ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(RetrofitClientInstance.Companion.getBaseUrl() + empInfo.getEmpImg())
-                    .error("https://www.svgrepo.com/show/13656/user.svg").fitCenter()).placeholder(2131230936))
+                    .error("https://www.svgrepo.com/show/13656/user.svg").fitCenter()).placeholder(R.drawable.ic_employee_placeholder))
                     .into((CircleImageView) view4.findViewById(id4));
         } else {
-            ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(2131230936)).fitCenter())
+            ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_employee_placeholder)).fitCenter())
                     .into((CircleImageView) view4.findViewById(id4));
         }
     }

@@ -22,6 +22,7 @@ import app.network.RetrofitClientInstance;
 import app.res.ResourceIds;
 
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lists attendance entries for approval. Each row shows name, id and designation, the in and out
@@ -81,7 +82,7 @@ public final class AttApproveAdapter extends RecyclerView.Adapter<AttApproveAdap
    public AttApproveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // row layout of one attendance entry
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558585, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_att_approve, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // setOnClickListener must be called before the list creates its first row, otherwise this
       // throws UninitializedPropertyAccessException.
@@ -170,7 +171,7 @@ public final class AttApproveAdapter extends RecyclerView.Adapter<AttApproveAdap
       StringBuilder url = new StringBuilder();
       url.append(RetrofitClientInstance.Companion.getBaseUrl());
       url.append(child.getEmpImg());
-      Glide.with(this.getContext()).load(url.toString()).error(2131230857).fitCenter().placeholder(2131230857).into(imageView);
+      Glide.with(this.getContext()).load(url.toString()).error(R.drawable.photo_in_placeholder).fitCenter().placeholder(R.drawable.photo_in_placeholder).into(imageView);
       // Without a check-out photo, the out image is disabled and gets a different placeholder
       // resource than when one exists.
       if (Intrinsics.areEqual(child.getEmp_img_out(), "")) {
@@ -179,14 +180,14 @@ public final class AttApproveAdapter extends RecyclerView.Adapter<AttApproveAdap
          StringBuilder outUrl = new StringBuilder();
          outUrl.append(RetrofitClientInstance.Companion.getBaseUrl());
          outUrl.append(child.getEmp_img_out());
-         Glide.with(this.getContext()).load(outUrl.toString()).error(2131230870).fitCenter().placeholder(2131230870).into(imageView);
+         Glide.with(this.getContext()).load(outUrl.toString()).error(R.drawable.photo_out_placeholder).fitCenter().placeholder(R.drawable.photo_out_placeholder).into(imageView);
       } else {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgOutEmployee)).setEnabled(true);
          imageView = (ImageView)holder.itemView.findViewById(ResourceIds.imgOutEmployee);
          StringBuilder outUrl = new StringBuilder();
          outUrl.append(RetrofitClientInstance.Companion.getBaseUrl());
          outUrl.append(child.getEmp_img_out());
-         Glide.with(this.getContext()).load(outUrl.toString()).error(2131230857).fitCenter().placeholder(2131230857).into(imageView);
+         Glide.with(this.getContext()).load(outUrl.toString()).error(R.drawable.photo_in_placeholder).fitCenter().placeholder(R.drawable.photo_in_placeholder).into(imageView);
       }
    }
 

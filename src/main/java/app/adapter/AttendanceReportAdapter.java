@@ -20,6 +20,7 @@ import app.res.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Binds each AttendanceReportChild in the list to one row. The list is stored as given, not
@@ -140,7 +141,7 @@ public final class AttendanceReportAdapter extends RecyclerView.Adapter {
     public AttendanceReportAdapter.AttendanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558453, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attendance_report, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "view");
         AttendanceReportAdapter.AttendanceItemClickListener listener = this.listener;
         if (listener == null) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import app.res.ResourceIds;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Shows one row per breadcrumb name and highlights at most one selected row.
@@ -108,7 +109,7 @@ public final class BreadCrumbAdapter extends RecyclerView.Adapter {
     @Override
     public BreadCrumbAdapter.BreadCrumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558456, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bread_crumb, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "view");
         BreadCrumbAdapter.BreadCrumbClickListener listener = this.listener;
         if (listener == null) {

@@ -20,6 +20,7 @@ import app.res.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Shows one car requisition per row: dates, route, times, purpose, driver and request status.
@@ -126,10 +127,10 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
         // One branch always sets both the icon and the background, because recycled holders
         // otherwise keep the previous row's status look.
         if (Intrinsics.areEqual(child.getReqStatus(), "Approved")) {
-            ((ImageView)holder.itemView.findViewById(ResourceIds.imgReqStatus)).setImageResource(2131231062);
+            ((ImageView)holder.itemView.findViewById(ResourceIds.imgReqStatus)).setImageResource(R.drawable.ic_toast_success);
             ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutCarReq)).setBackgroundColor(Color.parseColor("#E3EFE4"));
         } else {
-            ((ImageView)holder.itemView.findViewById(ResourceIds.imgReqStatus)).setImageResource(2131231013);
+            ((ImageView)holder.itemView.findViewById(ResourceIds.imgReqStatus)).setImageResource(R.drawable.ic_toast_warning);
             ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutCarReq)).setBackgroundColor(Color.parseColor("#F7E8E2"));
         }
 
@@ -140,7 +141,7 @@ public final class CarRequisitionAdapter extends RecyclerView.Adapter {
     public CarRequisitionAdapter.CarRequisitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558466, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_requisition, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "view");
         CarRequisitionAdapter.CarRequisitionClickListener listener = this.listener;
         if (listener == null) {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import app.util.Utility;
 
 import app.res.ResourceIds;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Binds each Late entry to a row; only the entry-status label reports taps, through
@@ -88,7 +89,7 @@ public final class LateApplicationListAdapter extends RecyclerView.Adapter {
    public LateApplicationListAdapter.LateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // The listener is taken at holder creation, so set it before rows appear; a null listener
       // throws on the first status tap.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558586, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_late_application, parent, false);
       LateApplicationListAdapter.LateClickListener listener = this.clickListener;
       return new LateApplicationListAdapter.LateViewHolder(view, listener);
    }

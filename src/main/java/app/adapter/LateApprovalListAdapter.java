@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import app.util.Utility;
 
 import app.res.ResourceIds;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Binds each LateApproveChild to an expandable card with employee photo, times, reason and
@@ -60,7 +61,7 @@ public final class LateApprovalListAdapter extends RecyclerView.Adapter {
 
    @Override
    public LateApprovalListAdapter.LateApprovalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558589, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_late_approval, parent, false);
       LateApprovalListAdapter.LateApprovalClickListener listener = this.clickListener;
       return new LateApprovalListAdapter.LateApprovalViewHolder(view, listener);
    }
@@ -104,7 +105,7 @@ public final class LateApprovalListAdapter extends RecyclerView.Adapter {
       TextView empNameView = (TextView)holder.itemView.findViewById(ResourceIds.txtLateEmpName);
       // Name and employee id join with no space, so name "A" and id 7 show as "A(7)".
       this.setTextOrEmpty(empNameView, item.getLtEmpName() + "(" + item.getLtEmp() + ")");
-      Glide.with(this.getContext()).load(String.valueOf(item.getLtEmpPic())).error(2131230936).fitCenter().placeholder(2131230936).into((CircleImageView)holder.itemView.findViewById(ResourceIds.imgLateEmpPic));
+      Glide.with(this.getContext()).load(String.valueOf(item.getLtEmpPic())).error(R.drawable.ic_employee_placeholder).fitCenter().placeholder(R.drawable.ic_employee_placeholder).into((CircleImageView)holder.itemView.findViewById(ResourceIds.imgLateEmpPic));
       Utility utility = Utility.instance;
       // In-time is read as HH:mm:ss and the date as yyyy-MM-dd; they appear together as "<time> |
       // <date>".

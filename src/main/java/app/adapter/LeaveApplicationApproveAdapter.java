@@ -25,6 +25,7 @@ import app.res.ResourceIds;
 import app.util.Utility;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Shows one LeaveApproveChild per row from applicationList. The list is stored by reference, so
@@ -56,7 +57,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558595, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leave_application_approve, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // The listener is captured per holder at creation. It must be set before the first row is
@@ -190,7 +191,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
             TextView textView4 = (TextView) view9.findViewById(id9);
             Intrinsics.checkNotNullExpressionValue(textView4, "holder.itemView.txtApplicationType");
             setTextOrEmpty(textView4, "Medical");
-            ((TextView) holder.itemView.findViewById(id9)).setBackgroundResource(2131230928);
+            ((TextView) holder.itemView.findViewById(id9)).setBackgroundResource(R.drawable.leave_type_bg_medical);
             ((TextView) holder.itemView.findViewById(id9)).setTextColor(Color.BLACK);
         } else {
             View view10 = holder.itemView;
@@ -199,7 +200,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
                 TextView textView5 = (TextView) view10.findViewById(id10);
                 Intrinsics.checkNotNullExpressionValue(textView5, "holder.itemView.txtApplicationType");
                 setTextOrEmpty(textView5, "Casual");
-                ((TextView) holder.itemView.findViewById(id10)).setBackgroundResource(2131230875);
+                ((TextView) holder.itemView.findViewById(id10)).setBackgroundResource(R.drawable.leave_type_bg_casual);
                 ((TextView) holder.itemView.findViewById(id10)).setTextColor(Color.BLACK);
             } else {
                 View view12 = holder.itemView;
@@ -208,7 +209,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
                     TextView textView6 = (TextView) view12.findViewById(id11);
                     Intrinsics.checkNotNullExpressionValue(textView6, "holder.itemView.txtApplicationType");
                     setTextOrEmpty(textView6, "Earn");
-                    ((TextView) holder.itemView.findViewById(id11)).setBackgroundResource(2131230952);
+                    ((TextView) holder.itemView.findViewById(id11)).setBackgroundResource(R.drawable.leave_type_bg_earned);
                     ((TextView) holder.itemView.findViewById(id11)).setTextColor(Color.BLACK);
                 } else {
                     View view13 = holder.itemView;
@@ -216,7 +217,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
                     TextView textView7 = (TextView) view13.findViewById(id12);
                     Intrinsics.checkNotNullExpressionValue(textView7, "holder.itemView.txtApplicationType");
                     setTextOrEmpty(textView7, "Other");
-                    ((TextView) holder.itemView.findViewById(id12)).setBackgroundResource(2131231294);
+                    ((TextView) holder.itemView.findViewById(id12)).setBackgroundResource(R.drawable.leave_type_bg_other);
                     ((TextView) holder.itemView.findViewById(id12)).setTextColor(Color.WHITE);
                 }
             }
@@ -242,7 +243,7 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
 
         String lvEmpPic = String.valueOf(leaveRQ.getLvEmpPic());
         CircleImageView imageView = (CircleImageView) holder.itemView.findViewById(ResourceIds.imgLeaveEmp);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(lvEmpPic).error(2131230936)).fitCenter()).placeholder(2131230936)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(lvEmpPic).error(R.drawable.ic_employee_placeholder)).fitCenter()).placeholder(R.drawable.ic_employee_placeholder)).into(imageView);
     }
 
     public interface OnItemClickListener {

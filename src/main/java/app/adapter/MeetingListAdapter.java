@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.res.ResourceIds;
 
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lists meeting-room bookings. A row tap is reported with its adapter position through
@@ -67,7 +68,7 @@ public final class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAd
    public MeetingListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // row layout of one meeting booking
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558621, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meeting, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // setOnClickListener must be called before the list creates its first row, otherwise this
       // throws UninitializedPropertyAccessException.

@@ -20,6 +20,7 @@ import kotlin.text.StringsKt;
 import app.res.ResourceIds;
 
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lists the dates of a movement plan. Each date row holds its own nested list of routes, all shown
@@ -123,7 +124,7 @@ public final class MovementDateAdapter extends RecyclerView.Adapter<MovementDate
    public MovementDateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // row layout of one movement date
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558625, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movement_date, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // setOnClickListener must be called before the list creates its first row, otherwise this
       // throws UninitializedPropertyAccessException.

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.res.ResourceIds;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lists the routes of a plan with a running number. A row tap is reported through
@@ -65,7 +66,7 @@ public final class MovementListAdapter extends RecyclerView.Adapter<MovementList
    public MovementListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // row layout of one route name
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558628, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movement, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // setOnClickListener must be called before the list creates its first row, otherwise this
       // throws UninitializedPropertyAccessException.

@@ -24,6 +24,7 @@ import app.res.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 public final class OfferListAdapter extends RecyclerView.Adapter {
     public interface OfferItemClickListener {
@@ -117,7 +118,7 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
     @Override
     public OfferListAdapter.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558684, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_offer, parent, false);
         Intrinsics.checkNotNullExpressionValue(v, "view");
         OfferListAdapter.OfferItemClickListener listener = this.listener;
         if (listener == null) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.res.ResourceIds;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lists the routes of one plan date. Every row's status icon follows the single planStatus passed
@@ -85,9 +86,9 @@ public final class RouteInfoAdapter extends RecyclerView.Adapter<RouteInfoAdapte
       this.setTextOrEmpty(textView, String.valueOf(child.getRtLong()));
       // the status icon depends on whether the plan is approved
       if (Intrinsics.areEqual(this.planStatus, "Approved")) {
-         ((ImageView)holder.itemView.findViewById(ResourceIds.imgPlanStatus)).setBackgroundResource(2131231082);
+         ((ImageView)holder.itemView.findViewById(ResourceIds.imgPlanStatus)).setBackgroundResource(R.drawable.plan_status_visited);
       } else {
-         ((ImageView)holder.itemView.findViewById(ResourceIds.imgPlanStatus)).setBackgroundResource(2131231083);
+         ((ImageView)holder.itemView.findViewById(ResourceIds.imgPlanStatus)).setBackgroundResource(R.drawable.plan_status_not_visited);
       }
    }
 
@@ -95,7 +96,7 @@ public final class RouteInfoAdapter extends RecyclerView.Adapter<RouteInfoAdapte
    public RouteInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // row layout of one route entry
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558626, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_route_info, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // setOnClickListener must be called before the list creates its first row, otherwise this
       // throws UninitializedPropertyAccessException.

@@ -100,7 +100,7 @@ public final class SalesCollAuthAdapter extends RecyclerView.Adapter {
         // The comparison is case-sensitive. "Pending" gets its own icon, an empty status gets the
         // red one, and anything else, including null, gets the green one.
         if (StringsKt.equals(item.getDepStatus(), "Pending", false)) {
-            ((ImageView) holder.itemView.findViewById(R.id.imgDepoPy)).setBackgroundResource(2131231012);
+            ((ImageView) holder.itemView.findViewById(R.id.imgDepoPy)).setBackgroundResource(R.drawable.ic_status_pending);
         } else if (StringsKt.equals(item.getDepStatus(), "", false)) {
             ((ImageView) holder.itemView.findViewById(R.id.imgDepoPy)).setBackgroundResource(R.drawable.red_confirm);
         } else {

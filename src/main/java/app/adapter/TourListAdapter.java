@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import app.util.Utility;
 
 import app.res.ResourceIds;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Binds each TourResponseChild in tourList to a row showing dates, duration, sanction state and
@@ -99,10 +100,10 @@ public final class TourListAdapter extends RecyclerView.Adapter {
       // pending layout; anything else shows it and fills the pending-to name. Visibility 8 is
       // View.GONE and 0 is View.VISIBLE.
       if (status.equals("Sanctioned")) {
-         ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(2131231062);
+         ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(R.drawable.ic_toast_success);
          ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(8);
       } else {
-         ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(2131231012);
+         ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(R.drawable.ic_status_pending);
          ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(0);
          ((TextView)holder.itemView.findViewById(ResourceIds.txtTourPendingTo)).setText(tour.getTrPendingTo());
       }
@@ -188,7 +189,7 @@ public final class TourListAdapter extends RecyclerView.Adapter {
       // The listener is read when the holder is created, so setClickListener must run before rows
       // are created; a later call never reaches existing holders, and a null listener makes any
       // action tap throw NullPointerException.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558735, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tour, parent, false);
       TourListAdapter.TourClickListener listener = this.clickListener;
       return new TourListAdapter.TourViewHolder(view, listener);
    }

@@ -25,6 +25,7 @@ import app.res.ResourceIds;
 import app.util.Utility;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Shows one TourApproveResponseChild per row from approveList. The list is stored as passed in,
@@ -55,7 +56,7 @@ public final class TravelApprovalAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558733, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_travel_approval, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
 
         // Each holder captures this listener once, when it is created. setOnItemClickListener must
@@ -134,7 +135,7 @@ public final class TravelApprovalAdapter extends RecyclerView.Adapter {
 
         String trEmpPic = String.valueOf(trRQ.getTrEmpPic());
         CircleImageView imageView = (CircleImageView) holder.itemView.findViewById(ResourceIds.imgTourEmp);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(trEmpPic).error(2131230936)).fitCenter()).placeholder(2131230936)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(trEmpPic).error(R.drawable.ic_employee_placeholder)).fitCenter()).placeholder(R.drawable.ic_employee_placeholder)).into(imageView);
 
         // The from and to dates must arrive as yyyy-MM-dd. They are shown with weekday and month
         // abbreviations and a four-digit year.

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.galrimex.salesforceapp.R;
+
 public abstract class ThemeResources {
 
     /** Style resource id. */
@@ -7,6 +9,6 @@ public abstract class ThemeResources {
 
     static {
         // Set once when the class loads; nothing else can assign it afterwards.
-        themeResId = 2132083852;
+        themeResId = R.style.AppTheme;
     }
 }

@@ -89,12 +89,12 @@ public final class Act_Forget_Password extends AppCompatActivity {
                     }
                 } else if (s.length() <= ((TextInputEditText) Act_Forget_Password.this.findCachedView(ResourceIds.newPasswordet)).length()) {
                     if (Intrinsics.areEqual(s.toString(), String.valueOf(((TextInputEditText) Act_Forget_Password.this.findCachedView(ResourceIds.newPasswordet)).getText()))) {
-                        ((TextInputLayout) Act_Forget_Password.this.findCachedView(ResourceIds.confirmPasswordInputLayout)).setEndIconDrawable(Act_Forget_Password.this.getDrawable(2131231003));
+                        ((TextInputLayout) Act_Forget_Password.this.findCachedView(ResourceIds.confirmPasswordInputLayout)).setEndIconDrawable(Act_Forget_Password.this.getDrawable(R.drawable.ic_password_match));
                         return;
                     }
                 }
                 ((TextInputLayout) Act_Forget_Password.this.findCachedView(ResourceIds.confirmPasswordInputLayout)).setError("Confirm password doesn't match with new password");
-                ((TextInputLayout) Act_Forget_Password.this.findCachedView(ResourceIds.confirmPasswordInputLayout)).setErrorIconDrawable(Act_Forget_Password.this.getDrawable(2131231041));
+                ((TextInputLayout) Act_Forget_Password.this.findCachedView(ResourceIds.confirmPasswordInputLayout)).setErrorIconDrawable(Act_Forget_Password.this.getDrawable(R.drawable.ic_password_mismatch));
             }
         });
         ((Button) findCachedView(ResourceIds.btn_submit)).setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public final class Act_Forget_Password extends AppCompatActivity {
                 this$0.changePassword(String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.userNameet)).getText()), preference, String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.oldPasswordet)).getText()), String.valueOf(((TextInputEditText) this$0.findCachedView(ResourceIds.newPasswordet)).getText()));
                 return;
             }
-            utility.showToast(this$0, "Error", "Device id not found, Please login once", 2131231013, 2);
+            utility.showToast(this$0, "Error", "Device id not found, Please login once", R.drawable.ic_toast_warning, 2);
         }
     }
 

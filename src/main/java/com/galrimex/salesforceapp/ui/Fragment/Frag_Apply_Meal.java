@@ -49,6 +49,7 @@ import app.res.ResourceIds;
 import app.util.Resource;
 import app.util.ResourceStatus;
 import app.util.Utility;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lets the user confirm or cancel the meal for the current day. It shows an offer slider, three
@@ -72,7 +73,7 @@ public final class Frag_Apply_Meal extends Fragment {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       // initData must run after rootView is set, because the meal-info callback binds views
       // through rootView.
-      View view = inflater.inflate(2131558523, container, false);
+      View view = inflater.inflate(R.layout.fragment_apply_meal, container, false);
       Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…y_meal, container, false)");
       this.rootView = view;
       // This must run before buildOfferInfo. initData creates the list that buildOfferInfo appends
@@ -205,7 +206,7 @@ public final class Frag_Apply_Meal extends Fragment {
                Utility utility = Utility.instance;
                FragmentActivity activity = fragment.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               utility.showToast(activity, "No data found", "Sorry, You don't have any meal info ", 2131230944, 0);
+               utility.showToast(activity, "No data found", "Sorry, You don't have any meal info ", R.drawable.ic_toast_error, 0);
             }
             break;
          }
@@ -349,12 +350,12 @@ public final class Frag_Apply_Meal extends Fragment {
                   Utility utility = Utility.instance;
                   FragmentActivity activity = fragment.requireActivity();
                   Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                  utility.showToast(activity, "Successful", "Your meal order has bean confirmed", 2131231062, 1);
+                  utility.showToast(activity, "Successful", "Your meal order has bean confirmed", R.drawable.ic_toast_success, 1);
                } else {
                   Utility utility = Utility.instance;
                   FragmentActivity activity = fragment.requireActivity();
                   Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                  utility.showToast(activity, "Failed", "sorry, please try again after some times.", 2131231062, 1);
+                  utility.showToast(activity, "Failed", "sorry, please try again after some times.", R.drawable.ic_toast_success, 1);
                }
 
                dialog.dismiss();
@@ -393,7 +394,7 @@ public final class Frag_Apply_Meal extends Fragment {
     */
    private final void loadImage(String url, ImageView imageView) {
       if(url.length() > 0) {
-         ((RequestBuilder)((RequestBuilder)Glide.with(this.requireActivity()).load(url).circleCrop()).placeholder(2131231190)).into(imageView);
+         ((RequestBuilder)((RequestBuilder)Glide.with(this.requireActivity()).load(url).circleCrop()).placeholder(R.drawable.meal_placeholder)).into(imageView);
       }
    }
 
@@ -433,15 +434,15 @@ public final class Frag_Apply_Meal extends Fragment {
     * response dismisses it.
     */
    private final void showCancelDialog() {
-      View view = this.getLayoutInflater().inflate(2131558462, (ViewGroup)null);
+      View view = this.getLayoutInflater().inflate(R.layout.cancel_meal_dialog, (ViewGroup)null);
       Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…cancel_meal_dialog, null)");
       final BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
       Window window = dialog.getWindow();
       Objects.requireNonNull(window);
       Intrinsics.checkNotNull(window);
       window.setSoftInputMode(16);
-      Button btnCancel = (Button)view.findViewById(2131362066);
-      final ImageView btnClose = (ImageView)view.findViewById(2131362391);
+      Button btnCancel = (Button)view.findViewById(R.id.btnMealCancel);
+      final ImageView btnClose = (ImageView)view.findViewById(R.id.imgMealClose);
       dialog.setContentView(view);
       dialog.setCancelable(true);
       dialog.show();
@@ -504,12 +505,12 @@ public final class Frag_Apply_Meal extends Fragment {
                   Utility utility = Utility.instance;
                   FragmentActivity activity = fragment.requireActivity();
                   Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                  utility.showToast(activity, "Successful", "Your meal order has bean canceled", 2131231062, 1);
+                  utility.showToast(activity, "Successful", "Your meal order has bean canceled", R.drawable.ic_toast_success, 1);
                } else {
                   Utility utility = Utility.instance;
                   FragmentActivity activity = fragment.requireActivity();
                   Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                  utility.showToast(activity, "Failed", "sorry, please try again after some times.", 2131231062, 1);
+                  utility.showToast(activity, "Failed", "sorry, please try again after some times.", R.drawable.ic_toast_success, 1);
                }
 
                dialog.dismiss();
@@ -526,15 +527,15 @@ public final class Frag_Apply_Meal extends Fragment {
    }
 
    private final void showConfirmDialog() {
-      View view = this.getLayoutInflater().inflate(2131558474, (ViewGroup)null);
+      View view = this.getLayoutInflater().inflate(R.layout.confirm_meal_dialog, (ViewGroup)null);
       Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…onfirm_meal_dialog, null)");
       final BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
       Window window = dialog.getWindow();
       Objects.requireNonNull(window);
       Intrinsics.checkNotNull(window);
       window.setSoftInputMode(16);
-      final Button btnConfirm = (Button)view.findViewById(2131362077);
-      ImageView btnClose = (ImageView)view.findViewById(2131362391);
+      final Button btnConfirm = (Button)view.findViewById(R.id.btnMealConfirm);
+      ImageView btnClose = (ImageView)view.findViewById(R.id.imgMealClose);
       dialog.setContentView(view);
       dialog.setCancelable(true);
       dialog.show();

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Lists car requisitions between two user-picked dates. Nothing is fetched until both a start and
@@ -173,7 +174,7 @@ public final class Frag_CarRequisitionList extends Fragment {
                     public final void onClick(View it) {
                         FragmentActivity activity = Frag_CarRequisitionList.this.requireActivity();
                         // navigate from the activity's navigation host to the next destination
-                        Navigation.findNavController(activity, 2131362818).navigate(2131362802);
+                        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_car_requisition);
                     }
                 }));
         ((TextInputEditText) this.getRootView().findViewById(ResourceIds.etFromDate)).setOnClickListener((View.OnClickListener)(new
@@ -216,7 +217,7 @@ public final class Frag_CarRequisitionList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view must be stored first, because every helper looks up views through
         // getRootView.
-        View view = inflater.inflate(2131558532, container, false);
+        View view = inflater.inflate(R.layout.fragment_car_requisition_list, container, false);
         this.setRootView(view);
         Utility utility = Utility.instance;
         FragmentActivity activity = this.requireActivity();

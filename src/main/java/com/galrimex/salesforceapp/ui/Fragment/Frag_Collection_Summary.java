@@ -117,7 +117,7 @@ public final class Frag_Collection_Summary extends Fragment {
                         fragment.setupEmployeeList(data.getData());
                      } else {
                         Utility utility = Utility.instance;
-                        utility.showToast(fragment.requireActivity(), "No subordinate set yet", String.valueOf(data.getMessage()), 2131230944, 0);
+                        utility.showToast(fragment.requireActivity(), "No subordinate set yet", String.valueOf(data.getMessage()), R.drawable.ic_toast_error, 0);
                      }
                   }
                   break;

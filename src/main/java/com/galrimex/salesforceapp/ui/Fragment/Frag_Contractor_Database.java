@@ -57,6 +57,7 @@ import app.factory.RetailerViewModelFactory;
 import app.res.ResourceIds;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 public final class Frag_Contractor_Database extends Fragment {
     public Map findViewCache = new LinkedHashMap<>();
@@ -175,7 +176,7 @@ public final class Frag_Contractor_Database extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558536, viewGroup, false);
+        View inflate = inflater.inflate(R.layout.fragment_contractor_database, viewGroup, false);
         setRootView(inflate);
         Utility utility = Utility.instance;
         FragmentActivity requireActivity = requireActivity();
@@ -501,7 +502,7 @@ public final class Frag_Contractor_Database extends Fragment {
         if ("".equals(database.selectedDivision) || "".equals(database.selectedDistrict) || "".equals(database.selectedThana)) {
             Utility utility = Utility.instance;
             FragmentActivity requireActivity = database.requireActivity();
-            utility.showToast(requireActivity, "Division,District or Thana is missing", "Please select required data", 2131230944, 0);
+            utility.showToast(requireActivity, "Division,District or Thana is missing", "Please select required data", R.drawable.ic_toast_error, 0);
             return;
         }
         // The client, division, district and thana values are joined with commas and no escaping,
@@ -512,7 +513,7 @@ public final class Frag_Contractor_Database extends Fragment {
         FragmentActivity requireActivity2 = database.requireActivity();
         utility2.savePreference(requireActivity2, "RetailerSetupInfo", deDiTh);
         FragmentActivity requireActivity3 = database.requireActivity();
-        Navigation.findNavController(requireActivity3, 2131362818).navigate(2131362806);
+        Navigation.findNavController(requireActivity3, R.id.nav_host_fragment).navigate(R.id.contractor_add_message);
     }
 
     /**
@@ -660,7 +661,7 @@ public final class Frag_Contractor_Database extends Fragment {
                 FragmentActivity requireActivity3 = Frag_Contractor_Database.this.requireActivity();
                 frag_Contractor_Database.saveSelectedOther((OtherCustomerChild) obj, requireActivity3);
                 FragmentActivity requireActivity4 = Frag_Contractor_Database.this.requireActivity();
-                Navigation.findNavController(requireActivity4, 2131362818).navigate(2131362806);
+                Navigation.findNavController(requireActivity4, R.id.nav_host_fragment).navigate(R.id.contractor_add_message);
             }
         });
         // The dialog is dismissed on both paths, so the show in loadOtherCustomers is always
@@ -672,7 +673,7 @@ public final class Frag_Contractor_Database extends Fragment {
         if (query.length() <= 0) {
             Utility utility = Utility.instance;
             FragmentActivity requireActivity = requireActivity();
-            utility.showToast(requireActivity, "Sorry", "No data found", 2131230944, 0);
+            utility.showToast(requireActivity, "Sorry", "No data found", R.drawable.ic_toast_error, 0);
             return;
         }
 
@@ -681,7 +682,7 @@ public final class Frag_Contractor_Database extends Fragment {
         if (this.otherCustomerLists == null || getOtherCustomerLists().size() <= 0) {
             Utility utility = Utility.instance;
             FragmentActivity requireActivity = requireActivity();
-            utility.showToast(requireActivity, "Sorry", "No data found", 2131230944, 2);
+            utility.showToast(requireActivity, "Sorry", "No data found", R.drawable.ic_toast_error, 2);
             return;
         }
 
@@ -705,7 +706,7 @@ public final class Frag_Contractor_Database extends Fragment {
         if (itemlist.isEmpty()) {
             Utility utility = Utility.instance;
             FragmentActivity requireActivity = requireActivity();
-            utility.showToast(requireActivity, "Sorry", "No data found", 2131230944, 0);
+            utility.showToast(requireActivity, "Sorry", "No data found", R.drawable.ic_toast_error, 0);
             return;
         }
 

@@ -121,7 +121,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
                         fragment.showPlanList(data.getData(), String.valueOf(data.getPlnStatus()));
                      } else {
                         Utility utility = Utility.instance;
-                        utility.showToast(fragment.requireActivity(), "Sorry,\nyou don't have any movement plan", String.valueOf(data.getMessage()), 2131230944, 0);
+                        utility.showToast(fragment.requireActivity(), "Sorry,\nyou don't have any movement plan", String.valueOf(data.getMessage()), R.drawable.ic_toast_error, 0);
                      }
 
                      fragment.getLoadingAnim().dismiss();

@@ -103,7 +103,7 @@ public final class Frag_Customer_List extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558567, container, false);
+        rootView = inflater.inflate(R.layout.fragment_customer_list, container, false);
 
         AutoCompleteTextView acClient = rootView.findViewById(R.id.acClient);
         setupClientTypeDropdown(acClient);
@@ -380,7 +380,7 @@ public final class Frag_Customer_List extends Fragment {
             // The client type is read back as the field's text, so it must match the clientTypes
             // entries exactly, including case.
             if(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString().equals("Dealer")){
-                Utility.instance.showToast(requireActivity(), "Warning", "Please contact with sales admin for adding new dealer ", 2131230944, 0);
+                Utility.instance.showToast(requireActivity(), "Warning", "Please contact with sales admin for adding new dealer ", R.drawable.ic_toast_error, 0);
             }else {
                 if(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString().equals("Retailer")) {
                     StringBuilder deDiThRo = new StringBuilder();
@@ -396,14 +396,14 @@ public final class Frag_Customer_List extends Fragment {
                         // All non-dealer types write the same "RetailerSetupInfo" key, so the last
                         // save overwrites the previous one.
                         Utility.instance.savePreference(requireActivity(), "RetailerSetupInfo", deDiThRo.toString());
-                        Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362795);
+                        Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_customer_add);
                     } else {
-                        Utility.instance.showToast(requireActivity(), "Division,District,Thana or Route is missing", "Please select required data", 2131230944, 0);
+                        Utility.instance.showToast(requireActivity(), "Division,District,Thana or Route is missing", "Please select required data", R.drawable.ic_toast_error, 0);
                     }
                 } else {
                     // The placeholder is still showing, so no type was chosen.
                     if (((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString().equals("Select Client Type")) {
-                        Utility.instance.showToast(requireActivity(), "Customer type is required", "Please select any client type", 2131230944, 0);
+                        Utility.instance.showToast(requireActivity(), "Customer type is required", "Please select any client type", R.drawable.ic_toast_error, 0);
                         return;
                     } else {
                         StringBuilder deDiTh = new StringBuilder();
@@ -413,9 +413,9 @@ public final class Frag_Customer_List extends Fragment {
                             deDiTh.append(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString()).append(",").append(this.selectedDivision).append(",").append(this.selectedDistrict).append(",").append(this.selectedThana);
                             Log.d(logTag, "deDiTh: " + deDiTh.toString());
                             Utility.instance.savePreference(requireActivity(), "RetailerSetupInfo", deDiTh.toString());
-                            Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362795);
+                            Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_customer_add);
                         } else {
-                            Utility.instance.showToast(requireActivity(), "Division,District or Thana is missing", "Please select required data", 2131230944, 0);
+                            Utility.instance.showToast(requireActivity(), "Division,District or Thana is missing", "Please select required data", R.drawable.ic_toast_error, 0);
                             return;
                         }
                     }
@@ -628,11 +628,11 @@ public final class Frag_Customer_List extends Fragment {
                         // into the filtered list, not the full one.
                         showDealers(recyclerView, filteredDealers, "D");
                     } else {
-                        Utility.instance.showToast(requireActivity(), "Sorry", "No dealer found", 2131230944, 0);
+                        Utility.instance.showToast(requireActivity(), "Sorry", "No dealer found", R.drawable.ic_toast_error, 0);
                         ((RecyclerView)rootView.findViewById(R.id.rdRetailer)).setAdapter(null);
                     }
                 } else {
-                    Utility.instance.showToast(requireActivity(), "Sorry", "No data found", 2131230944, 2);
+                    Utility.instance.showToast(requireActivity(), "Sorry", "No data found", R.drawable.ic_toast_error, 2);
                 }
             } else {
                 if(((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString().equals("Retailer")){
@@ -666,11 +666,11 @@ public final class Frag_Customer_List extends Fragment {
                             Intrinsics.checkNotNullExpressionValue(recyclerView, "rootView.rdRetailer");
                             showRetailers(recyclerView, filteredRetailers, "R");
                         } else {
-                            Utility.instance.showToast(requireActivity(), "Sorry", "No retailer found", 2131230944, 0);
+                            Utility.instance.showToast(requireActivity(), "Sorry", "No retailer found", R.drawable.ic_toast_error, 0);
                             ((RecyclerView)rootView.findViewById(R.id.rdRetailer)).setAdapter(null);
                         }
                     } else {
-                        Utility.instance.showToast(requireActivity(), "Sorry", "No retailer found", 2131230944, 2);
+                        Utility.instance.showToast(requireActivity(), "Sorry", "No retailer found", R.drawable.ic_toast_error, 2);
 
                     }
                 } else {
@@ -706,17 +706,17 @@ public final class Frag_Customer_List extends Fragment {
                             // fetchOtherCustomers passes on a fresh load.
                             showOtherCustomers(recyclerView, filteredOtherCustomers, ((AutoCompleteTextView) rootView.findViewById(R.id.acClient)).getText().toString());
                         } else {
-                            Utility.instance.showToast(requireActivity(), "Sorry", "No data found", 2131230944, 0);
+                            Utility.instance.showToast(requireActivity(), "Sorry", "No data found", R.drawable.ic_toast_error, 0);
                             ((RecyclerView)rootView.findViewById(R.id.rdRetailer)).setAdapter(null);
                         }
                     } else {
-                        Utility.instance.showToast(requireActivity(), "Sorry", "No data found", 2131230944, 2);
+                        Utility.instance.showToast(requireActivity(), "Sorry", "No data found", R.drawable.ic_toast_error, 2);
 
                     }
                 }
             }
         } else {
-            Utility.instance.showToast(requireActivity(), "Sorry", "No data found", 2131230944, 0);
+            Utility.instance.showToast(requireActivity(), "Sorry", "No data found", R.drawable.ic_toast_error, 0);
         }
 
     }
@@ -819,7 +819,7 @@ public final class Frag_Customer_List extends Fragment {
                     // can tell which saved object to read.
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedRetailer(retailerList.get(position), requireActivity());
-                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362841);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_customer_profile);
                 }
 
             });
@@ -845,7 +845,7 @@ public final class Frag_Customer_List extends Fragment {
                 public void onItemClick(View view, int position) {
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedDealer(((DealerChild) dealerList.get(position)), requireActivity());
-                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362841);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_customer_profile);
                 }
             });
         } else {
@@ -870,7 +870,7 @@ public final class Frag_Customer_List extends Fragment {
                 public void onItemClick(View view, int position) {
                     Utility.instance.savePreference(requireActivity(), "selectedCustomer", ((AutoCompleteTextView)rootView.findViewById(R.id.acClient)).getText().toString());
                     saveSelectedOther((OtherCustomerChild) otherCustomerList.get(position), requireActivity());
-                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(2131362841);
+                    Navigation.findNavController(requireActivity(), R.id.retailerListCoordinatorLayout).navigate(R.id.nav_customer_profile);
                 }
             });
         } else {

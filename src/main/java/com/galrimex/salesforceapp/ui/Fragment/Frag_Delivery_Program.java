@@ -90,7 +90,7 @@ public final class Frag_Delivery_Program extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558541, container, false);
+        View view = inflater.inflate(R.layout.fragment_delivery_program, container, false);
         this.setRootView(view);
         this.setProducts(new ArrayList());
         this.initViewModels();
@@ -264,7 +264,7 @@ public final class Frag_Delivery_Program extends Fragment {
      * drop it from that list once it has been added.
      */
     private final void showAddProductDialog(final DOInfoResponseChild item, final int position) {
-        View v = this.getLayoutInflater().inflate(2131558439, null);
+        View v = this.getLayoutInflater().inflate(R.layout.dialog_delivery_item, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
@@ -298,7 +298,7 @@ public final class Frag_Delivery_Program extends Fragment {
         txtItemName.setText("Product Name: " + item.getItemNo());
         txtItemQuantity.setText("Available Quantity: " + item.getSoQty());
         // Item number "PC" gets one image and every other item number gets the other.
-        imgItemImage.setImageResource(Intrinsics.areEqual(item.getItemNo(), "PC") ? 2131231283 : 2131231284);
+        imgItemImage.setImageResource(Intrinsics.areEqual(item.getItemNo(), "PC") ? R.drawable.ic_cement_bag_pcc : R.drawable.ic_cement_bag_opc);
         found = v.findViewById(R.id.btnAddCementItem);
         final MaterialButton btnAddProduct = (MaterialButton) found;
         dialog.setContentView(v);
@@ -326,7 +326,7 @@ public final class Frag_Delivery_Program extends Fragment {
      * sheet.
      */
     private final void showConfirmDialog() {
-        View v = this.getLayoutInflater().inflate(2131558489, null);
+        View v = this.getLayoutInflater().inflate(R.layout.dialog_delivery_confirm, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
@@ -426,7 +426,7 @@ public final class Frag_Delivery_Program extends Fragment {
                         fragment.getProducts().addAll(response.getData());
                         fragment.bindProductList(response.getData());
                     } else {
-                        Utility.instance.showToast(fragment.requireActivity(), "Sorry", String.valueOf(response.getMessage()), 2131231012, 0);
+                        Utility.instance.showToast(fragment.requireActivity(), "Sorry", String.valueOf(response.getMessage()), R.drawable.ic_status_pending, 0);
                         fragment.getLoadingAnim().dismiss();
                     }
                 }
@@ -475,7 +475,7 @@ public final class Frag_Delivery_Program extends Fragment {
                         }
                     } else {
                         fragment.getLoadingAnim().dismiss();
-                        Utility.instance.showToast(fragment.requireActivity(), "Sorry", "Dealer info not found", 2131230944, 0);
+                        Utility.instance.showToast(fragment.requireActivity(), "Sorry", "Dealer info not found", R.drawable.ic_toast_error, 0);
                     }
                 }
                 break;
@@ -524,7 +524,7 @@ public final class Frag_Delivery_Program extends Fragment {
         if (fragment.selectedProducts.size() > 0) {
             fragment.showConfirmDialog();
         } else {
-            Utility.instance.showToast(fragment.requireActivity(), "Error", "Please select any delivery quantity", 2131231012, 0);
+            Utility.instance.showToast(fragment.requireActivity(), "Error", "Please select any delivery quantity", R.drawable.ic_status_pending, 0);
         }
     }
 
@@ -535,12 +535,12 @@ public final class Frag_Delivery_Program extends Fragment {
                 if (response != null) {
                     if (Intrinsics.areEqual(response.getCode(), "200")) {
                         fragment.getLoadingAnim().dismiss();
-                        Utility.instance.showToast(fragment.requireActivity(), "Submitted", "Your delivery program submitted successfully", 2131231062, 1);
+                        Utility.instance.showToast(fragment.requireActivity(), "Submitted", "Your delivery program submitted successfully", R.drawable.ic_toast_success, 1);
                         // On success, leaves this screen through the global action to the home
                         // destination.
                         Navigation.findNavController(fragment.requireActivity(), R.id.Frag_Mjo_List).navigate(R.id.action_global_fhome);
                     } else {
-                        Utility.instance.showToast(fragment.requireActivity(), "Sorry", String.valueOf(response.getMessage()), 2131231012, 0);
+                        Utility.instance.showToast(fragment.requireActivity(), "Sorry", String.valueOf(response.getMessage()), R.drawable.ic_status_pending, 0);
                         fragment.getLoadingAnim().dismiss();
                     }
                 }

@@ -108,7 +108,7 @@ public final class Frag_Expense_Claim extends Fragment {
          FragmentActivity activity = this$0.requireActivity();
          utility.showToast(activity, "Successful", "Your expense claim successfully processed", R.drawable.ic_correct, 1);
          FragmentActivity hostActivity = this$0.requireActivity();
-         Navigation.findNavController(hostActivity, R.id.tb1_expense).navigate(2131362841);
+         Navigation.findNavController(hostActivity, R.id.tb1_expense).navigate(R.id.nav_customer_profile);
       }
 
    }

@@ -266,7 +266,7 @@ public final class Frag_Movement_Plan_List extends Fragment {
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         Button subTax = dialogView.findViewById(R.id.button4);
-        ImageView edtClose = dialogView.findViewById(2131362412);
+        ImageView edtClose = dialogView.findViewById(R.id.edtClose);
 
         addPlanDialog.setContentView(dialogView);
         addPlanDialog.setCancelable(true);

@@ -100,18 +100,18 @@ public final class Frag_Notification_Menu extends Fragment {
     private void openLeaveApprovals(View v) {
         // The controller is looked up on the activity, so the host activity's layout must contain
         // that navigation host id.
-        Navigation.findNavController(this.requireActivity(), 2131362818)
-                .navigate(2131362823);
+        Navigation.findNavController(this.requireActivity(), R.id.nav_host_fragment)
+                .navigate(R.id.nav_leave_report);
     }
 
     private void openLateApprovals(View v) {
-        Navigation.findNavController(this.requireActivity(), 2131362818)
-                .navigate(2131362845);
+        Navigation.findNavController(this.requireActivity(), R.id.nav_host_fragment)
+                .navigate(R.id.nav_late_report);
     }
 
     private void openTourApprovals(View v) {
-        Navigation.findNavController(this.requireActivity(), 2131362818)
-                .navigate(2131362821);
+        Navigation.findNavController(this.requireActivity(), R.id.nav_host_fragment)
+                .navigate(R.id.nav_travel_report);
     }
 
     // ----------------------------------------------------------------------------

@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Form for entering a promotional offer. The user picks division, district, thana, route and brand
@@ -112,20 +113,20 @@ public final class Frag_Promotional_Offer extends Fragment {
     * only closes it; the offer is sent only through the submit button.
     */
    private final void showConfirmationDialog() {
-      View v = this.getLayoutInflater().inflate(2131558683, (ViewGroup)null);
+      View v = this.getLayoutInflater().inflate(R.layout.offer_confirmation, (ViewGroup)null);
       Intrinsics.checkNotNullExpressionValue(v, "layoutInflater.inflate(R…offer_confirmation, null)");
       BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
       Window window = dialog.getWindow();
       // Throws a NullPointerException if the dialog has no window, before any view is touched.
       Objects.requireNonNull(window);
       window.setSoftInputMode(16);
-      View foundView = v.findViewById(2131362099);
+      View foundView = v.findViewById(R.id.btnOCancel);
       Intrinsics.checkNotNullExpressionValue(foundView, "v.findViewById(R.id.btnOCancel)");
       MaterialButton btnCancelView = (MaterialButton)foundView;
-      foundView = v.findViewById(2131361802);
+      foundView = v.findViewById(R.id.Ocancel);
       Intrinsics.checkNotNullExpressionValue(foundView, "v.findViewById(R.id.Ocancel)");
       TextView tvCancelView = (TextView)foundView;
-      foundView = v.findViewById(2131362098);
+      foundView = v.findViewById(R.id.btnOAdd);
       Intrinsics.checkNotNullExpressionValue(foundView, "v.findViewById(R.id.btnOAdd)");
       MaterialButton btnSubmitView = (MaterialButton)foundView;
       // The buttons were found in the inflated layout, not the dialog, so their listeners work
@@ -593,7 +594,7 @@ public final class Frag_Promotional_Offer extends Fragment {
                Utility utility = Utility.instance;
                FragmentActivity activity = this$0.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               utility.showToast(activity, "Successful", "Promotional offer submitted", 2131231062, 1);
+               utility.showToast(activity, "Successful", "Promotional offer submitted", R.drawable.ic_toast_success, 1);
             }
             break;
          // LOADING and ERROR both dismiss the loading dialog. ERROR also shows its message as a
@@ -679,7 +680,7 @@ public final class Frag_Promotional_Offer extends Fragment {
          Utility utility = Utility.instance;
          FragmentActivity activity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-         utility.showToast(activity, "WARNING", "Please fill up minimum one offer criteria ", 2131230944, 0);
+         utility.showToast(activity, "WARNING", "Please fill up minimum one offer criteria ", R.drawable.ic_toast_error, 0);
          return false;
       } else {
          return true;
@@ -699,7 +700,7 @@ public final class Frag_Promotional_Offer extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      View view = inflater.inflate(2131558563, container, false);
+      View view = inflater.inflate(R.layout.fragment_promotional_offer, container, false);
       Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…_offer, container, false)");
       this.setRootView(view);
       this.initViewModels();

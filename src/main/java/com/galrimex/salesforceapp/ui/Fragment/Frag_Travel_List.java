@@ -60,6 +60,7 @@ import app.adapter.TourListAdapter;
 import androidx.navigation.Navigation;
 
 import kotlin.jvm.internal.Ref;
+import com.galrimex.salesforceapp.R;
 
 public final class Frag_Travel_List extends Fragment {
     public TourViewModel tourViewModel;
@@ -131,14 +132,14 @@ public final class Frag_Travel_List extends Fragment {
      * sends a request.
      */
     private final void showStopExpenseClaimDialog(TourResponseChild child) {
-        View v = this.getLayoutInflater().inflate(2131558729, null);
+        View v = this.getLayoutInflater().inflate(R.layout.sheet_tour_trip_over, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         window.setSoftInputMode(16);
-        View cancel = (MaterialButton) v.findViewById(2131362069);
-        View start = (MaterialButton) v.findViewById(2131362122);
-        View cancel_label = (TextView) v.findViewById(2131362141);
+        View cancel = (MaterialButton) v.findViewById(R.id.btnCancelTourB);
+        View start = (MaterialButton) v.findViewById(R.id.btnStartTourB);
+        View cancel_label = (TextView) v.findViewById(R.id.cancelLabelB);
         dialog.setContentView(v);
         dialog.setCancelable(true);
         dialog.show();
@@ -166,14 +167,14 @@ public final class Frag_Travel_List extends Fragment {
      * Each call builds a new sheet bound to this row. Only its confirm button starts the tour.
      */
     private final void showStartTourDialog(TourResponseChild child) {
-        View v = this.getLayoutInflater().inflate(2131558728, null);
+        View v = this.getLayoutInflater().inflate(R.layout.sheet_tour_upcoming, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         window.setSoftInputMode(16);
-        View cancel = (MaterialButton) v.findViewById(2131362068);
-        View start = (MaterialButton) v.findViewById(2131362121);
-        View cancel_label = (TextView) v.findViewById(2131362140);
+        View cancel = (MaterialButton) v.findViewById(R.id.btnCancelTourA);
+        View start = (MaterialButton) v.findViewById(R.id.btnStartTourA);
+        View cancel_label = (TextView) v.findViewById(R.id.cancelLabelA);
         dialog.setContentView(v);
         dialog.setCancelable(true);
         dialog.show();
@@ -200,14 +201,14 @@ public final class Frag_Travel_List extends Fragment {
      * Each call builds a new sheet bound to this row. Only its confirm button completes the tour.
      */
     private final void showCompleteTourDialog(TourResponseChild child) {
-        View v = this.getLayoutInflater().inflate(2131558730, null);
+        View v = this.getLayoutInflater().inflate(R.layout.sheet_tour_running, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         window.setSoftInputMode(16);
-        View cancel = (MaterialButton) v.findViewById(2131362070);
-        View start = (MaterialButton) v.findViewById(2131362123);
-        View cancel_label = (TextView) v.findViewById(2131362143);
+        View cancel = (MaterialButton) v.findViewById(R.id.btnCancelTourC);
+        View start = (MaterialButton) v.findViewById(R.id.btnStartTourC);
+        View cancel_label = (TextView) v.findViewById(R.id.cancelLabelC);
         dialog.setContentView(v);
         dialog.setCancelable(true);
         dialog.show();
@@ -318,7 +319,7 @@ public final class Frag_Travel_List extends Fragment {
     private final void initView(LayoutInflater inflater, ViewGroup container) {
         // The root view has to be set before any findViewById call below. The view models have to
         // exist before loadTours runs.
-        View view = inflater.inflate(2131558575, container, false);
+        View view = inflater.inflate(R.layout.fragment_travel_list, container, false);
         this.setRootView(view);
         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).startShimmer();
@@ -374,7 +375,7 @@ public final class Frag_Travel_List extends Fragment {
                         // code, so the claim is for today.
                         utility.savePreference(activity, "selectedDate", utility.formatCurrentTime("yyyy-MM-dd"));
                         FragmentActivity navActivity = Frag_Travel_List.this.requireActivity();
-                        Navigation.findNavController(navActivity, 2131362818).navigate(2131362848);
+                        Navigation.findNavController(navActivity, R.id.nav_host_fragment).navigate(R.id.nav_tour_expense_claim);
                     } catch (Exception e) {
                         Log.e("Travel_List", "OnExpenseClaim: " + e.getMessage());
                     }
@@ -441,7 +442,7 @@ public final class Frag_Travel_List extends Fragment {
             utility = Utility.instance;
             activity = this.getActivity();
             Objects.requireNonNull(activity);
-            icon = 2131231062;
+            icon = R.drawable.ic_toast_success;
             type = 1;
             title = "Successful";
             message = "Your application has been sent to your reporting boss.";
@@ -451,14 +452,14 @@ public final class Frag_Travel_List extends Fragment {
             activity = this.getActivity();
             Objects.requireNonNull(activity);
             message = String.valueOf(response.getMessage());
-            icon = 2131230944;
+            icon = R.drawable.ic_toast_error;
             type = 0;
             title = "Failed";
         } else {
             this.loadingDialog.dismiss();
             utility = Utility.instance;
             activity = this.requireActivity();
-            icon = 2131230944;
+            icon = R.drawable.ic_toast_error;
             type = 2;
             title = "Failed";
             message = "Sorry failed to process your travel application.";
@@ -570,12 +571,12 @@ public final class Frag_Travel_List extends Fragment {
                         }
 
                         activity = fragment.requireActivity();
-                        utility.showToast(activity, "Successful", "Your tour has been started", 2131231062, 1);
+                        utility.showToast(activity, "Successful", "Your tour has been started", R.drawable.ic_toast_success, 1);
                         if (fragment.getView() != null) fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
                     } else {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
-                        utility.showToast(activity, "Error", String.valueOf(response.getMessage()), 2131230944, 0);
+                        utility.showToast(activity, "Error", String.valueOf(response.getMessage()), R.drawable.ic_toast_error, 0);
                     }
 
                     fragment.loadingDialog.dismiss();
@@ -610,12 +611,12 @@ public final class Frag_Travel_List extends Fragment {
                     if (Objects.equals(response.getCode(), "200")) {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
-                        utility.showToast(activity, "Successful", String.valueOf(response.getMessage()), 2131231062, 1);
+                        utility.showToast(activity, "Successful", String.valueOf(response.getMessage()), R.drawable.ic_toast_success, 1);
                         if (fragment.getView() != null) fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
                     } else {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
-                        utility.showToast(activity, "Error", String.valueOf(response.getMessage()), 2131230944, 0);
+                        utility.showToast(activity, "Error", String.valueOf(response.getMessage()), R.drawable.ic_toast_error, 0);
                     }
 
                     fragment.loadingDialog.dismiss();
@@ -658,12 +659,12 @@ public final class Frag_Travel_List extends Fragment {
                         Intent trackingService = new Intent(fragment.requireContext(), TravelTrackingService.class);
                         fragment.requireActivity().stopService(trackingService);
                         activity = fragment.requireActivity();
-                        utility.showToast(activity, "Tour Completed", "Your tour has been marked as completed", 2131231062, 1);
+                        utility.showToast(activity, "Tour Completed", "Your tour has been marked as completed", R.drawable.ic_toast_success, 1);
                         if (fragment.getView() != null) fragment.loadTours(fragment.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
                     } else {
                         Utility utility = Utility.instance;
                         FragmentActivity activity = fragment.requireActivity();
-                        utility.showToast(activity, "Error", String.valueOf(response.getMessage()), 2131230944, 0);
+                        utility.showToast(activity, "Error", String.valueOf(response.getMessage()), R.drawable.ic_toast_error, 0);
                     }
 
                     fragment.loadingDialog.dismiss();
@@ -709,7 +710,7 @@ public final class Frag_Travel_List extends Fragment {
     }
 
     private final void showAddTravelDialog() {
-        View v = this.getLayoutInflater().inflate(2131558445, null);
+        View v = this.getLayoutInflater().inflate(R.layout.dialog_tour_apply, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         // Lambdas can only capture effectively final locals. These holders let the date pickers
         // store values that the submit handler reads later.

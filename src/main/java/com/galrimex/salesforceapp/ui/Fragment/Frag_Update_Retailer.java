@@ -49,6 +49,7 @@ import app.util.ResourceStatus;
 import app.util.Utility;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.galrimex.salesforceapp.R;
 
 /**
  * Shows the retailer saved in preferences. When the "update" preference is "YES", it lets the user
@@ -223,7 +224,7 @@ public final class Frag_Update_Retailer extends Fragment {
       // The stored image path is appended to the server base. It is loaded only when the path is
       // not empty; otherwise the image view keeps what the layout gives it.
       if (!Intrinsics.areEqual(String.valueOf(this.getRetailer().getPartyImage()), "")) {
-         ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this).load(RetrofitClientInstance.Companion.getBaseUrl() + this.getRetailer().getPartyImage()).error(2131231304)).fitCenter()).placeholder(2131231304)).into((ImageView)this.rootView.findViewById(ResourceIds.imgRetailer));
+         ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this).load(RetrofitClientInstance.Companion.getBaseUrl() + this.getRetailer().getPartyImage()).error(R.drawable.retailer_placeholder)).fitCenter()).placeholder(R.drawable.retailer_placeholder)).into((ImageView)this.rootView.findViewById(ResourceIds.imgRetailer));
       }
 
    }
@@ -295,12 +296,12 @@ public final class Frag_Update_Retailer extends Fragment {
          Utility utility = Utility.instance;
          FragmentActivity activity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-         utility.showToast(activity, "Retailer Name Required", "", 2131230944, 2);
+         utility.showToast(activity, "Retailer Name Required", "", R.drawable.ic_toast_error, 2);
       } else if (Intrinsics.areEqual(String.valueOf(((TextInputEditText)this.rootView.findViewById(ResourceIds.txtProprietorName)).getText()), "")) {
          Utility utility = Utility.instance;
          FragmentActivity activity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-         utility.showToast(activity, "Proprietor Name Required", "", 2131230944, 2);
+         utility.showToast(activity, "Proprietor Name Required", "", R.drawable.ic_toast_error, 2);
       } else {
          // Reaching this branch means name and proprietor are filled, so a filled address is the
          // only way to return true.
@@ -311,7 +312,7 @@ public final class Frag_Update_Retailer extends Fragment {
          Utility utility = Utility.instance;
          FragmentActivity activity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-         utility.showToast(activity, "Retailer Address Required", "", 2131230944, 2);
+         utility.showToast(activity, "Retailer Address Required", "", R.drawable.ic_toast_error, 2);
       }
 
       return valid;
@@ -341,11 +342,11 @@ public final class Frag_Update_Retailer extends Fragment {
                Utility utility = Utility.instance;
                FragmentActivity activity = fragment.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-               utility.showToast(activity, "Updated", "Customer information has been updated successfully", 2131231062, 1);
+               utility.showToast(activity, "Updated", "Customer information has been updated successfully", R.drawable.ic_toast_success, 1);
                activity = fragment.requireActivity();
                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                // Only a successful save leaves this screen.
-               Navigation.findNavController(activity, 2131362818).navigate(2131362810);
+               Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_customer_list_back);
                break;
             }
 
@@ -353,7 +354,7 @@ public final class Frag_Update_Retailer extends Fragment {
             Utility utility = Utility.instance;
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            utility.showToast(activity, "ERROR", String.valueOf(response.getMessage()), 2131230944, 0);
+            utility.showToast(activity, "ERROR", String.valueOf(response.getMessage()), R.drawable.ic_toast_error, 0);
          }
          break;
       case ERROR:
@@ -584,7 +585,7 @@ public final class Frag_Update_Retailer extends Fragment {
 
       // rootView must be inflated first, because every bind, observe and listener step looks up
       // its views through it.
-      this.rootView = inflater.inflate(2131558576, container, false);
+      this.rootView = inflater.inflate(R.layout.fragment_update_retailer, container, false);
       Utility utility = Utility.instance;
       FragmentActivity activity = this.requireActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
