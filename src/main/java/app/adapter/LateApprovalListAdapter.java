@@ -153,7 +153,7 @@ public final class LateApprovalListAdapter extends RecyclerView.Adapter {
          transition.setDuration(600L);
          transition.addTarget((View)((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutLateDetails)));
          TransitionManager.beginDelayedTransition((ViewGroup)((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutLateCard)), transition);
-         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutLateDetails)).setVisibility(holder.expanded ? 8 : 0);
+         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutLateDetails)).setVisibility(holder.expanded ? View.GONE : View.VISIBLE);
          // Flipped after the visibility is set: false means the next tap shows the details, true
          // means it hides them.
          holder.expanded = holder.expanded ^ true;

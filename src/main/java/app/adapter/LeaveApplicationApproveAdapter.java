@@ -284,10 +284,10 @@ public final class LeaveApplicationApproveAdapter extends RecyclerView.Adapter {
             transition.addTarget((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails));
 
             TransitionManager.beginDelayedTransition((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveContainer), transition);
-            ((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails)).setVisibility(this$0.expanded ? 8 : View.VISIBLE);
+            ((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails)).setVisibility(this$0.expanded ? View.GONE : View.VISIBLE);
             ((LinearLayout) this$0.itemView.findViewById(ResourceIds.layoutLeaveDetails)).bringToFront();
             // This is flipped after the panel is set from the old value: false means the panel was
-            // just shown, true that it was just hidden (8 is View.GONE).
+            // just shown, true that it was just hidden.
             this$0.expanded = !this$0.expanded;
         }
 

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -23,7 +24,7 @@ public final class OfferWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         if (progress < 100) {
-            ((ProgressBar)this.viewHolder.itemView.findViewById(ResourceIds.progressOffer)).setVisibility(0);
+            ((ProgressBar)this.viewHolder.itemView.findViewById(ResourceIds.progressOffer)).setVisibility(View.VISIBLE);
         }
 
         if (progress == 100) {
@@ -42,7 +43,7 @@ public final class OfferWebChromeClient extends WebChromeClient {
                 }
             }
 
-            ((ProgressBar)this.viewHolder.itemView.findViewById(ResourceIds.progressOffer)).setVisibility(8);
+            ((ProgressBar)this.viewHolder.itemView.findViewById(ResourceIds.progressOffer)).setVisibility(View.GONE);
         }
 
     }

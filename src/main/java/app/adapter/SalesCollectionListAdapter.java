@@ -195,8 +195,8 @@ public final class SalesCollectionListAdapter extends RecyclerView.Adapter<Sales
             if (salesCollectionViewHolder.expanded) {
                 z = false;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. GONE also releases the panel's layout space.
-            linearLayout.setVisibility(z ? 0 : 8);
+            // GONE also releases the panel's layout space.
+            linearLayout.setVisibility(z ? View.VISIBLE : View.GONE);
             salesCollectionViewHolder.expanded = !salesCollectionViewHolder.expanded;
         }
 

@@ -97,14 +97,13 @@ public final class TourListAdapter extends RecyclerView.Adapter {
       String status = statusParts.size() > 1 ? (String)statusParts.get(1) : "";
       ((TextView)holder.itemView.findViewById(ResourceIds.txtTourStatus)).setText("Application Status: " + status);
       // Only the exact text "Sanctioned" hides the
-      // pending layout; anything else shows it and fills the pending-to name. Visibility 8 is
-      // View.GONE and 0 is View.VISIBLE.
+      // pending layout; anything else shows it and fills the pending-to name.
       if (status.equals("Sanctioned")) {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(R.drawable.ic_toast_success);
-         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(8);
+         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(View.GONE);
       } else {
          ((ImageView)holder.itemView.findViewById(ResourceIds.imgTourStatus)).setImageResource(R.drawable.ic_status_pending);
-         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(0);
+         ((LinearLayout)holder.itemView.findViewById(ResourceIds.layoutTourPending)).setVisibility(View.VISIBLE);
          ((TextView)holder.itemView.findViewById(ResourceIds.txtTourPendingTo)).setText(tour.getTrPendingTo());
       }
 
@@ -122,15 +121,15 @@ public final class TourListAdapter extends RecyclerView.Adapter {
             switch(execStatus.hashCode()) {
             case -98540652:
                if (execStatus.equals("3-Trip_Over")) {
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(8);
-                  ((LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(0);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(0);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(View.GONE);
+                  ((LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(View.VISIBLE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(View.VISIBLE);
                   View tripOverLabel = (TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel);
-                  tripOverLabel.setVisibility(0);
+                  tripOverLabel.setVisibility(View.VISIBLE);
                   // Trip-over sets every view it needs here and returns, so the shared tail must
                   // not run for it.
                   return;
@@ -138,24 +137,24 @@ public final class TourListAdapter extends RecyclerView.Adapter {
                break;
             case -140886268:
                if (execStatus.equals("2-Running")) {
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(0);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(0);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(0);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(View.VISIBLE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(View.VISIBLE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(View.VISIBLE);
                   View runningAnimation = (LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning);
-                  runningAnimation.setVisibility(0);
+                  runningAnimation.setVisibility(View.VISIBLE);
                   // Running returns for the same reason, keeping its label and animation visible.
                   return;
                }
                break;
             case 601036632:
                if (execStatus.equals("1-Upcoming")) {
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(0);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(8);
-                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(8);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(View.VISIBLE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(View.GONE);
+                  ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningAction)).setVisibility(View.GONE);
                   // Upcoming names txtTourAction as the extra view for the tail to hide; only
                   // txtUpcomingAction ends up visible.
                   statusView = holder.itemView;
@@ -168,20 +167,20 @@ public final class TourListAdapter extends RecyclerView.Adapter {
             }
          }
 
-         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(0);
-         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(8);
-         ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(8);
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourNoStatus)).setVisibility(View.VISIBLE);
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtTourAction)).setVisibility(View.GONE);
+         ((TextView)holder.itemView.findViewById(ResourceIds.txtUpcomingAction)).setVisibility(View.GONE);
          // A null or unrecognised status shows only txtTourNoStatus; the tail also hides
          // txtRunningAction.
          statusView = holder.itemView;
          hiddenViewId = ResourceIds.txtRunningAction;
       }
 
-      ((TextView)statusView.findViewById(hiddenViewId)).setVisibility(8);
-      ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(8);
-      ((LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning)).setVisibility(8);
-      ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel)).setVisibility(8);
-      ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(8);
+      ((TextView)statusView.findViewById(hiddenViewId)).setVisibility(View.GONE);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtRunningLabel)).setVisibility(View.GONE);
+      ((LottieAnimationView)holder.itemView.findViewById(ResourceIds.animTourRunning)).setVisibility(View.GONE);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverLabel)).setVisibility(View.GONE);
+      ((TextView)holder.itemView.findViewById(ResourceIds.txtTripOverAction)).setVisibility(View.GONE);
    }
 
    @Override

@@ -200,7 +200,7 @@ public final class TravelApprovalAdapter extends RecyclerView.Adapter {
             transition.setDuration(600L);
             transition.addTarget((LinearLayout) holder.itemView.findViewById(ResourceIds.layoutTourDetails));
             TransitionManager.beginDelayedTransition((LinearLayout) holder.itemView.findViewById(ResourceIds.layoutTourContainer), transition);
-            ((LinearLayout) holder.itemView.findViewById(ResourceIds.layoutTourDetails)).setVisibility(holder.expanded ? 8 : View.VISIBLE);
+            ((LinearLayout) holder.itemView.findViewById(ResourceIds.layoutTourDetails)).setVisibility(holder.expanded ? View.GONE : View.VISIBLE);
             // This is flipped after the panel is set from the old value: false shows the panel (8
             // is View.GONE for the other case).
             holder.expanded = !holder.expanded;

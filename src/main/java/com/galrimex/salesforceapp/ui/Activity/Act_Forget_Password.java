@@ -156,8 +156,8 @@ public final class Act_Forget_Password extends AppCompatActivity {
                         this$0.getLoadingDialog().dismiss();
                         Utility.INSTANCE.showToast(this$0, "Successful", "Password updated successfully", R.drawable.checked, 1);
                         ((TextView) this$0.findCachedView(ResourceIds.txtHeader)).setText("Password Updated");
-                        ((LinearLayout) this$0.findCachedView(ResourceIds.returnLayout)).setVisibility(8);
-                        ((Button) this$0.findCachedView(ResourceIds.btn_dashboard)).setVisibility(0);
+                        ((LinearLayout) this$0.findCachedView(ResourceIds.returnLayout)).setVisibility(View.GONE);
+                        ((Button) this$0.findCachedView(ResourceIds.btn_dashboard)).setVisibility(View.VISIBLE);
                         ((ImageView) this$0.findCachedView(ResourceIds.iconHeader)).setImageResource(R.drawable.checked);
                         return;
                     }

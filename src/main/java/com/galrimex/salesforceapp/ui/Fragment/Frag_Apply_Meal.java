@@ -297,7 +297,7 @@ public final class Frag_Apply_Meal extends Fragment {
             root = null;
          }
 
-         ((Button)root.findViewById(ResourceIds.btnCancel)).setVisibility(8);
+         ((Button)root.findViewById(ResourceIds.btnCancel)).setVisibility(View.GONE);
       } else if(!Intrinsics.areEqual(mealInfo.getStatus(), "")) {
          root = this.rootView;
          if(root == null) {
@@ -305,7 +305,7 @@ public final class Frag_Apply_Meal extends Fragment {
             root = null;
          }
 
-         ((Button)root.findViewById(ResourceIds.btnConfirm)).setVisibility(8);
+         ((Button)root.findViewById(ResourceIds.btnConfirm)).setVisibility(View.GONE);
       } else {
          root = this.rootView;
          if(root == null) {
@@ -313,14 +313,14 @@ public final class Frag_Apply_Meal extends Fragment {
             root = null;
          }
 
-         ((Button)root.findViewById(ResourceIds.btnConfirm)).setVisibility(8);
+         ((Button)root.findViewById(ResourceIds.btnConfirm)).setVisibility(View.GONE);
          root = this.rootView;
          if(root == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
             root = null;
          }
 
-         ((Button)root.findViewById(ResourceIds.btnCancel)).setVisibility(8);
+         ((Button)root.findViewById(ResourceIds.btnCancel)).setVisibility(View.GONE);
       }
    }
 

@@ -270,15 +270,15 @@ public final class Frag_Attendance_Approve extends Fragment {
         // The list is shown only for code "200" with at least one row. Anything else hides it
         // behind the no-data animation.
         if (Objects.equals(res.getCode(), "200") && res.getData().size() > 0) {
-            txtAttAuthNoData.setVisibility(8);
-            rvAttendList.setVisibility(0);
+            txtAttAuthNoData.setVisibility(View.GONE);
+            rvAttendList.setVisibility(View.VISIBLE);
             setupRecycler(rvAttendList, res.getData());
         } else {
-            txtAttAuthNoData.setVisibility(0);
-            rvAttendList.setVisibility(8);
+            txtAttAuthNoData.setVisibility(View.VISIBLE);
+            rvAttendList.setVisibility(View.GONE);
         }
 
-        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).setVisibility(8);
+        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).setVisibility(View.GONE);
         ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).stopShimmer();
     }
 
@@ -312,7 +312,7 @@ public final class Frag_Attendance_Approve extends Fragment {
             }
             case ERROR:
                 fragment.getLoadingAnim().dismiss();
-                ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).setVisibility(8);
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).stopShimmer();
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
                 break;
@@ -343,7 +343,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         TextInputLayout layoutReason = (TextInputLayout) sheet.findViewById(R.id.layoutReason);
         txtTitle.setText(title + " Attendance");
         // The reason field is visible only for "Absent", matching the check in the Yes handler.
-        layoutReason.setVisibility(Objects.equals(title, "Absent") ? 0 : 8);
+        layoutReason.setVisibility(Objects.equals(title, "Absent") ? View.VISIBLE : View.GONE);
         MaterialButton btnYes = (MaterialButton) sheet.findViewById(R.id.btnAttYES);
         MaterialButton btnNo = (MaterialButton) sheet.findViewById(R.id.btnAttNO);
         TextView txtMessage = (TextView) sheet.findViewById(R.id.txtConAttMessage);
@@ -781,7 +781,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         // Set first because every later step finds views through getRootView, which throws until
         // this is assigned.
         setRootView(view);
-        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).setVisibility(0);
+        ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).setVisibility(View.VISIBLE);
         ((ShimmerFrameLayout) getRootView().findViewById(R.id.shimmerLayout)).startShimmer();
         Utility utility = Utility.instance;
 

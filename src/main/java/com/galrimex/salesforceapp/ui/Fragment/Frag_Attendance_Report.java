@@ -235,11 +235,11 @@ public final class Frag_Attendance_Report extends Fragment {
                 // On a range over the limit, the warning shows and both text fields and holders are
                 // cleared, so Search asks for a from date.
                 if (isDateRangeTooLong) {
-                    invalidDate.setVisibility(0);
+                    invalidDate.setVisibility(View.VISIBLE);
                     fromDate.element = toDate2.element = "";
                     fromDateInput.setText("");
                 } else {
-                    invalidDate.setVisibility(8);
+                    invalidDate.setVisibility(View.GONE);
                     str = Utility.instance.changeDateFormat(obj, "yyyy-MM-dd", "dd-MMM-yyyy");
                 }
                 toDateInput.setText(str);
@@ -259,7 +259,7 @@ public final class Frag_Attendance_Report extends Fragment {
             Object obj = fromDate.element;
             Object obj2 = toDate.element;
             if (fragment.isDateRangeTooLong((String) obj, (String) obj2)) {
-                dialog.findViewById(R.id.invalid_date).setVisibility(0);
+                dialog.findViewById(R.id.invalid_date).setVisibility(View.VISIBLE);
                 return;
             }
             fragment.observeAttendanceRange(str, (String) obj, (String) obj2);
@@ -290,20 +290,20 @@ public final class Frag_Attendance_Report extends Fragment {
         if (areEqual) {
             if (!attendanceReport.getData().isEmpty()) {
                 LottieAnimationView lottieAnimationView = rootView.findViewById(ResourceIds.noDataAnimation);
-                lottieAnimationView.setVisibility(8);
+                lottieAnimationView.setVisibility(View.GONE);
                 RecyclerView recyclerView = rootView.findViewById(ResourceIds.recyclerView);
 
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
                 setupRecyclerView(attendanceReport.getData());
             } else {
                 LottieAnimationView lottieAnimationView = rootView.findViewById(ResourceIds.noDataAnimation);
-                lottieAnimationView.setVisibility(0);
+                lottieAnimationView.setVisibility(View.VISIBLE);
                 RecyclerView recyclerView = rootView.findViewById(ResourceIds.recyclerView);
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
         }
         ShimmerFrameLayout shimmerFrameLayout = rootView.findViewById(ResourceIds.shimmerLayout);
-        shimmerFrameLayout.setVisibility(8);
+        shimmerFrameLayout.setVisibility(View.GONE);
         ShimmerFrameLayout shimmerFrameLayout2 = rootView.findViewById(ResourceIds.shimmerLayout);
 
         shimmerFrameLayout2.stopShimmer();
@@ -327,7 +327,7 @@ public final class Frag_Attendance_Report extends Fragment {
             case ERROR:
                 View view = fragment.rootView;
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(ResourceIds.shimmerLayout);
-                shimmerFrameLayout.setVisibility(8);
+                shimmerFrameLayout.setVisibility(View.GONE);
                 View view2 = fragment.rootView;
                 ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) view2.findViewById(ResourceIds.shimmerLayout);
                 shimmerFrameLayout2.stopShimmer();
@@ -382,7 +382,7 @@ public final class Frag_Attendance_Report extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_attendance_report, viewGroup, false);
         this.rootView = inflate;
         View view = this.rootView;
-        ((ShimmerFrameLayout) view.findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
+        ((ShimmerFrameLayout) view.findViewById(ResourceIds.shimmerLayout)).setVisibility(View.VISIBLE);
         View view2 = this.rootView;
         ((ShimmerFrameLayout) view2.findViewById(ResourceIds.shimmerLayout)).startShimmer();
         new ViewModelFactory();

@@ -60,8 +60,8 @@ public final class Frag_CarRequisitionList extends Fragment {
         // An empty list hides the RecyclerView (8 is GONE) and shows the no-data text instead; 0
         // is VISIBLE.
         if (list.size() > 0) {
-            recyclerView.setVisibility(0);
-            ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(8);
+            recyclerView.setVisibility(View.VISIBLE);
+            ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.GONE);
             // A new adapter is built for every result, so the previous list is replaced, not
             // appended to.
             CarRequisitionAdapter adapter = new CarRequisitionAdapter(list);
@@ -70,8 +70,8 @@ public final class Frag_CarRequisitionList extends Fragment {
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new ItemClickListener());
         } else {
-            recyclerView.setVisibility(8);
-            ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.VISIBLE);
         }
 
     }
@@ -92,7 +92,7 @@ public final class Frag_CarRequisitionList extends Fragment {
                                 String date = year + "-" + (month + 1) + "-" + day;
                                 Frag_CarRequisitionList.this.toDate = date;
                                 ((TextInputEditText) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.etToDate)).setText((CharSequence) Utility.instance.changeDateFormat(date, "yyyy-MM-dd", "dd MMM yyyy"));
-                                ((ShimmerFrameLayout) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
+                                ((ShimmerFrameLayout) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.VISIBLE);
                                 ((ShimmerFrameLayout) Frag_CarRequisitionList.this.getRootView().findViewById(ResourceIds.shimmerLayout)).startShimmer();
                                 // fromDate was set by the start picker, which is what opens this
                                 // one, so both bounds are filled here.
@@ -149,14 +149,14 @@ public final class Frag_CarRequisitionList extends Fragment {
                 CarRequisitionResponse response = (CarRequisitionResponse) resource.getData();
                 // A success without data leaves the loading placeholder showing.
                 if (response != null) {
-                    ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(8);
+                    ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.GONE);
                     ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
                     RecyclerView rvCarHistory = (RecyclerView) fragment.getRootView().findViewById(ResourceIds.rvCarHistory);
                     fragment.showRequisitions(rvCarHistory, response.getData());
                 }
                 break;
             case ERROR:
-                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(8);
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
                 // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();

@@ -158,7 +158,7 @@ public final class Frag_Collection_Summary extends Fragment {
                }
                break;
             case ERROR:
-               ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(8);
+               ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(View.GONE);
                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).stopShimmer();
                Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
                break;
@@ -176,17 +176,16 @@ public final class Frag_Collection_Summary extends Fragment {
       // Rows show only for code "200" with at least one entry. Otherwise the no-data animation
       // appears and the total reads "00".
       if (Objects.equals(response.getCode(), "200") && response.getData().size() > 0) {
-         // Visibility 8 is View.GONE, 0 is View.VISIBLE.
-         noDataView.setVisibility(8);
-         recycleView.setVisibility(0);
+         noDataView.setVisibility(View.GONE);
+         recycleView.setVisibility(View.VISIBLE);
          this.showCollections(recycleView, response.getData());
       } else {
-         noDataView.setVisibility(0);
-         recycleView.setVisibility(8);
+         noDataView.setVisibility(View.VISIBLE);
+         recycleView.setVisibility(View.GONE);
          ((TextView) this.getRootView().findViewById(ResourceIds.txtTotalCollection)).setText("00");
       }
 
-      ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(8);
+      ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(View.GONE);
       ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).stopShimmer();
    }
 
@@ -232,7 +231,7 @@ public final class Frag_Collection_Summary extends Fragment {
       this.initViewModels();
       // A missing preference becomes the text "null" here instead of throwing.
       this.username = String.valueOf(utility.getPreference(this.requireActivity(), "username"));
-      ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(0);
+      ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(View.VISIBLE);
       ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).startShimmer();
       // Start and end both default to today, so the first load covers one day.
       this.startDate = String.valueOf(utility.formatCurrentTime("yyyy-MM-dd"));
@@ -289,7 +288,7 @@ public final class Frag_Collection_Summary extends Fragment {
          String date = selectedYear + "-" + (selectedMonth + 1) + "-" + selectedDay;
          this.endDate = date;
          ((TextInputEditText) this.getRootView().findViewById(ResourceIds.edtEndDate)).setText(Utility.instance.changeDateFormat(date, "yyyy-MM-dd", "dd MMM yy"));
-         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(0);
+         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(View.VISIBLE);
          ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).startShimmer();
          // Loads for the current username, which may be a subordinate picked earlier.
          this.loadPaymentCollections(this.username, this.startDate, this.endDate);
@@ -313,7 +312,7 @@ public final class Frag_Collection_Summary extends Fragment {
                String empId = ((EmpInfo) Frag_Collection_Summary.this.getEmpList().get(position)).getEmpId();
                Objects.requireNonNull(empId);
                fragment.setUsername(empId);
-               ((ShimmerFrameLayout) Frag_Collection_Summary.this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(0);
+               ((ShimmerFrameLayout) Frag_Collection_Summary.this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(View.VISIBLE);
                ((ShimmerFrameLayout) Frag_Collection_Summary.this.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).startShimmer();
                // Keeps the current date range while switching employees.
                Frag_Collection_Summary.this.loadPaymentCollections(Frag_Collection_Summary.this.getUsername().toString(), Frag_Collection_Summary.this.getStartDate(), Frag_Collection_Summary.this.getEndDate());
@@ -321,7 +320,7 @@ public final class Frag_Collection_Summary extends Fragment {
 
             @Override
             public void onEditClick(View view, int position) {
-               ((RecyclerView) Frag_Collection_Summary.this.getRootView().findViewById(ResourceIds.rvSalesCollectionSum)).setVisibility(8);
+               ((RecyclerView) Frag_Collection_Summary.this.getRootView().findViewById(ResourceIds.rvSalesCollectionSum)).setVisibility(View.GONE);
                // Drills into this employee's subordinates. A null id becomes the text "null", and
                // the next successful response replaces empList and this list.
                String username = ((EmpInfo) Frag_Collection_Summary.this.getEmpList().get(position)).getEmpId();

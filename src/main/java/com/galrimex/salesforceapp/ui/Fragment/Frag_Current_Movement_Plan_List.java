@@ -130,7 +130,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
                case ERROR:
                   // On error the movement-plan button is hidden as well as the dialog.
                   fragment.getLoadingAnim().dismiss();
-                  ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabMovementPlan)).setVisibility(8);
+                  ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabMovementPlan)).setVisibility(View.GONE);
                   Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
                   break;
                default:
@@ -147,7 +147,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
     */
    private final void showPlanList(ArrayList empPlanList, String status) {
       if (empPlanList.size() > 0) {
-         ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvMovementPlan)).setVisibility(0);
+         ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvMovementPlan)).setVisibility(View.VISIBLE);
          MovementDateAdapter movementDateAdapter = new MovementDateAdapter(empPlanList, status);
          LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
          ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvMovementPlan)).setLayoutManager(layoutManager);
@@ -171,7 +171,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
          // Row taps go to a listener that does nothing.
          movementDateAdapter.setOnClickListener(new EmptyPlanClickListener());
       } else {
-         ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvMovementPlan)).setVisibility(8);
+         ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvMovementPlan)).setVisibility(View.GONE);
       }
    }
 

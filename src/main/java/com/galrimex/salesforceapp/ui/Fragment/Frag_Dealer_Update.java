@@ -273,7 +273,7 @@ public final class Frag_Dealer_Update extends Fragment {
       // Only the exact text "YES" unlocks editing. A missing preference becomes "null" through
       // String.valueOf, so the screen stays read-only.
       if (Intrinsics.areEqual(this.updateValue, "YES")) {
-         ((Button)this.getRootView().findViewById(ResourceIds.updateButton)).setVisibility(0);
+         ((Button)this.getRootView().findViewById(ResourceIds.updateButton)).setVisibility(View.VISIBLE);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerName)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerAddress1)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.getRootView().findViewById(ResourceIds.dealerMobile)).setFocusable(true);

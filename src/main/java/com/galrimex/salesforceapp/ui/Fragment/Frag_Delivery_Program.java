@@ -207,8 +207,8 @@ public final class Frag_Delivery_Program extends Fragment {
     private final void bindProductList(final ArrayList list) {
         if (list.size() > 0) {
             this.getLoadingAnim().dismiss();
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvProducts)).setVisibility(0);
-            ((TextView) this.getRootView().findViewById(ResourceIds.txtNoProducts)).setVisibility(8);
+            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvProducts)).setVisibility(View.VISIBLE);
+            ((TextView) this.getRootView().findViewById(ResourceIds.txtNoProducts)).setVisibility(View.GONE);
             DoItemAdapter adapter = new DoItemAdapter(list);
             // Horizontal list. Click positions index into the same list passed in, which must
             // match the order of getProducts() so the remove in onAddProductClick takes the
@@ -224,8 +224,8 @@ public final class Frag_Delivery_Program extends Fragment {
             });
         } else {
             this.getLoadingAnim().dismiss();
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvProducts)).setVisibility(8);
-            ((TextView) this.getRootView().findViewById(ResourceIds.txtNoProducts)).setVisibility(0);
+            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvProducts)).setVisibility(View.GONE);
+            ((TextView) this.getRootView().findViewById(ResourceIds.txtNoProducts)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -236,8 +236,8 @@ public final class Frag_Delivery_Program extends Fragment {
     private final void showSelectedProducts(final ArrayList list) {
         if (list.size() > 0) {
             this.bindRetailerInfo();
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setVisibility(0);
-            ((CardView) this.getRootView().findViewById(ResourceIds.cardSelectedProducts)).setVisibility(0);
+            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setVisibility(View.VISIBLE);
+            ((CardView) this.getRootView().findViewById(ResourceIds.cardSelectedProducts)).setVisibility(View.VISIBLE);
             DoAddedItemAdapter adapter = new DoAddedItemAdapter(list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setLayoutManager(layoutManager);
@@ -254,8 +254,8 @@ public final class Frag_Delivery_Program extends Fragment {
             this.selectedSwipeHelper = new ItemTouchHelper(new ProductSwipeCallback(list, this, adapter));
             this.selectedSwipeHelper.attachToRecyclerView((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts));
         } else {
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setVisibility(8);
-            ((CardView) this.getRootView().findViewById(ResourceIds.cardSelectedProducts)).setVisibility(8);
+            ((RecyclerView) this.getRootView().findViewById(ResourceIds.rvSelectedProducts)).setVisibility(View.GONE);
+            ((CardView) this.getRootView().findViewById(ResourceIds.cardSelectedProducts)).setVisibility(View.GONE);
         }
     }
 
@@ -500,11 +500,11 @@ public final class Frag_Delivery_Program extends Fragment {
                     // field, disabled until now. Otherwise the quantity field is hidden.
                     if (size > 0) {
                         txtStockQty.setText(stock + " Bags");
-                        txtQty.setVisibility(0);
+                        txtQty.setVisibility(View.VISIBLE);
                         txtQty.setEnabled(true);
                     } else {
                         txtStockQty.setText(String.valueOf(stock));
-                        txtQty.setVisibility(8);
+                        txtQty.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -138,7 +138,7 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
 
             @Override
             public void onEditClick(View view, int position) {
-               ((CardView)Frag_Emp_Wise_Pln_Report.this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(8);
+               ((CardView)Frag_Emp_Wise_Pln_Report.this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(View.GONE);
                String empId = ((EmpInfo)Frag_Emp_Wise_Pln_Report.this.getEmpList().get(position)).getEmpId();
                // The tapped employee's id replaces the user, so the employee row reloads with that
                // employee's own subordinates.
@@ -156,8 +156,8 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
    private final void showMovementPlans(ArrayList plan, String plnStatus) {
       this.getLoadingAnim().dismiss();
       if (plan.size() > 0) {
-         ((CardView)this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(0);
-         ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setVisibility(0);
+         ((CardView)this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(View.VISIBLE);
+         ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setVisibility(View.VISIBLE);
          MovementDateAdapter adapter = new MovementDateAdapter(plan, plnStatus);
          // Orientation 1 is vertical.
          LinearLayoutManager layoutVertical = new LinearLayoutManager(this.requireContext(), 1, false);
@@ -167,8 +167,8 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
          ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).addOnScrollListener(new ScrollListener());
          adapter.setOnClickListener(new PlanClickListener());
       } else {
-         ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setVisibility(8);
-         ((CardView)this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(8);
+         ((RecyclerView)this.getRootView().findViewById(ResourceIds.rvPlan)).setVisibility(View.GONE);
+         ((CardView)this.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(View.GONE);
       }
 
    }
@@ -250,7 +250,7 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
       String username = utility.getPreference(activity, "username");
       this$0.setUser(username);
       this$0.observeMovementByDate(this$0.getUser(), String.valueOf(utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
-      ((CardView)this$0.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(8);
+      ((CardView)this$0.getRootView().findViewById(ResourceIds.cardPlan)).setVisibility(View.GONE);
    }
 
    @Override

@@ -363,8 +363,8 @@ public final class Frag_Engineer_Database extends Fragment {
          Intrinsics.checkNotNullExpressionValue(prefActivity, "requireActivity()");
          this.loadDealers("Bangladesh", division, String.valueOf(utility.getPreference(prefActivity, "selectedDistrict")));
       } else if (Intrinsics.areEqual(customer, "Retailer")) {
-         ((TextInputLayout) this.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(0);
-         ((TextInputLayout) this.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(0);
+         ((TextInputLayout) this.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(View.VISIBLE);
+         ((TextInputLayout) this.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(View.VISIBLE);
          FragmentActivity prefActivity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(prefActivity, "requireActivity()");
          String division = String.valueOf(utility.getPreference(prefActivity, "selectedDivision"));
@@ -378,7 +378,7 @@ public final class Frag_Engineer_Database extends Fragment {
          Intrinsics.checkNotNullExpressionValue(prefActivity, "requireActivity()");
          this.loadRetailers("Bangladesh", division, district, thana, String.valueOf(utility.getPreference(prefActivity, "selectedRoute")));
       } else {
-         ((TextInputLayout) this.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(0);
+         ((TextInputLayout) this.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(View.VISIBLE);
          FragmentActivity prefActivity = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(prefActivity, "requireActivity()");
          String division = String.valueOf(utility.getPreference(prefActivity, "selectedDivision"));
@@ -532,28 +532,28 @@ public final class Frag_Engineer_Database extends Fragment {
     */
    private static final void onClientTypeSelected(Frag_Engineer_Database fragment, AdapterView adapterView, View view, int pos, long id) {
       if (pos > 0) {
-         ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(8);
-         ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(8);
+         ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(View.GONE);
+         ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(View.GONE);
          fragment.loadDivisions("Bangladesh");
          // Dealer hides the add button. Retailer shows thana, route and the add button. Every
          // other type shows thana only.
          if (Intrinsics.areEqual(fragment.getClientTypes().get(pos), "Dealer")) {
-            ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(8);
-            ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(8);
-            ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew)).setVisibility(8);
+            ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(View.GONE);
+            ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(View.GONE);
+            ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew)).setVisibility(View.GONE);
          } else {
             TextView button;
             String buttonText;
             if (Intrinsics.areEqual(fragment.getClientTypes().get(pos), "Retailer")) {
-               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(0);
-               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(0);
-               ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew)).setVisibility(0);
+               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(View.VISIBLE);
+               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(View.VISIBLE);
+               ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew)).setVisibility(View.VISIBLE);
                button = (ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew);
                buttonText = "Add New Retailer";
             } else {
-               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(8);
-               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(0);
-               ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew)).setVisibility(0);
+               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilRoute)).setVisibility(View.GONE);
+               ((TextInputLayout) fragment.getRootView().findViewById(ResourceIds.tilThana)).setVisibility(View.VISIBLE);
+               ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew)).setVisibility(View.VISIBLE);
                button = (ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabAddNew);
                buttonText = "Add New " + fragment.getClientTypes().get(pos);
             }
@@ -713,8 +713,8 @@ public final class Frag_Engineer_Database extends Fragment {
     */
    private final void showDealers(RecyclerView recyclerView, ArrayList list, String type) {
       if (list.size() > 0) {
-         recyclerView.setVisibility(0);
-         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(8);
+         recyclerView.setVisibility(View.VISIBLE);
+         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.GONE);
          this.setDealeritemAdapter(new DealerListAdapter(list, type));
          // Vertical layout, not reversed.
          recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
@@ -740,16 +740,16 @@ public final class Frag_Engineer_Database extends Fragment {
             }
          });
       } else {
-         recyclerView.setVisibility(8);
-         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(0);
+         recyclerView.setVisibility(View.GONE);
+         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.VISIBLE);
       }
 
    }
 
    private final void showOtherCustomers(RecyclerView recyclerView, ArrayList list, String xCode) {
       if (list.size() > 0) {
-         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(8);
-         recyclerView.setVisibility(0);
+         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.GONE);
+         recyclerView.setVisibility(View.VISIBLE);
          this.setOtheritemAdapter(new OtherCustomerAdapter(list, xCode));
          recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
          recyclerView.setAdapter(this.getOtheritemAdapter());
@@ -779,16 +779,16 @@ public final class Frag_Engineer_Database extends Fragment {
             }
          });
       } else {
-         recyclerView.setVisibility(8);
-         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(0);
+         recyclerView.setVisibility(View.GONE);
+         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.VISIBLE);
       }
 
    }
 
    private final void showRetailers(RecyclerView recyclerView, ArrayList list, String type) {
       if (list.size() > 0) {
-         recyclerView.setVisibility(0);
-         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(8);
+         recyclerView.setVisibility(View.VISIBLE);
+         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.GONE);
          this.setRetaileritemAdapter(new RetailerListAdapter(list, type));
          recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
          recyclerView.setAdapter(this.getRetaileritemAdapter());
@@ -812,8 +812,8 @@ public final class Frag_Engineer_Database extends Fragment {
             }
          });
       } else {
-         recyclerView.setVisibility(8);
-         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(0);
+         recyclerView.setVisibility(View.GONE);
+         ((TextView) this.getRootView().findViewById(ResourceIds.tvNoData)).setVisibility(View.VISIBLE);
       }
 
    }

@@ -248,20 +248,20 @@ public final class Frag_Travel_List extends Fragment {
                     // Only a "200" code fills the list. Any other code shows the empty animation
                     // in place of the list.
                     if (Objects.equals(response.getCode(), "200")) {
-                        ((LottieAnimationView) fragment.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(8);
-                        ((RecyclerView) fragment.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(0);
+                        ((LottieAnimationView) fragment.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(View.GONE);
+                        ((RecyclerView) fragment.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(View.VISIBLE);
                         fragment.showTourList(response.getData());
                     } else {
-                        ((LottieAnimationView) fragment.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(0);
-                        ((RecyclerView) fragment.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(8);
+                        ((LottieAnimationView) fragment.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(View.VISIBLE);
+                        ((RecyclerView) fragment.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(View.GONE);
                     }
                 }
-                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(8);
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
                 break;
             }
             case ERROR:
-                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(8);
+                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
                 Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
                 break;
@@ -321,7 +321,7 @@ public final class Frag_Travel_List extends Fragment {
         // exist before loadTours runs.
         View view = inflater.inflate(R.layout.fragment_travel_list, container, false);
         this.setRootView(view);
-        ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
+        ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.VISIBLE);
         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).startShimmer();
         new TourViewModelFactory();
         new LeaveViewModelFactory();
@@ -349,8 +349,8 @@ public final class Frag_Travel_List extends Fragment {
     private final void showTourList(ArrayList tours) {
         // An empty list shows the empty animation even when the server returned "200".
         if (tours.size() > 0) {
-            ((LottieAnimationView) this.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(8);
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(0);
+            ((LottieAnimationView) this.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(View.GONE);
+            ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(View.VISIBLE);
             TourListAdapter adapter = new TourListAdapter(tours);
             LinearLayoutManager lLayout = new LinearLayoutManager(this.requireContext());
             ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setLayoutManager(lLayout);
@@ -402,8 +402,8 @@ public final class Frag_Travel_List extends Fragment {
                 }
             });
         } else {
-            ((LottieAnimationView) this.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(0);
-            ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(8);
+            ((LottieAnimationView) this.getRootView().findViewById(ResourceIds.emptyAnimation)).setVisibility(View.VISIBLE);
+            ((RecyclerView) this.getRootView().findViewById(ResourceIds.tourRecycler)).setVisibility(View.GONE);
         }
 
     }
@@ -466,7 +466,7 @@ public final class Frag_Travel_List extends Fragment {
         }
 
         utility.showToast(activity, title, message, icon, type);
-        ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(0);
+        ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.VISIBLE);
         ((ShimmerFrameLayout) this.getRootView().findViewById(ResourceIds.shimmerLayout)).startShimmer();
         if (this.getView() != null) this.loadTours(this.getUser(), String.valueOf(Utility.instance.formatCurrentTime("yyyy-MM-dd HH:mm:ss")));
     }

@@ -388,7 +388,7 @@ public final class Frag_Update_Retailer extends Fragment {
       // Only the exact value "YES" unlocks editing. A missing preference reads as "null" and keeps
       // the form read-only.
       if (Intrinsics.areEqual(this.updateFlag, "YES")) {
-         ((Button)this.rootView.findViewById(ResourceIds.btnUpdate)).setVisibility(0);
+         ((Button)this.rootView.findViewById(ResourceIds.btnUpdate)).setVisibility(View.VISIBLE);
          ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtRetailerName)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtProprietorName)).setFocusableInTouchMode(true);
          ((TextInputEditText)this.rootView.findViewById(ResourceIds.txtRetailerAddress)).setFocusableInTouchMode(true);
