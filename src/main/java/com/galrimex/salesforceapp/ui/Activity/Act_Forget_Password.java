@@ -162,14 +162,14 @@ public final class Act_Forget_Password extends AppCompatActivity {
                         return;
                     }
                     this$0.getLoadingDialog().dismiss();
-                    Toast.makeText(this$0, commonSaveResponse.getMessage(), 1).show();
+                    Toast.makeText(this$0, commonSaveResponse.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
             }
             case ERROR:
                 this$0.getLoadingDialog().dismiss();
-                Toast.makeText(this$0, it.getMessage(), 1).show();
+                Toast.makeText(this$0, it.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -73,7 +73,7 @@ public final class Act_Login extends AppCompatActivity {
         if (requestCode == this.SDK_VERSION_CODE) {
             // Continues to the login view even when background location is denied
             if (!(!(grantResults.length == 0)) || grantResults[0] != 0) {
-                Toast.makeText(this, "permission denied", 1).show();
+                Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
                 initLoginView();
                 return;
             }
@@ -94,7 +94,7 @@ public final class Act_Login extends AppCompatActivity {
         try {
             Glide.with(this).asGif().load("https://firebasestorage.googleapis.com/v0/b/app-images.example/o/login_bg.gif?alt=media&token=YOUR_DOWNLOAD_TOKEN").into((ImageView) findCachedView(ResourceIds.backgroundiv));
         } catch (Error e) {
-            Toast.makeText(this, String.valueOf(e.getMessage()), 1).show();
+            Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
         }
         initViewModel();
         prefillCredentials();
@@ -252,7 +252,7 @@ public final class Act_Login extends AppCompatActivity {
                     dialog = dialog2;
                 }
                 dialog.dismiss();
-                Toast.makeText(this, it.getMessage(), 1).show();
+                Toast.makeText(this, it.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
             default:

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -211,7 +212,7 @@ public final class Frag_Apply_Meal extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -363,7 +364,7 @@ public final class Frag_Apply_Meal extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             dialog.dismiss();
             break;
          default:
@@ -440,7 +441,7 @@ public final class Frag_Apply_Meal extends Fragment {
       Window window = dialog.getWindow();
       Objects.requireNonNull(window);
       Intrinsics.checkNotNull(window);
-      window.setSoftInputMode(16);
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       Button btnCancel = (Button)view.findViewById(R.id.btnMealCancel);
       final ImageView btnClose = (ImageView)view.findViewById(R.id.imgMealClose);
       dialog.setContentView(view);
@@ -518,7 +519,7 @@ public final class Frag_Apply_Meal extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             dialog.dismiss();
             break;
          default:
@@ -533,7 +534,7 @@ public final class Frag_Apply_Meal extends Fragment {
       Window window = dialog.getWindow();
       Objects.requireNonNull(window);
       Intrinsics.checkNotNull(window);
-      window.setSoftInputMode(16);
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       final Button btnConfirm = (Button)view.findViewById(R.id.btnMealConfirm);
       ImageView btnClose = (ImageView)view.findViewById(R.id.imgMealClose);
       dialog.setContentView(view);

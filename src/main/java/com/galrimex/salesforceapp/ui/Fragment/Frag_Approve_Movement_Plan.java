@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -424,7 +425,7 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         Button btnConfirm = dialogLayout.findViewById(R.id.EM7);
         ImageView closeImageView = dialogLayout.findViewById(R.id.closeImageView);

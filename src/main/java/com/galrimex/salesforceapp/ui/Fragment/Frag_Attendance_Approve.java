@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -141,7 +142,7 @@ public final class Frag_Attendance_Approve extends Fragment {
             }
             case ERROR:
                 fragment.getLoadingAnim().dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -314,7 +315,7 @@ public final class Frag_Attendance_Approve extends Fragment {
                 fragment.getLoadingAnim().dismiss();
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(R.id.shimmerLayout)).stopShimmer();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -336,7 +337,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         TextView txtTitle = (TextView) sheet.findViewById(R.id.txtAttTitle);
         TextView txtCancel = (TextView) sheet.findViewById(R.id.txtAttCancel);
         TextInputEditText txtReason = (TextInputEditText) sheet.findViewById(R.id.txtReason);
@@ -386,7 +387,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         MaterialButton btnApprove = (MaterialButton) sheet.findViewById(R.id.btnAttApprove);
         MaterialButton btnReject = (MaterialButton) sheet.findViewById(R.id.btnAttReject);
         TextView txtCancel = (TextView) sheet.findViewById(R.id.txtAttCancel);
@@ -633,7 +634,7 @@ public final class Frag_Attendance_Approve extends Fragment {
             }
             case ERROR:
                 fragment.getLoadingAnim().dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -676,7 +677,7 @@ public final class Frag_Attendance_Approve extends Fragment {
                 break;
             case ERROR:
                 fragment.getLoadingAnim().dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -125,9 +126,8 @@ public final class Frag_Attendance_Report extends Fragment {
         final Ref.ObjectRef<DatePickerDialog> picker = new Ref.ObjectRef<>();
         Window window = bottomSheetDialog.getWindow();
         Objects.requireNonNull(window);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard resizes the sheet instead of covering
-        // it.
-        window.setSoftInputMode(16);
+        // The keyboard resizes the sheet instead of covering it.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.close);
         final TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R.id.fromDate);
         final TextInputEditText textInputEditText2 = (TextInputEditText) inflate.findViewById(R.id.toDate);
@@ -331,7 +331,7 @@ public final class Frag_Attendance_Report extends Fragment {
                 View view2 = fragment.rootView;
                 ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) view2.findViewById(ResourceIds.shimmerLayout);
                 shimmerFrameLayout2.stopShimmer();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             // Any other status, such as loading, is ignored, so the shimmer keeps running.
             default:

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -784,7 +785,7 @@ public final class Frag_Call_Record extends Fragment {
         final BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View materialButton = view.findViewById(R.id.btnCallCancel);
         final MaterialButton mbPopCallCancel = (MaterialButton) materialButton;
         materialButton = view.findViewById(R.id.btnCallStart);

@@ -158,8 +158,7 @@ public final class Frag_CarRequisitionList extends Fragment {
             case ERROR:
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -122,8 +122,7 @@ public final class Frag_Collection_Summary extends Fragment {
                   }
                   break;
                case ERROR:
-                  // Duration 1 is Toast.LENGTH_LONG.
-                  Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
+                  Toast.makeText(fragment.requireContext(), result.getMessage(), Toast.LENGTH_LONG).show();
                   break;
                default:
                   break;
@@ -160,7 +159,7 @@ public final class Frag_Collection_Summary extends Fragment {
             case ERROR:
                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).setVisibility(View.GONE);
                ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerCollectionSum)).stopShimmer();
-               Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
+               Toast.makeText(fragment.requireContext(), result.getMessage(), Toast.LENGTH_LONG).show();
                break;
             default:
                break;

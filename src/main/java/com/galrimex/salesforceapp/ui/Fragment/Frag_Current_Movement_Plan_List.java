@@ -131,7 +131,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
                   // On error the movement-plan button is hidden as well as the dialog.
                   fragment.getLoadingAnim().dismiss();
                   ((ExtendedFloatingActionButton) fragment.getRootView().findViewById(ResourceIds.fabMovementPlan)).setVisibility(View.GONE);
-                  Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
+                  Toast.makeText(fragment.requireContext(), result.getMessage(), Toast.LENGTH_LONG).show();
                   break;
                default:
                   break;

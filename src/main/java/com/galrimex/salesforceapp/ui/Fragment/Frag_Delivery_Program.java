@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -268,7 +269,7 @@ public final class Frag_Delivery_Program extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View found = v.findViewById(R.id.imgItemImage);
         ImageView imgItemImage = (ImageView) found;
         found = v.findViewById(R.id.txtItemName);
@@ -330,7 +331,7 @@ public final class Frag_Delivery_Program extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View found = v.findViewById(R.id.btnPCancel);
         final MaterialButton btnPCancel = (MaterialButton) found;
         found = v.findViewById(R.id.btnPStart);

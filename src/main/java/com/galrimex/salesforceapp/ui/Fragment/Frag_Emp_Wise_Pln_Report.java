@@ -104,8 +104,7 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
             break;
          }
          case ERROR:
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -208,7 +207,7 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
          }
          case ERROR:
             this$0.getLoadingAnim().dismiss();
-            Toast.makeText(this$0.requireContext(), response.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), response.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;

@@ -837,7 +837,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -858,7 +858,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -880,7 +880,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -903,7 +903,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -927,7 +927,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -949,7 +949,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -970,7 +970,7 @@ public final class Frag_Engineer_Database extends Fragment {
             break;
          }
          case ERROR:
-            Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;

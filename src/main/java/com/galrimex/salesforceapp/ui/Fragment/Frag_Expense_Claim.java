@@ -163,7 +163,7 @@ public final class Frag_Expense_Claim extends Fragment {
                   File file = new File(destinationFile);
                   this.images.add(file);
                } catch (Exception e) {
-                  Toast.makeText(this.requireContext(), e.getMessage(), 1).show();
+                  Toast.makeText(this.requireContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                }
             }
          } else if (data.getData() != null) {
@@ -180,7 +180,7 @@ public final class Frag_Expense_Claim extends Fragment {
                File file = new File(destinationFile);
                this.images.add(file);
             } catch (Exception e) {
-               Toast.makeText(this.requireContext(), e.getMessage(), 1).show();
+               Toast.makeText(this.requireContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
          } else {
             Utility utility = Utility.INSTANCE;

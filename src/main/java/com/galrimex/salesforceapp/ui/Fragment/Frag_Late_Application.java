@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -203,9 +204,8 @@ public final class Frag_Late_Application extends Fragment {
         // Both checks throw if the dialog has no window yet, before setSoftInputMode is called.
         Objects.requireNonNull(sheetwindow);
         Intrinsics.checkNotNull(sheetwindow);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the sheet resizes above the keyboard instead of the
-        // keyboard covering the fields.
-        sheetwindow.setSoftInputMode(16);
+        // The sheet resizes above the keyboard instead of the keyboard covering the fields.
+        sheetwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Button btnApply = (Button) v.findViewById(R.id.btnSubmit);
         ImageView btnClose = (ImageView) v.findViewById(R.id.btnClose);
         TextView tvLateDate = (TextView) v.findViewById(R.id.tvLateDate);
@@ -248,7 +248,7 @@ public final class Frag_Late_Application extends Fragment {
         Window sheetwindow = dialog.getWindow();
         Objects.requireNonNull(sheetwindow);
         Intrinsics.checkNotNull(sheetwindow);
-        sheetwindow.setSoftInputMode(16);
+        sheetwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View btnClose = (TextView) v.findViewById(R.id.btnClose_dialog);
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.rvLateApplied);
         LottieAnimationView noData = (LottieAnimationView) v.findViewById(R.id.txtAppLateNoData);
@@ -592,7 +592,7 @@ public final class Frag_Late_Application extends Fragment {
         Window sheetwindow = dialog.getWindow();
         Objects.requireNonNull(sheetwindow);
         Intrinsics.checkNotNull(sheetwindow);
-        sheetwindow.setSoftInputMode(16);
+        sheetwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Button btnOk = (Button) v.findViewById(R.id.btnOk);
         dialog.setContentView(v);
         dialog.setCancelable(true);

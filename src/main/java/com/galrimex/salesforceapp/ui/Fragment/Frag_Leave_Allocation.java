@@ -190,8 +190,7 @@ public final class Frag_Leave_Allocation extends Fragment {
                   // An ERROR shows the resource message as a long toast. Any other status is
                   // ignored.
                   case ERROR:
-                     // 1 is Toast.LENGTH_LONG.
-                     Toast.makeText(Frag_Leave_Allocation.this.requireContext(), resource.getMessage(), 1).show();
+                     Toast.makeText(Frag_Leave_Allocation.this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                      break;
                   default:
                      break;
@@ -217,7 +216,7 @@ public final class Frag_Leave_Allocation extends Fragment {
                   }
                   break;
                case ERROR:
-                  Toast.makeText(Frag_Leave_Allocation.this.requireContext(), resource.getMessage(), 1).show();
+                  Toast.makeText(Frag_Leave_Allocation.this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                   break;
                default:
                   break;
@@ -251,7 +250,7 @@ public final class Frag_Leave_Allocation extends Fragment {
                   }
                   break;
                case ERROR:
-                  Toast.makeText(Frag_Leave_Allocation.this.requireContext(), resource.getMessage(), 1).show();
+                  Toast.makeText(Frag_Leave_Allocation.this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                   break;
                default:
                   break;

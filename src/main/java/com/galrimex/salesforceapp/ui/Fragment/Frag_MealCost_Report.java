@@ -261,9 +261,8 @@ public final class Frag_MealCost_Report extends Fragment {
                }
                break;
             case ERROR:
-               // 1 is Toast.LENGTH_LONG. ERROR falls through into the empty default, so nothing
-               // else runs.
-               toast = Toast.makeText(Frag_MealCost_Report.this.requireContext(), resource.getMessage(), 1);
+               // ERROR falls through into the empty default, so nothing else runs.
+               toast = Toast.makeText(Frag_MealCost_Report.this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG);
                toast.show();
             default:
             }

@@ -252,7 +252,7 @@ public final class Frag_PaySleep extends Fragment {
                 return;
             }
             case ERROR:
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;
@@ -281,7 +281,7 @@ public final class Frag_PaySleep extends Fragment {
                 return;
             }
             case ERROR:
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

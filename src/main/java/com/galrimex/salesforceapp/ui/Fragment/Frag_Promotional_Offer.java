@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -119,7 +120,7 @@ public final class Frag_Promotional_Offer extends Fragment {
       Window window = dialog.getWindow();
       // Throws a NullPointerException if the dialog has no window, before any view is touched.
       Objects.requireNonNull(window);
-      window.setSoftInputMode(16);
+      window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       View foundView = v.findViewById(R.id.btnOCancel);
       Intrinsics.checkNotNullExpressionValue(foundView, "v.findViewById(R.id.btnOCancel)");
       MaterialButton btnCancelView = (MaterialButton)foundView;
@@ -200,7 +201,7 @@ public final class Frag_Promotional_Offer extends Fragment {
             }
             break;
          case ERROR:
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -234,7 +235,7 @@ public final class Frag_Promotional_Offer extends Fragment {
             }
             break;
          case ERROR:
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -268,7 +269,7 @@ public final class Frag_Promotional_Offer extends Fragment {
             }
             break;
          case ERROR:
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -303,7 +304,7 @@ public final class Frag_Promotional_Offer extends Fragment {
             }
             break;
          case ERROR:
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -336,7 +337,7 @@ public final class Frag_Promotional_Offer extends Fragment {
             }
             break;
          case ERROR:
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;
@@ -604,7 +605,7 @@ public final class Frag_Promotional_Offer extends Fragment {
             break;
          case ERROR:
             this$0.getLoadingAnim().dismiss();
-            Toast.makeText(this$0.requireContext(), resource.getMessage(), 1).show();
+            Toast.makeText(this$0.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
             break;
          default:
             break;

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -120,7 +121,7 @@ public final class Frag_Travel_List extends Fragment {
             }
             case ERROR:
                 fragment.loadingDialog.dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -136,7 +137,7 @@ public final class Frag_Travel_List extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View cancel = (MaterialButton) v.findViewById(R.id.btnCancelTourB);
         View start = (MaterialButton) v.findViewById(R.id.btnStartTourB);
         View cancel_label = (TextView) v.findViewById(R.id.cancelLabelB);
@@ -171,7 +172,7 @@ public final class Frag_Travel_List extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View cancel = (MaterialButton) v.findViewById(R.id.btnCancelTourA);
         View start = (MaterialButton) v.findViewById(R.id.btnStartTourA);
         View cancel_label = (TextView) v.findViewById(R.id.cancelLabelA);
@@ -205,7 +206,7 @@ public final class Frag_Travel_List extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View cancel = (MaterialButton) v.findViewById(R.id.btnCancelTourC);
         View start = (MaterialButton) v.findViewById(R.id.btnStartTourC);
         View cancel_label = (TextView) v.findViewById(R.id.cancelLabelC);
@@ -263,7 +264,7 @@ public final class Frag_Travel_List extends Fragment {
             case ERROR:
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).setVisibility(View.GONE);
                 ((ShimmerFrameLayout) fragment.getRootView().findViewById(ResourceIds.shimmerLayout)).stopShimmer();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -289,7 +290,7 @@ public final class Frag_Travel_List extends Fragment {
                 break;
             }
             case ERROR:
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -585,7 +586,7 @@ public final class Frag_Travel_List extends Fragment {
             }
             case ERROR:
                 fragment.loadingDialog.dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -625,7 +626,7 @@ public final class Frag_Travel_List extends Fragment {
             }
             case ERROR:
                 fragment.loadingDialog.dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -673,7 +674,7 @@ public final class Frag_Travel_List extends Fragment {
             }
             case ERROR:
                 fragment.loadingDialog.dismiss();
-                Toast.makeText(fragment.requireContext(), resource.getMessage(), 1).show();
+                Toast.makeText(fragment.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -704,7 +705,7 @@ public final class Frag_Travel_List extends Fragment {
             }
         } else {
             ((Button) v.findViewById(ResourceIds.submitButton)).setEnabled(false);
-            Toast.makeText(this.requireContext(), "User hierarchy not found", 1).show();
+            Toast.makeText(this.requireContext(), "User hierarchy not found", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -717,7 +718,7 @@ public final class Frag_Travel_List extends Fragment {
         Ref.ObjectRef<Dialog> picker = new Ref.ObjectRef<>();
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
-        window.setSoftInputMode(16);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Selected dates in yyyy-M-d form, filled by the date pickers.
         Ref.ObjectRef<String> from = new Ref.ObjectRef<>();
         // Both dates stay empty until the matching picker sets them.

@@ -359,8 +359,7 @@ public final class Frag_Update_Retailer extends Fragment {
          break;
       case ERROR:
          fragment.getLoadingAnim().dismiss();
-         // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
+         Toast.makeText(fragment.requireContext(), result.getMessage(), Toast.LENGTH_LONG).show();
          break;
       default:
          break;
@@ -467,7 +466,7 @@ public final class Frag_Update_Retailer extends Fragment {
          }
          break;
       case ERROR:
-         Toast.makeText(fragment.requireContext(), result.getMessage(), 1).show();
+         Toast.makeText(fragment.requireContext(), result.getMessage(), Toast.LENGTH_LONG).show();
          break;
       default:
          break;

@@ -91,8 +91,7 @@ public final class Frag_settings extends Fragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
         Window dialogWindow = dialog.getWindow();
         Objects.requireNonNull(dialogWindow);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        dialogWindow.setSoftInputMode(16);
+        dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Button button = (Button) shareView.findViewById(R.id.cancel);
         ((ImageView) shareView.findViewById(R.id.imgView)).setImageBitmap(Utility.instance.generateQrCode(downloadUrl, 500));
         Window window = dialog.getWindow();
