@@ -24,19 +24,19 @@ import com.galrimex.salesforceapp.data.Model.ThanaResponse;
  * holds only the result of the latest call.
  */
 public final class MasterDataViewModel extends ViewModel {
-    private MutableLiveData byLocation;
+    private MutableLiveData dealers;
     private MutableLiveData byDealer;
-    private MutableLiveData byDivision;
-    private MutableLiveData byCountry;
-    private MutableLiveData byXcode;
-    private MutableLiveData retailerSummary;
-    private MutableLiveData byRoute;
-    private MutableLiveData byThana;
+    private MutableLiveData districts;
+    private MutableLiveData divisions;
+    private MutableLiveData otherCustomers;
+    private MutableLiveData programs;
+    private MutableLiveData retailers;
+    private MutableLiveData routes;
     private MutableLiveData byItem;
-    private MutableLiveData byDistrict;
-    private MutableLiveData userTypeValue;
+    private MutableLiveData thanas;
+    private MutableLiveData addedOtherCustomer;
     private MutableLiveData programInfo;
-    private MutableLiveData userValue;
+    private MutableLiveData addedRetailer;
     private MutableLiveData dealerValue;
     private MutableLiveData otherValue;
     private MutableLiveData retailerValue;
@@ -48,12 +48,12 @@ public final class MasterDataViewModel extends ViewModel {
      * This delegates to getDealerList and passes the three strings through unchanged, in the same
      * order.
      */
-    public final MutableLiveData<Resource<DealerResponse>> loadLocation(String country,String division, String district) {
-        byLocation = RetailerRepository.INSTANCE.getDealerList(country,division,district);
+    public final MutableLiveData<Resource<DealerResponse>> loadDealers(String country,String division, String district) {
+        dealers = RetailerRepository.INSTANCE.getDealerList(country,division,district);
         // This throws NullPointerException if the repository returned null, so callers never
         // receive null. The field has already been set to null before the throw.
-        Objects.requireNonNull(byLocation);
-        return byLocation;
+        Objects.requireNonNull(dealers);
+        return dealers;
     }
 
     public final MutableLiveData loadDealer(String dealerID) {
@@ -63,56 +63,56 @@ public final class MasterDataViewModel extends ViewModel {
     }
 
     /**
-     * The result of getDistrictList is stored in byDivision.
+     * The result of getDistrictList is stored in districts.
      */
-    public final MutableLiveData<Resource<DistrictResponse>> loadDivisions(String country,String division) {
-        byDivision = RetailerRepository.INSTANCE.getDistrictList(country,division);
-        Objects.requireNonNull(byDivision);
-        return byDivision;
+    public final MutableLiveData<Resource<DistrictResponse>> loadDistricts(String country,String division) {
+        districts = RetailerRepository.INSTANCE.getDistrictList(country,division);
+        Objects.requireNonNull(districts);
+        return districts;
     }
 
     /**
      * Only the country string is passed, to getDivisionList.
      */
-    public final MutableLiveData<Resource<DivisionResponse>> loadCountries(String country) {
-        byCountry = RetailerRepository.INSTANCE.getDivisionList(country);
-        Objects.requireNonNull(byCountry);
-        return byCountry;
+    public final MutableLiveData<Resource<DivisionResponse>> loadDivisions(String country) {
+        divisions = RetailerRepository.INSTANCE.getDivisionList(country);
+        Objects.requireNonNull(divisions);
+        return divisions;
     }
 
     /**
      * All five strings go to getOtherCustomerList positionally. Since they are all Strings,
      * swapped arguments would still compile.
      */
-    public final MutableLiveData<Resource<OtherCustomerResponse>> loadByXcode(String country,String division, String district,String thana,String xcode) {
-        byXcode = RetailerRepository.INSTANCE.getOtherCustomerList(country,division,district,thana,xcode);
-        Objects.requireNonNull(byXcode);
-        return byXcode;
+    public final MutableLiveData<Resource<OtherCustomerResponse>> loadOtherCustomers(String country,String division, String district,String thana,String xcode) {
+        otherCustomers = RetailerRepository.INSTANCE.getOtherCustomerList(country,division,district,thana,xcode);
+        Objects.requireNonNull(otherCustomers);
+        return otherCustomers;
     }
 
-    public final MutableLiveData loadRetailerSummary(String retailerID,String from, String to) {
-        retailerSummary = RetailerRepository.INSTANCE.getProgramList(retailerID,from,to);
-        Objects.requireNonNull(retailerSummary);
-        return retailerSummary;
+    public final MutableLiveData loadPrograms(String retailerID,String from, String to) {
+        programs = RetailerRepository.INSTANCE.getProgramList(retailerID,from,to);
+        Objects.requireNonNull(programs);
+        return programs;
     }
 
     /**
-     * Same five-string shape as loadByXcode, but the last argument is route and the call is
+     * Same five-string shape as loadOtherCustomers, but the last argument is route and the call is
      * getRetailerList.
      */
-    public final MutableLiveData<Resource<RetailerResponse>> loadRoute(String country,String division, String district,String thana,String route) {
-        byRoute = RetailerRepository.INSTANCE.getRetailerList(country,division,district,thana,route);
-        Objects.requireNonNull(byRoute);
-        return byRoute;
+    public final MutableLiveData<Resource<RetailerResponse>> loadRetailers(String country,String division, String district,String thana,String route) {
+        retailers = RetailerRepository.INSTANCE.getRetailerList(country,division,district,thana,route);
+        Objects.requireNonNull(retailers);
+        return retailers;
     }
 
     /**
-     * This calls getRouteList with four filters, one fewer than loadRoute.
+     * This calls getRouteList with four filters, one fewer than loadRetailers.
      */
-    public final MutableLiveData<Resource<RouteResponse>> loadThana(String country,String division, String district,String thana) {
-        byThana = RetailerRepository.INSTANCE.getRouteList(country,division,district,thana);
-        Objects.requireNonNull(byThana);
-        return byThana;
+    public final MutableLiveData<Resource<RouteResponse>> loadRoutes(String country,String division, String district,String thana) {
+        routes = RetailerRepository.INSTANCE.getRouteList(country,division,district,thana);
+        Objects.requireNonNull(routes);
+        return routes;
     }
 
     public final MutableLiveData loadItemStock(String userId,String plantCode, String itemCode) {
@@ -122,21 +122,21 @@ public final class MasterDataViewModel extends ViewModel {
     }
 
     /**
-     * This calls getThanaList with the same three filters as loadLocation.
+     * This calls getThanaList with the same three filters as loadDealers.
      */
-    public final MutableLiveData<Resource<ThanaResponse>> loadDistricts(String country,String division, String district) {
-        byDistrict = RetailerRepository.INSTANCE.getThanaList(country,division,district);
-        Objects.requireNonNull(byDistrict);
-        return byDistrict;
+    public final MutableLiveData<Resource<ThanaResponse>> loadThanas(String country,String division, String district) {
+        thanas = RetailerRepository.INSTANCE.getThanaList(country,division,district);
+        Objects.requireNonNull(thanas);
+        return thanas;
     }
 
-    public final MutableLiveData updateUserType(String user, String type, String value) {
-        userTypeValue = RetailerRepository.INSTANCE.addOtherCustomer(user,type,value);
-        Objects.requireNonNull(userTypeValue);
-        return userTypeValue;
+    public final MutableLiveData addOtherCustomer(String user, String type, String value) {
+        addedOtherCustomer = RetailerRepository.INSTANCE.addOtherCustomer(user,type,value);
+        Objects.requireNonNull(addedOtherCustomer);
+        return addedOtherCustomer;
     }
 
-    public final MutableLiveData loadProgramInfo(String userID,String dealerID,String retailerID, String programInfo) {
+    public final MutableLiveData saveProgram(String userID,String dealerID,String retailerID, String programInfo) {
         // The "this." is required because the String parameter programInfo shadows the field.
         // Without it, the name would refer to the parameter.
         this.programInfo = RetailerRepository.INSTANCE.saveProgram(userID,dealerID,retailerID,programInfo);
@@ -145,10 +145,10 @@ public final class MasterDataViewModel extends ViewModel {
     }
 
 
-    public final MutableLiveData updateUserValue(String user,String value) {
-        userValue = RetailerRepository.INSTANCE.addRetailer(user,value);
-        Objects.requireNonNull(userValue);
-        return userValue;
+    public final MutableLiveData addRetailer(String user,String value) {
+        addedRetailer = RetailerRepository.INSTANCE.addRetailer(user,value);
+        Objects.requireNonNull(addedRetailer);
+        return addedRetailer;
     }
 
     public final MutableLiveData updateDealerValue(String user, String dealer, String value) {

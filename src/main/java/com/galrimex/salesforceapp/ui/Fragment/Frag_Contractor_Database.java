@@ -256,7 +256,7 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void loadDivisions(String country) {
-        getRetailerViewModel().loadCountries(country).observe(getViewLifecycleOwner(), obj -> onDivisionsLoaded(this, (Resource) obj));
+        getRetailerViewModel().loadDivisions(country).observe(getViewLifecycleOwner(), obj -> onDivisionsLoaded(this, (Resource) obj));
     }
 
     private static final void onDivisionsLoaded(Frag_Contractor_Database database, Resource resource) {
@@ -281,7 +281,7 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void loadDistricts(String country, String division) {
-        getRetailerViewModel().loadDivisions(country, division).observe(getViewLifecycleOwner(), obj -> onDistrictsLoaded(this, (Resource) obj));
+        getRetailerViewModel().loadDistricts(country, division).observe(getViewLifecycleOwner(), obj -> onDistrictsLoaded(this, (Resource) obj));
     }
 
     private static final void onDistrictsLoaded(Frag_Contractor_Database database, Resource resource) {
@@ -305,7 +305,7 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void loadThanas(String country, String division, String district) {
-        getRetailerViewModel().loadDistricts(country, division, district).observe(getViewLifecycleOwner(), obj -> onThanasLoaded(this, (Resource) obj));
+        getRetailerViewModel().loadThanas(country, division, district).observe(getViewLifecycleOwner(), obj -> onThanasLoaded(this, (Resource) obj));
     }
 
     private static final void onThanasLoaded(Frag_Contractor_Database database, Resource resource) {
@@ -594,7 +594,7 @@ public final class Frag_Contractor_Database extends Fragment {
         // Each call registers a new observer bound to the fragment view's lifecycle, so it is
         // removed when the view is destroyed. Repeated selections add more observers on each
         // returned LiveData.
-        getRetailerViewModel().loadByXcode(country, division, district, thana, xCode).observe(getViewLifecycleOwner(), obj -> onOtherCustomersLoaded(this, xCode, (Resource) obj));
+        getRetailerViewModel().loadOtherCustomers(country, division, district, thana, xCode).observe(getViewLifecycleOwner(), obj -> onOtherCustomersLoaded(this, xCode, (Resource) obj));
     }
 
     private static final void onOtherCustomersLoaded(final Frag_Contractor_Database database, final String xCode, Resource resource) {

@@ -27,8 +27,8 @@ import app.viewmodel.MasterDataViewModel;
 /**
  * The add-customer form that "Add New" opens from the customer list and the engineer and contractor
  * databases. It reads "RetailerSetupInfo" ("Type,Division,District,Thana", a retailer's followed by
- * ",RouteNo>RouteName") and saves a new retailer through updateUserValue, or another partner type through
- * updateUserType. Opened from an engineer or contractor ("engineer_update" / "contractor_update" = "YES"),
+ * ",RouteNo>RouteName") and saves a new retailer through addRetailer, or another partner type through
+ * addOtherCustomer. Opened from an engineer or contractor ("engineer_update" / "contractor_update" = "YES"),
  * it is the partner screen with the chosen partner ("selectedOther") editable.
  */
 public final class Frag_Customer_Add extends Frag_Other_Partner {
@@ -87,7 +87,7 @@ public final class Frag_Customer_Add extends Frag_Other_Partner {
       retailer.setGeoHrc4(setupInfo[3]);
       // The route is sent by its number, as the retailer list asks for it.
       retailer.setGeoHrc5(setupInfo[4].split(">")[0]);
-      getRetailerViewModel().updateUserValue(username, new Gson().toJson(retailer))
+      getRetailerViewModel().addRetailer(username, new Gson().toJson(retailer))
         .observe(getViewLifecycleOwner(), result -> onCustomerAdded((Resource<?>) result));
     } else {
       OtherCustomer other = new OtherCustomer();
@@ -104,7 +104,7 @@ public final class Frag_Customer_Add extends Frag_Other_Partner {
       other.setGeoHrc2(setupInfo[1]);
       other.setGeoHrc3(setupInfo[2]);
       other.setGeoHrc4(setupInfo[3]);
-      getRetailerViewModel().updateUserType(username, setupInfo[0], new Gson().toJson(other))
+      getRetailerViewModel().addOtherCustomer(username, setupInfo[0], new Gson().toJson(other))
         .observe(getViewLifecycleOwner(), result -> onCustomerAdded((Resource<?>) result));
     }
   }

@@ -156,7 +156,7 @@ public final class Frag_Customer_List extends Fragment {
     private void fetchDivisions(String country) {
         // The view is the lifecycle owner, so this observer is removed when this view is
         // destroyed. Each call adds another observer.
-        getRetailerViewModel().loadCountries(country)
+        getRetailerViewModel().loadDivisions(country)
                 .observe(getViewLifecycleOwner(), this::onDivisionResponse);
     }
 
@@ -186,7 +186,7 @@ public final class Frag_Customer_List extends Fragment {
     }
 
     private void fetchDistricts(String country, String division) {
-        getRetailerViewModel().loadDivisions(country, division)
+        getRetailerViewModel().loadDistricts(country, division)
                 .observe(getViewLifecycleOwner(), this::onDistrictResponse);
     }
 
@@ -250,7 +250,7 @@ public final class Frag_Customer_List extends Fragment {
     }
 
     private void fetchThanas(String country, String division, String district) {
-        getRetailerViewModel().loadDistricts(country, division, district)
+        getRetailerViewModel().loadThanas(country, division, district)
                 .observe(getViewLifecycleOwner(), this::onThanaResponse);
     }
 
@@ -321,7 +321,7 @@ public final class Frag_Customer_List extends Fragment {
     public Map viewCache = new LinkedHashMap();
 
     private void fetchRoutes(String country, String division, String district, String thana) {
-        getRetailerViewModel().loadThana(country, division, district, thana)
+        getRetailerViewModel().loadRoutes(country, division, district, thana)
                 .observe(getViewLifecycleOwner(), this::onRouteResponse);
     }
 
@@ -724,7 +724,7 @@ public final class Frag_Customer_List extends Fragment {
      * routeId is the route number saved as selectedRouteNo.
      */
     private void fetchRetailers(String country, String division, String district, String thana, String routeId) {
-        getRetailerViewModel().loadRoute(country, division, district, thana, routeId)
+        getRetailerViewModel().loadRetailers(country, division, district, thana, routeId)
                 .observe(getViewLifecycleOwner(), this::onRetailerResponse);
     }
 
@@ -751,7 +751,7 @@ public final class Frag_Customer_List extends Fragment {
     }
 
     private void fetchDealers(String country, String division, String district) {
-        getRetailerViewModel().loadLocation(country, division, district)
+        getRetailerViewModel().loadDealers(country, division, district)
                 .observe(getViewLifecycleOwner(), this::onDealerResponse);
     }
 
@@ -777,7 +777,7 @@ public final class Frag_Customer_List extends Fragment {
     }
 
     private void fetchOtherCustomers(String country, String division, String district, String thana, String xCode) {
-        getRetailerViewModel().loadByXcode(country, division, district, thana, xCode)
+        getRetailerViewModel().loadOtherCustomers(country, division, district, thana, xCode)
                 .observe(getViewLifecycleOwner(), resource -> onOtherCustomerResponse( xCode,resource));
     }
 

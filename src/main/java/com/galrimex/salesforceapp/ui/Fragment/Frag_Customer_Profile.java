@@ -154,7 +154,7 @@ public final class Frag_Customer_Profile extends Fragment {
 
    private void showDeliveryList() {
       String[] period = this.thisMonth();
-      this.retailerViewModel.loadRetailerSummary(this.partyCode, period[0], period[1]).observe(this.getViewLifecycleOwner(), given -> {
+      this.retailerViewModel.loadPrograms(this.partyCode, period[0], period[1]).observe(this.getViewLifecycleOwner(), given -> {
          Resource resource = (Resource) given;
          if (resource.getStatus() == ResourceStatus.SUCCESS && resource.getData() != null) {
             ProgramDetailsAdapter adapter = new ProgramDetailsAdapter(((ProgramDetailsResponse) resource.getData()).getData(), this.partyName);

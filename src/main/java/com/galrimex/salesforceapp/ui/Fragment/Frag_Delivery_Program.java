@@ -370,7 +370,7 @@ public final class Frag_Delivery_Program extends Fragment {
      * party_code is the retailer's code, and jsonProduct comes from serializeSelected.
      */
     private final void submitProgram(String username, String dealerCode, String party_code, String jsonProduct) {
-        this.getRetailerViewModel().loadProgramInfo(username, dealerCode, party_code, jsonProduct).observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getRetailerViewModel().saveProgram(username, dealerCode, party_code, jsonProduct).observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 handleSubmitResult(Frag_Delivery_Program.this, (Resource) it);

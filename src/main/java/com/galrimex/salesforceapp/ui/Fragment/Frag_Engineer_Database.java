@@ -246,11 +246,11 @@ public final class Frag_Engineer_Database extends Fragment {
    private final void loadDealers(String country, String division, String district) {
       // Observes with the view lifecycle owner, so the observer is removed when this fragment's
       // view is destroyed. Each call adds another observer.
-      this.getRetailerViewModel().loadLocation(country, division, district).observe(this.getViewLifecycleOwner(), resource -> onDealersLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadDealers(country, division, district).observe(this.getViewLifecycleOwner(), resource -> onDealersLoaded(this, (Resource) resource));
    }
 
    private final void loadDistricts(String country, String division) {
-      this.getRetailerViewModel().loadDivisions(country, division).observe(this.getViewLifecycleOwner(), resource -> onDistrictsLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadDistricts(country, division).observe(this.getViewLifecycleOwner(), resource -> onDistrictsLoaded(this, (Resource) resource));
    }
 
    private final void initViewModel() {
@@ -261,23 +261,23 @@ public final class Frag_Engineer_Database extends Fragment {
    }
 
    private final void loadDivisions(String country) {
-      this.getRetailerViewModel().loadCountries(country).observe(this.getViewLifecycleOwner(), resource -> onDivisionsLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadDivisions(country).observe(this.getViewLifecycleOwner(), resource -> onDivisionsLoaded(this, (Resource) resource));
    }
 
    private final void loadOtherCustomers(String country, String division, String district, String thana, String xCode) {
-      this.getRetailerViewModel().loadByXcode(country, division, district, thana, xCode).observe(this.getViewLifecycleOwner(), resource -> onOtherCustomersLoaded(this, xCode, (Resource) resource));
+      this.getRetailerViewModel().loadOtherCustomers(country, division, district, thana, xCode).observe(this.getViewLifecycleOwner(), resource -> onOtherCustomersLoaded(this, xCode, (Resource) resource));
    }
 
    private final void loadRetailers(String country, String division, String district, String thana, String xCode) {
-      this.getRetailerViewModel().loadRoute(country, division, district, thana, xCode).observe(this.getViewLifecycleOwner(), resource -> onRetailersLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadRetailers(country, division, district, thana, xCode).observe(this.getViewLifecycleOwner(), resource -> onRetailersLoaded(this, (Resource) resource));
    }
 
    private final void loadRoutes(String country, String division, String district, String thana) {
-      this.getRetailerViewModel().loadThana(country, division, district, thana).observe(this.getViewLifecycleOwner(), resource -> onRoutesLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadRoutes(country, division, district, thana).observe(this.getViewLifecycleOwner(), resource -> onRoutesLoaded(this, (Resource) resource));
    }
 
    private final void loadThanas(String country, String division, String district) {
-      this.getRetailerViewModel().loadDistricts(country, division, district).observe(this.getViewLifecycleOwner(), resource -> onThanasLoaded(this, (Resource) resource));
+      this.getRetailerViewModel().loadThanas(country, division, district).observe(this.getViewLifecycleOwner(), resource -> onThanasLoaded(this, (Resource) resource));
    }
 
    /**

@@ -210,10 +210,10 @@ public final class Frag_Promotional_Offer extends Fragment {
 
    /**
     * Called after a division is chosen. It passes country and division to the view model's
-    * loadDivisions and fills acDistrict from the DistrictResponse.
+    * loadDistricts and fills acDistrict from the DistrictResponse.
     */
    private final void loadDistricts(String country, String division) {
-      this.getRetailerViewModel().loadDivisions(country, division).observe(this.getViewLifecycleOwner(), (result) -> handleDistrictResult(this, (Resource)result));
+      this.getRetailerViewModel().loadDistricts(country, division).observe(this.getViewLifecycleOwner(), (result) -> handleDistrictResult(this, (Resource)result));
    }
 
    /**
@@ -243,11 +243,11 @@ public final class Frag_Promotional_Offer extends Fragment {
    }
 
    /**
-    * Called once on start. It passes the country to the view model's loadCountries and fills
+    * Called once on start. It passes the country to the view model's loadDivisions and fills
     * acDivision from the DivisionResponse.
     */
    private final void loadDivisions(String country) {
-      this.getRetailerViewModel().loadCountries(country).observe(this.getViewLifecycleOwner(), (result) -> handleDivisionResult(this, (Resource)result));
+      this.getRetailerViewModel().loadDivisions(country).observe(this.getViewLifecycleOwner(), (result) -> handleDivisionResult(this, (Resource)result));
    }
 
    /**
@@ -281,7 +281,7 @@ public final class Frag_Promotional_Offer extends Fragment {
     * answer fills the route dropdown.
     */
    private final void loadThanaList(String country, String division, String disName, String selectedThana) {
-      this.getRetailerViewModel().loadThana(country, division, disName, selectedThana).observe(this.getViewLifecycleOwner(), (result) -> handleRouteResult(this, (Resource)result));
+      this.getRetailerViewModel().loadRoutes(country, division, disName, selectedThana).observe(this.getViewLifecycleOwner(), (result) -> handleRouteResult(this, (Resource)result));
    }
 
    /**
@@ -313,10 +313,10 @@ public final class Frag_Promotional_Offer extends Fragment {
 
    /**
     * Called after a district is chosen. It passes country, division and district to the view
-    * model's loadDistricts and fills acThana from the ThanaResponse.
+    * model's loadThanas and fills acThana from the ThanaResponse.
     */
    private final void loadThanas(String countryName, String divName, String districtName) {
-      this.getRetailerViewModel().loadDistricts(countryName, divName, districtName).observe(this.getViewLifecycleOwner(), (result) -> handleThanaResult(this, (Resource)result));
+      this.getRetailerViewModel().loadThanas(countryName, divName, districtName).observe(this.getViewLifecycleOwner(), (result) -> handleThanaResult(this, (Resource)result));
    }
 
    /**
