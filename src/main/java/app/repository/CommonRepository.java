@@ -143,11 +143,11 @@ public final class CommonRepository {
         liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
-    private static final void postSaveValue(MutableLiveData<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
+    private static final void postSaveMeetingRoomBooking(MutableLiveData<Resource<CommonSaveResponse>> liveData, CommonSaveResponse it2) {
         liveData.setValue(Resource.Companion.success(it2));
     }
 
-    private static final void postSaveValueError(MutableLiveData<Resource<CommonSaveResponse>> liveData, Throwable e) {
+    private static final void postSaveMeetingRoomBookingError(MutableLiveData<Resource<CommonSaveResponse>> liveData, Throwable e) {
         liveData.setValue(Resource.Companion.error(String.valueOf(e.getMessage()), null));
     }
 
@@ -572,7 +572,7 @@ public final class CommonRepository {
      * Sends emp and saveValue to saveMeetingRoomBooking. The reply is a CommonSaveResponse, the
      * same type used by saveCarRequisition, resetPassword and sendNotification.
      */
-    public final MutableLiveData<Resource<CommonSaveResponse>> saveValue(String emp, String saveValue) {
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveMeetingRoomBooking(String emp, String saveValue) {
         RequestBody empBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), emp);
         RequestBody saveValueBody = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), saveValue);
         MutableLiveData<Resource<CommonSaveResponse>> liveData = new MutableLiveData<>();
@@ -588,9 +588,9 @@ public final class CommonRepository {
                         if (observed != null) {
                             observed.subscribe(
 				    it ->
-                                        postSaveValue(liveData, (CommonSaveResponse) it),
+                                        postSaveMeetingRoomBooking(liveData, (CommonSaveResponse) it),
 				    throwable ->
-				        postSaveValueError(liveData, (Throwable) throwable));
+				        postSaveMeetingRoomBookingError(liveData, (Throwable) throwable));
                         }
                     }
                 }

@@ -126,7 +126,7 @@ public final class HrViewModel extends ViewModel {
    public final LiveData fetchEmployeeByKey(String emp, String value) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(value, "value");
-      return this.employeeByKey = CommonRepository.INSTANCE.saveValue(emp, value);
+      return this.employeeByKey = CommonRepository.INSTANCE.saveMeetingRoomBooking(emp, value);
    }
 
    /**
