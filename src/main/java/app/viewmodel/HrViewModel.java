@@ -17,29 +17,29 @@ public final class HrViewModel extends ViewModel {
     * Each field holds only the latest LiveData from its method. Fields stay null until that method
     * runs and are never read inside this class.
     */
-   private LiveData attendanceReport = (LiveData)null;
-   private LiveData overtime = (LiveData)null;
-   private LiveData payroll = (LiveData)null;
+   private LiveData promotionalReport = (LiveData)null;
+   private LiveData carRequisitions = (LiveData)null;
+   private LiveData holidays = (LiveData)null;
    private LiveData employeeTypes = (LiveData)null;
    private LiveData departments = (LiveData)null;
-   private LiveData schedule = (LiveData)null;
-   private LiveData companyList = (LiveData)null;
-   private LiveData projectCodes = (LiveData)null;
-   private LiveData userProfile = (LiveData)null;
+   private LiveData meetingRoomBookings = (LiveData)null;
+   private LiveData employees = (LiveData)null;
+   private LiveData offers = (LiveData)null;
+   private LiveData pushMessages = (LiveData)null;
    private LiveData subTypes = (LiveData)null;
    private LiveData values = (LiveData)null;
-   private LiveData employeeByValue = (LiveData)null;
-   private LiveData employeeByKey = (LiveData)null;
+   private LiveData savedCarRequisition = (LiveData)null;
+   private LiveData savedMeetingRoomBooking = (LiveData)null;
    private LiveData password = (LiveData)null;
    private LiveData notification = (LiveData)null;
 
-   public final LiveData fetchOvertimeSummary(String emp, String from, String to) {
+   public final LiveData fetchCarRequisitions(String emp, String from, String to) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(from, "from");
       Intrinsics.checkNotNullParameter(to, "to");
       // The returned value is exactly what was just stored. Calling twice with the same emp, from
       // and to issues two requests and yields two instances.
-      return this.overtime = CommonRepository.INSTANCE.fetchCarRequisitions(emp, from, to);
+      return this.carRequisitions = CommonRepository.INSTANCE.fetchCarRequisitions(emp, from, to);
    }
 
    public final LiveData fetchEmployeeTypes(String typeName) {
@@ -55,33 +55,33 @@ public final class HrViewModel extends ViewModel {
       return this.departments = CommonRepository.INSTANCE.fetchDepartments();
    }
 
-   public final LiveData fetchCompanyList() {
-      return this.companyList = CommonRepository.INSTANCE.fetchEmployeeInfo();
+   public final LiveData fetchEmployees() {
+      return this.employees = CommonRepository.INSTANCE.fetchEmployeeInfo();
    }
 
-   public final LiveData fetchPayrollSummary(String emp, String year, String month) {
+   public final LiveData fetchHolidays(String emp, String year, String month) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(year, "year");
       Intrinsics.checkNotNullParameter(month, "month");
-      return this.payroll = CommonRepository.INSTANCE.fetchHolidays(emp, year, month);
+      return this.holidays = CommonRepository.INSTANCE.fetchHolidays(emp, year, month);
    }
 
-   public final LiveData fetchEmployeeSchedule(String emp, String from, String to) {
+   public final LiveData fetchMeetingRoomBookings(String emp, String from, String to) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(from, "from");
       Intrinsics.checkNotNullParameter(to, "to");
-      return this.schedule = CommonRepository.INSTANCE.fetchMeetingRooms(emp, from, to);
+      return this.meetingRoomBookings = CommonRepository.INSTANCE.fetchMeetingRooms(emp, from, to);
    }
 
-   public final LiveData fetchProjectCodes(String projectName, String codeType) {
+   public final LiveData fetchOffers(String projectName, String codeType) {
       Intrinsics.checkNotNullParameter(projectName, "projectName");
       Intrinsics.checkNotNullParameter(codeType, "codeType");
-      return this.projectCodes = CommonRepository.INSTANCE.fetchOffers(projectName, codeType);
+      return this.offers = CommonRepository.INSTANCE.fetchOffers(projectName, codeType);
    }
 
-   public final LiveData<Resource<PushMessageResponse>> fetchUserProfile(String userID) {
+   public final LiveData<Resource<PushMessageResponse>> fetchPushMessages(String userID) {
       Intrinsics.checkNotNullParameter(userID, "userID");
-      return this.userProfile = CommonRepository.INSTANCE.fetchPushMessages(userID);
+      return this.pushMessages = CommonRepository.INSTANCE.fetchPushMessages(userID);
    }
 
    public final LiveData fetchSubTypes(String typeName, String subType) {
@@ -90,17 +90,17 @@ public final class HrViewModel extends ViewModel {
       return this.subTypes = CommonRepository.INSTANCE.fetchDataBySubType(typeName, subType);
    }
 
-   public final LiveData updateEmployeeValues(String emp, String values) {
+   public final LiveData submitPromotionOffer(String emp, String values) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(values, "values");
       return this.values = CommonRepository.INSTANCE.submitPromotionOffer(emp, values);
    }
 
-   public final LiveData fetchAttendanceReport(String emp, String from, String to) {
+   public final LiveData fetchPromotionalReport(String emp, String from, String to) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(from, "from");
       Intrinsics.checkNotNullParameter(to, "to");
-      return this.attendanceReport = CommonRepository.INSTANCE.fetchPromotionalReport(emp, from, to);
+      return this.promotionalReport = CommonRepository.INSTANCE.fetchPromotionalReport(emp, from, to);
    }
 
    /**
@@ -115,18 +115,18 @@ public final class HrViewModel extends ViewModel {
       return this.password = CommonRepository.INSTANCE.resetPassword(user, deviceID, old, newPass);
    }
 
-   public final LiveData fetchEmployeeByValue(String emp, String value) {
+   public final LiveData saveCarRequisition(String emp, String value) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(value, "value");
       // The repository method is saveCarRequisition. Neither emp nor value is validated beyond the
       // null check.
-      return this.employeeByValue = CommonRepository.INSTANCE.saveCarRequisition(emp, value);
+      return this.savedCarRequisition = CommonRepository.INSTANCE.saveCarRequisition(emp, value);
    }
 
-   public final LiveData fetchEmployeeByKey(String emp, String value) {
+   public final LiveData saveMeetingRoomBooking(String emp, String value) {
       Intrinsics.checkNotNullParameter(emp, "emp");
       Intrinsics.checkNotNullParameter(value, "value");
-      return this.employeeByKey = CommonRepository.INSTANCE.saveMeetingRoomBooking(emp, value);
+      return this.savedMeetingRoomBooking = CommonRepository.INSTANCE.saveMeetingRoomBooking(emp, value);
    }
 
    /**

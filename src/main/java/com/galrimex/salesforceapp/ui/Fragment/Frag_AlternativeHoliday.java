@@ -61,7 +61,7 @@ public final class Frag_AlternativeHoliday extends Fragment {
      * registers a new observer bound to the fragment view's lifecycle.
      */
     private void fetchHolidays(String username,String finyear,String month){
-        LiveData<Resource<HolidayResponse>> call = commonViewModel.fetchPayrollSummary(username,finyear,month);
+        LiveData<Resource<HolidayResponse>> call = commonViewModel.fetchHolidays(username,finyear,month);
         if(call!=null)
             call.observe(getViewLifecycleOwner(),response -> {
                 switch (response.getStatus()){

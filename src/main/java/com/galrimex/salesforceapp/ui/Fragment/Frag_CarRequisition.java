@@ -75,7 +75,7 @@ public final class Frag_CarRequisition extends Fragment {
         requisition.setPurpose(text(R.id.etPurpose));
         HrViewModel viewModel = new ViewModelProvider(requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class);
         String user = Utility.instance.getPreference(requireActivity(), "username");
-        viewModel.fetchEmployeeByValue(user, new Gson().toJson(requisition)).observe(getViewLifecycleOwner(), new Observer<Resource>() {
+        viewModel.saveCarRequisition(user, new Gson().toJson(requisition)).observe(getViewLifecycleOwner(), new Observer<Resource>() {
             @Override
             public void onChanged(Resource it) {
                 if (it.getStatus() == ResourceStatus.SUCCESS) {

@@ -131,7 +131,7 @@ public final class Frag_CarRequisitionList extends Fragment {
     private final void fetchRequisitions(String user, String from, String to) {
         // Observed with the fragment's view as lifecycle owner, so updates stop when this
         // fragment's view is destroyed.
-        LiveData liveData = (LiveData) this.getCommonViewModel().fetchOvertimeSummary(user, from, to);
+        LiveData liveData = (LiveData) this.getCommonViewModel().fetchCarRequisitions(user, from, to);
         liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
             public final void onChanged(Resource it) {
                 handleResponse(Frag_CarRequisitionList.this, it);

@@ -105,7 +105,7 @@ class Frag_Dashboard : Fragment() {
 
         val rvOffers = view.findViewById<RecyclerView>(R.id.rvOffer)
         rvOffers.layoutManager = LinearLayoutManager(requireContext())
-        ViewModelProvider(this, CommonViewModelFactory()).get(HrViewModel::class.java).fetchProjectCodes(project, "Offer")
+        ViewModelProvider(this, CommonViewModelFactory()).get(HrViewModel::class.java).fetchOffers(project, "Offer")
             .observe(viewLifecycleOwner) { resource ->
                 val response = showError(resource as Resource<*>) as OfferResponse?
                 if (response?.code == "200") {

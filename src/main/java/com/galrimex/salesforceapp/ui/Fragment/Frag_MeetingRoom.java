@@ -53,7 +53,7 @@ public final class Frag_MeetingRoom extends Fragment {
     }
 
     private void showBookings() {
-        viewModel.fetchEmployeeSchedule(userName, text(R.id.etFromDate), text(R.id.etToDate)).observe(getViewLifecycleOwner(), new Observer<Resource>() {
+        viewModel.fetchMeetingRoomBookings(userName, text(R.id.etFromDate), text(R.id.etToDate)).observe(getViewLifecycleOwner(), new Observer<Resource>() {
             @Override
             public void onChanged(Resource it) {
                 if (it.getStatus() == ResourceStatus.SUCCESS) {
@@ -76,7 +76,7 @@ public final class Frag_MeetingRoom extends Fragment {
         booking.setDeptCode(text(R.id.etDeptCode));
         booking.setStartTime(text(R.id.etStartTime));
         booking.setEndTime(text(R.id.etEndTime));
-        viewModel.fetchEmployeeByKey(userName, new Gson().toJson(booking)).observe(getViewLifecycleOwner(), new Observer<Resource>() {
+        viewModel.saveMeetingRoomBooking(userName, new Gson().toJson(booking)).observe(getViewLifecycleOwner(), new Observer<Resource>() {
             @Override
             public void onChanged(Resource it) {
                 String message = it.getStatus() == ResourceStatus.SUCCESS ? ((CommonSaveResponse) it.getData()).getMessage() : it.getMessage();

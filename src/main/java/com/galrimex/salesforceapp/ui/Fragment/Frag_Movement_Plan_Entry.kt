@@ -153,7 +153,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
     }
 
     private fun loadHolidays(userName: String, year: String, month: String) {
-        commonViewModel.fetchPayrollSummary(userName, year, month)
+        commonViewModel.fetchHolidays(userName, year, month)
             ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {

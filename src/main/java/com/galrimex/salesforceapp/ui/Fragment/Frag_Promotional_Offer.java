@@ -567,11 +567,11 @@ public final class Frag_Promotional_Offer extends Fragment {
    }
 
    /**
-    * submitPromotionalOffer sends the offer through the common view model's updateEmployeeValues.
+    * submitPromotionalOffer sends the offer through the common view model's submitPromotionOffer.
     * If that returns null LiveData, nothing is observed and no result is handled.
     */
    private final void submitPromotionalOffer(String employeeId, String entityJson) {
-      LiveData liveData = this.getCommonViewModel().updateEmployeeValues(employeeId, entityJson);
+      LiveData liveData = this.getCommonViewModel().submitPromotionOffer(employeeId, entityJson);
       if (liveData != null) {
          liveData.observe(this.getViewLifecycleOwner(), (result) -> handleSubmitResult(this, (Resource)result));
       }

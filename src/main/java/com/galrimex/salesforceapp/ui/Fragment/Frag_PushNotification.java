@@ -239,7 +239,7 @@ public final class Frag_PushNotification extends Fragment {
      */
     private void loadEmployees() {
         loadingAnim.show();
-        commonViewModel.fetchCompanyList().observe(
+        commonViewModel.fetchEmployees().observe(
             getViewLifecycleOwner(),
             res -> onEmployeesLoaded((Resource<EmpResponse>) res)
         );

@@ -92,7 +92,7 @@ class Frag_Push_Message_List : Fragment() {
      private fun fetchMessages(username:String) {
 
          loadingAnim.show()
-         val statusLiveData = commonViewModel.fetchUserProfile(username)!!
+         val statusLiveData = commonViewModel.fetchPushMessages(username)!!
          statusLiveData.observe(viewLifecycleOwner) { response ->
              handleResponse(this, response)
          }

@@ -47,7 +47,7 @@ public final class Frag_Running_Promotional_Offer_List extends Fragment {
     }
 
     private void loadOffers() {
-        this.commonViewModel.fetchAttendanceReport(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
+        this.commonViewModel.fetchPromotionalReport(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             if (resource.getStatus() == ResourceStatus.ERROR) {
                 Toast.makeText(this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
