@@ -218,11 +218,11 @@ public final class TourRepository {
     }
 
     /**
-     * saveStTour, updateStTour and deleteStTour send the same two fields, user_id and tr_trn_no.
+     * startTour, postTourExpense and stopTour send the same two fields, user_id and tr_trn_no.
      * They differ only in the SalesForceApi method they call and the handler pair they wire up, so
      * a change to one usually belongs in all three.
      */
-    public final MutableLiveData saveStTour(
+    public final MutableLiveData startTour(
         String user_id,
         String tr_trn_no
     ) {
@@ -261,10 +261,10 @@ public final class TourRepository {
     }
 
     /**
-     * Same two fields as saveStTour. Success goes through onStTourUpdated, whose name drops the
+     * Same two fields as startTour. Success goes through onStTourUpdated, whose name drops the
      * "Success" suffix used by most other handlers.
      */
-    public final MutableLiveData updateStTour(
+    public final MutableLiveData postTourExpense(
         String user_id,
         String tr_trn_no
     ) {
@@ -303,10 +303,10 @@ public final class TourRepository {
     }
 
     /**
-     * Same two fields as saveStTour. Success and failure land in onStTourDeleted and
+     * Same two fields as startTour. Success and failure land in onStTourDeleted and
      * onStTourDeleteError.
      */
-    public final MutableLiveData deleteStTour(
+    public final MutableLiveData stopTour(
         String user_id,
         String tr_trn_no
     ) {

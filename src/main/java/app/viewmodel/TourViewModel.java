@@ -86,10 +86,10 @@ public final class TourViewModel extends ViewModel {
     }
 
     /**
-     * This calls updateStTour with only user_id and tourNo.
+     * This calls postTourExpense with only user_id and tourNo.
      */
     public final MutableLiveData fetchTourReturn(String user_id, String tourNo) {
-        tourReturn = TourRepository.INSTANCE.updateStTour(user_id,tourNo);
+        tourReturn = TourRepository.INSTANCE.postTourExpense(user_id,tourNo);
         Objects.requireNonNull(tourReturn);
         return tourReturn;
     }
@@ -113,19 +113,19 @@ public final class TourViewModel extends ViewModel {
     }
 
     /**
-     * This calls saveStTour with the same two arguments as fetchTourReturn.
+     * This calls startTour with the same two arguments as fetchTourReturn.
      */
     public final MutableLiveData fetchTourDetails(String user_id, String tourNo) {
-        tourDetails = TourRepository.INSTANCE.saveStTour(user_id,tourNo);
+        tourDetails = TourRepository.INSTANCE.startTour(user_id,tourNo);
         Objects.requireNonNull(tourDetails);
         return tourDetails;
     }
 
     /**
-     * This calls deleteStTour with user_id and tourNo.
+     * This calls stopTour with user_id and tourNo.
      */
     public final MutableLiveData fetchTourStatus(String user_id, String tourNo) {
-        tourStatus = TourRepository.INSTANCE.deleteStTour(user_id,tourNo);
+        tourStatus = TourRepository.INSTANCE.stopTour(user_id,tourNo);
         Objects.requireNonNull(tourStatus);
         return tourStatus;
     }

@@ -116,7 +116,7 @@ public class TourTest extends AppTest {
         String trno = applied();
         answer(TourRepository.INSTANCE.updateTourApproval("E01-000002", trno, "1", "2026-3-2", "2026-3-4"));
         if (!state.equals("1-Upcoming")) {
-            answer(TourRepository.INSTANCE.saveStTour("E01-000002", trno));
+            answer(TourRepository.INSTANCE.startTour("E01-000002", trno));
         }
         assertEquals(state, stored(trno).get("tour_exec_st").getAsString());
         return trno;
