@@ -16,53 +16,53 @@ import com.galrimex.salesforceapp.data.Model.TourApproveResponse;
  * throws NullPointerException after the field is set.
  */
 public final class TourViewModel extends ViewModel {
-    private MutableLiveData tourList;
-    private MutableLiveData tourByDate;
+    private MutableLiveData approveList;
+    private MutableLiveData tourInfo;
     private MutableLiveData expenseClaim;
-    private MutableLiveData tourRange;
-    private MutableLiveData tourReturn;
+    private MutableLiveData tourBills;
+    private MutableLiveData postedTourExpense;
     private MutableLiveData tourApproval;
     private MutableLiveData tourRequest;
-    private MutableLiveData tourStatus;
-    private MutableLiveData tourLookup;
-    private MutableLiveData tourDocument;
+    private MutableLiveData stoppedTour;
+    private MutableLiveData expenseClaimList;
+    private MutableLiveData deletedExpense;
     private MutableLiveData tourDenial;
-    private MutableLiveData tourDetails;
+    private MutableLiveData startedTour;
 
     /**
      * This calls deleteExpense with all four identifiers unchanged.
      */
-    public final MutableLiveData fetchTourDocument(String id, String tranNo,String docNo, String docRow) {
-        tourDocument = TourRepository.INSTANCE.deleteExpense(id,tranNo,docNo, docRow);
-        Objects.requireNonNull(tourDocument);
-        return tourDocument;
+    public final MutableLiveData deleteExpense(String id, String tranNo,String docNo, String docRow) {
+        deletedExpense = TourRepository.INSTANCE.deleteExpense(id,tranNo,docNo, docRow);
+        Objects.requireNonNull(deletedExpense);
+        return deletedExpense;
     }
 
     /**
      * user_id, tourNo and date go to fetchExpenseClaims in that order.
      */
-    public final MutableLiveData fetchTourLookup(String user_id, String tourNo, String date) {
-        tourLookup = TourRepository.INSTANCE.fetchExpenseClaims(user_id,tourNo,date);
-        Objects.requireNonNull(tourLookup);
-        return tourLookup;
+    public final MutableLiveData fetchExpenseClaims(String user_id, String tourNo, String date) {
+        expenseClaimList = TourRepository.INSTANCE.fetchExpenseClaims(user_id,tourNo,date);
+        Objects.requireNonNull(expenseClaimList);
+        return expenseClaimList;
     }
 
-    public final MutableLiveData<Resource<TourApproveResponse>> fetchTourList(String user_id) {
-        tourList = TourRepository.INSTANCE.fetchApproveList(user_id);
-        Objects.requireNonNull(tourList);
-        return tourList;
+    public final MutableLiveData<Resource<TourApproveResponse>> fetchTourApprovals(String user_id) {
+        approveList = TourRepository.INSTANCE.fetchApproveList(user_id);
+        Objects.requireNonNull(approveList);
+        return approveList;
     }
 
-    public final MutableLiveData fetchTourRange(String user_id, String from,String to) {
-        tourRange = TourRepository.INSTANCE.fetchTourBill(user_id, from, to);
-        Objects.requireNonNull(tourRange);
-        return tourRange;
+    public final MutableLiveData fetchTourBills(String user_id, String from,String to) {
+        tourBills = TourRepository.INSTANCE.fetchTourBill(user_id, from, to);
+        Objects.requireNonNull(tourBills);
+        return tourBills;
     }
 
-    public final MutableLiveData fetchTourByDate(String id, String dateTime) {
-        tourByDate = TourRepository.INSTANCE.fetchTourInfo(id, dateTime);
-        Objects.requireNonNull(tourByDate);
-        return tourByDate;
+    public final MutableLiveData fetchTourInfo(String id, String dateTime) {
+        tourInfo = TourRepository.INSTANCE.fetchTourInfo(id, dateTime);
+        Objects.requireNonNull(tourInfo);
+        return tourInfo;
     }
 
     /**
@@ -88,10 +88,10 @@ public final class TourViewModel extends ViewModel {
     /**
      * This calls postTourExpense with only user_id and tourNo.
      */
-    public final MutableLiveData fetchTourReturn(String user_id, String tourNo) {
-        tourReturn = TourRepository.INSTANCE.postTourExpense(user_id,tourNo);
-        Objects.requireNonNull(tourReturn);
-        return tourReturn;
+    public final MutableLiveData postTourExpense(String user_id, String tourNo) {
+        postedTourExpense = TourRepository.INSTANCE.postTourExpense(user_id,tourNo);
+        Objects.requireNonNull(postedTourExpense);
+        return postedTourExpense;
     }
 
     /**
@@ -113,20 +113,20 @@ public final class TourViewModel extends ViewModel {
     }
 
     /**
-     * This calls startTour with the same two arguments as fetchTourReturn.
+     * This calls startTour with the same two arguments as postTourExpense.
      */
-    public final MutableLiveData fetchTourDetails(String user_id, String tourNo) {
-        tourDetails = TourRepository.INSTANCE.startTour(user_id,tourNo);
-        Objects.requireNonNull(tourDetails);
-        return tourDetails;
+    public final MutableLiveData startTour(String user_id, String tourNo) {
+        startedTour = TourRepository.INSTANCE.startTour(user_id,tourNo);
+        Objects.requireNonNull(startedTour);
+        return startedTour;
     }
 
     /**
      * This calls stopTour with user_id and tourNo.
      */
-    public final MutableLiveData fetchTourStatus(String user_id, String tourNo) {
-        tourStatus = TourRepository.INSTANCE.stopTour(user_id,tourNo);
-        Objects.requireNonNull(tourStatus);
-        return tourStatus;
+    public final MutableLiveData stopTour(String user_id, String tourNo) {
+        stoppedTour = TourRepository.INSTANCE.stopTour(user_id,tourNo);
+        Objects.requireNonNull(stoppedTour);
+        return stoppedTour;
     }
 }

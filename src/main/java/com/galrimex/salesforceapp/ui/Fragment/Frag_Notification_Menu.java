@@ -223,7 +223,7 @@ public final class Frag_Notification_Menu extends Fragment {
     // ----------------------------------------------------------------------------
     private void loadTourCount(String user) {
         LiveData<Resource<TourApproveResponse>> liveData =
-                getTourViewModel().fetchTourList(user);
+                getTourViewModel().fetchTourApprovals(user);
 
         liveData.observe(getViewLifecycleOwner(), resource ->
                 handleTourCountResult(this, resource)

@@ -119,7 +119,7 @@ class Frag_Tour_Approve_List : Fragment() {
 
     private fun loadApprovals(emp: String) {
         // The observer is tied to this fragment's view lifecycle. Each call registers another one.
-        tourViewModel.fetchTourList(emp).observe(viewLifecycleOwner) { resource: Resource<*>
+        tourViewModel.fetchTourApprovals(emp).observe(viewLifecycleOwner) { resource: Resource<*>
                                                                      ->
             onApprovalsLoaded(
                 resource

@@ -61,7 +61,7 @@ public final class Frag_Tour_Bill_List extends Fragment implements TourBillListA
     }
 
     private void loadBills() {
-        this.tourViewModel.fetchTourRange(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
+        this.tourViewModel.fetchTourBills(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             if (resource.getStatus() == ResourceStatus.ERROR) {
                 Toast.makeText(this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
@@ -101,7 +101,7 @@ public final class Frag_Tour_Bill_List extends Fragment implements TourBillListA
     }
 
     private void loadExpenses() {
-        this.tourViewModel.fetchTourLookup(this.userName, this.tourNo, this.expenseDate).observe(this.getViewLifecycleOwner(), value -> {
+        this.tourViewModel.fetchExpenseClaims(this.userName, this.tourNo, this.expenseDate).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             if (resource.getStatus() == ResourceStatus.ERROR) {
                 Toast.makeText(this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();
@@ -127,7 +127,7 @@ public final class Frag_Tour_Bill_List extends Fragment implements TourBillListA
     @Override
     public void onItemLongClick(View view, int position) {
         ExpenseClaimChild line = (ExpenseClaimChild) this.expenseList.get(position);
-        this.tourViewModel.fetchTourDocument(this.userName, line.getTrTrnNo(), line.getTrDocNo(), String.valueOf(line.getTrRow())).observe(this.getViewLifecycleOwner(), value -> {
+        this.tourViewModel.deleteExpense(this.userName, line.getTrTrnNo(), line.getTrDocNo(), String.valueOf(line.getTrRow())).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             CommonSaveResponse response = (CommonSaveResponse) resource.getData();
             Toast.makeText(this.requireContext(), response != null ? response.getMessage() : resource.getMessage(), Toast.LENGTH_LONG).show();

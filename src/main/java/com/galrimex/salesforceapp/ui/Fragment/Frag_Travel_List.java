@@ -237,7 +237,7 @@ public final class Frag_Travel_List extends Fragment {
      * The result handlers call it only while the view stands; a new view loads the tours itself.
      */
     private final void loadTours(String user, String date) {
-        this.getTourViewModel().fetchTourByDate(user, date)
+        this.getTourViewModel().fetchTourInfo(user, date)
                 .observe(this.getViewLifecycleOwner(), given -> onToursLoaded(this, (Resource) given));
     }
 
@@ -540,7 +540,7 @@ public final class Frag_Travel_List extends Fragment {
     private final void startTour(String user, String TRNO) {
         this.loadingDialog.show();
         // The loading dialog shown here is dismissed by onStartTourResult once a result arrives.
-        this.getTourViewModel().fetchTourDetails(user, TRNO)
+        this.getTourViewModel().startTour(user, TRNO)
                 .observe(this.requireActivity(), given -> onStartTourResult(this, TRNO, (Resource) given));
     }
 
@@ -596,7 +596,7 @@ public final class Frag_Travel_List extends Fragment {
 
     private final void cancelTourClaim(String user, String TRNO) {
         this.loadingDialog.show();
-        this.getTourViewModel().fetchTourReturn(user, TRNO)
+        this.getTourViewModel().postTourExpense(user, TRNO)
                 .observe(this.requireActivity(), given -> onCancelTourClaimResult(this, (Resource) given));
     }
 
@@ -636,7 +636,7 @@ public final class Frag_Travel_List extends Fragment {
 
     private final void completeTour(String user, String TRNO) {
         this.loadingDialog.show();
-        this.getTourViewModel().fetchTourStatus(user, TRNO)
+        this.getTourViewModel().stopTour(user, TRNO)
                 .observe(this.requireActivity(), given -> onCompleteTourResult(this, (Resource) given));
     }
 
