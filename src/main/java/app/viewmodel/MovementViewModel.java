@@ -15,52 +15,52 @@ public final class MovementViewModel extends ViewModel {
     * Each field keeps only the latest LiveData from its method and is not read elsewhere in the
     * class.
     */
-   private LiveData movementList = (LiveData)null;
-   private LiveData movementByDate = (LiveData)null;
-   private LiveData movementTypes = (LiveData)null;
-   private LiveData movementDetail = (LiveData)null;
-   private LiveData movementSummary = (LiveData)null;
+   private LiveData approvedPlan = (LiveData)null;
+   private LiveData employees = (LiveData)null;
+   private LiveData movRoutes = (LiveData)null;
+   private LiveData actualPlan = (LiveData)null;
+   private LiveData movementAcList = (LiveData)null;
    private LiveData monthlyMovement = (LiveData)null;
-   private LiveData routeMovement = (LiveData)null;
-   private LiveData routeHistory = (LiveData)null;
-   private LiveData movementReport = (LiveData)null;
+   private LiveData savedRoutes = (LiveData)null;
+   private LiveData movementDraft = (LiveData)null;
+   private LiveData submittedPlan = (LiveData)null;
 
    /**
-    * Uses fetchActualPlan, while fetchMovementList calls approveMonthlyPlan with the same user_id
+    * Uses fetchActualPlan, while approveMonthlyPlan calls approveMonthlyPlan with the same user_id
     * and movNo. Each call starts a new request.
     */
-   public final LiveData fetchMovementDetail(String user_id, String movNo) {
+   public final LiveData fetchActualPlan(String user_id, String movNo) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(movNo, "movNo");
-      return this.movementDetail = MovementRepository.INSTANCE.fetchActualPlan(user_id, movNo);
+      return this.actualPlan = MovementRepository.INSTANCE.fetchActualPlan(user_id, movNo);
    }
 
-   public final LiveData fetchMovementList(String user_id, String movNo) {
+   public final LiveData approveMonthlyPlan(String user_id, String movNo) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(movNo, "movNo");
-      return this.movementList = MovementRepository.INSTANCE.approveMonthlyPlan(user_id, movNo);
+      return this.approvedPlan = MovementRepository.INSTANCE.approveMonthlyPlan(user_id, movNo);
    }
 
-   public final LiveData fetchMovementTypes(String user_id) {
+   public final LiveData fetchMovRoutes(String user_id) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
-      return this.movementTypes = MovementRepository.INSTANCE.fetchMovRoutes(user_id);
+      return this.movRoutes = MovementRepository.INSTANCE.fetchMovRoutes(user_id);
    }
 
-   public final LiveData fetchMovementByDate(String user_id, String dateTime) {
+   public final LiveData fetchEmployees(String user_id, String dateTime) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
-      return this.movementByDate = MovementRepository.INSTANCE.fetchEmployee(user_id, dateTime);
+      return this.employees = MovementRepository.INSTANCE.fetchEmployee(user_id, dateTime);
    }
 
    /**
     * year and month travel as strings, for example "2024" and "3". Any parsing is left to the
     * repository.
     */
-   public final LiveData fetchMovementSummary(String user_id, String year, String month) {
+   public final LiveData fetchMovementAcList(String user_id, String year, String month) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(year, "year");
       Intrinsics.checkNotNullParameter(month, "month");
-      return this.movementSummary = MovementRepository.INSTANCE.fetchMovementAcList(user_id, year, month);
+      return this.movementAcList = MovementRepository.INSTANCE.fetchMovementAcList(user_id, year, month);
    }
 
    public final LiveData fetchMonthlyMovement(String user_id, String year, String month) {
@@ -71,31 +71,31 @@ public final class MovementViewModel extends ViewModel {
    }
 
    /**
-    * Uses saveRoutes, and fetchRouteHistory uses saveMovementDraft with identical arguments. The
+    * Uses saveRoutes, and saveMovementDraft uses saveMovementDraft with identical arguments. The
     * only difference is the repository method.
     */
-   public final LiveData fetchRouteMovement(String user_id, String date, String route) {
+   public final LiveData saveRoutes(String user_id, String date, String route) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(date, "date");
       Intrinsics.checkNotNullParameter(route, "route");
-      return this.routeMovement = MovementRepository.INSTANCE.saveRoutes(user_id, date, route);
+      return this.savedRoutes = MovementRepository.INSTANCE.saveRoutes(user_id, date, route);
    }
 
-   public final LiveData fetchRouteHistory(String user_id, String date, String route) {
+   public final LiveData saveMovementDraft(String user_id, String date, String route) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(date, "date");
       Intrinsics.checkNotNullParameter(route, "route");
-      return this.routeHistory = MovementRepository.INSTANCE.saveMovementDraft(user_id, date, route);
+      return this.movementDraft = MovementRepository.INSTANCE.saveMovementDraft(user_id, date, route);
    }
 
    /**
     * Uses submitMonthlyPlan. Calling twice issues two submissions, because nothing here
     * deduplicates.
     */
-   public final LiveData fetchMovementReport(String user_id, String year, String month) {
+   public final LiveData submitMonthlyPlan(String user_id, String year, String month) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(year, "year");
       Intrinsics.checkNotNullParameter(month, "month");
-      return this.movementReport = MovementRepository.INSTANCE.submitMonthlyPlan(user_id, year, month);
+      return this.submittedPlan = MovementRepository.INSTANCE.submitMonthlyPlan(user_id, year, month);
    }
 }

@@ -89,7 +89,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         return rootView
     }
     private fun requestEmployees(empCode: String,loadDate:String) {
-        val goalLiveData = movementViewModel.fetchMovementByDate(empCode,loadDate) as LiveData<Resource<*>>?
+        val goalLiveData = movementViewModel.fetchEmployees(empCode,loadDate) as LiveData<Resource<*>>?
         // The observer is bound to the fragment view's lifecycle, so it is removed when the view
         // is destroyed.
         goalLiveData?.observe(viewLifecycleOwner) { resource ->
@@ -204,7 +204,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         return false
     }
     private fun loadActualPlan(empCode:String,mvDate: String) {
-        val actualMovPlanLiveData = movementViewModel.fetchMovementDetail(empCode,mvDate) as LiveData<Resource<*>>?
+        val actualMovPlanLiveData = movementViewModel.fetchActualPlan(empCode,mvDate) as LiveData<Resource<*>>?
         actualMovPlanLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
@@ -255,7 +255,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
             }
     }
     private fun loadRoutes(most: String,grdRoute:GridView,context:Context,movPlanChldList:ArrayList<MovementPlanChild2>,routeChipGroup:ChipGroup) {
-        val routeLiveData = movementViewModel.fetchMovementTypes(most) as LiveData<Resource<*>>?
+        val routeLiveData = movementViewModel.fetchMovRoutes(most) as LiveData<Resource<*>>?
         routeLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
@@ -411,7 +411,7 @@ class Frag_Ac_Mov_Plan_Modify : Fragment() {
         return routeCodeStr
     }
     private fun submitMovementPlan(empCode: String, currentDateString: String, routeStr: String, cnfmSheet: BottomSheetDialog, modifyMovDialog: Dialog, hostActivity: Activity) {
-        val submitDocLiveData = movementViewModel.fetchRouteMovement(empCode,currentDateString,routeStr) as LiveData<Resource<*>>?
+        val submitDocLiveData = movementViewModel.saveRoutes(empCode,currentDateString,routeStr) as LiveData<Resource<*>>?
         submitDocLiveData?.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {

@@ -145,7 +145,7 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
      */
     private final void loadEmployees(String username, String date) {
         LiveData<Resource<EmpResponse>> movementData =
-                getMovementViewModel().fetchMovementByDate(username, date);
+                getMovementViewModel().fetchEmployees(username, date);
         if (movementData != null) {
             // The observer is bound to the fragment view's lifecycle.
             movementData.observe(
@@ -407,7 +407,7 @@ public final class Frag_Approve_Movement_Plan extends Fragment {
     private final void submitApproval(String username, String trnNo) {
         getLoadingAnim().show();
         LiveData<Resource<CommonSaveResponse>> movementData =
-                getMovementViewModel().fetchMovementList(username, trnNo);
+                getMovementViewModel().approveMonthlyPlan(username, trnNo);
         if (movementData != null) {
             movementData.observe(getViewLifecycleOwner(), data ->
                     Frag_Approve_Movement_Plan.handleApprovalResult(this, (Resource) data));

@@ -91,7 +91,7 @@ public final class Frag_Collection_Summary extends Fragment {
     * the view lives.
     */
    private final void fetchSubordinates(String username, String formatDateTime) {
-      LiveData fetchHierarchy = this.getMovementViewModel().fetchMovementByDate(username, formatDateTime);
+      LiveData fetchHierarchy = this.getMovementViewModel().fetchEmployees(username, formatDateTime);
       if (fetchHierarchy != null) {
          fetchHierarchy.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override

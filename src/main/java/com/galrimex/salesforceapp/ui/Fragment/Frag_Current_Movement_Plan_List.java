@@ -92,7 +92,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
     * activity.
     */
    private final void fetchPlans(String username, String year, String monthName) {
-      LiveData planSummary = this.getMovementViewModel().fetchMovementSummary(username, year, monthName);
+      LiveData planSummary = this.getMovementViewModel().fetchMovementAcList(username, year, monthName);
       if (planSummary != null) {
          planSummary.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override

@@ -69,7 +69,7 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
     * observed and no message is shown.
     */
    private final void observeMovementByDate(String user, String date) {
-      LiveData liveData = this.getMovementViewModel().fetchMovementByDate(user, date);
+      LiveData liveData = this.getMovementViewModel().fetchEmployees(user, date);
       if (liveData != null) {
          liveData.observe(this.getViewLifecycleOwner(), resource -> handleEmpResponse(this, (Resource) resource));
       }

@@ -161,7 +161,7 @@ public final class Frag_Leave_Allocation extends Fragment {
    }
 
    private final void loadSubordinates(String user, String timestamp) {
-      LiveData liveData = this.getMovementViewModel().fetchMovementByDate(user, timestamp);
+      LiveData liveData = this.getMovementViewModel().fetchEmployees(user, timestamp);
       // A null LiveData means no request was made, and the screen stays as it is.
       if (liveData != null) {
          liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {

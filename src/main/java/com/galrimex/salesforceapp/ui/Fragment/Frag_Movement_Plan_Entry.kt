@@ -407,7 +407,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
     }
 
     private fun loadRoutes(userName: String, routeList: GridView, context: Context) {
-        movementViewModel.fetchMovementTypes(userName)
+        movementViewModel.fetchMovRoutes(userName)
             ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {
@@ -491,7 +491,7 @@ class Frag_Movement_Plan_Entry: Fragment() {
     }
 
     private fun saveMovementPlan(userName: String, selectedDate: String, routes: String, dialog: Dialog, mDialog: Dialog) {
-        movementViewModel.fetchRouteHistory(userName, selectedDate, routes)
+        movementViewModel.saveMovementDraft(userName, selectedDate, routes)
             ?.observe(viewLifecycleOwner, Observer<Resource<Any>> { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {

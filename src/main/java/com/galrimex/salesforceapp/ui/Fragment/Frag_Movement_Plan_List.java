@@ -315,7 +315,7 @@ public final class Frag_Movement_Plan_List extends Fragment {
         loadingAnim.show();
 
         LiveData<Resource<CommonSaveResponse>> liveData =
-                movementViewModel.fetchMovementReport(userName, year, month);
+                movementViewModel.submitMonthlyPlan(userName, year, month);
 
         if (liveData != null) {
             liveData.observe(getViewLifecycleOwner(), resource ->
