@@ -21,33 +21,33 @@ public final class AttendanceViewModel extends ViewModel {
     */
    private LiveData attendanceDetail = (LiveData)null;
    private LiveData attendanceUpdate = (LiveData)null;
-   private LiveData attendanceByDate = (LiveData)null;
+   private LiveData attendanceApprovals = (LiveData)null;
    private LiveData attendanceRange = (LiveData)null;
-   private LiveData attendanceReject = (LiveData)null;
-   private LiveData attendanceRejectList = (LiveData)null;
-   private LiveData attendanceSummary = (LiveData)null;
+   private LiveData absence = (LiveData)null;
+   private LiveData attendanceRejection = (LiveData)null;
+   private LiveData attendanceApproval = (LiveData)null;
    private LiveData attendanceWithImage = (LiveData)null;
 
    /**
-    * Fills attendanceSummary through approveAttendance. Empty strings pass the null checks and
+    * Fills attendanceApproval through approveAttendance. Empty strings pass the null checks and
     * reach the repository unchanged.
     */
-   public final LiveData fetchAttendanceByDate(String id, String empID, String date) {
+   public final LiveData approveAttendance(String id, String empID, String date) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(empID, "empID");
       Intrinsics.checkNotNullParameter(date, "date");
-      this.attendanceSummary = AttendanceRepository.INSTANCE.approveAttendance(id, empID, date);
-      LiveData result = this.attendanceSummary;
+      this.attendanceApproval = AttendanceRepository.INSTANCE.approveAttendance(id, empID, date);
+      LiveData result = this.attendanceApproval;
       // Throws if the repository returned null, so callers never receive null from this class.
       Intrinsics.checkNotNull(result);
       return result;
    }
 
-   public final LiveData fetchAttendance(String id, String dateTime) {
+   public final LiveData fetchAttendanceApprovals(String id, String dateTime) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
-      this.attendanceByDate = AttendanceRepository.INSTANCE.fetchApprovalList(id, dateTime);
-      LiveData result = this.attendanceByDate;
+      this.attendanceApprovals = AttendanceRepository.INSTANCE.fetchApprovalList(id, dateTime);
+      LiveData result = this.attendanceApprovals;
       Intrinsics.checkNotNull(result);
       return result;
    }
@@ -90,14 +90,14 @@ public final class AttendanceViewModel extends ViewModel {
       return result;
    }
 
-   public final LiveData fetchAttendanceRejectList(String id, String empID, String att_date, String shiftNo, String shift) {
+   public final LiveData rejectAttendance(String id, String empID, String att_date, String shiftNo, String shift) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(empID, "empID");
       Intrinsics.checkNotNullParameter(att_date, "att_date");
       Intrinsics.checkNotNullParameter(shiftNo, "shiftNo");
       Intrinsics.checkNotNullParameter(shift, "shift");
-      this.attendanceRejectList = AttendanceRepository.INSTANCE.rejectAttendance(id, empID, att_date, shiftNo, shift);
-      LiveData result = this.attendanceRejectList;
+      this.attendanceRejection = AttendanceRepository.INSTANCE.rejectAttendance(id, empID, att_date, shiftNo, shift);
+      LiveData result = this.attendanceRejection;
       Intrinsics.checkNotNull(result);
       return result;
    }
@@ -125,15 +125,15 @@ public final class AttendanceViewModel extends ViewModel {
    /**
     * Goes through markAbsent. rejectReason must be non-null, yet an empty reason passes unchecked.
     */
-   public final LiveData submitAttendanceReject(String id, String empID, String att_date, String shiftNo, String shift, String rejectReason) {
+   public final LiveData markAbsent(String id, String empID, String att_date, String shiftNo, String shift, String rejectReason) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(empID, "empID");
       Intrinsics.checkNotNullParameter(att_date, "att_date");
       Intrinsics.checkNotNullParameter(shiftNo, "shiftNo");
       Intrinsics.checkNotNullParameter(shift, "shift");
       Intrinsics.checkNotNullParameter(rejectReason, "rejectReason");
-      this.attendanceReject = AttendanceRepository.INSTANCE.markAbsent(id, empID, att_date, shiftNo, shift, rejectReason);
-      LiveData result = this.attendanceReject;
+      this.absence = AttendanceRepository.INSTANCE.markAbsent(id, empID, att_date, shiftNo, shift, rejectReason);
+      LiveData result = this.absence;
       Intrinsics.checkNotNull(result);
       return result;
    }

@@ -102,13 +102,13 @@ public final class Frag_Attendance_Approve extends Fragment {
     }
 
     /**
-     * Marking absent uses the view model's reject call with a reason. The outcome is handled by
+     * Marking absent uses the view model's markAbsent with a reason. The outcome is handled by
      * handleAbsentResponse.
      */
     private final void submitAbsentMark(String user, String empId, String attDate, String shiftNo, String shiftTiming, String reason) {
         // The observer is tied to the fragment view's lifecycle, so a response that comes after
         // the view is gone is dropped.
-        getAttendanceViewModel().submitAttendanceReject(user, empId, attDate, shiftNo, shiftTiming, reason)
+        getAttendanceViewModel().markAbsent(user, empId, attDate, shiftNo, shiftTiming, reason)
                 .observe(getViewLifecycleOwner(), resource -> handleAbsentResponse(this, attDate, (Resource) resource));
     }
 
@@ -287,7 +287,7 @@ public final class Frag_Attendance_Approve extends Fragment {
         // Every fetch registers a new observer scoped to the fragment's view. Each response goes to
         // handleAttendanceResponse, which dismisses the loading dialog on SUCCESS with a body and
         // on ERROR.
-        getAttendanceViewModel().fetchAttendance(user, att_date)
+        getAttendanceViewModel().fetchAttendanceApprovals(user, att_date)
                 .observe(getViewLifecycleOwner(), resource -> handleAttendanceResponse(this, (Resource) resource));
     }
 
@@ -606,7 +606,7 @@ public final class Frag_Attendance_Approve extends Fragment {
     }
 
     private final void submitReject(String user, String empId, String attDate, String shiftNo, String shiftTiming) {
-        getAttendanceViewModel().fetchAttendanceRejectList(user, empId, attDate, shiftNo, shiftTiming)
+        getAttendanceViewModel().rejectAttendance(user, empId, attDate, shiftNo, shiftTiming)
                 .observe(getViewLifecycleOwner(), resource -> handleRejectResponse(this, attDate, (Resource) resource));
     }
 
@@ -642,7 +642,7 @@ public final class Frag_Attendance_Approve extends Fragment {
     }
 
     private final void approveAttendance(String user, String empId, String att_date) {
-        getAttendanceViewModel().fetchAttendanceByDate(user, empId, att_date)
+        getAttendanceViewModel().approveAttendance(user, empId, att_date)
                 .observe(getViewLifecycleOwner(), resource -> handleApproveResponse(this, att_date, (Resource) resource));
     }
 
