@@ -15,78 +15,78 @@ import com.galrimex.salesforceapp.data.Model.CommonSaveResponse;
  * result throws NullPointerException.
  */
 public final class EmployeeMoveViewModel extends ViewModel {
-    private MutableLiveData moveSummary;
-    private MutableLiveData moveByEmployee;
-    private MutableLiveData employeeProfile;
-    private MutableLiveData moveRowData;
-    private MutableLiveData moveList;
-    private MutableLiveData dealerMove;
-    private MutableLiveData allMoves;
-    private MutableLiveData customerMove;
+    private MutableLiveData noOrderReasons;
+    private MutableLiveData salesVisitSummary;
+    private MutableLiveData savedSalesSummary;
+    private MutableLiveData savedCallRecord;
+    private MutableLiveData cementBrands;
+    private MutableLiveData doInfo;
+    private MutableLiveData discussionTopics;
+    private MutableLiveData savedCallRecordHome;
 
     /**
      * This takes no arguments and calls fetchAllCement.
      */
-    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchMoveList() {
-        moveList = SalesVisitRepository.INSTANCE.fetchAllCement();
-        Objects.requireNonNull(moveList);
-        return moveList;
+    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchCementBrands() {
+        cementBrands = SalesVisitRepository.INSTANCE.fetchAllCement();
+        Objects.requireNonNull(cementBrands);
+        return cementBrands;
     }
 
     /**
      * This takes no arguments and calls fetchDiscussionTopics.
      */
-    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchAllMoves() {
-        allMoves = SalesVisitRepository.INSTANCE.fetchDiscussionTopics();
-        Objects.requireNonNull(allMoves);
-        return allMoves;
+    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchDiscussionTopics() {
+        discussionTopics = SalesVisitRepository.INSTANCE.fetchDiscussionTopics();
+        Objects.requireNonNull(discussionTopics);
+        return discussionTopics;
     }
 
-    public final MutableLiveData fetchDealerMove(String dealerID) {
-        dealerMove = SalesVisitRepository.INSTANCE.fetchDoInfo(dealerID);
-        Objects.requireNonNull(dealerMove);
-        return dealerMove;
+    public final MutableLiveData fetchDoInfo(String dealerID) {
+        doInfo = SalesVisitRepository.INSTANCE.fetchDoInfo(dealerID);
+        Objects.requireNonNull(doInfo);
+        return doInfo;
     }
 
     /**
      * This takes no arguments and calls fetchNoOrderReasons.
      */
-    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchMoveSummary() {
-        moveSummary = SalesVisitRepository.INSTANCE.fetchNoOrderReasons();
-        Objects.requireNonNull(moveSummary);
-        return moveSummary;
+    public final MutableLiveData<Resource<CallRecordSpinnerResponse>> fetchNoOrderReasons() {
+        noOrderReasons = SalesVisitRepository.INSTANCE.fetchNoOrderReasons();
+        Objects.requireNonNull(noOrderReasons);
+        return noOrderReasons;
     }
 
-    public final MutableLiveData fetchMoveByEmployee(String empId, String moveDate) {
-        moveByEmployee = SalesVisitRepository.INSTANCE.fetchSalesVisitSummary(empId,moveDate);
-        Objects.requireNonNull(moveByEmployee);
-        return moveByEmployee;
+    public final MutableLiveData fetchSalesVisitSummary(String empId, String moveDate) {
+        salesVisitSummary = SalesVisitRepository.INSTANCE.fetchSalesVisitSummary(empId,moveDate);
+        Objects.requireNonNull(salesVisitSummary);
+        return salesVisitSummary;
     }
 
     /**
      * This calls saveSalesSummary, passing empId, code and profile in that order.
      */
-    public final MutableLiveData fetchEmployeeProfile(String empId, String code,String profile) {
-        employeeProfile = SalesVisitRepository.INSTANCE.saveSalesSummary(empId,code,profile);
-        Objects.requireNonNull(employeeProfile);
-        return employeeProfile;
+    public final MutableLiveData saveSalesSummary(String empId, String code,String profile) {
+        savedSalesSummary = SalesVisitRepository.INSTANCE.saveSalesSummary(empId,code,profile);
+        Objects.requireNonNull(savedSalesSummary);
+        return savedSalesSummary;
     }
 
     /**
      * The four strings go to saveCallRecord unchanged.
      */
-    public final MutableLiveData<Resource<CommonSaveResponse>> saveMoveRow(String id, String moveDoc,String moveRow,String data) {
-        moveRowData = SalesVisitRepository.INSTANCE.saveCallRecord(id,moveDoc,moveRow,data);
-        Objects.requireNonNull(moveRowData);
-        return moveRowData;
+    public final MutableLiveData<Resource<CommonSaveResponse>> saveCallRecord(String id, String moveDoc,String moveRow,String data) {
+        savedCallRecord = SalesVisitRepository.INSTANCE.saveCallRecord(id,moveDoc,moveRow,data);
+        Objects.requireNonNull(savedCallRecord);
+        return savedCallRecord;
     }
 
     /**
-     * This calls saveCallRecordHome with three strings, without the moveRow of saveMoveRow.
+     * This calls saveCallRecordHome with three strings, without the moveRow of saveCallRecord.
      */
-    public final MutableLiveData saveCustomerMove(String id, String customerId,String data) {
-        customerMove = SalesVisitRepository.INSTANCE.saveCallRecordHome(id,customerId,data);
-        Objects.requireNonNull(customerMove);
-        return customerMove;
+    public final MutableLiveData saveCallRecordHome(String id, String customerId,String data) {
+        savedCallRecordHome = SalesVisitRepository.INSTANCE.saveCallRecordHome(id,customerId,data);
+        Objects.requireNonNull(savedCallRecordHome);
+        return savedCallRecordHome;
     }
 }

@@ -47,14 +47,14 @@ public class CallerOnlyJobsTest extends AppTest {
 
     @Test
     public void dailySalesVisitSummary() {
-        SalesVisitSummaryResponse visits = answer(new EmployeeMoveViewModel().fetchMoveByEmployee("E01-000002", "2025-11-10"));
+        SalesVisitSummaryResponse visits = answer(new EmployeeMoveViewModel().fetchSalesVisitSummary("E01-000002", "2025-11-10"));
         assertEquals(1, visits.getData().size());
         assertEquals("Maa Hardware", visits.getData().get(0).getPartyName());
     }
 
     @Test
     public void recordCallAgainstRetailer() {
-        CommonSaveResponse saved = answer(new EmployeeMoveViewModel().saveCustomerMove("E01-000002", "RT-000101", "{\"party_name\":\"Maa Hardware\",\"discuss_topic\":\"Price\"}"));
+        CommonSaveResponse saved = answer(new EmployeeMoveViewModel().saveCallRecordHome("E01-000002", "RT-000101", "{\"party_name\":\"Maa Hardware\",\"discuss_topic\":\"Price\"}"));
         assertEquals("200", saved.getCode());
         JsonObject tag = backend.table("visit_tags").get(1).getAsJsonObject();
         assertEquals("Done", tag.get("move_stat").getAsString());

@@ -103,7 +103,7 @@ public final class Frag_Call_Record extends Fragment {
      * dropdown as it is.
      */
     private void observeTopics(){
-        getSalesVisitViewModel().fetchAllMoves().observe(getViewLifecycleOwner(), resource -> {
+        getSalesVisitViewModel().fetchDiscussionTopics().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse topicResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -124,7 +124,7 @@ public final class Frag_Call_Record extends Fragment {
     }
 
     private void observeNoReasons(){
-        getSalesVisitViewModel().fetchMoveSummary().observe(getViewLifecycleOwner(), resource -> {
+        getSalesVisitViewModel().fetchNoOrderReasons().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse noReasonResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -149,7 +149,7 @@ public final class Frag_Call_Record extends Fragment {
      * the previous customer's stored brands.
      */
     private void observeBrands(){
-        getSalesVisitViewModel().fetchMoveList().observe(getViewLifecycleOwner(), resource -> {
+        getSalesVisitViewModel().fetchCementBrands().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.getStatus()) {
                 case SUCCESS:
                     CallRecordSpinnerResponse spinnerResponse = (CallRecordSpinnerResponse) resource.getData();
@@ -890,7 +890,7 @@ public final class Frag_Call_Record extends Fragment {
     private void saveRecord(String userName, String moveDoc, String moveRow, String callRecordDetails, Dialog dialog) {
         dialog.dismiss();
         getLoadingAnim().show();
-        getSalesVisitViewModel().saveMoveRow(userName,
+        getSalesVisitViewModel().saveCallRecord(userName,
                 moveDoc,
                 moveRow,
                 callRecordDetails).observe(requireActivity(), resource -> {

@@ -205,7 +205,7 @@ public final class Frag_Customer_Profile extends Fragment {
       visit.setPartySell4(this.retailer.getPartySell4());
       visit.setPartySell5(this.retailer.getPartySell5());
       visit.setPartyStatus(this.retailer.getPartyStatus());
-      this.observeSave(this.salesVisitViewModel.fetchEmployeeProfile(this.username, this.partyCode, new Gson().toJson(visit)));
+      this.observeSave(this.salesVisitViewModel.saveSalesSummary(this.username, this.partyCode, new Gson().toJson(visit)));
    }
 
    /** Shows the server's answer to a save or upload. */

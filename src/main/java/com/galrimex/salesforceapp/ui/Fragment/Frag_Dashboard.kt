@@ -83,7 +83,7 @@ class Frag_Dashboard : Fragment() {
             }
 
         val visitViewModel = ViewModelProvider(this, SalesVisitViewModelFactory()).get(EmployeeMoveViewModel::class.java)
-        visitViewModel.fetchMoveByEmployee(username, Utility.formatCurrentTime("yyyy-MM-dd").toString())
+        visitViewModel.fetchSalesVisitSummary(username, Utility.formatCurrentTime("yyyy-MM-dd").toString())
             .observe(viewLifecycleOwner) { resource ->
                 val response = showError(resource as Resource<*>) as SalesVisitSummaryResponse?
                 if (response?.code == "200") {

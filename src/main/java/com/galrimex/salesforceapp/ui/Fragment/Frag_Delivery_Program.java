@@ -144,7 +144,7 @@ public final class Frag_Delivery_Program extends Fragment {
     private final void fetchDeliveryOrders(String dealerCode) {
         // Observers are bound to the fragment view's lifecycle, so they are removed when this
         // view is destroyed.
-        this.getSalesVisitViewModel().fetchDealerMove(dealerCode).observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getSalesVisitViewModel().fetchDoInfo(dealerCode).observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object it) {
                 handleDeliveryOrdersResult(Frag_Delivery_Program.this, (Resource) it);

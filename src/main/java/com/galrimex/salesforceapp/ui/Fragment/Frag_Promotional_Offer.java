@@ -176,7 +176,7 @@ public final class Frag_Promotional_Offer extends Fragment {
     */
    private final void observeBrandList() {
       // Observers are registered with the fragment's view as lifecycle owner.
-      this.getSalesVisitViewModel().fetchMoveList().observe(this.getViewLifecycleOwner(), (result) -> handleBrandResult(this, (Resource)result));
+      this.getSalesVisitViewModel().fetchCementBrands().observe(this.getViewLifecycleOwner(), (result) -> handleBrandResult(this, (Resource)result));
    }
 
    /**

@@ -419,7 +419,7 @@ public final class Frag_Update_Retailer extends Fragment {
    }
 
    private final void observeBrandData() {
-      this.getSalesVisitViewModel().fetchMoveList().observe(this.getViewLifecycleOwner(), given -> onBrandsLoaded(this, (Resource)given));
+      this.getSalesVisitViewModel().fetchCementBrands().observe(this.getViewLifecycleOwner(), given -> onBrandsLoaded(this, (Resource)given));
    }
 
    /**
