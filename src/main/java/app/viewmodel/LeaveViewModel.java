@@ -25,21 +25,21 @@ public final class LeaveViewModel extends ViewModel {
    /**
     * Fields are null until first use and are private, so only this class touches them.
     */
-   private LiveData leaveSummary = (LiveData)null;
-   private LiveData leaveBalanceByCode = (LiveData)null;
-   private LiveData leaveByDate = (LiveData)null;
-   private LiveData leaveCalendar = (LiveData)null;
-   private LiveData leaveTypes = (LiveData)null;
+   private LiveData subordinates = (LiveData)null;
+   private LiveData leaveApplications = (LiveData)null;
+   private LiveData leaveTypeSummary = (LiveData)null;
+   private LiveData hierarchy = (LiveData)null;
+   private LiveData approvalList = (LiveData)null;
    private LiveData leaveRequest = (LiveData)null;
    private LiveData leaveApproval = (LiveData)null;
    private LiveData leaveDenial = (LiveData)null;
 
-   public final LiveData<Resource<Subordinate>> fetchLeaveSummary(String user_id, String dateTime, String type) {
+   public final LiveData<Resource<Subordinate>> fetchSubordinates(String user_id, String dateTime, String type) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
       Intrinsics.checkNotNullParameter(type, "type");
-      this.leaveSummary = LeaveRepository.INSTANCE.fetchSubordinates(user_id, dateTime, type);
-      LiveData result = this.leaveSummary;
+      this.subordinates = LeaveRepository.INSTANCE.fetchSubordinates(user_id, dateTime, type);
+      LiveData result = this.subordinates;
       Intrinsics.checkNotNull(result);
       return result;
    }
@@ -48,39 +48,39 @@ public final class LeaveViewModel extends ViewModel {
     * lv_year and lv_code are strings forwarded unchanged to fetchLeaveApplications. No range or
     * format check happens here.
     */
-   public final LiveData<Resource<LeaveApplicationResponse>> fetchLeaveBalanceByCode(String user_id, String lv_year, String lv_code) {
+   public final LiveData<Resource<LeaveApplicationResponse>> fetchLeaveApplications(String user_id, String lv_year, String lv_code) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(lv_year, "lv_year");
       Intrinsics.checkNotNullParameter(lv_code, "lv_code");
-      this.leaveBalanceByCode = LeaveRepository.INSTANCE.fetchLeaveApplications(user_id, lv_year, lv_code);
-      LiveData result = this.leaveBalanceByCode;
+      this.leaveApplications = LeaveRepository.INSTANCE.fetchLeaveApplications(user_id, lv_year, lv_code);
+      LiveData result = this.leaveApplications;
       Intrinsics.checkNotNull(result);
       return result;
    }
 
-   public final LiveData<Resource<LeaveTypeSummaryResponse>> fetchLeaveByDate(String user_id, String dateTime) {
+   public final LiveData<Resource<LeaveTypeSummaryResponse>> fetchLeaveTypeSummary(String user_id, String dateTime) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
-      this.leaveByDate = LeaveRepository.INSTANCE.fetchLeaveTypeSummary(user_id, dateTime);
-      LiveData result = this.leaveByDate;
+      this.leaveTypeSummary = LeaveRepository.INSTANCE.fetchLeaveTypeSummary(user_id, dateTime);
+      LiveData result = this.leaveTypeSummary;
       Intrinsics.checkNotNull(result);
       return result;
    }
 
-   public final LiveData<Resource<HierarchyResponse>> fetchLeaveCalendar(String user_id, String dateTime, String type) {
+   public final LiveData<Resource<HierarchyResponse>> fetchHierarchy(String user_id, String dateTime, String type) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
       Intrinsics.checkNotNullParameter(dateTime, "dateTime");
       Intrinsics.checkNotNullParameter(type, "type");
-      this.leaveCalendar = LeaveRepository.INSTANCE.fetchHierarchy(user_id, dateTime, type);
-      LiveData result = this.leaveCalendar;
+      this.hierarchy = LeaveRepository.INSTANCE.fetchHierarchy(user_id, dateTime, type);
+      LiveData result = this.hierarchy;
       Intrinsics.checkNotNull(result);
       return result;
    }
 
-   public final LiveData<Resource<LeaveApproveResponse>> fetchLeaveTypes(String user_id) {
+   public final LiveData<Resource<LeaveApproveResponse>> fetchLeaveApprovals(String user_id) {
       Intrinsics.checkNotNullParameter(user_id, "user_id");
-      this.leaveTypes = LeaveRepository.INSTANCE.fetchApprovalList(user_id);
-      LiveData result = this.leaveTypes;
+      this.approvalList = LeaveRepository.INSTANCE.fetchApprovalList(user_id);
+      LiveData result = this.approvalList;
       Intrinsics.checkNotNull(result);
       return result;
    }

@@ -60,7 +60,7 @@ class Frag_Dashboard : Fragment() {
         rvVisits.layoutManager = LinearLayoutManager(requireContext())
 
         val leaveViewModel = ViewModelProvider(this, LeaveViewModelFactory()).get(LeaveViewModel::class.java)
-        leaveViewModel.fetchLeaveByDate(username, Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss").toString())
+        leaveViewModel.fetchLeaveTypeSummary(username, Utility.formatCurrentTime("yyyy-MM-dd HH:mm:ss").toString())
             .observe(viewLifecycleOwner) { resource ->
                 val response = showError(resource as Resource<*>) as LeaveTypeSummaryResponse?
                 if (response?.code == "200") {

@@ -171,7 +171,7 @@ public final class Frag_Late_Application extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("leaveViewModel");
             leaveViewModel = null;
         }
-        LiveData hierarchyResponse = leaveViewModel.fetchLeaveCalendar(empId, userName, type);
+        LiveData hierarchyResponse = leaveViewModel.fetchHierarchy(empId, userName, type);
         hierarchyResponse.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer) (response) -> onHierarchyResponse(this, (Resource) response));
     }
 

@@ -203,7 +203,7 @@ public final class Frag_Leave_Allocation extends Fragment {
    }
 
    private final void requestLeaveSummary(String user, String timestamp) {
-      LiveData liveData = this.getLeaveViewModel().fetchLeaveByDate(user, timestamp);
+      LiveData liveData = this.getLeaveViewModel().fetchLeaveTypeSummary(user, timestamp);
       liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
          @Override
          public void onChanged(Resource resource) {
@@ -227,7 +227,7 @@ public final class Frag_Leave_Allocation extends Fragment {
    }
 
    private final void requestLeaveApplications(String user, String year, String leaveCode) {
-      LiveData liveData = this.getLeaveViewModel().fetchLeaveBalanceByCode(user, year, leaveCode);
+      LiveData liveData = this.getLeaveViewModel().fetchLeaveApplications(user, year, leaveCode);
       liveData.observe(this.getViewLifecycleOwner(), new Observer<Resource>() {
          @Override
          public void onChanged(Resource resource) {

@@ -130,7 +130,7 @@ class Frag_Leave_App_Auth : Fragment() {
      * SUCCESS with non-null data, ERROR shows the message, and any other status is ignored.
      */
     private fun loadApprovals(username:String){
-        leaveApproveViewModel.fetchLeaveTypes(username).observe(viewLifecycleOwner){result->
+        leaveApproveViewModel.fetchLeaveApprovals(username).observe(viewLifecycleOwner){result->
             when(result.status){
                 Status.SUCCESS->{
                     val data: LeaveApproveResponse? = result.data

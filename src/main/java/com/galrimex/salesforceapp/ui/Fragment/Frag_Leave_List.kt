@@ -94,7 +94,7 @@ class Frag_Leave_List : Fragment(){
     private fun loadSubordinates(username: String, dateTime: String, module: String,view: View) {
         // The observer is tied to the fragment view, so it stops receiving updates once the
         // view is destroyed.
-        leaveViewModel.fetchLeaveSummary(username, dateTime,module).observe(viewLifecycleOwner) {
+        leaveViewModel.fetchSubordinates(username, dateTime,module).observe(viewLifecycleOwner) {
                 resource -> applySubordinateResult(view,resource)
         }
     }
@@ -155,7 +155,7 @@ class Frag_Leave_List : Fragment(){
     }
 
     private fun loadHierarchy(username: String, dateTime: String, module: String,view: View) {
-        leaveViewModel.fetchLeaveCalendar(username, dateTime,module).observe(viewLifecycleOwner) {
+        leaveViewModel.fetchHierarchy(username, dateTime,module).observe(viewLifecycleOwner) {
             resource ->  handleHierarchyResult(view,resource)
         }
     }
@@ -176,7 +176,7 @@ class Frag_Leave_List : Fragment(){
         }
     }
     private fun loadLeaveApplications(username:String, year:String, leaveCode: String){
-        leaveViewModel.fetchLeaveBalanceByCode(username, year,leaveCode).observe(requireActivity()) {
+        leaveViewModel.fetchLeaveApplications(username, year,leaveCode).observe(requireActivity()) {
                 leaveApplicationResource -> handleLeaveApplicationsResult(leaveApplicationResource)
         }
     }
@@ -201,7 +201,7 @@ class Frag_Leave_List : Fragment(){
     }
 
     private fun loadLeaveSummary(username: String,dateTime: String){
-        leaveViewModel.fetchLeaveByDate(username, dateTime).observe(requireActivity()) {
+        leaveViewModel.fetchLeaveTypeSummary(username, dateTime).observe(requireActivity()) {
                 resourceLvByDate -> handleLeaveSummaryResult(resourceLvByDate)
         }
     }

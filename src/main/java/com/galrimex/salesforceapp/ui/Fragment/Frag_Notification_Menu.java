@@ -180,7 +180,7 @@ public final class Frag_Notification_Menu extends Fragment {
     // ----------------------------------------------------------------------------
     private void loadLeaveCount(String user) {
         LiveData<Resource<LeaveApproveResponse>> liveData =
-                getLeaveApproveViewModel().fetchLeaveTypes(user);
+                getLeaveApproveViewModel().fetchLeaveApprovals(user);
 
         liveData.observe(getViewLifecycleOwner(), resource ->
                 handleLeaveCountResult(this, resource)

@@ -272,7 +272,7 @@ public final class Frag_Travel_List extends Fragment {
     }
 
     private final void loadHierarchy(String user, String date, String type, View v) {
-        this.getLeaveViewModel().fetchLeaveCalendar(user, date, type)
+        this.getLeaveViewModel().fetchHierarchy(user, date, type)
                 .observe(this.getViewLifecycleOwner(), given -> onHierarchyLoaded(this, v, (Resource) given));
     }
 
