@@ -48,7 +48,7 @@ import app.factory.LeaveViewModelFactory;
 import app.network.RetrofitClientInstance;
 import app.util.Resource;
 import app.util.Utility;
-import app.viewmodel.LeaveTransferViewModel;
+import app.viewmodel.LateViewModel;
 import app.viewmodel.LeaveViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -64,7 +64,7 @@ public final class Frag_Late_Application extends Fragment {
     private String user;
     public Map cache;
 
-    private LeaveTransferViewModel lateViewModel;
+    private LateViewModel lateViewModel;
     private LeaveViewModel leaveViewModel;
 
     public Dialog loadingAnim;
@@ -126,12 +126,12 @@ public final class Frag_Late_Application extends Fragment {
     }
 
     private final void loadLateResponse(String empId, String userId) {
-        LeaveTransferViewModel leaveTransferViewModel = lateViewModel;
-        if (leaveTransferViewModel == null) {
+        LateViewModel viewModel = lateViewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lateViewModel");
-            leaveTransferViewModel = null;
+            viewModel = null;
         }
-        LiveData responseLeaveBal = leaveTransferViewModel.fetchLeaveBalance(empId, userId);
+        LiveData responseLeaveBal = viewModel.fetchLateAttendance(empId, userId);
         // Observed with the view's lifecycle owner, so the observer ends with this fragment's
         // view.
         responseLeaveBal.observe(getViewLifecycleOwner(), response -> onLateResponse(this, empId, (Resource) response));
@@ -290,12 +290,12 @@ public final class Frag_Late_Application extends Fragment {
     }
 
     private final void submitLate(String appliedBy, String lateDate, String appliedOn, String reason, String remarks, String sendTo, Dialog dialog) {
-        LeaveTransferViewModel leaveTransferViewModel = this.lateViewModel;
-        if (leaveTransferViewModel == null) {
+        LateViewModel viewModel = this.lateViewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lateViewModel");
-            leaveTransferViewModel = null;
+            viewModel = null;
         }
-        LiveData applicationResponse = leaveTransferViewModel.submitLeaveTransfer(appliedBy, lateDate, appliedOn, reason, remarks, sendTo);
+        LiveData applicationResponse = viewModel.submitLate(appliedBy, lateDate, appliedOn, reason, remarks, sendTo);
         applicationResponse.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer) (response) -> onSubmitResponse(this, dialog, (Resource) response));
     }
 
@@ -482,7 +482,7 @@ public final class Frag_Late_Application extends Fragment {
      */
     private final void initViewModels() {
         LateApproveViewModelFactory factory = new LateApproveViewModelFactory();
-        lateViewModel = (LeaveTransferViewModel) ViewModelProviders.of(requireActivity(), factory).get(LeaveTransferViewModel.class);
+        lateViewModel = (LateViewModel) ViewModelProviders.of(requireActivity(), factory).get(LateViewModel.class);
         leaveViewModel = (LeaveViewModel) ViewModelProviders.of(requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class);
     }
 
@@ -604,12 +604,12 @@ public final class Frag_Late_Application extends Fragment {
     }
 
     private final void loadLateApplied(String empId, String today, RecyclerView rv, LottieAnimationView noData) {
-        LeaveTransferViewModel leaveTransferViewModel = this.lateViewModel;
-        if (leaveTransferViewModel == null) {
+        LateViewModel viewModel = this.lateViewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lateViewModel");
-            leaveTransferViewModel = null;
+            viewModel = null;
         }
-        LiveData responseLeaveAppliedStencilLiveData = leaveTransferViewModel.fetchLeaveHistory(empId, today);
+        LiveData responseLeaveAppliedStencilLiveData = viewModel.fetchAppliedLate(empId, today);
         responseLeaveAppliedStencilLiveData.observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer) (response) -> onLateAppliedResponse(this, rv, noData, (Resource) response));
     }
 

@@ -21,7 +21,7 @@ import app.factory.LateApproveViewModelFactory
 import app.util.Resource
 import app.util.ResourceStatus
 import app.util.Utility
-import app.viewmodel.LeaveTransferViewModel
+import app.viewmodel.LateViewModel
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -45,7 +45,7 @@ import java.util.Objects
  * reject.
  */
 class Frag_Late_Approval : Fragment() {
-    lateinit var lateApproveViewModel: LeaveTransferViewModel
+    lateinit var lateApproveViewModel: LateViewModel
     lateinit var approvalList: ArrayList<LateApproveChild>
     lateinit var rootView: View
     lateinit var user: String
@@ -135,7 +135,7 @@ class Frag_Late_Approval : Fragment() {
     private fun loadApprovals(userId: String) {
         // The fragment view is the lifecycle owner, so this observer is removed when the view is
         // destroyed.
-        lateApproveViewModel.fetchLeaveTransferList(userId).observe(viewLifecycleOwner) {
+        lateApproveViewModel.fetchLateApprovals(userId).observe(viewLifecycleOwner) {
             onApprovalsLoaded(it)
         }
     }
@@ -170,7 +170,7 @@ class Frag_Late_Approval : Fragment() {
         appDate: String,
         message: String
     ) {
-        lateApproveViewModel.approveLeaveTransfer(
+        lateApproveViewModel.approveLate(
             appFor, appTr, appRow, appDate
         ).observe(viewLifecycleOwner)
         {
@@ -224,7 +224,7 @@ class Frag_Late_Approval : Fragment() {
         actMsg: String,
         message: String
     ) {
-        lateApproveViewModel.denyLeaveTransfer(
+        lateApproveViewModel.denyLate(
             appFor, appTr, appRow, actMsg
         ).observe(viewLifecycleOwner)
         {
@@ -371,7 +371,7 @@ class Frag_Late_Approval : Fragment() {
         val factory = LateApproveViewModelFactory()
         // Scoped to the activity, so the same ViewModel instance is shared with other fragments of
         // that activity and survives this fragment being recreated.
-        lateApproveViewModel = ViewModelProviders.of(requireActivity(), factory).get(LeaveTransferViewModel::class.java)
+        lateApproveViewModel = ViewModelProviders.of(requireActivity(), factory).get(LateViewModel::class.java)
     }
 
     private fun updateViews(

@@ -1,6 +1,6 @@
 package com.galrimex.salesforceapp.ui.Fragment;
 
-import app.viewmodel.LeaveTransferViewModel;
+import app.viewmodel.LateViewModel;
 import app.viewmodel.LeaveViewModel;
 import app.viewmodel.TourViewModel;
 
@@ -43,7 +43,7 @@ public final class Frag_Notification_Menu extends Fragment {
 
     // ViewModels
     public LeaveViewModel leaveApproveViewModel;
-    public LeaveTransferViewModel lateViewModel;
+    public LateViewModel lateViewModel;
     public TourViewModel tourViewModel;
 
     public View rootView;
@@ -124,10 +124,10 @@ public final class Frag_Notification_Menu extends Fragment {
                 requireActivity(), new LeaveViewModelFactory()
         ).get(LeaveViewModel.class);
 
-        // lateViewModel holds a LeaveTransferViewModel built by LateApproveViewModelFactory.
+        // lateViewModel holds a LateViewModel built by LateApproveViewModelFactory.
         lateViewModel = new ViewModelProvider(
                 requireActivity(), new LateApproveViewModelFactory()
-        ).get(LeaveTransferViewModel.class);
+        ).get(LateViewModel.class);
 
         tourViewModel = new ViewModelProvider(
                 requireActivity(), new TourViewModelFactory()
@@ -139,7 +139,7 @@ public final class Frag_Notification_Menu extends Fragment {
     // ----------------------------------------------------------------------------
     private void loadLateCount(String user) {
         LiveData<Resource<LateApproveResponse>> liveData =
-                getLateViewModel().fetchLeaveTransferList(user);
+                getLateViewModel().fetchLateApprovals(user);
 
         // Requires a non-null LiveData; observing null throws NullPointerException. The view is
         // the owner, so the observer ends with this view.
@@ -267,7 +267,7 @@ public final class Frag_Notification_Menu extends Fragment {
         return this.user;
     }
 
-    public final LeaveTransferViewModel getLateViewModel() {
+    public final LateViewModel getLateViewModel() {
         return this.lateViewModel;
     }
 
@@ -279,8 +279,8 @@ public final class Frag_Notification_Menu extends Fragment {
         return this.rootView;
     }
 
-    public final void setLateViewModel(LeaveTransferViewModel leaveTransferViewModel) {
-        this.lateViewModel = leaveTransferViewModel;
+    public final void setLateViewModel(LateViewModel lateViewModel) {
+        this.lateViewModel = lateViewModel;
     }
 
     public final void setLeaveApproveViewModel(LeaveViewModel leaveViewModel) {
