@@ -37,25 +37,25 @@ public final class MealRepository {
     }
 
     /**
-     * Success path for confirmMeal: the server response is wrapped in a success Resource and
-     * handed to the holder returned by confirmMeal.
+     * Success path for cancelMeal: the server response is wrapped in a success Resource and
+     * handed to the holder returned by cancelMeal.
      */
-    private static final void confirmMeal$lambda$5(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
+    private static final void cancelMeal$lambda$5(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.success(commonSaveResponse));
     }
 
     /**
-     * Error path for confirmMeal. String.valueOf turns a null message into the text "null", so the
+     * Error path for cancelMeal. String.valueOf turns a null message into the text "null", so the
      * error Resource always carries a non-null string.
      */
-    private static final void confirmMeal$lambda$6(MutableLiveData mealConfirm, Throwable throwable) {
+    private static final void cancelMeal$lambda$6(MutableLiveData mealConfirm, Throwable throwable) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
 
     /**
-     * Success path for saveMeal, same shape as the confirmMeal pair.
+     * Success path for saveMeal, same shape as the cancelMeal pair.
      */
     private static final void saveMeal$lambda$0(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
@@ -103,10 +103,10 @@ public final class MealRepository {
     }
 
     /**
-     * Despite its name, this sends the cancelMeal request. The holder is returned before the
+     * This sends the cancelMeal request. The holder is returned before the
      * server answers, and its value arrives later through the callbacks.
      */
-    public final MutableLiveData confirmMeal(String id, String meal_date) {
+    public final MutableLiveData cancelMeal(String id, String meal_date) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(meal_date, "meal_date");
         RequestBody.Companion requestBodyCompanion = RequestBody.Companion;
@@ -133,8 +133,8 @@ public final class MealRepository {
                         if (observed != null) {
                             // Only one of the two callbacks fires per request: the response or the
                             // throwable.
-                            observed.subscribe(response -> confirmMeal$lambda$5(mealConfirm, (CommonSaveResponse) response),
-                                    error -> confirmMeal$lambda$6(mealConfirm, (Throwable) error));
+                            observed.subscribe(response -> cancelMeal$lambda$5(mealConfirm, (CommonSaveResponse) response),
+                                    error -> cancelMeal$lambda$6(mealConfirm, (Throwable) error));
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public final class MealRepository {
     }
 
     /**
-     * Sends the addMealEntry request, with the same body layout and null handling as confirmMeal.
+     * Sends the addMealEntry request, with the same body layout and null handling as cancelMeal.
      */
     public final MutableLiveData saveMeal(String id, String meal_date) {
         Intrinsics.checkNotNullParameter(id, "id");

@@ -16,13 +16,13 @@ public final class MealViewModel extends ViewModel {
    private LiveData mealOrder = (LiveData)null;
 
    /**
-    * Uses confirmMeal and fetchMealOrder uses saveMeal, both with id and mealDate. Swapping them
+    * Uses cancelMeal and fetchMealOrder uses saveMeal, both with id and mealDate. Swapping them
     * changes which repository call runs.
     */
    public final LiveData fetchMealMenu(String id, String mealDate) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(mealDate, "mealDate");
-      this.mealMenu = MealRepository.INSTANCE.confirmMeal(id, mealDate);
+      this.mealMenu = MealRepository.INSTANCE.cancelMeal(id, mealDate);
       LiveData result = this.mealMenu;
       Intrinsics.checkNotNull(result);
       return result;
