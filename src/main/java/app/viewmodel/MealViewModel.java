@@ -11,24 +11,24 @@ import app.repository.MealRepository;
  */
 public final class MealViewModel extends ViewModel {
    private LiveData mealHistory = (LiveData)null;
-   private LiveData mealBill = (LiveData)null;
-   private LiveData mealMenu = (LiveData)null;
+   private LiveData mealAllocation = (LiveData)null;
+   private LiveData mealCancel = (LiveData)null;
    private LiveData mealOrder = (LiveData)null;
 
    /**
-    * Uses cancelMeal and fetchMealOrder uses saveMeal, both with id and mealDate. Swapping them
+    * Uses cancelMeal and orderMeal uses saveMeal, both with id and mealDate. Swapping them
     * changes which repository call runs.
     */
-   public final LiveData fetchMealMenu(String id, String mealDate) {
+   public final LiveData cancelMeal(String id, String mealDate) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(mealDate, "mealDate");
-      this.mealMenu = MealRepository.INSTANCE.cancelMeal(id, mealDate);
-      LiveData result = this.mealMenu;
+      this.mealCancel = MealRepository.INSTANCE.cancelMeal(id, mealDate);
+      LiveData result = this.mealCancel;
       Intrinsics.checkNotNull(result);
       return result;
    }
 
-   public final LiveData fetchMealOrder(String id, String mealDate) {
+   public final LiveData orderMeal(String id, String mealDate) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(mealDate, "mealDate");
       this.mealOrder = MealRepository.INSTANCE.saveMeal(id, mealDate);
@@ -37,11 +37,11 @@ public final class MealViewModel extends ViewModel {
       return result;
    }
 
-   public final LiveData fetchMealBill(String id, String mealDate) {
+   public final LiveData checkMealAllocation(String id, String mealDate) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(mealDate, "mealDate");
-      this.mealBill = MealRepository.INSTANCE.getMealAllocation(id, mealDate);
-      LiveData result = this.mealBill;
+      this.mealAllocation = MealRepository.INSTANCE.getMealAllocation(id, mealDate);
+      LiveData result = this.mealAllocation;
       Intrinsics.checkNotNull(result);
       return result;
    }

@@ -184,7 +184,7 @@ public final class Frag_Apply_Meal extends Fragment {
 
       // The observer is tied to the fragment's view lifecycle, and every call adds a new one. Its
       // callback calls requireActivity, so it must not run once the view is gone.
-      viewModel.fetchMealBill(user, date).observe(this.getViewLifecycleOwner(), result -> onMealInfoLoaded(this, (Resource)result));
+      viewModel.checkMealAllocation(user, date).observe(this.getViewLifecycleOwner(), result -> onMealInfoLoaded(this, (Resource)result));
    }
 
    /**
@@ -333,7 +333,7 @@ public final class Frag_Apply_Meal extends Fragment {
       }
 
       // One new observer per submit, tied to the fragment view's lifecycle.
-      viewModel.fetchMealOrder(user, date).observe(this.getViewLifecycleOwner(), result -> onMealOrderSubmitted(this, dialog, (Resource)result));
+      viewModel.orderMeal(user, date).observe(this.getViewLifecycleOwner(), result -> onMealOrderSubmitted(this, dialog, (Resource)result));
    }
 
    /**
@@ -477,7 +477,7 @@ public final class Frag_Apply_Meal extends Fragment {
    }
 
    /**
-    * The cancel request goes through fetchMealMenu. The result is handled in
+    * The cancel request goes through cancelMeal. The result is handled in
     * onMealCancelRequested.
     */
    private final void requestCancel(String user, String date, Dialog dialog) {
@@ -487,7 +487,7 @@ public final class Frag_Apply_Meal extends Fragment {
          viewModel = null;
       }
 
-      viewModel.fetchMealMenu(user, date).observe(this.getViewLifecycleOwner(), result -> onMealCancelRequested(this, dialog, (Resource)result));
+      viewModel.cancelMeal(user, date).observe(this.getViewLifecycleOwner(), result -> onMealCancelRequested(this, dialog, (Resource)result));
    }
 
    /**
