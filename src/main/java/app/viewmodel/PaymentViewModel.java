@@ -19,15 +19,15 @@ import com.galrimex.salesforceapp.data.Model.TypeResponse;
  * call replaces the stored reference.
  */
 public final class PaymentViewModel extends ViewModel {
-    private MutableLiveData transactionsByPeriod;
+    private MutableLiveData collectionsForApproval;
     private MutableLiveData allBanks;
     private MutableLiveData branchDetails;
-    private MutableLiveData bankDetails;
+    private MutableLiveData branches;
     private MutableLiveData depositSave;
-    private MutableLiveData transactionHistory;
+    private MutableLiveData collectionSummary;
     private MutableLiveData transactionStatus;
-    private MutableLiveData employeeSummary;
-    private MutableLiveData codeLookup;
+    private MutableLiveData collectionRecords;
+    private MutableLiveData payTypes;
 
     public final MutableLiveData updateTransactionStatus(String id, String tranId,String status) {
         transactionStatus = SalesCollectionRepo.INSTANCE.confirmCollection(id,tranId,status);
@@ -44,47 +44,47 @@ public final class PaymentViewModel extends ViewModel {
     }
 
     /**
-     * Both bank and branch code go to getBranchDetails. loadBankDetails sends only the bank code,
+     * Both bank and branch code go to getBranchDetails. loadBranches sends only the bank code,
      * to getBranch.
      */
-    public final MutableLiveData<Resource<BranchDetailsResponse>> loadBranches(String bankCode, String branchCode) {
+    public final MutableLiveData<Resource<BranchDetailsResponse>> loadBranchDetails(String bankCode, String branchCode) {
         branchDetails = SalesCollectionRepo.INSTANCE.getBranchDetails(bankCode,branchCode);
         Objects.requireNonNull(branchDetails);
         return branchDetails;
     }
 
-    public final MutableLiveData<Resource<BranchResponse>> loadBankDetails(String bankCode) {
-        bankDetails = SalesCollectionRepo.INSTANCE.getBranch(bankCode);
-        Objects.requireNonNull(bankDetails);
-        return bankDetails;
+    public final MutableLiveData<Resource<BranchResponse>> loadBranches(String bankCode) {
+        branches = SalesCollectionRepo.INSTANCE.getBranch(bankCode);
+        Objects.requireNonNull(branches);
+        return branches;
     }
 
     /**
-     * This has the same arguments as loadTransactionHistory, but calls getPaymentCollectionList
+     * This has the same arguments as loadCollectionSummary, but calls getPaymentCollectionList
      * instead of getPaymentCollectionSummary.
      */
-    public final MutableLiveData loadTransactions(String id,String from, String to) {
-        transactionsByPeriod = SalesCollectionRepo.INSTANCE.getPaymentCollectionList(id,from,to);
-        Objects.requireNonNull(transactionsByPeriod);
-        return transactionsByPeriod;
+    public final MutableLiveData loadCollectionsForApproval(String id,String from, String to) {
+        collectionsForApproval = SalesCollectionRepo.INSTANCE.getPaymentCollectionList(id,from,to);
+        Objects.requireNonNull(collectionsForApproval);
+        return collectionsForApproval;
     }
 
-    public final MutableLiveData loadTransactionHistory(String id,String from, String to) {
-        transactionHistory = SalesCollectionRepo.INSTANCE.getPaymentCollectionSummary(id,from,to);
-        Objects.requireNonNull(transactionHistory);
-        return transactionHistory;
+    public final MutableLiveData loadCollectionSummary(String id,String from, String to) {
+        collectionSummary = SalesCollectionRepo.INSTANCE.getPaymentCollectionSummary(id,from,to);
+        Objects.requireNonNull(collectionSummary);
+        return collectionSummary;
     }
 
-    public final MutableLiveData<Resource<TypeResponse>> loadCode(String code) {
-        codeLookup = SalesCollectionRepo.INSTANCE.getPayType(code);
-        Objects.requireNonNull(codeLookup);
-        return codeLookup;
+    public final MutableLiveData<Resource<TypeResponse>> loadPayTypes(String code) {
+        payTypes = SalesCollectionRepo.INSTANCE.getPayType(code);
+        Objects.requireNonNull(payTypes);
+        return payTypes;
     }
 
-    public final MutableLiveData loadEmployeeSummary(String empId,String customerCode,String fDate,String tDate) {
-        employeeSummary = SalesCollectionRepo.INSTANCE.getSalesCollectionList(empId,customerCode,fDate,tDate);
-        Objects.requireNonNull(employeeSummary);
-        return employeeSummary;
+    public final MutableLiveData loadCollectionRecords(String empId,String customerCode,String fDate,String tDate) {
+        collectionRecords = SalesCollectionRepo.INSTANCE.getSalesCollectionList(empId,customerCode,fDate,tDate);
+        Objects.requireNonNull(collectionRecords);
+        return collectionRecords;
     }
 
     /**

@@ -35,7 +35,7 @@ public class DataLayerRulesTest extends AppTest {
     @Test
     public void anUnreachableServerArrivesAsAnErrorWithItsMessage() {
         backend.stop();
-        Resource<?> resource = received(new PaymentViewModel().loadTransactions("E01-000001", "2025-11-1", "2025-11-30"));
+        Resource<?> resource = received(new PaymentViewModel().loadCollectionsForApproval("E01-000001", "2025-11-1", "2025-11-30"));
         assertEquals(ResourceStatus.ERROR, resource.getStatus());
         assertFalse(resource.getMessage().isEmpty());
     }

@@ -50,7 +50,7 @@ public final class Frag_Collection_Auth extends Fragment implements SalesCollAut
     }
 
     private void loadCollections() {
-        this.paymentViewModel.loadTransactions(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
+        this.paymentViewModel.loadCollectionsForApproval(this.userName, this.fromField.getText().toString(), this.toField.getText().toString()).observe(this.getViewLifecycleOwner(), value -> {
             Resource resource = (Resource) value;
             if (resource.getStatus() == ResourceStatus.ERROR) {
                 Toast.makeText(this.requireContext(), resource.getMessage(), Toast.LENGTH_LONG).show();

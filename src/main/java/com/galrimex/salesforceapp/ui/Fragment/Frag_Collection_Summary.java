@@ -136,7 +136,7 @@ public final class Frag_Collection_Summary extends Fragment {
     * After openStartDatePicker the dates may be empty until both dialogs complete.
     */
    private final void loadPaymentCollections(String username, String startDate, String endDate) {
-      LiveData transactionHistory = this.getPaymentViewModel().loadTransactionHistory(username, startDate, endDate);
+      LiveData transactionHistory = this.getPaymentViewModel().loadCollectionSummary(username, startDate, endDate);
       transactionHistory.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public void onChanged(Object value) {

@@ -168,7 +168,7 @@ public final class Frag_Customer_Profile extends Fragment {
 
    private void showCollectionRecords() {
       String[] period = this.thisMonth();
-      this.paymentViewModel.loadEmployeeSummary(this.username, this.partyCode, period[0], period[1]).observe(this.getViewLifecycleOwner(), given -> {
+      this.paymentViewModel.loadCollectionRecords(this.username, this.partyCode, period[0], period[1]).observe(this.getViewLifecycleOwner(), given -> {
          Resource resource = (Resource) given;
          if (resource.getStatus() == ResourceStatus.SUCCESS && resource.getData() != null) {
             SalesCollectionListAdapter adapter = new SalesCollectionListAdapter(((SalesCollectionResponse) resource.getData()).getData());

@@ -157,7 +157,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
             }
     }
     private fun fetchBranchDetails(selectedBank: String, selectedBranch: String) {
-        salesCollectionViewModel.loadBranches(selectedBank, selectedBranch)
+        salesCollectionViewModel.loadBranchDetails(selectedBank, selectedBranch)
             .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
@@ -208,7 +208,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
             }
     }
     private fun fetchBranches(selectedBank: String) {
-        salesCollectionViewModel.loadBankDetails(selectedBank)
+        salesCollectionViewModel.loadBranches(selectedBank)
             .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
@@ -278,7 +278,7 @@ class Frag_Paymen_Collection_Save : Fragment() {
     }
 
     private fun fetchPaymentTypes(refNo: String) {
-        salesCollectionViewModel.loadCode(refNo)
+        salesCollectionViewModel.loadPayTypes(refNo)
             .observe(viewLifecycleOwner) { r ->
                 when (r.status) {
                     ResourceStatus.SUCCESS -> {
