@@ -11,12 +11,12 @@ import app.repository.DashboardRepository;
  * checkNotNull rather than reaching the caller.
  */
 public final class ProjectViewModel extends ViewModel {
-   private LiveData projectDetails = (LiveData)null;
+   private LiveData dashboardImages = (LiveData)null;
 
-   public final LiveData fetchProjectDetails(String project) {
+   public final LiveData fetchDashboardImages(String project) {
       Intrinsics.checkNotNullParameter(project, "project");
-      this.projectDetails = DashboardRepository.INSTANCE.getDashboardImage(project);
-      LiveData result = this.projectDetails;
+      this.dashboardImages = DashboardRepository.INSTANCE.getDashboardImage(project);
+      LiveData result = this.dashboardImages;
       Intrinsics.checkNotNull(result);
       return result;
    }

@@ -26,7 +26,7 @@ public class DataLayerRulesTest extends AppTest {
     @Test
     public void anAnswerTheModelCannotReadArrivesAsAnErrorWithItsMessage() {
         backend.on("PickAdImage", request -> "Service unavailable");
-        Resource<?> resource = received(new ProjectViewModel().fetchProjectDetails("SalesForce"));
+        Resource<?> resource = received(new ProjectViewModel().fetchDashboardImages("SalesForce"));
         assertEquals(ResourceStatus.ERROR, resource.getStatus());
         assertFalse(resource.getMessage().isEmpty());
         assertNull(resource.getData());

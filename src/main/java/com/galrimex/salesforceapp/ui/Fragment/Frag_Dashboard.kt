@@ -95,7 +95,7 @@ class Frag_Dashboard : Fragment() {
 
         val project = getString(R.string.app_name)
         val slider = view.findViewById<ImageSlider>(R.id.imageSlider)
-        ViewModelProvider(this, CommonViewModelFactory()).get(ProjectViewModel::class.java).fetchProjectDetails(project)
+        ViewModelProvider(this, CommonViewModelFactory()).get(ProjectViewModel::class.java).fetchDashboardImages(project)
             .observe(viewLifecycleOwner) { resource ->
                 val response = showError(resource as Resource<*>) as DashboardResponse?
                 if (response?.code == "200") {
