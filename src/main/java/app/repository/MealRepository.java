@@ -40,7 +40,7 @@ public final class MealRepository {
      * Success path for cancelMeal: the server response is wrapped in a success Resource and
      * handed to the holder returned by cancelMeal.
      */
-    private static final void cancelMeal$lambda$5(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
+    private static final void onMealCancelled(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.success(commonSaveResponse));
     }
@@ -49,7 +49,7 @@ public final class MealRepository {
      * Error path for cancelMeal. String.valueOf turns a null message into the text "null", so the
      * error Resource always carries a non-null string.
      */
-    private static final void cancelMeal$lambda$6(MutableLiveData mealConfirm, Throwable throwable) {
+    private static final void onMealCancelError(MutableLiveData mealConfirm, Throwable throwable) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
@@ -57,7 +57,7 @@ public final class MealRepository {
     /**
      * Success path for saveMeal, same shape as the cancelMeal pair.
      */
-    private static final void saveMeal$lambda$0(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
+    private static final void onMealSaved(MutableLiveData mealConfirm, CommonSaveResponse commonSaveResponse) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.success(commonSaveResponse));
     }
@@ -65,7 +65,7 @@ public final class MealRepository {
     /**
      * A throwable without a message yields the error text "null".
      */
-    private static final void saveMeal$lambda$1(MutableLiveData mealConfirm, Throwable throwable) {
+    private static final void onMealSaveError(MutableLiveData mealConfirm, Throwable throwable) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
@@ -73,7 +73,7 @@ public final class MealRepository {
     /**
      * Success path for getMealAllocation.
      */
-    private static final void getMealAllocation$lambda$2(MutableLiveData mealInfo, MealAllocationResponse mealAllocationResponse) {
+    private static final void onMealAllocationLoaded(MutableLiveData mealInfo, MealAllocationResponse mealAllocationResponse) {
         Intrinsics.checkNotNullParameter(mealInfo, "$mealInfo");
         mealInfo.setValue(Resource.Companion.success(mealAllocationResponse));
     }
@@ -81,7 +81,7 @@ public final class MealRepository {
     /**
      * A throwable without a message yields the error text "null".
      */
-    private static final void getMealAllocation$lambda$3(MutableLiveData mealInfo, Throwable throwable) {
+    private static final void onMealAllocationError(MutableLiveData mealInfo, Throwable throwable) {
         Intrinsics.checkNotNullParameter(mealInfo, "$mealInfo");
         mealInfo.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
@@ -89,7 +89,7 @@ public final class MealRepository {
     /**
      * Success path for getMealCost.
      */
-    private static final void getMealCost$lambda$4(MutableLiveData mealConfirm, MealCostResponse mealCostResponse) {
+    private static final void onMealCostLoaded(MutableLiveData mealConfirm, MealCostResponse mealCostResponse) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.success(mealCostResponse));
     }
@@ -97,7 +97,7 @@ public final class MealRepository {
     /**
      * A throwable without a message yields the error text "null".
      */
-    private static final void getMealCost$lambda$5(MutableLiveData mealConfirm, Throwable throwable) {
+    private static final void onMealCostError(MutableLiveData mealConfirm, Throwable throwable) {
         Intrinsics.checkNotNullParameter(mealConfirm, "$mealConfirm");
         mealConfirm.setValue(Resource.Companion.error(String.valueOf(throwable.getMessage()), null));
     }
@@ -133,8 +133,8 @@ public final class MealRepository {
                         if (observed != null) {
                             // Only one of the two callbacks fires per request: the response or the
                             // throwable.
-                            observed.subscribe(response -> cancelMeal$lambda$5(mealConfirm, (CommonSaveResponse) response),
-                                    error -> cancelMeal$lambda$6(mealConfirm, (Throwable) error));
+                            observed.subscribe(response -> onMealCancelled(mealConfirm, (CommonSaveResponse) response),
+                                    error -> onMealCancelError(mealConfirm, (Throwable) error));
                         }
                     }
                 }
@@ -169,8 +169,8 @@ public final class MealRepository {
                     if (subscribed != null) {
                         Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.subscribe(response -> saveMeal$lambda$0(mealConfirm, (CommonSaveResponse) response),
-                                    error -> saveMeal$lambda$1(mealConfirm, (Throwable) error));
+                            observed.subscribe(response -> onMealSaved(mealConfirm, (CommonSaveResponse) response),
+                                    error -> onMealSaveError(mealConfirm, (Throwable) error));
                         }
                     }
                 }
@@ -203,8 +203,8 @@ public final class MealRepository {
                     if (subscribed != null) {
                         Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.subscribe(response -> getMealAllocation$lambda$2(mealInfo, (MealAllocationResponse) response),
-                                    error -> getMealAllocation$lambda$3(mealInfo, (Throwable) error));
+                            observed.subscribe(response -> onMealAllocationLoaded(mealInfo, (MealAllocationResponse) response),
+                                    error -> onMealAllocationError(mealInfo, (Throwable) error));
                         }
                     }
                 }
@@ -241,8 +241,8 @@ public final class MealRepository {
                     if (subscribed != null) {
                         Observable observed = subscribed.observeOn(AndroidSchedulers.mainThread());
                         if (observed != null) {
-                            observed.subscribe(response -> getMealCost$lambda$4(mealConfirm, (MealCostResponse) response),
-                                    error -> getMealCost$lambda$5(mealConfirm, (Throwable) error));
+                            observed.subscribe(response -> onMealCostLoaded(mealConfirm, (MealCostResponse) response),
+                                    error -> onMealCostError(mealConfirm, (Throwable) error));
                         }
                     }
                 }

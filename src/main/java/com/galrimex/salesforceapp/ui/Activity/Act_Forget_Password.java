@@ -132,7 +132,7 @@ public final class Act_Forget_Password extends AppCompatActivity {
     }
 
     private final void initViewModel() {
-        setCommonViewModel((HrViewModel) new ViewModelProvider(this, new CommonViewModelFactory()).get(HrViewModel.class));
+        setCommonViewModel(new ViewModelProvider(this, new CommonViewModelFactory()).get(HrViewModel.class));
     }
 
     private final void changePassword(String userName, String deviceId, String oldPassword, String password) {

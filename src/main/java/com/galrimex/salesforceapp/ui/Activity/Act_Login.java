@@ -214,7 +214,7 @@ public final class Act_Login extends AppCompatActivity {
     }
 
     private final void initViewModel() {
-        this.viewModel = (LoginViewModel) new ViewModelProvider(this, new LoginViewModelFactory()).get(LoginViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new LoginViewModelFactory()).get(LoginViewModel.class);
     }
 
     private final String getStoredDeviceId() {

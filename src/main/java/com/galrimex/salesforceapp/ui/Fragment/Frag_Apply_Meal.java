@@ -400,7 +400,7 @@ public final class Frag_Apply_Meal extends Fragment {
    }
 
    private final void initViewModel() {
-      this.mealViewModel = (MealViewModel)ViewModelProviders.of(this.requireActivity(), new MealViewModelFactory()).get(MealViewModel.class);
+      this.mealViewModel = ViewModelProviders.of(this.requireActivity(), new MealViewModelFactory()).get(MealViewModel.class);
    }
 
    // Shows a random dish image after one second, then every four seconds

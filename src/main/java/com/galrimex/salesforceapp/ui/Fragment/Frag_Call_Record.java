@@ -94,7 +94,7 @@ public final class Frag_Call_Record extends Fragment {
 
 
     private void initViewModel() {
-        setSalesVisitViewModel((EmployeeMoveViewModel) ViewModelProviders.of(requireActivity(),
+        setSalesVisitViewModel(ViewModelProviders.of(requireActivity(),
                 new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
     }
 

@@ -53,7 +53,7 @@ public final class Frag_CarRequisitionList extends Fragment {
     private final void initViewModel() {
         // Scoped to the host activity, so this view model instance is shared with that activity's
         // other fragments and outlives this fragment's view.
-        this.setCommonViewModel((HrViewModel) ViewModelProviders.of(this.requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class));
+        this.setCommonViewModel(ViewModelProviders.of(this.requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class));
     }
 
     private final void showRequisitions(RecyclerView recyclerView, ArrayList list) {

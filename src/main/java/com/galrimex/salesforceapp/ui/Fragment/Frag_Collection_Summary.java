@@ -82,8 +82,8 @@ public final class Frag_Collection_Summary extends Fragment {
     * Activity-scoped, so other fragments in the same activity share these view model instances.
     */
    private final void initViewModels() {
-      this.setMovementViewModel((MovementViewModel) ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
-      this.setPaymentViewModel((PaymentViewModel) ViewModelProviders.of(this.requireActivity(), new PaymentViewModelFactory()).get(PaymentViewModel.class));
+      this.setMovementViewModel(ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
+      this.setPaymentViewModel(ViewModelProviders.of(this.requireActivity(), new PaymentViewModelFactory()).get(PaymentViewModel.class));
    }
 
    /**

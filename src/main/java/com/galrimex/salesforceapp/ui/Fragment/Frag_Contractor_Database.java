@@ -726,6 +726,6 @@ public final class Frag_Contractor_Database extends Fragment {
     }
 
     private final void initViewModel() {
-        setRetailerViewModel((MasterDataViewModel) ViewModelProviders.of(requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
+        setRetailerViewModel(ViewModelProviders.of(requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
     }
 }

@@ -60,7 +60,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
     * both run in one activity.
     */
    private final void initViewModel() {
-      this.setMovementViewModel((MovementViewModel) ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
+      this.setMovementViewModel(ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
    }
 
    @Override

@@ -224,7 +224,7 @@ public final class Frag_Dealer_Update extends Fragment {
    private final void initViewModel() {
       // Scoped to the host activity, so other fragments of the same activity that ask for
       // MasterDataViewModel get this same instance.
-      MasterDataViewModel viewModel = (MasterDataViewModel)ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class);
+      MasterDataViewModel viewModel = ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class);
       this.setRetailerViewModel(viewModel);
    }
 

@@ -383,8 +383,8 @@ public final class Frag_Delivery_Program extends Fragment {
      * same instances.
      */
     private final void initViewModels() {
-        this.setRetailerViewModel((MasterDataViewModel) ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
-        this.setSalesVisitViewModel((EmployeeMoveViewModel) ViewModelProviders.of(this.requireActivity(), new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
+        this.setRetailerViewModel(ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
+        this.setSalesVisitViewModel(ViewModelProviders.of(this.requireActivity(), new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
     }
 
     public static final void onProductItemClick(Frag_Delivery_Program fragment, DOInfoResponseChild item, int position) {

@@ -59,8 +59,8 @@ public final class Frag_Emp_Wise_Pln_Report extends Fragment {
     * request the same class get the same instances.
     */
    private final void initViewModels() {
-      this.setMovementViewModel((MovementViewModel) ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
-      this.setLeaveViewModel((LeaveViewModel) ViewModelProviders.of(this.requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class));
+      this.setMovementViewModel(ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
+      this.setLeaveViewModel(ViewModelProviders.of(this.requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class));
    }
 
    /**

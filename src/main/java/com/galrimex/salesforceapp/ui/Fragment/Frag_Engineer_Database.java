@@ -257,7 +257,7 @@ public final class Frag_Engineer_Database extends Fragment {
       // Scoped to the activity, so fragments of the same activity that obtain MasterDataViewModel
       // this way share one instance. This must run before any load call, because
       // getRetailerViewModel throws while the field is unset.
-      this.setRetailerViewModel((MasterDataViewModel) ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
+      this.setRetailerViewModel(ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
    }
 
    private final void loadDivisions(String country) {

@@ -482,8 +482,8 @@ public final class Frag_Late_Application extends Fragment {
      */
     private final void initViewModels() {
         LateApproveViewModelFactory factory = new LateApproveViewModelFactory();
-        lateViewModel = (LateViewModel) ViewModelProviders.of(requireActivity(), factory).get(LateViewModel.class);
-        leaveViewModel = (LeaveViewModel) ViewModelProviders.of(requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class);
+        lateViewModel = ViewModelProviders.of(requireActivity(), factory).get(LateViewModel.class);
+        leaveViewModel = ViewModelProviders.of(requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class);
     }
 
     /**

@@ -156,8 +156,8 @@ public final class Frag_Leave_Allocation extends Fragment {
     * other fragments of the same activity.
     */
    private final void initViewModels() {
-      this.setMovementViewModel((MovementViewModel)ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
-      this.setLeaveViewModel((LeaveViewModel)ViewModelProviders.of(this.requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class));
+      this.setMovementViewModel(ViewModelProviders.of(this.requireActivity(), new MovementViewModelFactory()).get(MovementViewModel.class));
+      this.setLeaveViewModel(ViewModelProviders.of(this.requireActivity(), new LeaveViewModelFactory()).get(LeaveViewModel.class));
    }
 
    private final void loadSubordinates(String user, String timestamp) {

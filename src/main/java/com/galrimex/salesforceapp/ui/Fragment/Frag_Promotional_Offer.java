@@ -622,9 +622,9 @@ public final class Frag_Promotional_Offer extends Fragment {
     * activity. They must be set before loadInitialData uses them.
     */
    private final void initViewModels() {
-      this.setRetailerViewModel((MasterDataViewModel)ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
-      this.setSalesVisitViewModel((EmployeeMoveViewModel)ViewModelProviders.of(this.requireActivity(), new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
-      this.setCommonViewModel((HrViewModel)ViewModelProviders.of(this.requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class));
+      this.setRetailerViewModel(ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
+      this.setSalesVisitViewModel(ViewModelProviders.of(this.requireActivity(), new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
+      this.setCommonViewModel(ViewModelProviders.of(this.requireActivity(), new CommonViewModelFactory()).get(HrViewModel.class));
    }
 
    /**

@@ -282,8 +282,8 @@ public final class Frag_Update_Retailer extends Fragment {
    }
 
    private final void initViewModels() {
-      this.setRetailerViewModel((MasterDataViewModel)ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
-      this.setSalesVisitViewModel((EmployeeMoveViewModel)ViewModelProviders.of(this.requireActivity(), new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
+      this.setRetailerViewModel(ViewModelProviders.of(this.requireActivity(), new RetailerViewModelFactory()).get(MasterDataViewModel.class));
+      this.setSalesVisitViewModel(ViewModelProviders.of(this.requireActivity(), new SalesVisitViewModelFactory()).get(EmployeeMoveViewModel.class));
    }
 
    private final boolean validateForm() {
