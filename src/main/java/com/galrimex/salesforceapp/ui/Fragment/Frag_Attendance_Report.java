@@ -408,8 +408,8 @@ public final class Frag_Attendance_Report extends Fragment {
         ((RecyclerView) view4.findViewById(ResourceIds.recyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 0 is SCROLL_STATE_IDLE: the FAB comes back only once scrolling stops.
-                if (newState == 0) {
+                // The FAB comes back only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View view6 = Frag_Attendance_Report.this.rootView;
                     ((FloatingActionButton) view6.findViewById(ResourceIds.fabSearch)).show();
                 }

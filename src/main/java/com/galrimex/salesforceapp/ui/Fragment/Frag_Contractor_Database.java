@@ -235,7 +235,7 @@ public final class Frag_Contractor_Database extends Fragment {
         Intrinsics.checkNotNull(activity);
         if (activity.getIntent().equals(null)) {
             Intent intent = new Intent(database.requireActivity(), Act_Splash_Screen.class);
-            intent.addFlags(335609856);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Activity activity2 = database.getActivity();
             Intrinsics.checkNotNull(activity2);
             activity2.overridePendingTransition(0, 0);

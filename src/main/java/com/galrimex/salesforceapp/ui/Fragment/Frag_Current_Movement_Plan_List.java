@@ -159,8 +159,7 @@ public final class Frag_Current_Movement_Plan_List extends Fragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-               // State 0 is SCROLL_STATE_IDLE.
-               if (newState == 0) {
+               if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                   if (Objects.equals(Frag_Current_Movement_Plan_List.this.getPlnStatus(), "")) {
                   }
                }

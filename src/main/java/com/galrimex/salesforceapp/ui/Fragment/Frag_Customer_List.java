@@ -1004,12 +1004,12 @@ public final class Frag_Customer_List extends Fragment {
         new Handler().post(() -> {
             Intent intent = requireActivity().getIntent();
             if (intent.equals(null)) {
-                Intent toy = new Intent(this.requireActivity(), Act_Splash_Screen.class);
-                toy.addFlags(335609856);
+                Intent splashIntent = new Intent(this.requireActivity(), Act_Splash_Screen.class);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 this.requireActivity().overridePendingTransition(0, 0);
                 this.requireActivity().finish();
                 this.requireActivity().overridePendingTransition(0, 0);
-                this.startActivity(toy);
+                this.startActivity(splashIntent);
             } else {
                 AutoCompleteTextView acClient = this.rootView.findViewById(R.id.acClient);
                 Intrinsics.checkNotNullExpressionValue(acClient, "rootView.acClient");

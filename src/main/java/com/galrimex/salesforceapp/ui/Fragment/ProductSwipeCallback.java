@@ -60,7 +60,7 @@ public final class ProductSwipeCallback extends ItemTouchHelper.SimpleCallback {
     ProductSwipeCallback(ArrayList items, Frag_Delivery_Program program, DoAddedItemAdapter adapter) {
         // No drag directions and only ItemTouchHelper.RIGHT swipes. onMove returning false also
         // rules out reordering.
-        super(0, 8);
+        super(0, ItemTouchHelper.RIGHT);
         this.items = items;
         this.program = program;
         this.adapter = adapter;

@@ -3,7 +3,7 @@ package com.galrimex.salesforceapp.ui.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Forwards only idle scroll states (0 is SCROLL_STATE_IDLE) to the base class. onScrolled does
+ * Forwards only idle scroll states to the base class. onScrolled does
  * nothing.
  */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
@@ -16,7 +16,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
 
    @Override
    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-      if (newState == 0) {
+      if (newState == RecyclerView.SCROLL_STATE_IDLE) {
          super.onScrollStateChanged(recyclerView, newState);
       }
 
