@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.provider.Settings
 import android.util.Log
@@ -44,6 +45,7 @@ import com.tapadoo.alerter.Alerter
 import www.sanju.motiontoast.MotionToast
 import www.sanju.motiontoast.MotionToastStyle
 
+import java.io.File
 import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -625,6 +627,26 @@ object Utility {
         }
         return cementUrl
 
+    }
+
+    /**
+     * Decodes the file with a sample size fitted to the view, or to the screen if the view has no
+     * size yet, so that camera photos don't have to be held at full size.
+     */
+    fun decodeFitted(file: File, view: ImageView): Bitmap? {
+        val options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(file.absolutePath, options)
+        val sized = view.width > 0 && view.height > 0
+        val reqWidth = if (sized) view.width else view.resources.displayMetrics.widthPixels
+        val reqHeight = if (sized) view.height else view.resources.displayMetrics.heightPixels
+        var sampleSize = 1
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2
+        }
+        options.inJustDecodeBounds = false
+        options.inSampleSize = sampleSize
+        return BitmapFactory.decodeFile(file.absolutePath, options)
     }
 
     fun generateQrCode(text : String, size: Int): Bitmap? {

@@ -5,7 +5,6 @@ import androidx.navigation.Navigation;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -284,23 +283,7 @@ public final class Frag_Expense_Claim extends Fragment {
    private final void setImagePreview(File imgFile, ImageView imageView) {
       imageView.setImageBitmap((Bitmap)null);
       if (imgFile.exists()) {
-         BitmapFactory.Options options = new BitmapFactory.Options();
-         options.inJustDecodeBounds = true;
-         BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-         int reqWidth = imageView.getWidth();
-         int reqHeight = imageView.getHeight();
-         if (reqWidth <= 0 || reqHeight <= 0) {
-            reqWidth = imageView.getResources().getDisplayMetrics().widthPixels;
-            reqHeight = imageView.getResources().getDisplayMetrics().heightPixels;
-         }
-         int sampleSize = 1;
-         while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
-            sampleSize *= 2;
-         }
-         options.inJustDecodeBounds = false;
-         options.inSampleSize = sampleSize;
-         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-         imageView.setImageBitmap(myBitmap);
+         imageView.setImageBitmap(Utility.instance.decodeFitted(imgFile, imageView));
       }
 
    }

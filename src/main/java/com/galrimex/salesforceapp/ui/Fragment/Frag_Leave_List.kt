@@ -13,7 +13,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -815,18 +814,7 @@ class Frag_Leave_List : Fragment(){
         // The file is decoded with a sample size fitted to the view, or to the screen if the view
         // has no size yet.
         if (uri.exists()) {
-            val options = BitmapFactory.Options()
-            options.inJustDecodeBounds = true
-            BitmapFactory.decodeFile(uri.absolutePath, options)
-            val reqWidth = if (iv.width > 0 && iv.height > 0) iv.width else iv.resources.displayMetrics.widthPixels
-            val reqHeight = if (iv.width > 0 && iv.height > 0) iv.height else iv.resources.displayMetrics.heightPixels
-            var sampleSize = 1
-            while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
-                sampleSize *= 2
-            }
-            options.inJustDecodeBounds = false
-            options.inSampleSize = sampleSize
-            iv.setImageBitmap(BitmapFactory.decodeFile(uri.absolutePath, options));
+            iv.setImageBitmap(Utility.decodeFitted(uri, iv))
         }
     }
 
