@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,13 +18,15 @@ import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.data.Model.EmpInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import app.network.RetrofitClientInstance;
 import app.res.ResourceIds;
 
 /**
  * Rows show name, designation, code and photo. A row click is routed to onItemClicked, whose body
- * is empty.
+ * is empty. The ticked rows are kept by position, so a row keeps its tick when it is scrolled away
+ * and rebound.
  */
 public final class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.EmployeeViewHolder> {
     private final String tag;
@@ -32,6 +35,7 @@ public final class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.
     public Context context;
     private EmployeeClickListener onClickListener;
     private int selectedPosition;
+    private final HashSet<Integer> checkedPositions = new HashSet<>();
 
     public interface EmployeeClickListener {
     }
@@ -57,6 +61,18 @@ public final class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.
             str2 = str;
         }
         textView.setText(str2);
+    }
+
+    public final boolean isChecked(int position) {
+        return this.checkedPositions.contains(position);
+    }
+
+    public final void setChecked(int position, boolean checked) {
+        if (checked) {
+            this.checkedPositions.add(position);
+        } else {
+            this.checkedPositions.remove(position);
+        }
     }
 
     public final void setOnItemClickListener(EmployeeClickListener employeeClickListener) {
@@ -109,6 +125,10 @@ public final class EmployeeAdapter extends RecyclerView.Adapter<EmployeeAdapter.
         } catch (Exception e2) {
             Log.e(this.tag, "onBindViewHolder: " + e2.getMessage());
         }
+        CheckBox chkEmployee = (CheckBox) employeeViewHolder.itemView.findViewById(R.id.chkEmployee);
+        chkEmployee.setOnCheckedChangeListener(null);
+        chkEmployee.setChecked(isChecked(i));
+        chkEmployee.setOnCheckedChangeListener((button, checked) -> setChecked(i, checked));
         employeeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

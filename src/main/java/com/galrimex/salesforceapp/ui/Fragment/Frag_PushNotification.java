@@ -180,14 +180,13 @@ public final class Frag_PushNotification extends Fragment {
                 if (recipients.size() > 0) {
                     ((RecyclerView) rootView.findViewById(R.id.rvRecipient))
                         .setItemViewCacheSize(recipients.size());
-                    // Child o is taken to be the row for recipients.get(o). This relies on every
-                    // row being attached in adapter order.
+                    // The adapter keeps the tick of recipients.get(o), shown or not.
+                    EmployeeAdapter adapter = (EmployeeAdapter) ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getAdapter();
                     for (int o = 0; o < recipients.size(); o++) {
-                        View view =
-                            ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getChildAt(o);
-                        ((CheckBox) view.findViewById(R.id.chkEmployee)).setChecked(
+                        adapter.setChecked(o,
                             isChecked);
                     }
+                    adapter.notifyDataSetChanged();
                 } else ((CheckBox) rootView.findViewById(R.id.checkAllRecipient)).setChecked(false);
             });
 
@@ -212,10 +211,10 @@ public final class Frag_PushNotification extends Fragment {
         selectedEmployee = new ArrayList<>();
         if (recipients.size() > 0) {
             ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).setItemViewCacheSize(recipients.size());
-            // Same pairing of attached child o with recipients.get(o) as the check-all handler.
+            // The adapter's tick for recipients.get(o), as the check-all handler sets it.
             for (int o = 0; o < recipients.size(); o++) {
-                View view = ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getChildAt(o);
-                if (((CheckBox) view.findViewById(R.id.chkEmployee)).isChecked()) {
+                EmployeeAdapter adapter = (EmployeeAdapter) ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getAdapter();
+                if (adapter.isChecked(o)) {
                     selectedEmployee.add(String.valueOf(recipients.get(o).getEmpId()));
                 }
             }

@@ -316,6 +316,31 @@ public class HrScreensTest extends AppTest {
     }
 
     @Test
+    public void aRecipientTickedBelowTheScreenIsTheOneSent() {
+        for (int i = 10; i < 22; i++) {
+            JsonObject officer = new JsonObject();
+            officer.addProperty("user_id", "E09-0000" + i);
+            officer.addProperty("user_name", "Field Officer " + i);
+            backend.table("employees").add(officer);
+        }
+        openDashboard("E01-000001");
+        Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
+        waitFor(() -> screen.getEmployeeList() != null);
+        ((TextView) screen.getView().findViewById(R.id.txtMessageTitle)).setText("Stock count");
+        ((TextView) screen.getView().findViewById(R.id.txtMessageDetails)).setText("Count the depot stock on Sunday.");
+        RecyclerView rows = allRecipients(screen.getView());
+        ((CheckBox) screen.getView().findViewById(R.id.checkAllRecipient)).setChecked(true);
+        ((CheckBox) screen.getView().findViewById(R.id.checkAllRecipient)).setChecked(false);
+        rows.scrollToPosition(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) rows.getLayoutManager().findViewByPosition(14).findViewById(R.id.chkEmployee)).setChecked(true);
+        screen.getView().findViewById(R.id.btnSend).performClick();
+        waitFor(() -> currentScreen() instanceof Frag_Dashboard);
+        assertEquals(3, backend.table("push_messages").size());
+        assertEquals("E09-000021", backend.table("push_messages").get(2).getAsJsonObject().get("recipient").getAsString());
+    }
+
+    @Test
     public void pushMessageWithoutRecipientIsNotSent() {
         openDashboard("E01-000001");
         Frag_PushNotification screen = (Frag_PushNotification) openFromDrawer(R.id.nav_push_message);
