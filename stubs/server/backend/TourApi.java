@@ -10,6 +10,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -176,8 +177,14 @@ final class TourApi {
             line.addProperty("tr_exp_amt", Math.round(amount));
             line.addProperty("tr_real_amt", Math.round(amount));
             line.addProperty("user_entry", request.get("user_id"));
-            Backend.Upload receipt = request.uploads.get("all_images");
-            line.addProperty("tr_img", receipt != null ? backend.keep(receipt) : "");
+            JsonArray receipts = new JsonArray();
+            for (Map.Entry<String, Backend.Upload> upload : request.uploads.entrySet()) {
+                if (upload.getKey().startsWith("all_images")) {
+                    receipts.add(backend.keep(upload.getValue()));
+                }
+            }
+            line.addProperty("tr_img", receipts.size() > 0 ? receipts.get(0).getAsString() : "");
+            line.add("tr_files", receipts);
             line.addProperty("doc_ext", request.get("doc_ext"));
             line.addProperty("tr_status", "Pending");
             lines.add(line);

@@ -133,7 +133,7 @@ public interface SalesForceApi {
 
     @Multipart
     @POST("UploadImgDoc")
-    Flowable<CommonSaveResponse> uploadDocumentImage(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> uploadDocumentImage(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("doc_ext") RequestBody docExt, @Part ArrayList<MultipartBody.Part> files);
 
     /**
      * This call has the same shape as uploadDocumentImage plus party_type and doc_type, which come
@@ -141,7 +141,7 @@ public interface SalesForceApi {
      */
     @Multipart
     @POST("PartyDocUpload")
-    Flowable<CommonSaveResponse> uploadPartyDocument(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("party_type") RequestBody partyType, @Part("doc_type") RequestBody docType, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> uploadPartyDocument(@Part("user_id") RequestBody userId, @Part("party_code") RequestBody partyCode, @Part("party_type") RequestBody partyType, @Part("doc_type") RequestBody docType, @Part("doc_ext") RequestBody docExt, @Part ArrayList<MultipartBody.Part> files);
 
     // Attendance
 
@@ -278,12 +278,12 @@ public interface SalesForceApi {
     Flowable<ExpenseClaimResponse> getTourExpenses(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate);
 
     /**
-     * The file part comes last, after doc_ext, which carries its extension. Amount and remarks are
+     * The file parts come last, after doc_ext, which carries their extension. Amount and remarks are
      * text parts like every other field.
      */
     @Multipart
     @POST("TourExpenseSave")
-    Flowable<CommonSaveResponse> saveTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate, @Part("tr_exp_type") RequestBody trExpType, @Part("tr_exp_sub") RequestBody trExpSub, @Part("tr_exp_source") RequestBody trExpSource, @Part("tr_frm_loc") RequestBody trFrmLoc, @Part("tr_to_loc") RequestBody trToLoc, @Part("tr_pay_mod") RequestBody trPayMod, @Part("tr_amt") RequestBody trAmt, @Part("tr_rem") RequestBody trRem, @Part("doc_ext") RequestBody docExt, @Part MultipartBody.Part attachment);
+    Flowable<CommonSaveResponse> saveTourExpense(@Part("user_id") RequestBody userId, @Part("tr_trn_no") RequestBody trTrnNo, @Part("tr_date") RequestBody trDate, @Part("tr_exp_type") RequestBody trExpType, @Part("tr_exp_sub") RequestBody trExpSub, @Part("tr_exp_source") RequestBody trExpSource, @Part("tr_frm_loc") RequestBody trFrmLoc, @Part("tr_to_loc") RequestBody trToLoc, @Part("tr_pay_mod") RequestBody trPayMod, @Part("tr_amt") RequestBody trAmt, @Part("tr_rem") RequestBody trRem, @Part("doc_ext") RequestBody docExt, @Part ArrayList<MultipartBody.Part> files);
 
     /**
      * A tour expense line is addressed by docnum_no together with docnum_row, not by tr_date. Both

@@ -215,7 +215,7 @@ public final class RetailerRepository {
         RequestBody pcode = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), party_code);
         RequestBody ext = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), doc_ext);
         // Holds one part per input file, or a single placeholder when the list is empty. It
-        // therefore always has at least one entry by the time get(0) runs below.
+        // therefore always has at least one entry by the time it is sent below.
         ArrayList processImage = new ArrayList();
         if (all_images.size() > 0) {
             Iterator iterator = all_images.iterator();
@@ -225,18 +225,18 @@ public final class RetailerRepository {
                 // since this is outside the try the caller gets it.
                 var start = (File)iterator.next();
                 RequestBody fileReqBody = null;
-                // the body always carries the first file; only the part name follows the current file
+                // the body and the part name both follow the current file
                 if (!"pdf".equals(doc_ext)) {
-                    Object firstFile = all_images.get(0);
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), (File)firstFile);
+                    Object currentFile = start;
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), (File)currentFile);
                 } else {
-                    Object firstFile = all_images.get(0);
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), (File)firstFile);
+                    Object currentFile = start;
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), (File)currentFile);
                 }
 
                 // The part name is always "all_images", and the file name sent is the current
-                // file's name. Example: for [a.jpg, b.jpg] both parts carry a.jpg's bytes, one
-                // named a.jpg and one named b.jpg.
+                // file's name. Example: for [a.jpg, b.jpg] one part carries a.jpg's bytes as a.jpg
+                // and one b.jpg's as b.jpg.
                 MultipartBody.Part fileToUpload = MultipartBody.Part.Companion.createFormData("all_images", start.getName(), fileReqBody);
                 processImage.add(fileToUpload);
             }
@@ -254,11 +254,10 @@ public final class RetailerRepository {
         try {
             SalesForceApi save_common_expense = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
 
-            // Only index 0 of processImage goes into the request. Index 0 always exists because of
-            // the empty-list placeholder. With three files, the request carries one part: the
-            // first file under the first file's name.
+            // Every part of processImage goes into the request; there is at least one because of
+            // the empty-list placeholder. With three files, the request carries three parts.
             Flowable<CommonSaveResponse> processCall = save_common_expense.uploadDocumentImage(userid, pcode, ext,
-                    (MultipartBody.Part)processImage.get(0));
+                    processImage);
 
             Observable observable;
 
@@ -357,7 +356,7 @@ public final class RetailerRepository {
     /**
      * Same part building as uploadDocuments, plus party_type and doc_type fields. The fields go to
      * uploadPartyDocument in the order user, party code, party type, doc type, extension, then the
-     * single part.
+     * parts.
      */
     public final MutableLiveData uploadPartyDocuments(String user_id, String party_code, String party_type, String doc_type, String doc_ext, ArrayList all_images) {
         RequestBody userid = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), user_id);
@@ -366,8 +365,7 @@ public final class RetailerRepository {
         RequestBody pdcode = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), doc_type);
         RequestBody docext = RequestBody.Companion.create(MediaType.Companion.parse("application/json"), doc_ext);
 
-        // Same rule as uploadDocuments: after the branch below this list is never empty, so get(0)
-        // cannot fail.
+        // Same rule as uploadDocuments: after the branch below this list is never empty.
         ArrayList processImage = new ArrayList();
         if (all_images.size() > 0) {
             Iterator iterator = all_images.iterator();
@@ -375,17 +373,16 @@ public final class RetailerRepository {
             while(iterator.hasNext()) {
                 var start = (File)iterator.next();
                 RequestBody fileReqBody = null;
-                // the body always carries the first file; only the part name follows the current file
+                // the body and the part name both follow the current file
                 if (!"pdf".equals(doc_ext)) {
-                    Object firstFile = all_images.get(0);
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), (File)firstFile);
+                    Object currentFile = start;
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), (File)currentFile);
                 } else {
-                    Object firstFile = all_images.get(0);
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), (File)firstFile);
+                    Object currentFile = start;
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), (File)currentFile);
                 }
 
-                // Same naming as uploadDocuments: bytes from the first file, name from the current
-                // one.
+                // Same naming as uploadDocuments: bytes and name from the current file.
                 MultipartBody.Part fileToUpload = MultipartBody.Part.Companion.createFormData("all_images", start.getName(), fileReqBody);
                 processImage.add(fileToUpload);
             }
@@ -400,10 +397,10 @@ public final class RetailerRepository {
         try {
             SalesForceApi save_common_expense = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class);
 
-            // As in uploadDocuments, only the first part is sent, and it is never missing because
-            // of the placeholder branch.
+            // As in uploadDocuments, every part is sent, and there is at least one because of the
+            // placeholder branch.
             Flowable<CommonSaveResponse> processCall = save_common_expense.uploadPartyDocument(userid, pcode, ptype, pdcode, docext,
-                    (MultipartBody.Part)processImage.get(0));
+                    processImage);
             Observable observable;
 
             if (processCall != null) {

@@ -521,7 +521,7 @@ public final class TourRepository {
         RequestBody requestType = companion.create(MediaType.Companion.parse("application/json"), extension);
         ArrayList<MultipartBody.Part> processImage = new ArrayList<>();
 
-        // Every part carries the first file's content; only the first part is uploaded.
+        // One part per file, each with that file's content; every part is uploaded.
         if (allImages.size() > 0) {
             // The raw list is cast to ArrayList<File>, so a non-File element throws
             // ClassCastException. A null allImages fails at size() above in the same way. Both
@@ -531,17 +531,17 @@ public final class TourRepository {
                 if (!"pdf".equals(extension)) {
                     RequestBody.Companion companionImage = RequestBody.Companion;
                     MediaType mediaTypeImage = MediaType.Companion.parse("image/*");
-                    Object obj = allImages.get(0);
+                    Object obj = file;
                     requestImages = companionImage.create(mediaTypeImage, (File) obj);
                 } else {
                     RequestBody.Companion companionPdf = RequestBody.Companion;
                     MediaType mediaTypePDF = MediaType.Companion.parse("application/pdf");
 
-                    Object obj2 = allImages.get(0);
+                    Object obj2 = file;
                     requestImages = companionPdf.create(mediaTypePDF, (File) obj2);
                 }
-                // The form field name is always "all_images". The file name comes from the loop
-                // variable, independent of the file whose content is attached.
+                // The form field name is always "all_images". The file name and content both come
+                // from the loop variable.
                 MultipartBody.Part partImages = MultipartBody.Part.Companion.createFormData("all_images", file.getName(), requestImages);
                 processImage.add(partImages);
             }
@@ -557,8 +557,8 @@ public final class TourRepository {
         final MutableLiveData liveData = new MutableLiveData();
         Flowable<CommonSaveResponse> observable;
         try {
-            // processImage.get(0) cannot throw here, because both branches above add at least one
-            // part. A list of three files builds three parts and sends only the first.
+            // Both branches above add at least one part. A list of three files builds three parts
+            // and sends all three.
             observable = RetrofitClientInstance.Companion.getRetrofitInstance().create(SalesForceApi.class).saveTourExpense(
                     requestUserId,
                     requestUserTrTRnNo,
@@ -572,7 +572,7 @@ public final class TourRepository {
                     requestAmt,
                     requestFee,
                     requestType,
-                    processImage.get(0)
+                    processImage
             );
             if (observable != null) {
                 Observable lc = observable.toObservable();

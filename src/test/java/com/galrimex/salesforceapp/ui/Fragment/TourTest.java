@@ -35,6 +35,7 @@ import com.galrimex.salesforceapp.R;
 import com.galrimex.salesforceapp.services.locationTracking.TravelTrackingService;
 import com.galrimex.salesforceapp.ui.Activity.Act_Dashboard;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -60,7 +61,7 @@ public class TourTest extends AppTest {
 
     /** The gallery's media store: a picked image's row (_data, _display_name). */
     public static class Gallery extends ContentProvider {
-        static File picture;
+        static final java.util.Map<Uri, File> pictures = new java.util.HashMap<>();
 
         @Override
         public boolean onCreate() {
@@ -70,7 +71,7 @@ public class TourTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name"});
-            cursor.addRow(new Object[]{picture.getPath(), picture.getName()});
+            cursor.addRow(new Object[]{pictures.get(uri).getPath(), pictures.get(uri).getName()});
             return cursor;
         }
 
@@ -223,10 +224,11 @@ public class TourTest extends AppTest {
 
     /** A picture in the gallery; its content Uri as the gallery hands it back, whose stream gives the picture's bytes. */
     private static Uri galleryPicture(String name, String content) throws Exception {
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(Gallery.picture.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(picture.toPath(), content.getBytes(StandardCharsets.UTF_8));
         Robolectric.setupContentProvider(Gallery.class, "media");
         Uri uri = Uri.parse("content://media/external/images/media/" + Math.abs(name.hashCode()));
+        Gallery.pictures.put(uri, picture);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
                 () -> new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
         return uri;
@@ -417,6 +419,33 @@ public class TourTest extends AppTest {
         assertEquals(850, line.get("tr_exp_amt").getAsInt());
         assertArrayEquals("bus ticket".getBytes(StandardCharsets.UTF_8), backend.files.get(line.get("tr_img").getAsString()));
         assertTrue(alerted("Successfully", "Your expense claim has been saved"));
+    }
+
+    @Test
+    public void claimATourExpenseWithTwoReceiptsSendsBoth() throws Exception {
+        String trno = tour("2-Running");
+        openExpenseClaim(trno);
+        choose(dashboard, R.id.acTExpense, "Conveyance");
+        choose(dashboard, R.id.acSubType, "Local");
+        choose(dashboard, R.id.acModeOfTransport, "CNG");
+        type(dashboard, R.id.etSource, "Office");
+        type(dashboard, R.id.etDestination, "Depot");
+        choose(dashboard, R.id.acPaymentMode, "Cash");
+        type(dashboard, R.id.etAmount, "300");
+        type(dashboard, R.id.etPurpose, "Depot visit");
+        android.content.ClipData receipts = android.content.ClipData.newRawUri("", galleryPicture("going.jpg", "going fare"));
+        receipts.addItem(new android.content.ClipData.Item(galleryPicture("return.jpg", "return fare")));
+        Intent result = new Intent();
+        result.setClipData(receipts);
+        dashboard.findViewById(R.id.btnAttachImage).performClick();
+        pickerAnswers(result);
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnExpenseYes).performClick();
+        waitFor(() -> currentScreen() instanceof Frag_Travel_List);
+        JsonArray files = backend.find("tour_expenses", "tr_trn_no", trno).getAsJsonArray("tr_files");
+        assertEquals(2, files.size());
+        assertArrayEquals("going fare".getBytes(StandardCharsets.UTF_8), backend.files.get(files.get(0).getAsString()));
+        assertArrayEquals("return fare".getBytes(StandardCharsets.UTF_8), backend.files.get(files.get(1).getAsString()));
     }
 
     @Test
