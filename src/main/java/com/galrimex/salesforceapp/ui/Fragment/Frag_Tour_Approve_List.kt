@@ -331,7 +331,7 @@ class Frag_Tour_Approve_List : Fragment() {
                         // Reloading brings the list back from the server. showApprovals stops the
                         // shimmer when that response arrives.
                         loadApprovals(user)
-                    } else Utility.showToast(
+                    } else return Utility.showToast(
                         requireActivity(),
                         "Failed",
                         response.message.toString(),
@@ -342,7 +342,8 @@ class Frag_Tour_Approve_List : Fragment() {
                         View.VISIBLE
                     rootView.findViewById<ShimmerFrameLayout>(R.id.fav_shimmer_view_container)
                         .startShimmer()
-                    // The user name is read from preferences again after every non-null response.
+                    // The user name is read from preferences again after every accepted decision;
+                    // a refused one returns after its toast, leaving the list and no shimmer.
                     // The `!!` requires the "username" preference to exist.
                     user = Utility.getPreference(requireActivity(), "username")!!
                 }
@@ -389,7 +390,7 @@ class Frag_Tour_Approve_List : Fragment() {
                         rootView.findViewById<ShimmerFrameLayout>(R.id.fav_shimmer_view_container)
                             .startShimmer()
                         loadApprovals(user)
-                    } else Utility.showToast(
+                    } else return Utility.showToast(
                         requireActivity(),
                         "Failed",
                         response.message.toString(),
@@ -492,6 +493,8 @@ class Frag_Tour_Approve_List : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         rootView = inflater.inflate(R.layout.fragment_tour_approve_list, container, false)
+        // Without this, onCreateOptionsMenu is never called and the search item does not appear.
+        setHasOptionsMenu(true)
         // The shimmer runs until the first list response reaches showApprovals.
         rootView.findViewById<View>(R.id.fav_shimmer_view_container).visibility = View.VISIBLE
         rootView.findViewById<ShimmerFrameLayout>(R.id.fav_shimmer_view_container).startShimmer()

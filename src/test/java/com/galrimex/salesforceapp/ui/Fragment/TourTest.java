@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -27,6 +28,8 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +52,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.repository.TourRepository;
 import app.util.PermissionCodes;
@@ -546,6 +550,34 @@ public class TourTest extends AppTest {
         waitFor(() -> dashboard.findViewById(R.id.txtTourAuthNoData).getVisibility() == View.VISIBLE);
         assertEquals("4-Denied", stored(trno).get("tr_stat").getAsString());
         assertEquals("Dealer meeting moved online", backend.find("tour_approvals", "tr_trno", trno).get("tr_deny_reason").getAsString());
+    }
+
+    @Test
+    public void aDecisionTheServerRefusesLeavesNoLoadingOverTheList() {
+        String trno = applied();
+        openApprovals();
+        View row = approval();
+        backend.find("tour_approvals", "tr_trno", trno).addProperty("tr_app_status", "Approved");
+        tapForSheet(row, R.id.imgTourPrimary).findViewById(R.id.btnApplicationApprove).performClick();
+        waitFor(() -> alerted("Failed", "No pending approval for this tour"));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.fav_shimmer_view_container).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Dialog sheet = tapForSheet(row, R.id.imgTourSecondary);
+        type(sheet, R.id.txtRejectReason, "Dealer meeting moved online");
+        sheet.findViewById(R.id.btnAppYes).performClick();
+        waitFor(() -> alerted("Failed", "No pending approval for this tour"));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.fav_shimmer_view_container).getVisibility());
+    }
+
+    @Test
+    public void approvalsAreSearchedFromTheToolbar() {
+        applied();
+        openApprovals();
+        approval();
+        MenuItem search = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("rahim", false);
+        assertTrue(alerted("Sorry", "No data found"));
     }
 
     // ---- the local expense-claim form
