@@ -2,6 +2,8 @@ package com.galrimex.salesforceapp.data.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Every field defaults to null, so a missing key and an explicit JSON null read the same and each
  * field needs a null check. att_bid is the only number and is parsed as Int.
@@ -17,4 +19,4 @@ data class Late(
     @SerializedName("lt_stat"     ) var lt_stat     : String? = null,
     @SerializedName("lt_ent_stat" ) var lt_ent_stat : String? = null,
     @SerializedName("lt_hrcpath"  ) var lt_hrcpath  : String? = null
-)
+) : Serializable

@@ -2,6 +2,8 @@ package com.galrimex.salesforceapp.data.Model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Every field is a nullable String defaulting to null, so any key missing from the JSON leaves
  * that field null; callers must check each before use.
@@ -29,4 +31,4 @@ data class LateAppliedChild(
     var lt_pending_to : String ?= null,
     @SerializedName("lt_hrcpath")
     var lt_hrcpath: String?=null
-)
+) : Serializable

@@ -193,11 +193,10 @@ public final class Frag_Notification_Menu extends Fragment {
             case SUCCESS:
                 LeaveApproveResponse data = (LeaveApproveResponse) resource.getData();
 
-                // Any non-null response updates the count, whatever its code. getData() must be
-                // non-null here.
+                // Any non-null response updates the count, whatever its code.
                 if (data != null) {
-                    // An empty list writes "0" rather than leaving the old text.
-                    if (data.getData().size() > 0) {
+                    // An empty or missing list writes "0" rather than leaving the old text.
+                    if (data.getData() != null && data.getData().size() > 0) {
                         ((TextView) frag.getRootView()
                                 .findViewById(ResourceIds.leaveCountText))
                                 .setText(String.valueOf(data.getData().size()));
