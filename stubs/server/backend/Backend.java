@@ -137,6 +137,17 @@ public final class Backend {
         return answer;
     }
 
+    /** Keeps every file part that the app sent under this name (repeated parts included), and gives their paths. */
+    public JsonArray keepAll(Request request, String name) {
+        JsonArray paths = new JsonArray();
+        for (Map.Entry<String, Upload> upload : request.uploads.entrySet()) {
+            if (upload.getKey().startsWith(name)) {
+                paths.add(keep(upload.getValue()));
+            }
+        }
+        return paths;
+    }
+
     /** Keeps an uploaded file and gives the relative path it is served under. */
     public String keep(Upload upload) {
         String path = "uploads/" + files.size() + "_" + upload.fileName;

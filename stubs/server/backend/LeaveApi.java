@@ -105,13 +105,7 @@ final class LeaveApi {
             application.addProperty("lv_canc_ref", "");
             application.addProperty("lv_pending_to", Rows.text(boss, "user_name"));
             application.addProperty("lv_hrcpath", steps(backend, "leave_approvals", "lv_", Rows.text(application, "lv_trno"), boss));
-            JsonArray files = new JsonArray();
-            for (Map.Entry<String, Backend.Upload> upload : request.uploads.entrySet()) {
-                if (upload.getKey().startsWith("all_images")) {
-                    files.add(backend.keep(upload.getValue()));
-                }
-            }
-            application.add("lv_files", files);
+            application.add("lv_files", backend.keepAll(request, "all_images"));
             table.add(application);
             return Backend.reply("200", "Leave Applied Successfully", null);
         });

@@ -10,7 +10,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -177,12 +176,7 @@ final class TourApi {
             line.addProperty("tr_exp_amt", Math.round(amount));
             line.addProperty("tr_real_amt", Math.round(amount));
             line.addProperty("user_entry", request.get("user_id"));
-            JsonArray receipts = new JsonArray();
-            for (Map.Entry<String, Backend.Upload> upload : request.uploads.entrySet()) {
-                if (upload.getKey().startsWith("all_images")) {
-                    receipts.add(backend.keep(upload.getValue()));
-                }
-            }
+            JsonArray receipts = backend.keepAll(request, "all_images");
             line.addProperty("tr_img", receipts.size() > 0 ? receipts.get(0).getAsString() : "");
             line.add("tr_files", receipts);
             line.addProperty("doc_ext", request.get("doc_ext"));

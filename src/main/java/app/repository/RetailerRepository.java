@@ -227,11 +227,9 @@ public final class RetailerRepository {
                 RequestBody fileReqBody = null;
                 // the body and the part name both follow the current file
                 if (!"pdf".equals(doc_ext)) {
-                    Object currentFile = start;
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), (File)currentFile);
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), start);
                 } else {
-                    Object currentFile = start;
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), (File)currentFile);
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), start);
                 }
 
                 // The part name is always "all_images", and the file name sent is the current
@@ -375,11 +373,9 @@ public final class RetailerRepository {
                 RequestBody fileReqBody = null;
                 // the body and the part name both follow the current file
                 if (!"pdf".equals(doc_ext)) {
-                    Object currentFile = start;
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), (File)currentFile);
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("image/*"), start);
                 } else {
-                    Object currentFile = start;
-                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), (File)currentFile);
+                    fileReqBody = RequestBody.Companion.create(MediaType.Companion.parse("application/pdf"), start);
                 }
 
                 // Same naming as uploadDocuments: bytes and name from the current file.

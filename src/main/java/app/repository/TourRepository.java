@@ -531,14 +531,12 @@ public final class TourRepository {
                 if (!"pdf".equals(extension)) {
                     RequestBody.Companion companionImage = RequestBody.Companion;
                     MediaType mediaTypeImage = MediaType.Companion.parse("image/*");
-                    Object obj = file;
-                    requestImages = companionImage.create(mediaTypeImage, (File) obj);
+                    requestImages = companionImage.create(mediaTypeImage, file);
                 } else {
                     RequestBody.Companion companionPdf = RequestBody.Companion;
                     MediaType mediaTypePDF = MediaType.Companion.parse("application/pdf");
 
-                    Object obj2 = file;
-                    requestImages = companionPdf.create(mediaTypePDF, (File) obj2);
+                    requestImages = companionPdf.create(mediaTypePDF, file);
                 }
                 // The form field name is always "all_images". The file name and content both come
                 // from the loop variable.

@@ -212,8 +212,8 @@ public final class Frag_PushNotification extends Fragment {
         if (recipients.size() > 0) {
             ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).setItemViewCacheSize(recipients.size());
             // The adapter's tick for recipients.get(o), as the check-all handler sets it.
+            EmployeeAdapter adapter = (EmployeeAdapter) ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getAdapter();
             for (int o = 0; o < recipients.size(); o++) {
-                EmployeeAdapter adapter = (EmployeeAdapter) ((RecyclerView) rootView.findViewById(R.id.rvRecipient)).getAdapter();
                 if (adapter.isChecked(o)) {
                     selectedEmployee.add(String.valueOf(recipients.get(o).getEmpId()));
                 }

@@ -395,10 +395,8 @@ public class TourTest extends AppTest {
         return (Frag_Tour_Expense_Claim) currentScreen();
     }
 
-    @Test
-    public void claimATourExpenseWithAReceipt() throws Exception {
-        String trno = tour("2-Running");
-        openExpenseClaim(trno);
+    /** The expense form filled for an 850 Taka bus fare from Dhaka to Sylhet, paid in cash. */
+    private void fillABusFareClaim() throws Exception {
         choose(dashboard, R.id.acTExpense, "Conveyance");
         choose(dashboard, R.id.acSubType, "Intercity");
         choose(dashboard, R.id.acModeOfTransport, "Bus");
@@ -407,6 +405,13 @@ public class TourTest extends AppTest {
         choose(dashboard, R.id.acPaymentMode, "Cash");
         type(dashboard, R.id.etAmount, "850");
         type(dashboard, R.id.etPurpose, "Intercity bus");
+    }
+
+    @Test
+    public void claimATourExpenseWithAReceipt() throws Exception {
+        String trno = tour("2-Running");
+        openExpenseClaim(trno);
+        fillABusFareClaim();
         dashboard.findViewById(R.id.btnAttachImage).performClick();
         pickerAnswers(new Intent().setData(galleryPicture("ticket.jpg", "bus ticket")));
         dashboard.findViewById(R.id.btnSubmit).performClick();
@@ -429,14 +434,7 @@ public class TourTest extends AppTest {
     public void claimATourExpenseWithTwoReceiptsSendsBoth() throws Exception {
         String trno = tour("2-Running");
         openExpenseClaim(trno);
-        choose(dashboard, R.id.acTExpense, "Conveyance");
-        choose(dashboard, R.id.acSubType, "Local");
-        choose(dashboard, R.id.acModeOfTransport, "CNG");
-        type(dashboard, R.id.etSource, "Office");
-        type(dashboard, R.id.etDestination, "Depot");
-        choose(dashboard, R.id.acPaymentMode, "Cash");
-        type(dashboard, R.id.etAmount, "300");
-        type(dashboard, R.id.etPurpose, "Depot visit");
+        fillABusFareClaim();
         android.content.ClipData receipts = android.content.ClipData.newRawUri("", galleryPicture("going.jpg", "going fare"));
         receipts.addItem(new android.content.ClipData.Item(galleryPicture("return.jpg", "return fare")));
         Intent result = new Intent();
